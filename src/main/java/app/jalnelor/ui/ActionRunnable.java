@@ -1,0 +1,38 @@
+package app.jalnelor.ui;
+
+import dev.jalnelor.MainActivity;
+
+public final class ActionRunnable implements d1.a_2 {
+    public final int variant;
+    public final boolean locked;
+    public final MainActivity activity;
+    public final Note note;
+
+    public ActionRunnable(boolean locked, MainActivity activity, Note note, int variant) {
+        this.variant = variant;
+        this.locked = locked;
+        this.activity = activity;
+        this.note = note;
+    }
+
+    @Override
+    public final Object a() {
+        Note note = this.note;
+        MainActivity activity = this.activity;
+        boolean locked = this.locked;
+        // Variant 0 shows the note, and every other variant deletes it; when locked, neither
+        // happens and the same value is returned.
+        switch (this.variant) {
+            case 0:
+                if (!locked) {
+                    activity.showNote(note);
+                }
+                return R0.f_2.c;
+            default:
+                if (!locked) {
+                    activity.deleteNotes(S0.k_2.B(note.id));
+                }
+                return R0.f_2.c;
+        }
+    }
+}

@@ -1,0 +1,240 @@
+package app.jalnelor.ui;
+
+import android.content.Intent;
+import android.media.AudioAttributes;
+import android.media.AudioFocusRequest;
+
+import dev.jalnelor.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import javax.crypto.Cipher;
+
+/**
+ * Dispatches on the action code. Most cases return the same shared object, but case 8 returns an
+ * AudioFocusRequest and case 25 returns whatever startRecording returns.
+ */
+public final class ActivityActions implements d1.a_2 {
+    public final int action;
+    public final MainActivity activity;
+
+    public ActivityActions(MainActivity mainActivity, int i) {
+        this.action = i;
+        this.activity = mainActivity;
+    }
+
+    @Override // d1.a_2
+    public final Object a() {
+        String frontend;
+        switch (this.action) {
+            case 0: {
+                int flag = MainActivity.flagValue;
+                this.activity.navigateTo("settings:display");
+                return R0.f_2.c;
+            }
+            case 1: {
+                int flag = MainActivity.flagValue;
+                this.activity.navigateTo("settings:data");
+                return R0.f_2.c;
+            }
+            case 2: {
+                int flag = MainActivity.flagValue;
+                this.activity.navigateTo("model");
+                return R0.f_2.c;
+            }
+            case 3: {
+                int flag = MainActivity.flagValue;
+                this.activity.navigateTo("mods");
+                return R0.f_2.c;
+            }
+            case 4: {
+                int flag = MainActivity.flagValue;
+                this.activity.navigateTo("settings:privacy");
+                return R0.f_2.c;
+            }
+            case 5: {
+                int flag = MainActivity.flagValue;
+                this.activity.navigateTo("settings:archive");
+                return R0.f_2.c;
+            }
+            case 6: {
+                int flag = MainActivity.flagValue;
+                this.activity.navigateTo("guide");
+                return R0.f_2.c;
+            }
+            case 7:
+                MainActivity mainActivity = this.activity;
+                // Code 21 is passed along as a new ActivityActions. That code adds the quiz items
+                // as messages.
+                MainActivity.startSaving(mainActivity, "Approved examples added", null, null, new ActivityActions(mainActivity, 21), 14);
+                return R0.f_2.c;
+            case 8: {
+                int flag = MainActivity.flagValue;
+                // Builder argument 2 is AUDIOFOCUS_GAIN_TRANSIENT. With
+                // setWillPauseWhenDucked(true), the app handles ducking itself through the
+                // listener instead of having its volume lowered automatically.
+                AudioFocusRequest.Builder builder = new AudioFocusRequest.Builder(2).setWillPauseWhenDucked(true);
+                MainActivity mainActivity2 = this.activity;
+                // The built request is returned, so the caller has to use the return value rather
+                // than ignore it.
+                return builder.setAudioAttributes((AudioAttributes) mainActivity2.flowAdapter.a()).setOnAudioFocusChangeListener(new AudioFocusHandler(mainActivity2)).build();
+            }
+            // Codes 9, 13 and 18 all open settings, and codes 2 and 17 both open model.
+            case 9:
+            case 13: {
+                int flag = MainActivity.flagValue;
+                this.activity.navigateTo("settings");
+                return R0.f_2.c;
+            }
+            case 10:
+            case 11: {
+                int flag = MainActivity.flagValue;
+                this.activity.showCategoryDialog(null);
+                return R0.f_2.c;
+            }
+            case 12:
+                MainActivity mainActivity3 = this.activity;
+                Workbook workbook = mainActivity3.currentChat;
+                Preferences wrappedState = workbook != null ? workbook.preferences : null;
+                if (wrappedState != null) {
+                    frontend = wrappedState.frontend;
+                } else {
+                    frontend = null;
+                }
+                // The choice between "chat" and "notes" depends on frontend. frontend is null when
+                // there is no current chat or no preferences.
+                MainActivity.editMessage(mainActivity3, false, null, new C0.m_2(6, e1.e.a(frontend, "notes") ? "chat" : "notes"), null, 23);
+                return R0.f_2.c;
+            case 14: {
+                int flag = MainActivity.flagValue;
+                this.activity.showOptionMenu(S0.m_2.G(new String[]{"New private chat", "Import TXT / Markdown / ZIP", "Reclassify all", "Starred notes", "Manage categories", "Settings"}), new ActionHandler(this.activity, 11));
+                return R0.f_2.c;
+            }
+            case 15: {
+                int flag = MainActivity.flagValue;
+                this.activity.offerSpeechModel();
+                return R0.f_2.c;
+            }
+            case 16: {
+                int flag = MainActivity.flagValue;
+                // Opens the system notification settings page for this app's own package.
+                this.activity.startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", this.activity.getPackageName()));
+                return R0.f_2.c;
+            }
+            case 17: {
+                int flag = MainActivity.flagValue;
+                this.activity.navigateTo("model");
+                return R0.f_2.c;
+            }
+            case 18: {
+                int flag = MainActivity.flagValue;
+                this.activity.navigateTo("settings");
+                return R0.f_2.c;
+            }
+            case 19:
+                MainActivity mainActivity4 = this.activity;
+                NotesStore store = mainActivity4.classifier;
+                e1.e.b(store);
+                NotesStore notesStore = this.activity.classifier;
+                e1.e.b(notesStore);
+                Workbook workbook2 = notesStore.state;
+                NotesStore notesStore2 = this.activity.classifier;
+                e1.e.b(notesStore2);
+                // Only the preferences are replaced. Both the base state and the preferences are
+                // read from the same store.
+                store.state = Workbook.copy(workbook2, null, null, null, null, null, null, null, Preferences.copy(notesStore2.state.preferences, false, null, false, false, null, true, false, null, 1791), null, null, null, null, null, null, null, null, null, null, null, 524159);
+                return R0.f_2.c;
+            case 20:
+                MainActivity mainActivity5 = this.activity;
+                Vault vault = mainActivity5.vault;
+                if (vault != null) {
+                    // Cipher creation and key wrapping both happen under the vault's lock. The UI
+                    // task is posted only after both finish.
+                    synchronized (vault) {
+                        Cipher cipher = vault.wrappingCipher(false, true, null);
+                        e1.e.d("wrappingCipher$default(...)", cipher);
+                        vault.wrapAndStoreKey(cipher, false);
+                    }
+                    mainActivity5.runOnUiThread(new MainTask(mainActivity5, 7));
+                    return R0.f_2.c;
+                }
+                // Without a vault, nothing is changed and the call throws.
+                e1.e.g("vault");
+                throw null;
+            case 21:
+                MainActivity mainActivity6 = this.activity;
+                NotesStore classifier = mainActivity6.classifier;
+                e1.e.b(classifier);
+                Quiz quiz = classifier.state.quiz;
+                // If there is no quiz, there is no change, no refresh and no save.
+                if (quiz != null) {
+                    Iterable list = quiz.items;
+                    ArrayList arrayList = new ArrayList(S0.n_2.K(list));
+                    Iterator it = list.iterator();
+                    while (it.hasNext()) {
+                        QuizItem quizItem = (QuizItem) it.next();
+                        // Each quiz item becomes a message carrying its text and answer, labelled
+                        // "Confirmed in the model test".
+                        arrayList.add(new Message(null, quizItem.text, 0L, quizItem.answer, true, null, null, false, false, "Confirmed in the model test", true, null, null, null, null, 8376293));
+                    }
+                    NotesStore notesStore3 = this.activity.classifier;
+                    e1.e.b(notesStore3);
+                    NotesStore notesStore4 = this.activity.classifier;
+                    e1.e.b(notesStore4);
+                    Workbook workbook3 = notesStore4.state;
+                    NotesStore notesStore5 = this.activity.classifier;
+                    e1.e.b(notesStore5);
+                    // State is replaced before refreshFeed and persistState, so both see the added
+                    // messages.
+                    notesStore3.state = Workbook.copy(workbook3, null, S0.l_2.Y(notesStore5.state.messages, arrayList), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 520189);
+                    mainActivity6.refreshFeed();
+                    mainActivity6.persistState();
+                }
+                return R0.f_2.c;
+            case 22:
+                MainActivity mainActivity7 = this.activity;
+                mainActivity7.navigateTo(mainActivity7.defaultPage);
+                return R0.f_2.c;
+            case 23: {
+                int flag = MainActivity.flagValue;
+                this.activity.leaveEditMode();
+                return R0.f_2.c;
+            }
+            case 24:
+                MainActivity mainActivity8 = this.activity;
+                // currentChat2 is cleared before renderScreen, so the render sees no current chat.
+                mainActivity8.currentChat2 = null;
+                mainActivity8.renderScreen();
+                return R0.f_2.c;
+            case 25: {
+                int flag = MainActivity.flagValue;
+                // Returns startRecording's result instead of the shared object.
+                return this.activity.startRecording();
+            }
+            case 26: {
+                int flag = MainActivity.flagValue;
+                // Codes 26 and 27 both stop recording. Only the boolean passed differs.
+                this.activity.stopRecording(true);
+                return R0.f_2.c;
+            }
+            case 27: {
+                int flag = MainActivity.flagValue;
+                this.activity.stopRecording(false);
+                return R0.f_2.c;
+            }
+            case 28:
+                MainActivity mainActivity9 = this.activity;
+                // isRecording is set before the recording bar is shown.
+                mainActivity9.isRecording = true;
+                mainActivity9.showRecordingBar();
+                return R0.f_2.c;
+            // Any other code, including out-of-range values, resets the selection.
+            default: {
+                int flag = MainActivity.flagValue;
+                this.activity.resetSelection();
+                return R0.f_2.c;
+            }
+        }
+    }
+}

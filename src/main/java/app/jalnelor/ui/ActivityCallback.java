@@ -1,0 +1,58 @@
+package app.jalnelor.ui;
+
+import dev.jalnelor.MainActivity;
+
+import java.util.List;
+
+public final class ActivityCallback extends e1.d implements d1.l_2 {
+    public final int caseIndex;
+
+    public ActivityCallback(int i, Object context, Class owner, String name, String desc, int index) {
+        super(i, context, owner, name, desc);
+        this.caseIndex = index;
+    }
+
+    @Override // d1.l_2
+    public final Object c(Object obj) {
+        // caseIndex fixes the expected type of obj. It is a Number for the sample cases, a List
+        // for case 3, and a String otherwise. Any other type throws ClassCastException.
+        switch (this.caseIndex) {
+            case 0:
+            case 1:
+            case 2:
+            case 4:
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+                long longValue = ((Number) obj).longValue();
+                ((ClassifierStats) this.g).addSample(longValue);
+                return R0.f_2.c;
+            case 3: {
+                List list = (List) obj;
+                e1.e.e("p0", list);
+                int flag = MainActivity.flagValue;
+                ((MainActivity) this.g).forwardMessages2(list);
+                return R0.f_2.c;
+            }
+            case 5:
+            case 7:
+            case 12:
+            case 14: {
+                String str = (String) obj;
+                e1.e.e("p0", str);
+                int flag = MainActivity.flagValue;
+                ((MainActivity) this.g).openLink2(str);
+                return R0.f_2.c;
+            }
+            case 6:
+            case 13:
+            // Cases 6 and 13, and any unlisted caseIndex, open the link menu.
+            default:
+                String str2 = (String) obj;
+                e1.e.e("p0", str2);
+                MainActivity.showLinkMenu((MainActivity) this.g, str2);
+                return R0.f_2.c;
+        }
+    }
+}

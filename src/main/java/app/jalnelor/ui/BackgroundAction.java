@@ -1,0 +1,119 @@
+package app.jalnelor.ui;
+
+import dev.jalnelor.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.UUID;
+
+import javax.crypto.CipherInputStream;
+
+/**
+ * Mode 0, set by the Workbook constructor, shows a category picker. Mode 1, set by the Message
+ * constructor, transcribes the message's recording. requestId is passed on to the follow-up tasks.
+ */
+public final class BackgroundAction implements d1.a_2 {
+    public final int mode;
+    public final Object payload;
+    public final MainActivity activity;
+    public final int requestId;
+
+    public BackgroundAction(int i, Message message, MainActivity mainActivity) {
+        this.mode = 1;
+        this.payload = message;
+        this.activity = mainActivity;
+        this.requestId = i;
+    }
+
+    public BackgroundAction(MainActivity mainActivity, Workbook workbook, int i) {
+        this.mode = 0;
+        this.activity = mainActivity;
+        this.payload = workbook;
+        this.requestId = i;
+    }
+
+    @Override // d1.a_2
+    public final Object a() {
+        try {
+            switch (this.mode) {
+                case 0: {
+                    MainActivity mainActivity = this.activity;
+                    Workbook workbook = (Workbook) this.payload;
+                    int id = this.requestId;
+                    int flag = MainActivity.flagValue;
+                    // Category titles are collected in list order. An empty categories list gives
+                    // a dialog with no choices.
+                    ArrayList arrayList = new ArrayList(S0.n_2.K(workbook.categories));
+                    Iterator it = workbook.categories.iterator();
+                    while (it.hasNext()) {
+                        arrayList.add(((Category) it.next()).title);
+                    }
+                    mainActivity.showChoiceDialog("Your category", arrayList, new ChatCallback(workbook, mainActivity, id));
+                    return R0.f_2.c;
+                }
+                default: {
+                    MainActivity mainActivity2 = this.activity;
+                    int id2 = this.requestId;
+                    Message payload = (Message) this.payload;
+                    int flag = MainActivity.flagValue;
+                    Attachment attachment = payload.attachment;
+                    if (attachment == null) {
+                        // A message without an attachment fails here, before any file is created.
+                        throw new IllegalStateException("No recording");
+                    }
+                    // The random UUID in the name gives each transcription its own cache file.
+                    File file = new File(mainActivity2.getCacheDir(), "play-transcribe-" + UUID.randomUUID() + ".m4a");
+                    String text;
+                    // The decrypted copy is removed whether transcription succeeds or fails.
+                    try {
+                        Vault vault = mainActivity2.vault;
+                        if (vault == null) {
+                            e1.e.g("vault");
+                            throw null;
+                        }
+                        // The attachment is read through a decrypting stream, so the file written
+                        // below holds the plain recording.
+                        CipherInputStream sourceStream = vault.openAttachment(attachment);
+                        try {
+                            FileOutputStream destinationStream = new FileOutputStream(file);
+                            try {
+                                S0.k_2.m(sourceStream, destinationStream);
+                            } catch (Throwable exception) {
+                                S0.k_2.f(destinationStream, exception);
+                                throw exception;
+                            }
+                            S0.k_2.f(destinationStream, null);
+                        } catch (Throwable exception) {
+                            S0.k_2.f(sourceStream, exception);
+                            throw exception;
+                        }
+                        S0.k_2.f(sourceStream, null);
+                        text = B.a_2.w0(mainActivity2, file, new MainActionTask(mainActivity2, id2, 3));
+                    } catch (Throwable exception) {
+                        file.delete();
+                        throw exception;
+                    }
+                    file.delete();
+                    // The result is posted to the UI thread only after the temporary file has been
+                    // deleted.
+                    mainActivity2.runOnUiThread(new ChatActionTask(mainActivity2, id2, payload, text));
+                    return R0.f_2.c;
+                }
+            }
+        } catch (Throwable thrown) {
+            // Any Throwable is rethrown unchanged, so checked exceptions reach the caller
+            // unwrapped even though a() declares none.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /** Rethrows a checked exception without declaring it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is unchecked and erased, so nothing is converted and the original Throwable is
+        // thrown.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,44 @@
+package app.jalnelor.ui;
+
+import android.hardware.biometrics.BiometricPrompt;
+
+import dev.jalnelor.MainActivity;
+
+import javax.crypto.Cipher;
+
+public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
+    public final MainActivity activity;
+    public final d1.l_2 callback;
+
+    public BiometricAuthCallback(MainActivity activity, d1.l_2 actionCallback) {
+        this.activity = activity;
+        this.callback = actionCallback;
+    }
+
+    @Override
+    public final void onAuthenticationError(int errorCode, CharSequence errString) {
+        e1.e.e("text", errString);
+        MainActivity mainActivity = this.activity;
+        // authInProgress is cleared on both error and success. Error text is shown only while
+        // isRefreshing is set.
+        mainActivity.authInProgress = false;
+        if (mainActivity.isRefreshing) {
+            mainActivity.showToast(errString.toString());
+        }
+    }
+
+    @Override
+    public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
+        e1.e.e("result", result);
+        this.activity.authInProgress = false;
+        // A success without a crypto object or cipher clears authInProgress but never invokes
+        // callback.
+        BiometricPrompt.CryptoObject cryptoObject = result.getCryptoObject();
+        if (cryptoObject != null) {
+            Cipher cipher = cryptoObject.getCipher();
+            if (cipher != null) {
+                this.callback.c(cipher);
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.jalnelor.ui;
+
+import dev.jalnelor.MainActivity;
+
+/**
+ * The constructor's parameter order selects the behaviour. (Note, String) gives kind 0, which
+ * applies the note. (String, Note) gives kind 1, which toggles completion.
+ */
+public final class ChatAction implements d1.a_2 {
+    public final int kind;
+    public final MainActivity activity;
+    public final Note note;
+    public final String id;
+
+    public ChatAction(MainActivity activity, Note note, String id) {
+        kind = 0;
+        this.activity = activity;
+        this.note = note;
+        this.id = id;
+    }
+
+    public ChatAction(MainActivity activity, String id, Note note) {
+        kind = 1;
+        this.activity = activity;
+        this.id = id;
+        this.note = note;
+    }
+
+    @Override
+    public final Object a() {
+        String id = this.id;
+        Note note = this.note;
+        MainActivity activity = this.activity;
+        switch (kind) {
+            case 0:
+                {
+                    int flag = MainActivity.FLAG_VALUE;
+                    activity.applyToNote(note, id);
+                    return R0.f_2.c;
+                }
+            default:
+                {
+                    NotesStore store = activity.classifier;
+                    e1.e.b(store);
+                    // The new state is the inverse of the done flag of the Note held here, not a
+                    // fresh read from the store. The current time is recorded as the completion
+                    // moment.
+                    boolean done = !note.done;
+                    long now = System.currentTimeMillis();
+                    e1.e.e("id", id);
+                    store.updateMessage(id, new TodoCompletion(done, now));
+                    return R0.f_2.c;
+                }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.jalnelor.ui;
+
+import dev.jalnelor.MainActivity;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * One callback for two uses. kind 0 holds the activity and a ChatState, while kind 1 holds a Set
+ * of ids and a List of categories.
+ */
+public final class ChatCallback implements d1.l_2 {
+    public final int kind;
+    public final Object primary;
+    public final int index;
+    public final Object secondary;
+
+    public ChatCallback(ChatState state, MainActivity activity, int index) {
+        this.kind = 0;
+        this.primary = activity;
+        this.index = index;
+        this.secondary = state;
+    }
+
+    @Override
+    public final Object c(Object obj) {
+        int i = this.index;
+        Object second = this.secondary;
+        Object first = this.primary;
+        switch (this.kind) {
+            case 0:
+                // The incoming value must be an Integer. It is forwarded with the message index to
+                // MessageTextUpdater.
+                int value = ((Integer) obj).intValue();
+                MainActivity.editMessage((MainActivity) first, false, null, new MessageTextUpdater(i, (ChatState) second, value), null, 23);
+                return R0.f_2.c;
+            default:
+                StateHolder current = (StateHolder) obj;
+                int flagValue = MainActivity.FLAG_VALUE;
+                e1.e.e("current", current);
+                Iterator it = ((Set) first).iterator();
+                while (it.hasNext()) {
+                    // Every id gets the same category id, the one at index. It is null when no
+                    // category is found there.
+                    Category category = (Category) S0.l_2.T(i, (List) second);
+                    String categoryId = category != null ? category.id : null;
+                    String id = (String) it.next();
+                    e1.e.e("id", id);
+                    current.f(id, new ChatActionCallback(categoryId, current, 1));
+                }
+                return R0.f_2.c;
+        }
+    }
+
+    public ChatCallback(Set set, List list, int i) {
+        this.kind = 1;
+        this.primary = set;
+        this.secondary = list;
+        this.index = i;
+    }
+}

@@ -1,0 +1,83 @@
+package app.jalnelor.ui;
+
+import dev.jalnelor.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import collections.Sizes;
+import core.Done;
+import jalnelor.ui.Action;
+
+/**
+ * Kind 0 opens the category menu and kind 1 toggles the category's collapsed flag. The default
+ * kind clears that flag and rebuilds chats whose id equals the category id through Chat.copy.
+ * Lists are rebuilt in their original order and the state is replaced, never mutated in place.
+ */
+public final class ChatUpdateTask implements Action {
+    public final int kind;
+    public final MainActivity activity;
+    public final Category listener;
+
+    public ChatUpdateTask(final MainActivity mainActivity, final Category category, final int kind) {
+        this.kind = kind;
+        this.activity = mainActivity;
+        this.listener = category;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            default: {
+                final MainActivity activity = this.activity;
+                final Category s = this.listener;
+                final ChatState state = activity.classifier.state;
+                final Iterable categories = activity.classifier.state.categories;
+                // Presized from the source collection. When no id matches, the result is an
+                // unchanged copy.
+                final ArrayList list = new ArrayList<>(Sizes.sizeOrDefault(categories));
+                for (Category item : (Iterable<Category>) categories) {
+                    if (Objects.equals(item.id, s.id)) {
+                        item = Category.copy(item, false, null, null, 31);
+                    }
+                    list.add(item);
+                }
+                final Iterable chats = activity.classifier.state.chats;
+                final ArrayList list1 = new ArrayList<>(Sizes.sizeOrDefault(chats));
+                for (Chat chat : (Iterable<Chat>) chats) {
+                    if (Objects.equals(chat.id, s.id)) {
+                        chat = Chat.copy(chat, null, null, null, 3);
+                    }
+                    list1.add(chat);
+                }
+                activity.classifier.state = ChatState.copy(state, list, null, null, null, null, null, null, null, null, null, list1,
+                        null, null, null, null, null, null, null, null, 523262);
+                return Done.INSTANCE;
+            }
+            case 0: {
+                final MainActivity activity2 = this.activity;
+                final Category listener = this.listener;
+                activity2.showCategoryMenu(listener);
+                return Done.INSTANCE;
+            }
+            case 1: {
+                final MainActivity activity3 = this.activity;
+                final Category category2 = this.listener;
+                final ChatState state = activity3.classifier.state;
+                final Iterable categories = activity3.classifier.state.categories;
+                final ArrayList list = new ArrayList<>(Sizes.sizeOrDefault(categories));
+                for (Category item : (Iterable<Category>) categories) {
+                    if (Objects.equals(item.id, category2.id)) {
+                        // Only the matching category flips. For example, collapsed true becomes
+                        // false.
+                        item = Category.copy(item, !item.collapsed, null, null, 111);
+                    }
+                    list.add(item);
+                }
+                activity3.classifier.state = ChatState.copy(state, list, null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null, null, null, 524286);
+                return Done.INSTANCE;
+            }
+        }
+    }
+}

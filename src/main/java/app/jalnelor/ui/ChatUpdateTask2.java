@@ -1,0 +1,279 @@
+package app.jalnelor.ui;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import dev.jalnelor.MainActivity;
+
+import runtime.Preconditions;
+import runtime.Selection;
+
+import text.StringPredicates;
+import text.StringUtils;
+
+import collections.ListUtils2;
+import collections.SetUtils;
+
+import core.UnitValue;
+
+import animation.TextFormat;
+
+import jalnelor.ui.Action;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+/**
+ * Runs one of several store edits chosen by kind. Target and payload are cast differently for each
+ * kind, so a caller must pass the types that kind expects or execute throws ClassCastException. A
+ * failed check ends in an exception, never a silent no-op.
+ */
+public final class ChatUpdateTask2 implements Action {
+    public final int kind;
+    public final MainActivity activity;
+    public final Object target;
+    public final Object payload;
+
+    public ChatUpdateTask2(MainActivity mainActivity, Object obj, Object obj2, int i) {
+        this.kind = i;
+        this.activity = mainActivity;
+        this.target = obj;
+        this.payload = obj2;
+    }
+
+    /**
+     * Sets the same fields as the other constructor, with the first two parameters swapped.
+     */
+    public ChatUpdateTask2(Object obj, MainActivity mainActivity, Object obj2, int i) {
+        this.kind = i;
+        this.target = obj;
+        this.activity = mainActivity;
+        this.payload = obj2;
+    }
+
+    @Override
+    public final Object execute() {
+        Object obj = this.payload;
+        Object obj2 = this.target;
+        MainActivity mainActivity = this.activity;
+        switch (this.kind) {
+            case 0:
+                Selection selection = (Selection) obj2;
+                String json = (String) selection.value;
+                mainActivity.currentChat2 = json;
+                mainActivity.currentTitle = (String) ((Selection) obj).value;
+                // With no chat selected, displayChat reverts to savedChat and displayTitle to
+                // falseValue. Otherwise the display fields are left as they were.
+                if (json == null) {
+                    mainActivity.displayChat = mainActivity.savedChat;
+                    mainActivity.displayTitle = mainActivity.falseValue;
+                }
+                return UnitValue.INSTANCE;
+            case 1:
+                ((Dialog) obj2).dismiss();
+                mainActivity.openChat((Note) obj);
+                return UnitValue.INSTANCE;
+            case 2:
+                Chat chat = (Chat) obj;
+                Chat chat2 = (Chat) obj2;
+                // A null target means chat is being added. Otherwise target is the existing chat
+                // whose id chat replaces.
+                if (chat2 == null) {
+                    NotesStore notesStore = mainActivity.classifier;
+                    Preconditions.checkNotNull(notesStore);
+                    // Adding needs fewer than 256 chats, a non-blank title of at most 60
+                    // characters, and no existing chat with the same id or the same title ignoring
+                    // case. Failing any of these falls through to the "Failed requirement." throw
+                    // below.
+                    if (notesStore.state.chats.size() < 256) {
+                        String str = chat.title;
+                        boolean z = true;
+                        if (!StringUtils.isBlank(str) && str.length() <= 60) {
+                            List list = notesStore.state.chats;
+                            if (list == null || !list.isEmpty()) {
+                                for (Chat chat3 : (List<Chat>) list) {
+                                    if (Preconditions.areEqual(chat3.id, chat.id) || StringPredicates.equalsIgnoreCase(chat3.title, str)) {
+                                        z = false;
+                                        break;
+                                    }
+                                }
+                            }
+                            if (z) {
+                                ChatState chatState = notesStore.state;
+                                // The new list comes from SetUtils.plus on the old one, and state
+                                // is replaced as a whole rather than mutated.
+                                notesStore.state = ChatState.copy(chatState, null, null, null, null, null, null, null, null, null, null, SetUtils.plus(chatState.chats, chat), null, null, null, null, null, null, null, null, 523263);
+                                return UnitValue.INSTANCE;
+                            }
+                        }
+                    }
+                } else {
+                    NotesStore notesStore2 = mainActivity.classifier;
+                    Preconditions.checkNotNull(notesStore2);
+                    ChatState chatState2 = notesStore2.state;
+                    NotesStore notesStore3 = mainActivity.classifier;
+                    Preconditions.checkNotNull(notesStore3);
+                    // The edit rebuilds the list in its original order, swapping in chat where the
+                    // id matches chat2's. If no id matches, the list is copied unchanged and no
+                    // error is raised. The add checks are not run on this path.
+                    Iterable iterable = notesStore3.state.chats;
+                    ArrayList arrayList = new ArrayList(ListUtils2.collectionSize(iterable));
+                    Iterator it = iterable.iterator();
+                    while (it.hasNext()) {
+                        Object next = it.next();
+                        if (Preconditions.areEqual(((Chat) next).id, chat2.id)) {
+                            next = chat;
+                        }
+                        arrayList.add(next);
+                    }
+                    notesStore2.state = ChatState.copy(chatState2, null, null, null, null, null, null, null, null, null, null, arrayList, null, null, null, null, null, null, null, null, 523263);
+                    return UnitValue.INSTANCE;
+                }
+                throw new IllegalArgumentException("Failed requirement.");
+            case 3:
+                Category category = (Category) obj;
+                Category category2 = (Category) obj2;
+                // A non-null target edits an existing category. A null target adds one through
+                // addMessage, with no checks made here.
+                if (category2 != null) {
+                    String str2 = category.title;
+                    boolean z2 = true;
+                    // An edit needs a non-blank title of at most 60 characters, a non-blank
+                    // description of at most 2000, and every example at most 2000; an empty
+                    // example list passes. Failing any of these falls through to "Failed
+                    // requirement."
+                    if (!StringUtils.isBlank(str2) && str2.length() <= 60) {
+                        String str3 = category.description;
+                        if (!StringUtils.isBlank(str3) && str3.length() <= 2000) {
+                            List list2 = category.examples;
+                            boolean z3 = list2 != null && list2.isEmpty();
+                            if (!z3) {
+                                Iterator it2 = list2.iterator();
+                                while (it2.hasNext()) {
+                                    if (((String) it2.next()).length() > 2000) {
+                                        z2 = false;
+                                        break;
+                                    }
+                                }
+                            }
+                            if (z2) {
+                                String str4 = category.id;
+                                NotesStore notesStore4 = mainActivity.classifier;
+                                Preconditions.checkNotNull(notesStore4);
+                                List list3 = notesStore4.state.categories;
+                                boolean z4 = list3 != null && list3.isEmpty();
+                                if (!z4) {
+                                    for (Iterator it3 = list3.iterator(); it3.hasNext(); ) {
+                                        Category category3 = (Category) it3.next();
+                                        // A clash counts only against another id, so a category
+                                        // may keep its own title in a different casing.
+                                        if (!Preconditions.areEqual(category3.id, str4) && StringPredicates.equalsIgnoreCase(category3.title, str2)) {
+                                            throw new IllegalArgumentException("That category name is already used");
+                                        }
+                                    }
+                                }
+                                NotesStore notesStore5 = mainActivity.classifier;
+                                Preconditions.checkNotNull(notesStore5);
+                                NotesStore notesStore6 = mainActivity.classifier;
+                                Preconditions.checkNotNull(notesStore6);
+                                ChatState chatState3 = notesStore6.state;
+                                NotesStore notesStore7 = mainActivity.classifier;
+                                Preconditions.checkNotNull(notesStore7);
+                                Iterable iterable2 = notesStore7.state.categories;
+                                // Replaces by id in place, keeping the order of categories.
+                                ArrayList arrayList2 = new ArrayList(ListUtils2.collectionSize(iterable2));
+                                Iterator it4 = iterable2.iterator();
+                                while (it4.hasNext()) {
+                                    Object next2 = it4.next();
+                                    if (Preconditions.areEqual(((Category) next2).id, str4)) {
+                                        next2 = category;
+                                    }
+                                    arrayList2.add(next2);
+                                }
+                                notesStore5.state = ChatState.copy(chatState3, arrayList2, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 520178);
+                                mainActivity.refreshFeed();
+                                return UnitValue.INSTANCE;
+                            }
+                        }
+                    }
+                } else {
+                    NotesStore notesStore8 = mainActivity.classifier;
+                    Preconditions.checkNotNull(notesStore8);
+                    notesStore8.addMessage(category);
+                    mainActivity.refreshFeed();
+                    return UnitValue.INSTANCE;
+                }
+                throw new IllegalArgumentException("Failed requirement.");
+            case 4:
+                NotesStore notesStore9 = mainActivity.classifier;
+                Preconditions.checkNotNull(notesStore9);
+                String str5 = ((Chat) obj2).id;
+                // The description is the trimmed text of the field.
+                String obj3 = StringUtils.trim(((EditText) obj).getText().toString()).toString();
+                Preconditions.checkNotNullParameter("id", str5);
+                Preconditions.checkNotNullParameter("description", obj3);
+                // Turns the first chat with a matching id into a category with the same id, title,
+                // icon and photo. The chat is then removed from chats and its notes are rewritten
+                // with the fixed text below. An id with no match throws NoSuchElementException.
+                for (Chat chat4 : (List<Chat>) notesStore9.state.chats) {
+                    if (Preconditions.areEqual(chat4.id, str5)) {
+                        notesStore9.addMessage(new Category(chat4.id, chat4.title, obj3, chat4.icon, chat4.photo, 24));
+                        // State is read only after addMessage, so whatever addMessage stored there
+                        // is carried into the copy instead of being overwritten.
+                        ChatState chatState4 = notesStore9.state;
+                        Iterable iterable3 = chatState4.chats;
+                        ArrayList arrayList3 = new ArrayList();
+                        for (Object obj4 : iterable3) {
+                            if (!Preconditions.areEqual(((Chat) obj4).id, str5)) {
+                                arrayList3.add(obj4);
+                            }
+                        }
+                        Iterable iterable4 = notesStore9.state.messages;
+                        ArrayList arrayList4 = new ArrayList(ListUtils2.collectionSize(iterable4));
+                        Iterator it5 = iterable4.iterator();
+                        while (it5.hasNext()) {
+                            Note note = (Note) it5.next();
+                            // Only notes whose chatId matches are rewritten; all notes keep their
+                            // order.
+                            if (Preconditions.areEqual(note.chatId, str5)) {
+                                note = Note.copy(note, null, null, 0L, str5, true, null, null, false, false, false, null, "Chat added to categories by you.", true, null, null, false, null, null, null, 7852007);
+                            }
+                            arrayList4.add(note);
+                        }
+                        notesStore9.state = ChatState.copy(chatState4, null, arrayList4, null, null, null, null, null, null, null, null, arrayList3, null, null, null, null, null, null, null, null, 523261);
+                        mainActivity.refreshFeed();
+                        mainActivity.refreshChatList();
+                        return UnitValue.INSTANCE;
+                    }
+                }
+                throw new NoSuchElementException("Collection contains no element matching the predicate.");
+            default:
+                NotesStore notesStore10 = mainActivity.classifier;
+                Preconditions.checkNotNull(notesStore10);
+                String str9 = ((Note) obj2).id;
+                // Unlike the category path, this text is not trimmed.
+                String obj5 = ((EditText) obj).getText().toString();
+                Preconditions.checkNotNullParameter("id", str9);
+                Preconditions.checkNotNullParameter("text", obj5);
+                // Two updates run in this order: the text first, then TextFormat(11).
+                notesStore10.updateMessage(str9, new TransformAction(obj5, false, 0));
+                NotesStore notesStore11 = mainActivity.classifier;
+                Preconditions.checkNotNull(notesStore11);
+                notesStore11.updateMessage(str9, new TextFormat(11));
+                mainActivity.refreshFeed();
+                NotesStore notesStore12 = mainActivity.classifier;
+                Preconditions.checkNotNull(notesStore12);
+                // The note is looked up in state as it stands after both updates. A note no longer
+                // in messages throws NoSuchElementException.
+                for (Note note2 : (List<Note>) notesStore12.state.messages) {
+                    if (Preconditions.areEqual(note2.id, str9)) {
+                        mainActivity.pinToHomeScreen(note2);
+                        return UnitValue.INSTANCE;
+                    }
+                }
+                throw new NoSuchElementException("Collection contains no element matching the predicate.");
+        }
+    }
+}

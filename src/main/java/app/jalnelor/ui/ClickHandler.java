@@ -1,0 +1,55 @@
+package app.jalnelor.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import dev.jalnelor.MainActivity;
+
+public final class ClickHandler implements View.OnClickListener {
+    public final int kind;
+    public final KeyEvent.Callback target;
+    public final boolean flag;
+    public final Object payload;
+
+    public ClickHandler(MainActivity mainActivity, Note note, boolean openOnClick) {
+        this.kind = 0;
+        this.target = mainActivity;
+        this.payload = note;
+        this.flag = openOnClick;
+    }
+
+    public ClickHandler(B0.a_2 toggle, boolean checked, d1.l_2 onToggle) {
+        this.kind = 1;
+        this.target = toggle;
+        this.flag = checked;
+        this.payload = onToggle;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        Object payload = this.payload;
+        boolean flag = this.flag;
+        KeyEvent.Callback callback = this.target;
+        switch (this.kind) {
+            case 0:
+                MainActivity mainActivity = (MainActivity) callback;
+                // While any item is selected, a tap toggles selection instead of opening; without
+                // openOnClick a tap outside selection mode does nothing.
+                if (!mainActivity.selectedIds.isEmpty()) {
+                    mainActivity.toggleSelection(((Note) payload).id);
+                } else if (flag) {
+                    mainActivity.openNote((Note) payload);
+                }
+                break;
+            default:
+                int flagValue = MainActivity.FLAG_VALUE;
+                B0.a_2 toggle = (B0.a_2) callback;
+                // The callback receives the state read at click time, and the view is set back to
+                // the checked value given at construction.
+                boolean isChecked = toggle.isChecked();
+                toggle.setChecked(flag);
+                ((d1.l_2) payload).c(Boolean.valueOf(isChecked));
+                break;
+        }
+    }
+}

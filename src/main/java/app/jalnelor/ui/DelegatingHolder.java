@@ -1,0 +1,15 @@
+package app.jalnelor.ui;
+
+import recycler.BaseHolder;
+
+/**
+ * Keeps the row as a typed RowView field alongside the base holder's view.
+ */
+public final class DelegatingHolder extends BaseHolder {
+    public final RowView row;
+
+    public DelegatingHolder(RowView row) {
+        super(row);
+        this.row = row;
+    }
+}

@@ -1,0 +1,34 @@
+package app.jalnelor.ui;
+
+import android.app.Dialog;
+
+import dev.jalnelor.MainActivity;
+
+/**
+ * Both kinds dismiss the dialog the same way, so kind changes nothing here.
+ */
+public final class DismissDialogTask implements d1.a_2 {
+    public final int kind;
+    public final Dialog dialog;
+
+    public DismissDialogTask(Dialog dialog, int kind) {
+        this.kind = kind;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final Object a() {
+        Dialog dialog = this.dialog;
+        switch (this.kind) {
+            case 0:
+                int i = MainActivity.FLAG_VALUE;
+                dialog.dismiss();
+                return R0.f_2.c;
+
+            default:
+                int i2 = MainActivity.FLAG_VALUE;
+                dialog.dismiss();
+                return R0.f_2.c;
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package app.jalnelor.ui;
+
+import app.backup.NoteBackup;
+import checks.Preconditions;
+import collections.Lists;
+import dev.jalnelor.MainActivity;
+import jalnelor.ui.Action;
+import openDefaultPage.FileUtils;
+import popupHolder.Unit;
+import strings.StringUtils;
+import strings.TextEncodings;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.crypto.CipherInputStream;
+
+/** Writes a chat export to the share cache, as text, markdown or a zip with its attachments. */
+public final class ExportTask2 implements Action {
+   public final boolean markdown;
+   public final ChatState state;
+   public final String text;
+   public final MainActivity activity;
+   public final List messages;
+   public final int requestId;
+   public final boolean zip;
+
+   public ExportTask2(MainActivity activity, String text, boolean zip, boolean markdown, List messages, ChatState state,
+         int requestId) {
+      this.activity = activity;
+      this.text = text;
+      this.zip = zip;
+      this.markdown = markdown;
+      this.messages = messages;
+      this.state = state;
+      this.requestId = requestId;
+   }
+
+   /**
+    * Any throwable, checked ones included, is rethrown as is through rethrowUnchecked, without
+    * wrapping.
+    */
+   @Override
+   public final Object run() {
+      try {
+         int flag = MainActivity.FLAG_VALUE;
+         MainActivity activity = this.activity;
+         File cacheDir = activity.getCacheDir();
+         File sharedDir = new File(cacheDir, "shared");
+         sharedDir.mkdirs();
+         // The random prefix keeps exports of the same title from overwriting each other.
+         UUID uuid = UUID.randomUUID();
+         Pattern unsafe = Pattern.compile("[^A-Za-z0-9_-]");
+         Preconditions.checkExpression("compile(...)", unsafe);
+         String text = this.text;
+         Preconditions.checkParameter("input", text);
+         // Example: "My chat/2" becomes "My_chat_2".
+         String safeName = unsafe.matcher(text).replaceAll("_");
+         Preconditions.checkExpression("replaceAll(...)", safeName);
+         boolean zip = this.zip;
+         boolean markdown = this.markdown;
+         // zip wins over markdown. A zip still holds the body as chat.md.
+         String extension = zip ? "zip" : markdown ? "md" : "txt";
+         String fileName = uuid + "-" + safeName + "." + extension;
+         File file = new File(sharedDir, fileName);
+         List categories = state.categories;
+         List messages = this.messages;
+         String body = NoteBackup.exportMarkdown(text, messages, categories, markdown);
+         try {
+            if (!zip) {
+               FileUtils.write(file, body);
+            } else {
+               ZipOutputStream zipStream = new ZipOutputStream(new FileOutputStream(file));
+               try {
+                  zipStream.putNextEntry(new ZipEntry("chat.md"));
+                  byte[] bytes = body.getBytes(TextEncodings.UTF_8);
+                  Preconditions.checkExpression("getBytes(...)", bytes);
+                  zipStream.write(bytes);
+                  zipStream.closeEntry();
+                  ArrayList attachments = new ArrayList<>();
+                  Iterator messageIterator = messages.iterator();
+                  while (messageIterator.hasNext()) {
+                     Attachment attachment = ((Message) messageIterator.next()).attachment;
+                     if (attachment != null) {
+                        attachments.add(attachment);
+                     }
+                  }
+                  // Each stored file goes into the archive once
+                  HashSet seen = new HashSet<>();
+                  ArrayList unique = new ArrayList<>();
+                  for (Object item : attachments) {
+                     // Attachments are deduplicated by stored file. The first name seen for a file
+                     // is the one used.
+                     if (seen.add(((Attachment) item).file)) {
+                        unique.add(item);
+                     }
+                  }
+                  Iterator iterator = unique.iterator();
+                  while (iterator.hasNext()) {
+                     Attachment attachment = (Attachment) iterator.next();
+                     Preconditions.checkParameter("a", attachment);
+                     // Unlike the file name, dots are kept so the media name keeps its extension.
+                     // The name is then cut to 100 characters.
+                     Pattern unsafeMedia = Pattern.compile("[^A-Za-z0-9._-]");
+                     Preconditions.checkExpression("compile(...)", unsafeMedia);
+                     String name = attachment.name;
+                     Preconditions.checkParameter("input", name);
+                     String safeMediaName = unsafeMedia.matcher(name).replaceAll("_");
+                     Preconditions.checkExpression("replaceAll(...)", safeMediaName);
+                     String shortName = StringUtils.truncate(100, safeMediaName);
+                     // The stored file prefix keeps two attachments with the same name from
+                     // clashing in the archive.
+                     String entryName = "media/" + attachment.file + "-" + shortName;
+                     zipStream.putNextEntry(new ZipEntry(entryName));
+                     Vault vault = activity.vault;
+                     // Without a vault this throws mid-write, and the partial file is deleted
+                     // below.
+                     if (vault == null) {
+                        Preconditions.throwUninitialized("vault");
+                        throw null;
+                     }
+                     CipherInputStream input = vault.openAttachment(attachment);
+                     // The attachment stream is closed on both the success and failure paths.
+                     try {
+                        Lists.copyTo(input, zipStream);
+                     } catch (Throwable copyFailure) {
+                        Lists.closeWith(input, copyFailure);
+                        throw copyFailure;
+                     }
+                     Lists.closeWith(input, null);
+                     zipStream.closeEntry();
+                  }
+               } catch (Throwable failure) {
+                  Lists.closeWith(zipStream, failure);
+                  throw failure;
+               }
+               Lists.closeWith(zipStream, null);
+            }
+         } catch (Exception e) {
+            file.delete();
+            throw e;
+         }
+         int requestId = this.requestId;
+         // Sharing is posted to the UI thread only after the file is complete.
+         activity.runOnUiThread(new ShareFileTask(activity, requestId, file, zip, markdown, text));
+         return Unit.INSTANCE;
+      } catch (Throwable undeclared) {
+         throw rethrowUnchecked(undeclared);
+      }
+   }
+
+   /**
+    * Erasure makes the cast unchecked, so any Throwable is thrown without being declared. This
+    * method never returns.
+    */
+   private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+}

@@ -1,0 +1,132 @@
+package app.jalnelor.ui;
+
+import app.backup.NoteBackup;
+import collections.Defaults;
+import collections.ListUtils2;
+import collections.SetUtils;
+import dev.jalnelor.MainActivity;
+import jalnelor.ui.Action;
+import popupHolder.ActionEntry;
+import popupHolder.Unit;
+import runtime.Preconditions;
+import runtime.Selection;
+import text.StringPredicates;
+import text.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Copies the selected notes to a destination: "all", "chat:<id>", or a category id.
+ */
+public final class ForwardNotesTask implements Action {
+    public final ArrayList destinations;
+    public final int index;
+    public final List notes;
+    public final Selection selection;
+    public final MainActivity activity;
+
+    public ForwardNotesTask(MainActivity mainActivity, List list, ArrayList arrayList, int i, Selection selection) {
+        this.activity = mainActivity;
+        this.notes = list;
+        this.destinations = arrayList;
+        this.index = i;
+        this.selection = selection;
+    }
+
+    @Override
+    public Object execute() {
+        MainActivity mainActivity = this.activity;
+        NotesStore store = mainActivity.classifier;
+        Preconditions.checkNotNull(store);
+        List list = this.notes;
+        ArrayList arrayList = new ArrayList(ListUtils2.collectionSize(list));
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            arrayList.add(((Message) it.next()).id);
+        }
+        // A set, so the same note selected twice is copied once.
+        Set set = SetUtils.toSet(arrayList);
+
+        String str = (String) ((ActionEntry) this.destinations.get(this.index)).destination;
+        Preconditions.checkNotNullParameter("destination", str);
+        // "chat:abc" gives chat "abc" and no category. "all" gives neither. "work" gives category
+        // "work" and no chat.
+        String removePrefix = StringUtils.removePrefix(str, "chat:");
+        String str2 = StringPredicates.startsWith(str, "chat:") ? removePrefix : null;
+        String str3 = (str.equals("all") || str2 != null) ? null : str;
+        // A chat destination must exist in the store.
+        if (str2 != null) {
+            List list2 = store.state.chats;
+            boolean found = false;
+            if (list2 == null || !list2.isEmpty()) {
+                Iterator it3 = list2.iterator();
+                while (it3.hasNext()) {
+                    if (Preconditions.areEqual(((Chat) it3.next()).id, str2)) {
+                        found = true;
+                        break;
+                    }
+                }
+            }
+            if (!found) {
+                throw new IllegalArgumentException("Failed requirement.");
+            }
+        }
+        // A category destination must exist in the store.
+        if (str3 != null) {
+            List list3 = store.state.categories;
+            boolean found = false;
+            if (list3 == null || !list3.isEmpty()) {
+                Iterator it3 = list3.iterator();
+                while (it3.hasNext()) {
+                    if (Preconditions.areEqual(((Category) it3.next()).id, str3)) {
+                        found = true;
+                        break;
+                    }
+                }
+            }
+            if (!found) {
+                throw new IllegalArgumentException("Failed requirement.");
+            }
+        }
+        Iterable iterable = store.state.messages;
+        List list4 = new ArrayList();
+        for (Object obj : iterable) {
+            Message message = (Message) obj;
+            // Only notes still in the store and active now are copied, in store order rather than
+            // selection order.
+            if (set.contains(message.id) && NoteBackup.isActiveNow(message)) {
+                list4.add(obj);
+            }
+        }
+        ArrayList arrayList2 = new ArrayList(ListUtils2.collectionSize(list4));
+        Iterator it2 = list4.iterator();
+        while (it2.hasNext()) {
+            Message message2 = (Message) it2.next();
+            // Each copy gets a fresh random id and the current time, so the originals stay as they
+            // are.
+            String uuid = UUID.randomUUID().toString();
+            Preconditions.checkNotNullExpressionValue("toString(...)", uuid);
+            arrayList2.add(Message.copy(message2, uuid, null, System.currentTimeMillis(), str3, str3 != null, Defaults.EMPTY_SET, null, false, false, false, null, "Forwarded by you.", str3 != null, null, null, false, null, str2, null, 6442050));
+        }
+
+        // Every distinct selected id must produce exactly one copy. A missing or inactive note
+        // throws here, before the store changes.
+        if (arrayList2.size() != set.size()) {
+            throw new IllegalArgumentException("Failed requirement.");
+        }
+        ChatState chatState = store.state;
+        store.state = ChatState.copy(chatState, null, SetUtils.plus(chatState.messages, arrayList2), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524285);
+        Message message3 = (Message) SetUtils.firstOrNull(arrayList2);
+        String str4 = message3 != null ? message3.id : null;
+        Selection selection = this.selection;
+        // Points the selection at the first copy, or at null when no notes were given.
+        selection.chatId = str4;
+        mainActivity.refreshFeed();
+        mainActivity.reloadChats();
+        return Unit.INSTANCE;
+    }
+}

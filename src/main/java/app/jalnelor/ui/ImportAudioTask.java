@@ -1,0 +1,77 @@
+package app.jalnelor.ui;
+
+import dev.jalnelor.MainActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Copies a recorded voice file into the vault and appends a note holding it to the workspace.
+ */
+public final class ImportAudioTask implements d1.a_2 {
+    public final File file;
+    public final ArrayList attachments;
+    public final MainActivity activity;
+    public final String categoryId;
+    public final String text;
+    public final String chatId;
+    public final long size;
+
+    public ImportAudioTask(File file, ArrayList attachments, MainActivity activity, String categoryId, String text, String chatId, long size) {
+        this.file = file;
+        this.attachments = attachments;
+        this.activity = activity;
+        this.categoryId = categoryId;
+        this.text = text;
+        this.chatId = chatId;
+        this.size = size;
+    }
+
+    @Override
+    public final Object a() {
+        try {
+            try {
+                // A missing file throws here, and the finally block still deletes it.
+                FileInputStream stream = new FileInputStream(file);
+                Attachment stored;
+                try {
+                    stored = Vault.putDefault(activity.vault, stream, "Voice message.m4a", "audio/mp4", size, 16);
+                } catch (Throwable e) {
+                    S0.k_2.f(stream, e);
+                    throw e;
+                }
+                S0.k_2.f(stream, null);
+                Attachment attachment = new Attachment(stored.file, stored.name, stored.mime, stored.details, stored.size, attachments);
+                WorkspaceStore store = activity.store;
+                Workspace workspace = activity.store.workspace;
+                List notes = activity.store.workspace.notes;
+                boolean hasCategory = categoryId != null;
+                // 524285 is 0x7FFFD, which sets bits 0 to 18 except bit 1, the position of the
+                // only non-null argument after the workspace.
+                store.workspace = Workspace.copy(workspace, null,
+                        S0.l_2.X(notes,
+                        new Note(null, null, 0L, categoryId, hasCategory, attachment, text, false, false,
+                        "Voice messages are manually tagged.", hasCategory, null, null, null, chatId, 7851815)),
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null, null, 524285);
+                // Set only after the new workspace is assigned, so a failed import leaves
+                // needsSave as it was.
+                activity.needsSave = true;
+            } finally {
+                // The recorded file is temporary and removed whether or not the import succeeds
+                file.delete();
+            }
+            return R0.f_2.c;
+        } catch (Throwable e) {
+            // Checked exceptions such as IOException leave a() unwrapped.
+            throw rethrow(e);
+        }
+    }
+
+    // Rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

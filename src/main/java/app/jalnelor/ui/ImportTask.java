@@ -1,0 +1,130 @@
+package app.jalnelor.ui;
+
+import app.data.Workspaces;
+import dev.jalnelor.MainActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The constructor's argument order alone picks the variant: (restore, activity) imports weights,
+ * and (activity, restore) restores a full backup.
+ */
+public final class ImportTask implements d1.a_2 {
+    public final int variant;
+    public final MainActivity activity;
+    public final RestoredState restore;
+
+    // Imports trained model weights into the current workspace
+    public ImportTask(RestoredState restore, MainActivity activity) {
+        this.variant = 0;
+        this.activity = activity;
+        this.restore = restore;
+    }
+
+    @Override
+    public final Object a() {
+        try {
+            RestoredState restore = this.restore;
+            MainActivity activity = this.activity;
+            switch (this.variant) {
+                case 0: {
+                    Workspace restored = restore.workspace;
+                    List categories = restored.categories;
+                    try {
+                        int size = S0.n_2.K(categories);
+                        ArrayList ids = new ArrayList<>(size);
+                        Iterator iterator = categories.iterator();
+                        while (iterator.hasNext()) {
+                            ids.add(((Category) iterator.next()).id);
+                        }
+                        Set idSet = S0.l_2.h0(ids);
+                        List notes = activity.store.workspace.notes;
+                        Iterator noteIterator = notes.iterator();
+                        // Every existing note with a category must point to a category in the
+                        // imported model. Notes without a category always pass, and an empty
+                        // category list rejects any note that has a category.
+                        while (noteIterator.hasNext()) {
+                            String categoryId = ((Note) noteIterator.next()).categoryId;
+                            if (categoryId != null && !idSet.contains(categoryId)) {
+                                throw new IllegalArgumentException("Model has different categories. Restore its full backup into a new workspace instead.");
+                            }
+                        }
+                        File filesDir = activity.getFilesDir();
+                        // Only the presence of minilm.onnx is checked, not its contents; without
+                        // the file, null is passed.
+                        String encoderHash = new File(filesDir, "minilm.onnx").exists()
+                                ? "4278337fd0ff3c68bfb6291042cad8ab363e1d9fbc43dcb499fe91c871902474" : null;
+                        ModelInfo modelInfo = restored.modelInfo;
+                        if (!Workspaces.isModelCompatible(modelInfo, categories, encoderHash)) {
+                            throw new IllegalArgumentException("Install the matching MiniLM encoder before importing these weights");
+                        }
+                        WorkspaceStore store = activity.store;
+                        Workspace current = activity.store.workspace;
+                        store.workspace = Workspace.copy(current, restored.categories, null, restored.weights,
+                                restored.modelInfo, null, null, null, null, null, null, null,
+                                S0.D_2.E(activity.store.workspace.extras, restore.extras), null, null, null, null,
+                                null, null, null, 518130);
+                        // Saved immediately, unlike the voice import, which only sets needsSave.
+                        activity.saveWorkspace();
+                    } finally {
+                        // Cleanup runs on success and on both rejections above.
+                        restore.cleanup();
+                    }
+                    return R0.f_2.c;
+                }
+                default: {
+                    try {
+                        // The merge is computed first but assigned only after every attachment is
+                        // copied, so a failed copy leaves the workspace unchanged; files copied
+                        // before the failure stay in the vault.
+                        Workspace merged = Workspaces.mergeRestored(activity.store.workspace, restore);
+                        Iterator iterator = Workspaces.attachmentsOf(restore.workspace).iterator();
+                        while (iterator.hasNext()) {
+                            Attachment attachment = (Attachment) iterator.next();
+                            // Attachments already in the vault are not copied again
+                            if (activity.vault.has(attachment)) {
+                                continue;
+                            }
+                            LinkedHashMap files = restore.files;
+                            File file = (File) S0.y_2.E(attachment.file, files);
+                            FileInputStream stream = new FileInputStream(file);
+                            try {
+                                activity.vault.put(stream, attachment.name, attachment.mime, attachment.size, attachment.file);
+                            } catch (Throwable e) {
+                                S0.k_2.f(stream, e);
+                                throw e;
+                            }
+                            S0.k_2.f(stream, null);
+                        }
+                        activity.store.workspace = merged;
+                        activity.saveWorkspace();
+                    } finally {
+                        restore.cleanup();
+                    }
+                    return R0.f_2.c;
+                }
+            }
+        } catch (Throwable e) {
+            // Checked exceptions from opening or copying files leave a() unwrapped.
+            throw rethrow(e);
+        }
+    }
+
+    // Restores a full backup's workspace and copies its attachments into the vault
+    public ImportTask(MainActivity activity, RestoredState restore) {
+        this.variant = 1;
+        this.activity = activity;
+        this.restore = restore;
+    }
+
+    // Rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

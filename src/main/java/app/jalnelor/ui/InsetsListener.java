@@ -1,0 +1,29 @@
+package app.jalnelor.ui;
+
+import android.graphics.Insets;
+import android.view.View;
+import android.view.WindowInsets;
+
+import dev.jalnelor.MainActivity;
+
+public final class InsetsListener implements View.OnApplyWindowInsetsListener {
+    @Override
+    public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
+        int i = MainActivity.FLAG_VALUE;
+
+        e1.e.e("view", view);
+        e1.e.e("insets", windowInsets);
+
+        Insets systemBars = windowInsets.getInsets(WindowInsets.Type.systemBars());
+        e1.e.d("getInsets(...)", systemBars);
+
+        Insets ime = windowInsets.getInsets(WindowInsets.Type.ime());
+        e1.e.d("getInsets(...)", ime);
+
+        // Bottom padding takes the larger of the system bar and keyboard insets, so the two are
+        // never added together.
+        view.setPadding(systemBars.left, systemBars.top, systemBars.right, Math.max(systemBars.bottom, ime.bottom));
+        // Returned unconsumed, so child views still receive the insets.
+        return windowInsets;
+    }
+}

@@ -1,0 +1,59 @@
+package app.jalnelor.ui;
+
+import dev.jalnelor.MainActivity;
+
+/**
+ * $capguard selects the action and $chat is its argument, read differently in each case.
+ */
+public final class MainActionTask implements d1.a_2 {
+    public final int $capguard;
+    public final int $chat;
+    public final MainActivity this$0;
+
+    public MainActionTask(MainActivity mainActivity, int chat, int capguard) {
+        this.$capguard = capguard;
+        this.this$0 = mainActivity;
+        this.$chat = chat;
+    }
+
+    @Override
+    public final Object a() {
+        switch (this.$capguard) {
+            case 0:
+                StateHolder target = this.this$0.classifier;
+                e1.e.b(target);
+                StateHolder stateHolder = this.this$0.classifier;
+                e1.e.b(stateHolder);
+                ChatState chatState = stateHolder.state;
+                StateHolder stateHolder2 = this.this$0.classifier;
+                e1.e.b(stateHolder2);
+                // $chat indexes system, light, dark, so 2 selects dark. classifier.state is
+                // replaced by a new copy, not changed in place.
+                target.state = ChatState.copy$default(chatState, null, null, null, null, null, null, null, Preferences.copy$default(stateHolder2.state.preferences, false, (String) S0.m_2.G(new String[]{"system", "light", "dark"}).get(this.$chat), false, false, null, false, false, null, 2045), null, null, null, null, null, null, null, null, null, null, null, 524159);
+                return R0.f_2.c;
+            case 1:
+                MainActivity activity = this.this$0;
+                int i = MainActivity.FLAG_VALUE;
+                activity.splitNoteAtCursor(this.$chat);
+                return R0.f_2.c;
+            case 2:
+                StateHolder target2 = this.this$0.classifier;
+                e1.e.b(target2);
+                StateHolder stateHolder3 = this.this$0.classifier;
+                e1.e.b(stateHolder3);
+                ChatState chatState2 = stateHolder3.state;
+                StateHolder stateHolder4 = this.this$0.classifier;
+                e1.e.b(stateHolder4);
+                // 0 selects "chat"; any other value selects "notes".
+                target2.state = ChatState.copy$default(chatState2, null, null, null, null, null, null, null, Preferences.copy$default(stateHolder4.state.preferences, false, null, false, false, this.$chat == 0 ? "chat" : "notes", false, false, null, 2031), null, null, null, null, null, null, null, null, null, null, null, 524159);
+                return R0.f_2.c;
+            case 3:
+                // Returns false only while refreshing and when $chat equals editorVersion; true in
+                // every other case.
+                return (!this.this$0.isRefreshing || this.$chat != this.this$0.editorVersion) ? true : false;
+            default:
+                MainActivity.updateListState$default(this.this$0, false, this.$chat, 1);
+                return R0.f_2.c;
+        }
+    }
+}

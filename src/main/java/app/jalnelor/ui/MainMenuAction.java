@@ -1,0 +1,88 @@
+package app.jalnelor.ui;
+
+import dev.jalnelor.MainActivity;
+
+import java.io.File;
+
+/**
+ * Menu callback keyed by kind. Kinds 0 to 7 each map to one action. Kind 8 and any unknown value
+ * open the composer with true.
+ */
+public final class MainMenuAction implements d1.a_2 {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainMenuAction(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object a() {
+        MainActivity activity = this.activity;
+        switch (kind) {
+            case 0:
+                {
+                    int flag = MainActivity.FLAG_VALUE;
+                    activity.showOverflowMenu();
+                    return R0.f_2.c;
+                }
+            case 1:
+                {
+                    int flag = MainActivity.FLAG_VALUE;
+                    activity.navigateTo("settings");
+                    return R0.f_2.c;
+                }
+            case 2:
+                {
+                    int flag = MainActivity.FLAG_VALUE;
+                    MainActivity.showBanner(activity, "Model report ready", null, null, new NoticeAction(activity, 2), 12);
+                    return R0.f_2.c;
+                }
+            case 3:
+                {
+                    int flag = MainActivity.FLAG_VALUE;
+                    activity.testModelWithNotes();
+                    return R0.f_2.c;
+                }
+            case 4:
+                {
+                    int flag = MainActivity.FLAG_VALUE;
+                    activity.refresh(true);
+                    return R0.f_2.c;
+                }
+            case 5:
+                {
+                    int flag = MainActivity.FLAG_VALUE;
+                    activity.openDocumentPicker();
+                    return R0.f_2.c;
+                }
+            case 6:
+                {
+                    int flag = MainActivity.FLAG_VALUE;
+                    e1.e.e("context", activity);
+                    // The presence of minilm.onnx in the app files directory decides the offer. If
+                    // it is absent, a download confirmation dialog is shown. If it is present, the
+                    // only option offered is to remove the encoder.
+                    if (!new File(activity.getFilesDir(), "minilm.onnx").exists()) {
+                        p0.b_2 builder = activity.buildDialog("Download MiniLM?");
+                        ((c.c_2) builder.g).f = "Downloads public weights. Your notes stay on your phone.";
+                        builder.c(null);
+                        builder.d("Download", new DialogButtonAction(activity, 0));
+                        activity.presentBuiltDialog(builder);
+                    } else {
+                        activity.showOptions("MiniLM", S0.k_2.u("Remove downloaded encoder"), new MenuAction(activity, 5));
+                    }
+                    return R0.f_2.c;
+                }
+            case 7:
+                // Kind 7 and the default branch differ only in the arguments passed to
+                // showComposer.
+                MainActivity.showComposer(activity, false, null, 3);
+                return R0.f_2.c;
+            default:
+                MainActivity.showComposer(activity, true, null, 2);
+                return R0.f_2.c;
+        }
+    }
+}

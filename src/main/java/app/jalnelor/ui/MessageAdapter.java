@@ -1,0 +1,52 @@
+package app.jalnelor.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import dev.jalnelor.MainActivity;
+
+import java.util.List;
+
+/**
+ * Shows each message as a note card built with notebook. The card is rebuilt on every bind.
+ */
+public final class MessageAdapter extends X.N_2 {
+    public final List messages;
+    public final MainActivity activity;
+    public final Workbook notebook;
+
+    public MessageAdapter(List list, MainActivity mainActivity, Workbook workbook) {
+        this.messages = list;
+        this.activity = mainActivity;
+        this.notebook = workbook;
+    }
+
+    @Override
+    public final int a() {
+        return this.messages.size();
+    }
+
+    @Override // X.N_2
+    public final void c(X.l0_2 holder, int i) {
+        LinearLayout container = ((LayoutHolder) holder).layout;
+        // Cleared first because the same holder can be bound again. Without this, cards would
+        // stack up.
+        container.removeAllViews();
+        List messages = this.messages;
+        Message message = (Message) messages.get(i);
+        int flag = MainActivity.flagValue;
+        View noteCard = this.activity.createNoteCard(this.notebook, message, true);
+        container.addView(noteCard);
+        // The tag is the message id, read from the list again at the same position.
+        container.setTag(((Message) messages.get(i)).id);
+    }
+
+    @Override
+    public final X.l0_2 d(ViewGroup viewGroup) {
+        e1.e.e("parent", viewGroup);
+        int flag = MainActivity.flagValue;
+        LinearLayout linearLayout = this.activity.createColumn();
+        return new LayoutHolder(linearLayout);
+    }
+}

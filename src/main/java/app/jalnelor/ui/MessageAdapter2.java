@@ -1,0 +1,64 @@
+package app.jalnelor.ui;
+
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import dev.jalnelor.MainActivity;
+
+import java.util.ArrayList;
+
+public final class MessageAdapter2 extends X.N_2 {
+
+    public ArrayList items;
+    public final d1.q_2 viewBinder;
+    public final MainActivity activity;
+
+    public MessageAdapter2(MainActivity activity, ArrayList items, d1.q_2 viewBinder) {
+        this.activity = activity;
+        this.viewBinder = viewBinder;
+        this.items = items;
+        if (a.a()) {
+            throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
+        }
+        this.b = true;
+    }
+
+    @Override
+    public final int a() {
+        return this.items.size();
+    }
+
+    @Override
+    public final long b(int position) {
+        // Item id derived from the message id string: start at 1125899906842597, then multiply by
+        // 31 and add each char, wrapping on overflow. Example: "a" gives 1125899906842597 * 31 +
+        // 97 = 34902897112120604, and an empty id gives the seed. Equal ids always map alike, and
+        // distinct ids can collide.
+        String id = ((Message) this.items.get(position)).id;
+        long hash = 1125899906842597L;
+        for (int i = 0; i < id.length(); i++) {
+            hash = (hash * 31) + id.charAt(i);
+        }
+        return hash;
+    }
+
+    @Override
+    public final void c(X.l0_2 holder, int position) {
+        MessageViewHolder viewHolder = (MessageViewHolder) holder;
+        LinearLayout container = viewHolder.container;
+        // Holders are reused, so old views are removed before the binder adds new ones.
+        container.removeAllViews();
+        this.viewBinder.a(container, this.items.get(position), Integer.valueOf(position));
+    }
+
+    @Override
+    public final X.l0_2 d(ViewGroup parent) {
+        e1.e.e("parent", parent);
+
+        LinearLayout layout = new LinearLayout(this.activity);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        // -1 and -2 are the match-parent width and wrap-content height values.
+        layout.setLayoutParams(new X.X_2(-1, -2));
+        return new MessageViewHolder(layout);
+    }
+}

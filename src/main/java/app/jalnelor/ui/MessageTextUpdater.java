@@ -1,0 +1,42 @@
+package app.jalnelor.ui;
+
+import java.util.ArrayList;
+
+/**
+ * Moves one quiz item to another category; all other items are kept in order. categoryIndex is
+ * looked up only for the matching item, so an itemIndex out of range changes nothing.
+ */
+public final class MessageTextUpdater implements d1.l_2 {
+    public final int itemIndex;
+    public final ChatState state;
+    public final int categoryIndex;
+
+    public MessageTextUpdater(int itemIndex, ChatState state, int categoryIndex) {
+        this.itemIndex = itemIndex;
+        this.state = state;
+        this.categoryIndex = categoryIndex;
+    }
+
+    @Override
+    public final Object c(Object statePayload) {
+        var current = (NotesStore)statePayload;
+        var previous = current.state;
+        var quiz = previous.quiz;
+        // Without a quiz the state is left unchanged.
+        if (quiz != null) {
+            var items = new ArrayList<QuizItem>(S0.n_2.K(quiz.items));
+            int index = 0;
+            for (QuizItem item : quiz.items) {
+                if (index == itemIndex) {
+                    String categoryId = state.categories.get(categoryIndex).id;
+                    item = new QuizItem(item.text, item.detail, categoryId, item.timestamp);
+                }
+                items.add(item);
+                index++;
+            }
+            current.state = ChatState.copy(previous, null, null, null, null, null, null, null, null, null, null, null, null, new Quiz(quiz.id, items),
+                    null, null, null, null, null, null, 520191);
+        }
+        return R0.f_2.c;
+    }
+}

@@ -1,0 +1,50 @@
+package app.jalnelor.ui;
+
+import dev.jalnelor.MainActivity;
+
+/**
+ * Callback applied to a StateHolder. mode picks one of three updates for this message, and every
+ * branch returns R0.f_2.c.
+ */
+public final class MessageUpdate implements d1.l_2 {
+    public final int mode;
+
+    public final Message message;
+
+    public MessageUpdate(Message message, int mode) {
+        this.mode = mode;
+        this.message = message;
+    }
+
+    @Override
+    public final Object c(Object obj) {
+        switch (mode) {
+            case 0:
+                StateHolder stateHolder = (StateHolder) obj;
+                int i = MainActivity.FLAG_VALUE;
+                e1.e.e("current", stateHolder);
+
+                stateHolder.updateMessage(message.id, new C0.D_2(8));
+                return R0.f_2.c;
+            case 1:
+                StateHolder stateHolder2 = (StateHolder) obj;
+
+                int i2 = MainActivity.FLAG_VALUE;
+                e1.e.e("current", stateHolder2);
+
+                ChatState chatState = stateHolder2.state;
+                // 524285 has every bit from 1 to 262144 set except 2, which matches the second
+                // argument, the only one passed non-null.
+                stateHolder2.state = ChatState.copy(chatState, null, S0.l_2.X(chatState.messages, message), null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null, null, 524285);
+                return R0.f_2.c;
+            default:
+                StateHolder stateHolder3 = (StateHolder) obj;
+                int i3 = MainActivity.FLAG_VALUE;
+                e1.e.e("it", stateHolder3);
+
+                stateHolder3.updateMessage(message.id, new C0.D_2(9));
+                return R0.f_2.c;
+        }
+    }
+}

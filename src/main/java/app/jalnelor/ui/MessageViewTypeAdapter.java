@@ -1,0 +1,21 @@
+package app.jalnelor.ui;
+
+/**
+ * Maps each adapter position to a span width read from the tile at that position.
+ */
+public final class MessageViewTypeAdapter extends X.A_2 {
+    public final T0.c_2 $items;
+
+    public MessageViewTypeAdapter(T0.c_2 boardList) {
+        super();
+        // The list is held by reference, not copied.
+        this.$items = boardList;
+    }
+
+    // Wide tiles and headings take two units, all others one.
+    @Override // X.A_2
+    public final int i(int position) {
+        boolean z = ((Tile) this.$items.get(position)).wide;
+        return (z || ((Tile) this.$items.get(position)).heading) ? 2 : 1;
+    }
+}

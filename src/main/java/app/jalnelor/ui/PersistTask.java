@@ -1,0 +1,64 @@
+package app.jalnelor.ui;
+
+import dev.jalnelor.MainActivity;
+import dev.jalnelor.TodoWidget;
+
+import java.util.concurrent.ExecutorService;
+
+public final class PersistTask implements Runnable {
+    public final MainActivity activity;
+    public final String noteTitle;
+    public final String noteBody;
+    public final Navigation filter;
+    public final Workbook notebook;
+
+    public PersistTask(MainActivity activity, String noteTitle, String noteBody, Navigation navigation, Workbook workbook) {
+        this.activity = activity;
+        this.noteTitle = noteTitle;
+        this.noteBody = noteBody;
+        this.filter = navigation;
+        this.notebook = workbook;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        MainActivity activity = this.activity;
+        String noteTitle = this.noteTitle;
+        String noteBody = this.noteBody;
+        Navigation filter = this.filter;
+        Workbook notebook = this.notebook;
+        int flag = MainActivity.flagValue;
+        try {
+            NotesStore store = activity.classifier;
+            if (store != null) {
+                // The new state is built from store.state. Title, body and filter come from this
+                // task, and the six settings groups come from notebook.
+                Workbook updated = Workbook.copy(store.state, null, null, null, null, null, noteTitle, noteBody, null, filter, null, null, null, null,
+                        notebook.displaySettings, notebook.dataSettings, notebook.privacySettings, notebook.archiveSettings,
+                        notebook.modelSettings, notebook.modSettings, 7839);
+                // store.state is replaced before saving, so memory and storage hold the same
+                // object.
+                store.state = updated;
+                Vault vault = activity.vault;
+                // If there is no vault, the run stops here. store.state keeps the new value, but
+                // nothing is saved or refreshed.
+                if (vault == null) {
+                    e1.e.g("vault");
+                    throw null;
+                }
+                vault.save(updated);
+                if (activity.pendingReload) {
+                    activity.reload();
+                }
+                // This reads store.state again after the optional reload instead of reusing
+                // updated.
+                activity.applyWorkbook(store.state);
+                ExecutorService executor = TodoWidget.executor;
+                B.a_2.g0(activity);
+                B.a_2.s0(activity, store.state);
+            }
+        } catch (Exception e) {
+            // Failures are ignored.
+        }
+    }
+}

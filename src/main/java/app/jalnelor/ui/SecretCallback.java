@@ -1,0 +1,41 @@
+package app.jalnelor.ui;
+
+import dev.jalnelor.MainActivity;
+
+/**
+ * Receives the backup secret as a char array and starts the export with it. reveal and mode pass
+ * through unchanged.
+ */
+public final class SecretCallback implements d1.l_2 {
+    
+    public final MainActivity activity;
+    public final boolean reveal;
+    public final int mode;
+
+    public SecretCallback(MainActivity activity, boolean reveal, int mode) {
+        this.activity = activity;
+        this.reveal = reveal;
+        this.mode = mode;
+    }
+
+    @Override
+    public final Object c(Object obj) {
+        char[] secret = (char[]) obj;
+        int i = MainActivity.FLAG_VALUE;
+        e1.e.e("secret", secret);
+
+        boolean reveal = this.reveal;
+        int mode = this.mode;
+        
+        // The array itself is handed to BackupExportTask, with "Backup ready" as the status text.
+        MainActivity.startSaving(
+                this.activity, 
+                "Backup ready", 
+                null, 
+                null, 
+                new BackupExportTask(this.activity, reveal, secret, mode), 
+                12
+        );
+        return R0.f_2.c;
+    }
+}

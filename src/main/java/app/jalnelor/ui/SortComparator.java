@@ -1,0 +1,43 @@
+package app.jalnelor.ui;
+
+import java.util.Comparator;
+
+/**
+ * mode picks the field and direction. 0 and 5 are identical, as are 2 and 4, and 3 and 6.
+ */
+public final class SortComparator implements Comparator {
+    public final int mode;
+
+    public SortComparator(int i) {
+        this.mode = i;
+    }
+
+    @Override // java.util.Comparator
+    public final int compare(Object obj, Object obj2) {
+        switch (this.mode) {
+            case 0:
+                return S0.k_2.k(((Message) obj).created, ((Message) obj2).created);
+            case 1:
+                boolean z = true;
+                // Pairs whose value is 1 map to false and so rank before the others.
+                return S0.k_2.k(((Number) ((R0.e) obj).g).intValue() != 1, ((Number) ((R0.e) obj2).g).intValue() == 1 ? false : z);
+            case 2:
+            case 4:
+                // Arguments are passed right before left, the reverse of modes 0 and 5.
+                return S0.k_2.k(((Message) obj2).deleted, ((Message) obj).deleted);
+            case 3:
+            case 6:
+                return S0.k_2.k(((Category) obj2).pinned, ((Category) obj).pinned);
+            case 5:
+                return S0.k_2.k(((Message) obj).created, ((Message) obj2).created);
+            default:
+                // Flagged snapshots get a large offset so they rank apart from the rest.
+                TextSnapshot right = (TextSnapshot) obj2;
+                i1.g_2 regexHolder = ChatLogParser.DATE_LINE_PATTERN;
+                Integer rightRank = ChatLogParser.parse(right.source, true).matched ? right.messages + 100000 : right.messages;
+                TextSnapshot left = (TextSnapshot) obj;
+                // Right is passed before left here too.
+                return S0.k_2.k(rightRank, ChatLogParser.parse(left.source, true).matched ? left.messages + 100000 : left.messages);
+        }
+    }
+}

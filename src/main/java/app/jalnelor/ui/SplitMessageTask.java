@@ -1,0 +1,128 @@
+package app.jalnelor.ui;
+
+import dev.jalnelor.MainActivity;
+
+import runtime.Preconditions;
+import runtime.Selection;
+
+import text.StringUtils;
+
+import collections.Defaults;
+import collections.Lists;
+import collections.ListUtils;
+import collections.ListUtils2;
+import collections.SetUtils;
+
+import core.UnitValue;
+
+import jalnelor.ui.Action;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.UUID;
+
+/**
+ * Splits a text note into one or two notes in place. The first keeps the original id and a second
+ * gets a random UUID. Resulting ids are written back through the two Selection fields.
+ */
+public final class SplitMessageTask implements Action {
+    public final MainActivity activity;
+    public final String messageId;
+    public final String extra;
+    public final String text;
+    public final Selection firstIdOut;
+    public final Selection lastIdOut;
+
+    public SplitMessageTask(MainActivity mainActivity, String str, String str2, String str3, Selection selection, Selection selection2) {
+        this.activity = mainActivity;
+        this.messageId = str;
+        this.extra = str2;
+        this.text = str3;
+        this.firstIdOut = selection;
+        this.lastIdOut = selection2;
+    }
+
+    @Override // jalnelor.ui.Action
+    public final Object execute() {
+        NotesStore notesStore = this.activity.classifier;
+        Preconditions.checkNotNull(notesStore);
+        String str = this.extra;
+        List list;
+        // A blank extra yields a single piece, text alone.
+        if (StringUtils.isBlank(str)) {
+            list = Lists.singletonList(this.text);
+        } else {
+            list = ListUtils.listOf(this.text, str);
+        }
+        String str2 = this.messageId;
+        Preconditions.checkNotNullParameter("id", str2);
+        // Only active notes are searched, and an id not among them throws NoSuchElementException.
+        Iterator<Note> it = notesStore.getActive().iterator();
+        while (it.hasNext()) {
+            Note next = it.next();
+            if (Preconditions.areEqual(next.id, str2)) {
+                if (next.attachment != null) {
+                    throw new IllegalArgumentException("Split text messages only");
+                }
+                if (list.isEmpty()) {
+                    throw new IllegalArgumentException("Failed requirement.");
+                }
+                if (!list.isEmpty()) {
+                    Iterator it2 = list.iterator();
+                    while (it2.hasNext()) {
+                        String str3 = (String) it2.next();
+                        // Every piece must be non-blank and at most 1,000,000 characters.
+                        if (StringUtils.isBlank(str3) || str3.length() > 1000000) {
+                            throw new IllegalArgumentException("Failed requirement.");
+                        }
+                    }
+                }
+                ArrayList arrayList2 = new ArrayList(ListUtils2.collectionSize(list));
+                int i = 0;
+                for (Object obj : list) {
+                    int i2 = i + 1;
+                    // Guards the running index against int overflow.
+                    if (i < 0) {
+                        ListUtils.throwIndexOverflow();
+                        throw null;
+                    }
+                    String uuid;
+                    if (i == 0) {
+                        uuid = str2;
+                    } else {
+                        uuid = UUID.randomUUID().toString();
+                        Preconditions.checkNotNullExpressionValue("toString(...)", uuid);
+                    }
+                    arrayList2.add(Note.copy(next, uuid, (String) obj, 0L, null, false, Defaults.EMPTY_SET, null, false, false, true, null, "", false, null, null, false, null, null, null, 8341956));
+                    i = i2;
+                }
+                ChatState chatState = notesStore.state;
+                Iterable iterable = chatState.messages;
+                ArrayList arrayList3 = new ArrayList();
+                Iterator it3 = iterable.iterator();
+                while (it3.hasNext()) {
+                    Note note = (Note) it3.next();
+                    // The new notes replace the original at its position, so message order is
+                    // kept.
+                    arrayList3.addAll(Preconditions.areEqual(note.id, str2) ? arrayList2 : Lists.singletonList(note));
+                }
+                notesStore.state = ChatState.copy(chatState, null, arrayList3, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524273);
+                MainActivity mainActivity = this.activity;
+                mainActivity.refreshFeed();
+                // The first note, which has the original id, is pinned.
+                mainActivity.pinToHomeScreen((Note) SetUtils.first(arrayList2));
+                Note orNull = (Note) SetUtils.getOrNull(1, arrayList2);
+                // firstIdOut gets the id of the note at index 1, or null when the split produced
+                // only one note.
+                this.firstIdOut.value = orNull != null ? orNull.id : null;
+                // lastIdOut gets the id of the last note, which is the original id when only one
+                // note was made.
+                this.lastIdOut.value = ((Note) SetUtils.last(arrayList2)).id;
+                return UnitValue.INSTANCE;
+            }
+        }
+        throw new NoSuchElementException("Collection contains no element matching the predicate.");
+    }
+}

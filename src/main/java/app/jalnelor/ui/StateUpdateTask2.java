@@ -1,0 +1,92 @@
+package app.jalnelor.ui;
+
+import dev.jalnelor.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * kind 0 imports parsed entries as new messages. kind 1 pins one message.
+ */
+public final class StateUpdateTask2 implements d1.a_2 {
+    public final int kind;
+    public final MainActivity activity;
+    public final Object payload;
+    public final long timestamp;
+
+    public StateUpdateTask2(MainActivity mainActivity, Message message, long j) {
+        this.kind = 1;
+        this.activity = mainActivity;
+        this.payload = message;
+        this.timestamp = j;
+    }
+
+    /**
+     * Entries are read when the task runs, not when it is built.
+     */
+    public StateUpdateTask2(ArrayList entries, MainActivity mainActivity, long j) {
+        this.kind = 0;
+        this.payload = entries;
+        this.activity = mainActivity;
+        this.timestamp = j;
+    }
+
+    @Override // d1.a_2
+    public final Object a() {
+        switch (this.kind) {
+            case 0:
+                int i = MainActivity.FLAG_VALUE;
+                i1.g_2 regexHolder = ChatLogParser.DATE_LINE_PATTERN;
+                MainActivity mainActivity = this.activity;
+                NotesStore notesStore = mainActivity.classifier;
+                e1.e.b(notesStore);
+                // With keepOriginalTimes each new message keeps its parsed time. Otherwise all of
+                // them get the import time.
+                boolean z = notesStore.state.preferences.keepOriginalTimes;
+                Iterable<MessageEntry> iterable = (ArrayList) this.payload;
+                ArrayList arrayList = new ArrayList(S0.n_2.K(iterable));
+                for (MessageEntry messageEntry : iterable) {
+                    arrayList.add(new Message(null, messageEntry.text, z ? messageEntry.created : this.timestamp, null, false, null, null, false, false, null, false, messageEntry.sender, null, null, null, 8372217));
+                }
+                ArrayList arrayList2 = new ArrayList(S0.n_2.K(arrayList));
+                Iterator it = arrayList.iterator();
+                while (it.hasNext()) {
+                    Message m = (Message) it.next();
+                    TextResult resolved = mainActivity.resolveCategory(m);
+                    // Each imported message takes its category and detail from resolveCategory.
+                    arrayList2.add(Message.copy$default(m, null, null, 0L, resolved.category, false, null, null, false, false, false, null, resolved.detail, false, null, null, false, null, null, null, 8384503));
+                }
+                NotesStore notesStore2 = mainActivity.classifier;
+                e1.e.b(notesStore2);
+                // The merged list goes through a sort by created time, oldest first, only when
+                // original times are kept, since parsed times may predate existing messages.
+                List<Message> merged = S0.l_2.Y(notesStore2.state.messages, arrayList2);
+                NotesStore notesStore3 = mainActivity.classifier;
+                e1.e.b(notesStore3);
+                NotesStore notesStore4 = mainActivity.classifier;
+                e1.e.b(notesStore4);
+                ChatState chatState = notesStore4.state;
+                NotesStore notesStore5 = mainActivity.classifier;
+                e1.e.b(notesStore5);
+                notesStore3.state = ChatState.copy$default(chatState, null, notesStore5.state.preferences.keepOriginalTimes ? S0.l_2.Z(merged, new SortComparator(5)) : merged, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524285);
+                Message message = (Message) S0.l_2.S(arrayList2);
+                mainActivity.activeChatId = message != null ? message.id : null;
+                return R0.f_2.c;
+            default:
+                NotesStore notesStore6 = this.activity.classifier;
+                e1.e.b(notesStore6);
+                Message message2 = (Message) this.payload;
+                // Here timestamp is handed on as the previous pin time. PinMessageFunction refuses
+                // it unless it is later than now.
+                Long l = this.timestamp;
+                // Pin rules are checked against the clock when the task runs, not when it was
+                // built.
+                long currentTimeMillis = System.currentTimeMillis();
+                String id = message2.id;
+                e1.e.e("id", id);
+                notesStore6.updateMessage(id, new PinMessageFunction(currentTimeMillis, l, notesStore6));
+                return R0.f_2.c;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.jalnelor.ui;
+
+/**
+ * Value type. The equals, hashCode and toString methods all cover the same four fields, so a new
+ * field must be added to all three.
+ */
+public final class Step {
+    public final String title;
+    public final String text;
+    public final String route;
+    public final String target;
+
+    public Step(String title, String text, String route, String target) {
+        this.title = title;
+        this.text = text;
+        this.route = route;
+        this.target = target;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Step)) {
+            return false;
+        }
+        Step other = (Step) o;
+        if (!e1.e.a(title, other.title)) {
+            return false;
+        }
+        if (!e1.e.a(text, other.text)) {
+            return false;
+        }
+        if (!e1.e.a(route, other.route)) {
+            return false;
+        }
+        if (!e1.e.a(target, other.target)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // hashCode calls title.hashCode() and target.hashCode() directly, so title and target must
+        // be non-null for hashing.
+        int hash = title.hashCode() * 31;
+        int withText = HashCodes.combine(text, hash, 31);
+        int withRoute = HashCodes.combine(route, withText, 31);
+        return target.hashCode() + withRoute;
+    }
+
+    @Override
+    public final String toString() {
+        return "Step(title=" + title + ", text=" + text + ", route=" + route + ", target=" + target + ")";
+    }
+}

@@ -1,0 +1,48 @@
+package app.jalnelor.ui;
+
+import dev.jalnelor.MainActivity;
+
+/**
+ * Applies a text update to the NotesStore passed to c. Any other argument type fails the cast.
+ */
+public final class TextChangeAction implements d1.l_2 {
+    public final int kind;
+    public final String id;
+    public final String text;
+
+    public TextChangeAction(int kind, String id, String text) {
+        this.kind = kind;
+        this.id = id;
+        this.text = text;
+    }
+
+    @Override
+    public final Object c(Object obj) {
+        String text = this.text;
+        String id = this.id;
+        int kind = this.kind;
+        NotesStore store = (NotesStore) obj;
+        switch (kind) {
+            case 0:
+                {
+                    int flag = MainActivity.FLAG_VALUE;
+                    e1.e.e("it", store);
+                    e1.e.e("id", id);
+                    e1.e.e("text", text);
+                    // Kind 0 passes false to TransformAction. Every other kind passes true. The
+                    // text and id are the ones fixed at construction.
+                    store.updateMessage(id, new TransformAction(text, false, 0));
+                    return R0.f_2.c;
+                }
+            default:
+                {
+                    int flag = MainActivity.FLAG_VALUE;
+                    e1.e.e("it", store);
+                    e1.e.e("id", id);
+                    e1.e.e("text", text);
+                    store.updateMessage(id, new TransformAction(text, true, 0));
+                    return R0.f_2.c;
+                }
+        }
+    }
+}
