@@ -1,14 +1,14 @@
 package app.backup;
 
 import app.jalnelor.ui.ActionHandler;
-import core.Attachment;
+import app.jalnelor.ui.Attachment;
 import app.jalnelor.ui.BackCompat;
 import core.CancelCheck;
-import core.Category;
-import core.Chat;
+import app.jalnelor.ui.Category;
+import app.jalnelor.ui.Chat;
 import app.jalnelor.ui.ChatActionCallback;
 import app.jalnelor.ui.ChatLogParser;
-import core.ChatState;
+import app.jalnelor.ui.ChatState;
 import app.jalnelor.ui.ClassifierModel;
 import app.jalnelor.ui.ComposerDraft;
 import app.jalnelor.ui.FlushOnCloseStream;
@@ -21,8 +21,8 @@ import app.jalnelor.ui.Message;
 import app.jalnelor.ui.Navigation;
 import app.jalnelor.ui.Preferences;
 import app.jalnelor.ui.Quiz;
-import core.QuizItem;
-import core.ReminderTimes;
+import app.jalnelor.ui.QuizItem;
+import app.jalnelor.ui.NoteTools;
 import app.jalnelor.ui.RestoredState;
 import app.jalnelor.ui.SortComparator;
 import app.jalnelor.ui.Strings;
@@ -351,7 +351,7 @@ public abstract class NoteBackup implements T_2 {
                     if (!remindersBefore || previous == null || !e1.e.a(previous.text, text)
                             || !e1.e.a(previous.category, category)) {
                         message = Message.copy(message, null, null, 0L, null, false, null, null, false, false, false,
-                                null, null, false, null, null, false, null, null, ReminderTimes.fromText(text), 7340031);
+                                null, null, false, null, null, false, null, null, NoteTools.parseReminderTime(text), 7340031);
                     }
                 }
             }

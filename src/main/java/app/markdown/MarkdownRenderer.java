@@ -2,7 +2,7 @@ package app.markdown;
 
 import animation.TextFormat;
 
-import app.backup.BackupPlan;
+import app.backup.NoteBackup;
 
 import app.jalnelor.ui.ActivityCallback;
 import app.jalnelor.ui.ConstraintBinder;
@@ -373,7 +373,7 @@ public class MarkdownRenderer implements r_2 {
 
     public MarkdownRenderer(MainActivity mainActivity, ActivityCallback activityCallback) {
         // Light or dark link color, later applied by render.
-        this.themeResId = BackupPlan.resolveAppearance(mainActivity).isDark ? Color.rgb(83, 189, 235) : Color.rgb(2, 119, 189);
+        this.themeResId = NoteBackup.resolveAppearance(mainActivity).isDark ? Color.rgb(83, 189, 235) : Color.rgb(2, 119, 189);
         ArrayList plugins = new ArrayList(3);
         TextView.BufferType bufferType = TextView.BufferType.SPANNABLE;
         plugins.add(new H0.b_2());

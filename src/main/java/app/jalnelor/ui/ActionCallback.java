@@ -29,7 +29,7 @@ public final class ActionCallback implements d1.l_2 {
             case 0:
                 int selectFlag = MainActivity.FLAG_VALUE;
                 // The position must be within currentList, and the element there must be a Note.
-                activity.openChat(((Note) items.get((Integer) value)).id, true);
+                activity.openChat(((Message) items.get((Integer) value)).id, true);
                 break;
             default:
                 String query = (String) value;

@@ -25,7 +25,6 @@ import jalnelor.ui.ItemBinder;
 import jalnelor.util.Preconditions;
 
 import pendingAction.DialogBuilder;
-import pendingActions.NameIndex;
 import popupHolder.ActionEntry;
 import popupHolder.Unit;
 import dialogs.DialogParams;
@@ -444,7 +443,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                 }
                 expectedPaths.put(element, MarkdownSync.fileNameFor(baseState, noteId, chatId));
             }
-            NameIndex rootFiles = markdownFolder.listChildrenByName(root);
+            Map<String, Uri> rootFiles = markdownFolder.listChildren(root);
             ArrayList readFiles = new ArrayList<>();
             // Only expected files that exist in the folder are read. A missing file is simply
             // absent from currentFiles.
@@ -781,7 +780,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
             ArrayList attachments = NoteBackup.collectAttachments(current.state);
             if (!attachments.isEmpty()) {
                 Uri attachmentsFolder = markdownFolder.getOrCreateChild(root, "_attachments", markdownFolder.directoryMimeType);
-                NameIndex existing = markdownFolder.listChildrenByName(attachmentsFolder);
+                Map<String, Uri> existing = markdownFolder.listChildren(attachmentsFolder);
                 for (Attachment attachment : (ArrayList<Attachment>) attachments) {
                     String name = StringUtils.sanitizePath(MarkdownSync.attachmentPath(attachment));
                     // An attachment is skipped when its name is listed but has no uri, when its
@@ -791,7 +790,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                         if (existingFileUri == null) {
                             continue;
                         }
-                        Number existingFileSize = markdownFolder.queryFileSize(existingFileUri);
+                        Number existingFileSize = markdownFolder.fileSize(existingFileUri);
                         if (existingFileSize == null || existingFileSize.longValue() == attachment.bytes) {
                             continue;
                         }
@@ -814,7 +813,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
             // and nothing is pending. Only workspace.json is rewritten here, and only if its
             // content differs.
             if (changedEdits.isEmpty() && Preconditions.areEqual(current.state, baseState) && markdown.pendingRendered.isEmpty()) {
-                Uri workspaceUri = (Uri) markdownFolder.listChildrenByName(root).get("workspace.json");
+                Uri workspaceUri = (Uri) markdownFolder.listChildren(root).get("workspace.json");
                 if (!Preconditions.areEqual(workspaceUri != null ? markdownFolder.readMarkdown(workspaceUri) : null, workspaceJson)) {
                     markdownFolder.writeMarkdown(root, "workspace.json", workspaceJson);
                 }
@@ -823,7 +822,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                 for (Map.Entry file : (Set<Map.Entry>) allExpectedFilesWritten.entrySet()) {
                     String path = (String) file.getKey();
                     String expectedMarkdown = (String) file.getValue();
-                    Uri fileUri = (Uri) markdownFolder.listChildrenByName(root).get(path);
+                    Uri fileUri = (Uri) markdownFolder.listChildren(root).get(path);
                     String currentMarkdown;
                     if (fileUri != null) {
                         currentMarkdown = markdownFolder.readMarkdown(fileUri);

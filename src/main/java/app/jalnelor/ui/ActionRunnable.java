@@ -6,9 +6,9 @@ public final class ActionRunnable implements d1.a_2 {
     public final int variant;
     public final boolean locked;
     public final MainActivity activity;
-    public final Note note;
+    public final Message note;
 
-    public ActionRunnable(boolean locked, MainActivity activity, Note note, int variant) {
+    public ActionRunnable(boolean locked, MainActivity activity, Message note, int variant) {
         this.variant = variant;
         this.locked = locked;
         this.activity = activity;
@@ -17,7 +17,7 @@ public final class ActionRunnable implements d1.a_2 {
 
     @Override
     public final Object a() {
-        Note note = this.note;
+        Message note = this.note;
         MainActivity activity = this.activity;
         boolean locked = this.locked;
         // Variant 0 shows the note, and every other variant deletes it; when locked, neither

@@ -39,7 +39,7 @@ public final class ActionRunner implements d1.a_2 {
                 ArrayList items = mainActivity.filterItemsForView(currentChat);
                 // Takes the last item of the filtered view, and does nothing when the view is
                 // empty.
-                Note note = (Note) (items.isEmpty() ? null : items.get(items.size() - 1));
+                Message note = (Message) (items.isEmpty() ? null : items.get(items.size() - 1));
                 if (note != null) {
                     mainActivity.toggleSelection(note.id);
                 }
@@ -59,7 +59,7 @@ public final class ActionRunner implements d1.a_2 {
             case 3: {
                 ChatState currentChat3 = mainActivity.currentChat;
                 e1.e.b(currentChat3);
-                Note note2 = (Note) S0.l_2.S(mainActivity.filterItemsForView(currentChat3));
+                Message note2 = (Message) S0.l_2.S(mainActivity.filterItemsForView(currentChat3));
                 if (note2 != null) {
                     mainActivity.openChat(note2.id, false);
                 }

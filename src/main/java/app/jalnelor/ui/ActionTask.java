@@ -154,7 +154,7 @@ public final class ActionTask implements Action {
                             // The feed is refreshed from the new state before the UI-thread
                             // follow-up for the removed category is posted.
                             mainActivity.refreshFeed();
-                            mainActivity.runOnUiThread(new ActivityRunnable(mainActivity, removed, 8));
+                            mainActivity.runOnUiThread(new DeferredUiTask(mainActivity, removed, 8));
                             return Unit.INSTANCE;
                         }
                     }

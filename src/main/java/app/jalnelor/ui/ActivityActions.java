@@ -95,7 +95,7 @@ public final class ActivityActions implements d1.a_2 {
             }
             case 12:
                 MainActivity mainActivity3 = this.activity;
-                Workbook workbook = mainActivity3.currentChat;
+                ChatState workbook = mainActivity3.currentChat;
                 Preferences wrappedState = workbook != null ? workbook.preferences : null;
                 if (wrappedState != null) {
                     frontend = wrappedState.frontend;
@@ -138,12 +138,12 @@ public final class ActivityActions implements d1.a_2 {
                 e1.e.b(store);
                 NotesStore notesStore = this.activity.classifier;
                 e1.e.b(notesStore);
-                Workbook workbook2 = notesStore.state;
+                ChatState workbook2 = notesStore.state;
                 NotesStore notesStore2 = this.activity.classifier;
                 e1.e.b(notesStore2);
                 // Only the preferences are replaced. Both the base state and the preferences are
                 // read from the same store.
-                store.state = Workbook.copy(workbook2, null, null, null, null, null, null, null, Preferences.copy(notesStore2.state.preferences, false, null, false, false, null, true, false, null, 1791), null, null, null, null, null, null, null, null, null, null, null, 524159);
+                store.state = ChatState.copy(workbook2, null, null, null, null, null, null, null, Preferences.copy(notesStore2.state.preferences, false, null, false, false, null, true, false, null, 1791), null, null, null, null, null, null, null, null, null, null, null, 524159);
                 return R0.f_2.c;
             case 20:
                 MainActivity mainActivity5 = this.activity;
@@ -182,12 +182,12 @@ public final class ActivityActions implements d1.a_2 {
                     e1.e.b(notesStore3);
                     NotesStore notesStore4 = this.activity.classifier;
                     e1.e.b(notesStore4);
-                    Workbook workbook3 = notesStore4.state;
+                    ChatState workbook3 = notesStore4.state;
                     NotesStore notesStore5 = this.activity.classifier;
                     e1.e.b(notesStore5);
                     // State is replaced before refreshFeed and persistState, so both see the added
                     // messages.
-                    notesStore3.state = Workbook.copy(workbook3, null, S0.l_2.Y(notesStore5.state.messages, arrayList), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 520189);
+                    notesStore3.state = ChatState.copy(workbook3, null, S0.l_2.Y(notesStore5.state.messages, arrayList), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 520189);
                     mainActivity6.refreshFeed();
                     mainActivity6.persistState();
                 }

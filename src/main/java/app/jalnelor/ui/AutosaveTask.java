@@ -31,7 +31,7 @@ public final class AutosaveTask implements Runnable {
         switch (this.mode) {
             case 0:
                 // The save identified by this token is no longer pending
-                S0.s_2.L(this.activity.pendingSaves, new TokenFilter(2, this.token));
+                S0.s_2.L(this.activity.pendingSaves, new MessageFilter(2, this.token));
                 int version = this.activity.editorVersion;
                 // A result is applied only if the editor version still matches the one captured
                 // for this save, the activity is active and a chat is loaded. Otherwise it is
@@ -59,7 +59,7 @@ public final class AutosaveTask implements Runnable {
             default:
                 // The failed save also leaves the pending set before the staleness check, so it is
                 // cleared even when its result is discarded.
-                S0.s_2.L(this.activity.pendingSaves, new TokenFilter(3, this.token));
+                S0.s_2.L(this.activity.pendingSaves, new MessageFilter(3, this.token));
                 int currentVersion = this.activity.editorVersion;
                 if (currentVersion == this.currentIndex) {
                     if (this.activity.active) {

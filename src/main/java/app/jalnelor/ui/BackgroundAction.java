@@ -27,7 +27,7 @@ public final class BackgroundAction implements d1.a_2 {
         this.requestId = i;
     }
 
-    public BackgroundAction(MainActivity mainActivity, Workbook workbook, int i) {
+    public BackgroundAction(MainActivity mainActivity, ChatState workbook, int i) {
         this.mode = 0;
         this.activity = mainActivity;
         this.payload = workbook;
@@ -40,7 +40,7 @@ public final class BackgroundAction implements d1.a_2 {
             switch (this.mode) {
                 case 0: {
                     MainActivity mainActivity = this.activity;
-                    Workbook workbook = (Workbook) this.payload;
+                    ChatState workbook = (ChatState) this.payload;
                     int id = this.requestId;
                     int flag = MainActivity.flagValue;
                     // Category titles are collected in list order. An empty categories list gives

@@ -55,7 +55,7 @@ public final class BackgroundTask implements Runnable {
                 int i = MainActivity.FLAG_VALUE;
                 try {
                     String uri2 = uri.toString();
-                    ChatState loaded = new DocumentFolderStore(mainActivity, uri2).loadWorkspace(chatState.categories, (String) null);
+                    ChatState loaded = new DocumentFolderStore(mainActivity, uri2).loadWorkspace(chatState.categories, (Vault) null);
                     mainActivity.runOnUiThread(new ActionRunnable3(mainActivity, loaded, chatState, uri, 0));
                 } catch (Exception e) {
                     mainActivity.runOnUiThread(new ErrorToastRunnable(mainActivity, e, 2));
@@ -82,7 +82,7 @@ public final class BackgroundTask implements Runnable {
                 String str2 = (String) this.extra;
                 int i2 = MainActivity.FLAG_VALUE;
                 try {
-                    Uri uri3 = new DocumentFolderStore(mainActivity3, str).findDocumentUri(str2);
+                    Uri uri3 = new DocumentFolderStore(mainActivity3, str).findDocument(str2);
                     if (uri3 == null) {
                         // A missing Markdown file becomes an exception so it reaches the same
                         // error toast as other failures.

@@ -40,7 +40,7 @@ public final class BackupExportTask implements d1.a_2 {
                 Iterable<Category> iterable = chatState.categories;
                 ArrayList arrayList = new ArrayList(S0.n_2.K(iterable));
                 for (Category category : iterable) {
-                    arrayList.add(Category.copy$default(category, false, null, null, 63));
+                    arrayList.add(Category.copy(category, false, null, null, 63));
                 }
                 chatState = new ChatState(arrayList, null, chatState.report, chatState.model, null, 524274);
             }

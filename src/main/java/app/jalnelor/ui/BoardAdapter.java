@@ -95,15 +95,15 @@ public final class BoardAdapter extends X.N_2 {
             linearLayout3.setOrientation(1);
             linearLayout3.setPadding(ui.dp(14), ui.dp(14), ui.dp(14), ui.dp(12));
             GradientDrawable gradientDrawable = new GradientDrawable();
-            Palette palette = ui.palette;
+            UiColors palette = ui.palette;
             gradientDrawable.setColor(palette.cardColor);
             gradientDrawable.setCornerRadius(ui.dp(18));
             linearLayout3.setBackground(gradientDrawable);
             linearLayout3.setContentDescription("Open " + title + " board");
             d1.l_2 onOpenCallback = this.onOpenCallback;
-            linearLayout3.setOnClickListener(new BoardClickListener(onOpenCallback, tile, 0));
+            linearLayout3.setOnClickListener(new ItemClickListener(onOpenCallback, tile, 0));
             d1.l_2 onLongPressCallback = this.onLongPressCallback;
-            linearLayout3.setOnLongClickListener(new BoardLongClickListener(onLongPressCallback, tile, 0));
+            linearLayout3.setOnLongClickListener(new ItemLongClickListener(onLongPressCallback, tile, 0));
             LinearLayout nationRowLayout = new LinearLayout(context2);
             nationRowLayout.setGravity(16);
             ImageView imageView = new ImageView(context2);
@@ -122,19 +122,19 @@ public final class BoardAdapter extends X.N_2 {
                 String iconName;
                 // Fall back to the icon of the chat this board belongs to
                 if (category == null || (iconName = category.icon) == null) {
-                    ChatInfo chat = null;
+                    Chat chat = null;
                     for (Object candidate : chatState.chats) {
                         // Chat ids are compared with the "chat:" prefix, so the board "chat:42"
                         // matches the chat whose id is "42". If nothing matches, Icons.resolve
                         // gets a null icon name and only the board id.
-                        if (e1.e.a("chat:" + ((ChatInfo) candidate).id, boardId)) {
-                            chat = (ChatInfo) candidate;
+                        if (e1.e.a("chat:" + ((Chat) candidate).id, boardId)) {
+                            chat = (Chat) candidate;
                             break;
                         }
                     }
                     iconName = chat != null ? chat.icon : null;
                 }
-                imageView.setImageResource(Icons.resolve(boardId, iconName));
+                imageView.setImageResource(CategoryIcons.iconResFor(boardId, iconName));
                 imageView.setColorFilter(iconColor);
             } else {
                 imageView.setImageDrawable(new IconDrawable("notes", iconColor));
@@ -148,8 +148,8 @@ public final class BoardAdapter extends X.N_2 {
             // lines.
             TextView textViewG02 = ui.makeText(title, large ? 20 : 16, true);
             textViewG02.setMaxLines(2);
-            textViewG02.setOnClickListener(new BoardClickListener(onOpenCallback, tile, 1));
-            textViewG02.setOnLongClickListener(new BoardLongClickListener(onLongPressCallback, tile, 1));
+            textViewG02.setOnClickListener(new ItemClickListener(onOpenCallback, tile, 1));
+            textViewG02.setOnLongClickListener(new ItemLongClickListener(onLongPressCallback, tile, 1));
             // Width 0 with weight 1 gives the title all the row width left after the 24dp icon and
             // its 8dp margin.
             nationRowLayout.addView(textViewG02, new LinearLayout.LayoutParams(0, -2, 1.0F));
@@ -163,11 +163,11 @@ public final class BoardAdapter extends X.N_2 {
             if (!arrayIterator.hasNext()) {
                 latest = null;
             } else {
-                latest = ((Note) arrayIterator.next()).created;
+                latest = ((Message) arrayIterator.next()).created;
                 // A single pass keeps the largest created value, and no notes leaves latest null
                 // so the date line is empty.
                 while (arrayIterator.hasNext()) {
-                    Long candidate = ((Note) arrayIterator.next()).created;
+                    Long candidate = ((Message) arrayIterator.next()).created;
                     if (latest.compareTo(candidate) < 0) {
                         latest = candidate;
                     }
@@ -190,7 +190,7 @@ public final class BoardAdapter extends X.N_2 {
             int secondaryText = palette.secondaryTextColor;
             textViewG03.setTextColor(secondaryText);
             textViewG03.setPadding(0, ui.dp(10), 0, 0);
-            textViewG03.setOnClickListener(new BoardClickListener(onOpenCallback, tile, 2));
+            textViewG03.setOnClickListener(new ItemClickListener(onOpenCallback, tile, 2));
             // With no preview notes, a tappable placeholder takes the place of the list. It is
             // 68dp tall for large tiles and 104dp otherwise.
             if (preview.isEmpty()) {
@@ -199,7 +199,7 @@ public final class BoardAdapter extends X.N_2 {
                 textView3.setTextColor(secondaryText);
                 textView3.setGravity(16);
                 textView3.setMinHeight(ui.dp(large ? 68 : 104));
-                textView3.setOnClickListener(new BoardClickListener(onOpenCallback, tile, 3));
+                textView3.setOnClickListener(new ItemClickListener(onOpenCallback, tile, 3));
                 linearLayout3.addView(textView3);
             } else {
                 RecyclerView recyclerView = new RecyclerView(context2, null);
@@ -209,7 +209,7 @@ public final class BoardAdapter extends X.N_2 {
                 recyclerView.setContentDescription("Swipe " + title + " preview");
                 // The adapter is given the list view itself and both callbacks, so preview items
                 // can open or long-press the same tile.
-                recyclerView.setAdapter(new PreviewAdapter(preview, this.context, onOpenCallback, tile, recyclerView, this.ui, onLongPressCallback));
+                recyclerView.setAdapter(new ChatAdapter(preview, this.context, onOpenCallback, tile, recyclerView, this.ui, onLongPressCallback));
                 // Attach the snap helper so the preview pages one note at a time
                 X.K_2 snapHelper = new X.K_2();
                 RecyclerView recyclerView3 = snapHelper.a;
@@ -235,10 +235,10 @@ public final class BoardAdapter extends X.N_2 {
                     new Scroller(snapHelper.a.getContext(), new DecelerateInterpolator());
                     snapHelper.f();
                 }
-                recyclerView.addOnLayoutChangeListener(new PreviewLayoutListener(recyclerView, preview));
+                recyclerView.addOnLayoutChangeListener(new LayoutChangeListener(recyclerView, preview));
                 // The caption view and the base count text are handed to the scroll listener, so
                 // it can rewrite the caption as the preview scrolls.
-                recyclerView.g(new PreviewScrollListener(recyclerView, textViewG03, this.context, quantityString, preview));
+                recyclerView.g(new ScrollPositionLabeler(recyclerView, textViewG03, this.context, quantityString, preview));
                 linearLayout3.addView(recyclerView, new LinearLayout.LayoutParams(-1, ui.dp(large ? 88 : 104)));
                 // With two or more preview notes, the caption becomes resource 2131624093
                 // formatted with the count text. With exactly one note it keeps the plain count.

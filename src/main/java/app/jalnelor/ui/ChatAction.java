@@ -9,17 +9,17 @@ import dev.jalnelor.MainActivity;
 public final class ChatAction implements d1.a_2 {
     public final int kind;
     public final MainActivity activity;
-    public final Note note;
+    public final Message note;
     public final String id;
 
-    public ChatAction(MainActivity activity, Note note, String id) {
+    public ChatAction(MainActivity activity, Message note, String id) {
         kind = 0;
         this.activity = activity;
         this.note = note;
         this.id = id;
     }
 
-    public ChatAction(MainActivity activity, String id, Note note) {
+    public ChatAction(MainActivity activity, String id, Message note) {
         kind = 1;
         this.activity = activity;
         this.id = id;
@@ -29,7 +29,7 @@ public final class ChatAction implements d1.a_2 {
     @Override
     public final Object a() {
         String id = this.id;
-        Note note = this.note;
+        Message note = this.note;
         MainActivity activity = this.activity;
         switch (kind) {
             case 0:

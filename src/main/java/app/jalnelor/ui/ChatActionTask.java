@@ -37,7 +37,7 @@ public final class ChatActionTask implements Runnable {
         this.requestId = requestId;
     }
 
-    public ChatActionTask(MainActivity activity, int requestId, Note input, File extra) {
+    public ChatActionTask(MainActivity activity, int requestId, Message input, File extra) {
         this.kind = 3;
         this.activity = activity;
         this.requestId = requestId;
@@ -45,7 +45,7 @@ public final class ChatActionTask implements Runnable {
         this.extra = extra;
     }
 
-    public ChatActionTask(MainActivity activity, int requestId, Note extra, String input) {
+    public ChatActionTask(MainActivity activity, int requestId, Message extra, String input) {
         this.kind = 2;
         this.activity = activity;
         this.requestId = requestId;
@@ -53,7 +53,7 @@ public final class ChatActionTask implements Runnable {
         this.input = input;
     }
 
-    public ChatActionTask(MainActivity activity, Attachment input, int requestId, Note extra) {
+    public ChatActionTask(MainActivity activity, Attachment input, int requestId, Message extra) {
         this.kind = 1;
         this.activity = activity;
         this.input = input;
@@ -72,7 +72,7 @@ public final class ChatActionTask implements Runnable {
                 if (i1.i_2.R(str)) {
                     z = true;
                 } else {
-                    StateHolder stateHolder = this.activity.classifier;
+                    NotesStore stateHolder = this.activity.classifier;
                     ChatState chatState = stateHolder != null ? stateHolder.state : null;
                     List messages = chatState != null ? chatState.messages : null;
                     // No holder, no state or no messages leaves z false.
@@ -82,7 +82,7 @@ public final class ChatActionTask implements Runnable {
                         z = false;
                         Iterator it = messages.iterator();
                         while (it.hasNext()) {
-                            Note note = (Note) it.next();
+                            Message note = (Message) it.next();
                             // The scan stops at the first message that passes both checks, one on
                             // id and one on text.
                             if (e1.e.a(note.id, (String) this.extra) && e1.e.a(note.text, str)) {
@@ -99,7 +99,7 @@ public final class ChatActionTask implements Runnable {
                 return;
             case 1:
                 Attachment attachment = (Attachment) input;
-                Note playNote = (Note) extra;
+                Message playNote = (Message) extra;
                 int i2 = MainActivity.FLAG_VALUE;
                 File file = null;
                 try {
@@ -145,7 +145,7 @@ public final class ChatActionTask implements Runnable {
                 // equals editorVersion; a stale transcript is dropped silently.
                 if (activity.isRefreshing) {
                     if (requestId == activity.editorVersion) {
-                        Note note2 = (Note) extra;
+                        Message note2 = (Message) extra;
                         String str2 = (String) input;
                         // Existing text stays ahead of the transcript unless that check passes or
                         // the note is already transcribed; "Buy milk" plus "and eggs" gives "Buy
@@ -176,7 +176,7 @@ public final class ChatActionTask implements Runnable {
                 File file3 = (File) extra;
                 // Kind 3 plays only if the same version check holds and headerText still matches
                 // the note id; otherwise the decrypted file is deleted.
-                if (z2 && requestId == activity.editorVersion && e1.e.a(activity.headerText, ((Note) input).id)) {
+                if (z2 && requestId == activity.editorVersion && e1.e.a(activity.headerText, ((Message) input).id)) {
                     try {
                         // Set before the player is built, so it is already in place even if the
                         // setup below throws.
@@ -184,7 +184,7 @@ public final class ChatActionTask implements Runnable {
                         MediaPlayer mediaPlayer = new MediaPlayer();
                         mediaPlayer.setAudioAttributes((AudioAttributes) activity.flowAdapter.a());
                         mediaPlayer.setDataSource(file3.getAbsolutePath());
-                        mediaPlayer.setOnPreparedListener(new PlaybackPreparedListener(activity, (Note) input));
+                        mediaPlayer.setOnPreparedListener(new PlaybackPreparedListener(activity, (Message) input));
                         mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(activity));
                         mediaPlayer.setOnErrorListener(new PlaybackErrorListener(activity));
                         mediaPlayer.prepareAsync();

@@ -47,7 +47,7 @@ public final class ChatAdapter extends X.N_2 {
     @Override
     public final void c(X.l0_2 holder, int position) {
         DelegatingHolder chatHolder = (DelegatingHolder) holder;
-        ChatEntry entry = (ChatEntry) items.get(position);
+        Message entry = (Message) items.get(position);
         // Wide mode fits one tile across, otherwise two. With a 1080px screen, dp(60)=180 and an
         // unmeasured list, a narrow tile is (1080-180)/2 = 450px.
         TappableTextView textView = chatHolder.textView;

@@ -36,7 +36,7 @@ public final class ChatCallback implements d1.l_2 {
                 MainActivity.editMessage((MainActivity) first, false, null, new MessageTextUpdater(i, (ChatState) second, value), null, 23);
                 return R0.f_2.c;
             default:
-                StateHolder current = (StateHolder) obj;
+                NotesStore current = (NotesStore) obj;
                 int flagValue = MainActivity.FLAG_VALUE;
                 e1.e.e("current", current);
                 Iterator it = ((Set) first).iterator();

@@ -128,17 +128,17 @@ public final class ChatListAdapter extends X.N_2 {
             // equal.
             String key = Texts.concat("category:", noteId);
             // The Note only carries the key and attachment into loadThumbnail.
-            mainActivity.loadThumbnail(new Note(key, null, 0L, null, false, attachment2, null, false, false, null, false, null, null, null, null, 8388542), imageView);
+            mainActivity.loadThumbnail(new Message(key, null, 0L, null, false, attachment2, null, false, false, null, false, null, null, null, null, 8388542), imageView);
             frameLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
         } else {
-            LinkedHashMap icons = ChatIcons.icons;
+            LinkedHashMap icons = CategoryIcons.iconsByName;
             String icon = category != null ? category.icon : null;
             if (icon == null) {
                 icon = chat != null ? chat.icon : null;
             }
             // Without a photo, the icon comes from the category, then the chat, drawn white at
             // 28dp and centred.
-            imageView.setImageResource(ChatIcons.iconFor(str2, icon));
+            imageView.setImageResource(CategoryIcons.iconResFor(str2, icon));
             imageView.setColorFilter(-1);
             int dpToPx = mainActivity.dpToPx(28);
             int dpToPx2 = mainActivity.dpToPx(28);
@@ -150,7 +150,7 @@ public final class ChatListAdapter extends X.N_2 {
         LinearLayout createColumn = mainActivity.createColumn();
         createColumn.addView(mainActivity.createLabel(str3, 17, mainActivity.createListState().createRadioGroup, true));
         // The last message in the list supplies both the preview and the timestamp.
-        Note note2 = list.isEmpty() ? null : (Note) list.get(list.size() - 1);
+        Message note2 = list.isEmpty() ? null : (Message) list.get(list.size() - 1);
         String e0;
         if (note2 != null && note2.text != null) {
             e0 = i1.i_2.e0(6000, note2.text);

@@ -33,7 +33,7 @@ public final class ChatRowHelper implements d1.l_2, d1.q_2 {
 
     @Override
     public void a(LinearLayout linearLayout, Object obj, Integer num) {
-        Note note = (Note) obj;
+        Message note = (Message) obj;
         int intValue = num.intValue();
         int i = MainActivity.FLAG_VALUE;
         MainActivity mainActivity = this.activity;
@@ -50,15 +50,15 @@ public final class ChatRowHelper implements d1.l_2, d1.q_2 {
             // Row 0 always gets a header. For later rows a missing previous note counts as the
             // same day, so no header is added.
             long j = note.created;
-            Note previous;
+            Message previous;
             // A day header goes before the first note of each day.
-            if (intValue == 0 || !e1.e.a(MainActivity.formatDayLabel(j), MainActivity.formatDayLabel((previous = (Note) S0.l_2.T(intValue - 1, filterItemsForView)) != null ? previous.created : j))) {
+            if (intValue == 0 || !e1.e.a(MainActivity.formatDayLabel(j), MainActivity.formatDayLabel((previous = (Message) S0.l_2.T(intValue - 1, filterItemsForView)) != null ? previous.created : j))) {
                 LinearLayout createRow = mainActivity.createRow();
                 createRow.setGravity(17);
                 createRow.setPadding(0, mainActivity.dpToPx(8), 0, mainActivity.dpToPx(8));
                 String day = MainActivity.formatDayLabel(j);
-                Theme theme = mainActivity.createListState();
-                Theme theme2 = mainActivity.createListState();
+                UiColors theme = mainActivity.createListState();
+                UiColors theme2 = mainActivity.createListState();
                 TextView createLabel = mainActivity.createLabel(day, 12, theme.secondaryText, false);
                 createLabel.setPadding(mainActivity.dpToPx(9), mainActivity.dpToPx(5), mainActivity.dpToPx(9), mainActivity.dpToPx(5));
                 createLabel.setBackground(mainActivity.createRoundedBackground(theme2.incomingBubble, 14));

@@ -17,8 +17,8 @@ import runtime.Checks;
  * instance, usually through copy.
  */
 public final class ChatState {
-    public final List categories;
-    public final List messages;
+    public final List<Category> categories;
+    public final List<Message> messages;
     public final TrainingReport report;
     public final ClassifierModel model;
     public final Map splits;
@@ -27,7 +27,7 @@ public final class ChatState {
     public final Preferences preferences;
     public final Navigation navigation;
     public final MarkdownState markdown;
-    public final List chats;
+    public final List<Chat> chats;
     public final Set importedArchives;
     public final Quiz quiz;
     public final String editDraftId;
@@ -87,7 +87,12 @@ public final class ChatState {
     }
 
     // Bits of i mark the fields that are taken over from chatState.
-    public static ChatState copy(ChatState chatState, List categories, List messages, TrainingReport report, ClassifierModel model, Map splits, String draft, String replyDraft, Preferences preferences, Navigation navigation, MarkdownState markdown, ArrayList chats, LinkedHashSet importedArchives, Quiz quiz, String editDraftId, String preEditDraft, Map drafts, Map locations, GuideProgress guide, String homeTab, int i) {
+    // Same as copy, under the name other callers use.
+    public static ChatState copy$default(ChatState chatState, List categories, List messages, TrainingReport report, ClassifierModel model, Map splits, String draft, String replyDraft, Preferences preferences, Navigation navigation, MarkdownState markdown, List chats, Set importedArchives, Quiz quiz, String editDraftId, String preEditDraft, Map drafts, Map locations, GuideProgress guide, String homeTab, int i) {
+        return copy(chatState, categories, messages, report, model, splits, draft, replyDraft, preferences, navigation, markdown, chats, importedArchives, quiz, editDraftId, preEditDraft, drafts, locations, guide, homeTab, i);
+    }
+
+    public static ChatState copy(ChatState chatState, List categories, List messages, TrainingReport report, ClassifierModel model, Map splits, String draft, String replyDraft, Preferences preferences, Navigation navigation, MarkdownState markdown, List chats, Set importedArchives, Quiz quiz, String editDraftId, String preEditDraft, Map drafts, Map locations, GuideProgress guide, String homeTab, int i) {
         // Bit to field, in declaration order: 1 categories, 2 messages, 4 report, 8 model, 16
         // splits, 32 draft, 64 replyDraft, 128 preferences, 256 navigation, 512 markdown, 1024
         // chats, 2048 importedArchives, 0x1000 quiz, 0x2000 editDraftId, 16384 preEditDraft, 32768

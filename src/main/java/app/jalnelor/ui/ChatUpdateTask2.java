@@ -73,7 +73,7 @@ public final class ChatUpdateTask2 implements Action {
                 return UnitValue.INSTANCE;
             case 1:
                 ((Dialog) obj2).dismiss();
-                mainActivity.openChat((Note) obj);
+                mainActivity.openChat((Message) obj);
                 return UnitValue.INSTANCE;
             case 2:
                 Chat chat = (Chat) obj;
@@ -234,11 +234,11 @@ public final class ChatUpdateTask2 implements Action {
                         ArrayList arrayList4 = new ArrayList(ListUtils2.collectionSize(iterable4));
                         Iterator it5 = iterable4.iterator();
                         while (it5.hasNext()) {
-                            Note note = (Note) it5.next();
+                            Message note = (Message) it5.next();
                             // Only notes whose chatId matches are rewritten; all notes keep their
                             // order.
                             if (Preconditions.areEqual(note.chatId, str5)) {
-                                note = Note.copy(note, null, null, 0L, str5, true, null, null, false, false, false, null, "Chat added to categories by you.", true, null, null, false, null, null, null, 7852007);
+                                note = Message.copy(note, null, null, 0L, str5, true, null, null, false, false, false, null, "Chat added to categories by you.", true, null, null, false, null, null, null, 7852007);
                             }
                             arrayList4.add(note);
                         }
@@ -252,7 +252,7 @@ public final class ChatUpdateTask2 implements Action {
             default:
                 NotesStore notesStore10 = mainActivity.classifier;
                 Preconditions.checkNotNull(notesStore10);
-                String str9 = ((Note) obj2).id;
+                String str9 = ((Message) obj2).id;
                 // Unlike the category path, this text is not trimmed.
                 String obj5 = ((EditText) obj).getText().toString();
                 Preconditions.checkNotNullParameter("id", str9);
@@ -267,7 +267,7 @@ public final class ChatUpdateTask2 implements Action {
                 Preconditions.checkNotNull(notesStore12);
                 // The note is looked up in state as it stands after both updates. A note no longer
                 // in messages throws NoSuchElementException.
-                for (Note note2 : (List<Note>) notesStore12.state.messages) {
+                for (Message note2 : (List<Message>) notesStore12.state.messages) {
                     if (Preconditions.areEqual(note2.id, str9)) {
                         mainActivity.pinToHomeScreen(note2);
                         return UnitValue.INSTANCE;

@@ -11,7 +11,7 @@ public final class ClickHandler implements View.OnClickListener {
     public final boolean flag;
     public final Object payload;
 
-    public ClickHandler(MainActivity mainActivity, Note note, boolean openOnClick) {
+    public ClickHandler(MainActivity mainActivity, Message note, boolean openOnClick) {
         this.kind = 0;
         this.target = mainActivity;
         this.payload = note;
@@ -36,9 +36,9 @@ public final class ClickHandler implements View.OnClickListener {
                 // While any item is selected, a tap toggles selection instead of opening; without
                 // openOnClick a tap outside selection mode does nothing.
                 if (!mainActivity.selectedIds.isEmpty()) {
-                    mainActivity.toggleSelection(((Note) payload).id);
+                    mainActivity.toggleSelection(((Message) payload).id);
                 } else if (flag) {
-                    mainActivity.openNote((Note) payload);
+                    mainActivity.openNote((Message) payload);
                 }
                 break;
             default:

@@ -15,9 +15,9 @@ import java.util.Calendar;
 public final class DatePickerListener implements DatePickerDialog.OnDateSetListener {
     public final MainActivity activity;
     public final Calendar calendar;
-    public final Note item;
+    public final Message item;
 
-    public DatePickerListener(Calendar calendar, MainActivity mainActivity, Note note) {
+    public DatePickerListener(Calendar calendar, MainActivity mainActivity, Message note) {
         this.calendar = calendar;
         this.activity = mainActivity;
         this.item = note;

@@ -56,7 +56,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     Iterable $this$filter$iv = state.messages;
                     Collection destination$iv$iv = new ArrayList();
                     for (Object next : $this$filter$iv) {
-                        Note it = (Note) next;
+                        Message it = (Message) next;
                         // Notes with a deleted value are skipped. The range is inclusive at both
                         // ends, so a note created exactly at the end time is selected.
                         if (it.deleted == null) {
@@ -73,7 +73,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     Iterable $this$mapTo$iv$iv$iv = (Iterable) destination$iv$iv;
                     Collection destination$iv$iv2 = new ArrayList(S0.n_2.K($this$mapTo$iv$iv$iv));
                     for (Object item$iv$iv : $this$mapTo$iv$iv$iv) {
-                        destination$iv$iv2.add(((Note) item$iv$iv).id);
+                        destination$iv$iv2.add(((Message) item$iv$iv).id);
                     }
                     Set $this$asSequence$iv = S0.l_2.h0((Iterable) destination$iv$iv2);
                     // An empty range shows an error instead of calling selectMessages with
@@ -88,10 +88,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 }
             case 1:
                 int i4 = MainActivity.FLAG_VALUE;
-                i1.g_2 linePattern = ChatLogParser.LINE_PATTERN;
+                i1.g_2 linePattern = ChatLogParser.DATE_LINE_PATTERN;
                 // Mode 1: target is the log text and value is the CheckBox whose state is passed
                 // to the parser.
-                ParseResult parsed = ChatLogParser.parse((String) this.target, ((CheckBox) this.value).isChecked());
+                TranscriptResult parsed = ChatLogParser.parse((String) this.target, ((CheckBox) this.value).isChecked());
                 // Switches to the "all" view before saving starts. The save task gets one
                 // timestamp taken at click time.
                 this.activity.navigateTo("all");
@@ -103,7 +103,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 MainActivity.startSaving$default(this.activity, "Category created", null, new ChatShareAction(this.activity, (Chat) this.target, 3), new ChatUpdateTask2(this.activity, (Chat) this.target, (EditText) this.value, 4), 6);
                 break;
             default:
-                MainActivity.startSaving$default(this.activity, "", null, null, new ChatUpdateTask2(this.activity, (Note) this.target, (EditText) this.value, 5), 14);
+                MainActivity.startSaving$default(this.activity, "", null, null, new ChatUpdateTask2(this.activity, (Message) this.target, (EditText) this.value, 5), 14);
                 break;
         }
     }

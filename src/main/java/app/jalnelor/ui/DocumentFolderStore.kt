@@ -11,10 +11,10 @@ import java.util.Locale
 import java.util.UUID
 
 class DocumentFolderStore(context: Context, tree: String) {
-    private val resolver = context.contentResolver
+    @JvmField val resolver = context.contentResolver
     private val treeUri = Uri.parse(tree)
-    private val maxFileBytes = 16 * 1024 * 1024
-    private val directoryMimeType = DocumentsContract.Document.MIME_TYPE_DIR
+    @JvmField val maxFileBytes = 16 * 1024 * 1024
+    @JvmField val directoryMimeType = DocumentsContract.Document.MIME_TYPE_DIR
 
     fun getJalneLorFolder(): Uri {
         val treeDocument = DocumentsContract.buildDocumentUriUsingTree(
@@ -86,7 +86,7 @@ class DocumentFolderStore(context: Context, tree: String) {
 
     fun loadWorkspace(
         baseCategories: List<Category>,
-        vault: AttachmentVault?
+        vault: Vault?
     ): ChatState? {
         val root = getJalneLorFolder()
         val children = listChildren(root)

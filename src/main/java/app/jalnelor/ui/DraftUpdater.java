@@ -5,10 +5,10 @@ import java.util.Set;
 public final class DraftUpdater implements d1.l_2 {
     public final NoteEntry $draft;
     public final boolean $markDecision;
-    public final Note $message;
+    public final Message $message;
     public final long $savedAt;
 
-    public DraftUpdater(NoteEntry draft, Note message, boolean markDecision, long savedAt) {
+    public DraftUpdater(NoteEntry draft, Message message, boolean markDecision, long savedAt) {
         this.$draft = draft;
         this.$message = message;
         this.$markDecision = markDecision;
@@ -21,7 +21,7 @@ public final class DraftUpdater implements d1.l_2 {
      */
     @Override
     public final Object c(Object item) {
-        Note note = (Note) item;
+        Message note = (Message) item;
         e1.e.e("it", note);
         NoteEntry noteEntry = this.$draft;
         boolean markDecision = this.$markDecision;
@@ -33,6 +33,6 @@ public final class DraftUpdater implements d1.l_2 {
         Set set = markDecision ? S0.x_2.f : note.rejected;
         // A draft that is not done clears completedAt to null.
         Long completedAt = noteEntry.done ? note.completedAt != null ? note.completedAt : Long.valueOf(this.$savedAt) : null;
-        return Note.copy$default(note, null, noteEntry.text, 0L, category, approved, set, null, false, noteEntry.done, edited, null, markDecision ? "Edited through Markdown. Tap thumbs-up to teach it." : note.reason, manual, completedAt, null, false, null, noteEntry.chatId, null, 7817669);
+        return Message.copy$default(note, null, noteEntry.text, 0L, category, approved, set, null, false, noteEntry.done, edited, null, markDecision ? "Edited through Markdown. Tap thumbs-up to teach it." : note.reason, manual, completedAt, null, false, null, noteEntry.chatId, null, 7817669);
     }
 }

@@ -37,7 +37,7 @@ public final class ExportTask implements Action {
             switch (this.kind) {
                 case 0: {
                     MainActivity mainActivity = this.activity;
-                    ActivityFlagCallback callback = new ActivityFlagCallback(mainActivity, flag, 5);
+                    SettingsUpdateTask callback = new SettingsUpdateTask(mainActivity, flag, 5);
                     // payload runs through startSaving, with the callback carrying flag.
                     MainActivity.startSaving(mainActivity, "", null, (Action) payload, callback, 6);
                     return UnitValue.INSTANCE;

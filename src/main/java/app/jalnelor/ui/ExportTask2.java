@@ -150,7 +150,7 @@ public final class ExportTask2 implements Action {
          }
          int requestId = this.requestId;
          // Sharing is posted to the UI thread only after the file is complete.
-         activity.runOnUiThread(new ShareFileTask(activity, requestId, file, zip, markdown, text));
+         activity.runOnUiThread(new ExportRunnable(activity, requestId, file, zip, markdown, text));
          return Unit.INSTANCE;
       } catch (Throwable undeclared) {
          throw rethrowUnchecked(undeclared);

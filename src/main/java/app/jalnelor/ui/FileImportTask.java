@@ -148,7 +148,7 @@ public final class FileImportTask implements Runnable {
                         // The temp file is deleted whether or not reading succeeds.
                         file.delete();
                     }
-                    mainActivity3.runOnUiThread(new RefreshCategories(mainActivity3, readTextEntries, 2));
+                    mainActivity3.runOnUiThread(new DeferredUiTask(mainActivity3, readTextEntries, 2));
                     return;
                 } catch (Exception e2) {
                     mainActivity3.runOnUiThread(new ErrorToastRunnable(mainActivity3, e2, 1));

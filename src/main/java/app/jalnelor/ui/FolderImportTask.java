@@ -41,7 +41,7 @@ public final class FolderImportTask implements Action {
          }
          default: {
             MainActivity activity = this.activity;
-            ChatStore store = activity.classifier;
+            NotesStore store = activity.classifier;
             Preconditions.checkNotNull(store);
             Uri uri = this.uri;
             String uriText = uri.toString();
@@ -137,7 +137,7 @@ public final class FolderImportTask implements Action {
                ChatState current = store.state;
                String uriString = uri.toString();
                store.state = ChatState.copy$default(current, null, null, null, null, null, null, null, null, null,
-                     new ModelOptions(uriString, null, 30), null, null, null, null, null, null, null, null, null,
+                     new MarkdownState(uriString, null, 30), null, null, null, null, null, null, null, null, null,
                      523775);
             }
             // Runs after either outcome so the feed shows the new state.

@@ -7,11 +7,10 @@ import android.widget.LinearLayout;
 
 import dev.jalnelor.MainActivity;
 
+import java.util.Iterator;
 import java.util.Objects;
 
 import collections.ArraySets;
-import collections.Utils;
-import sequences.ChildIterator;
 
 /**
  * One-shot layout listener that outlines the view for the current guide step.
@@ -36,10 +35,10 @@ public final class HighlightLayoutListener implements View.OnLayoutChangeListene
         // Only acts while the guide is active, on this step, and on the same screen it was
         // registered for. Otherwise it does nothing.
         if (progress.active && progress.step == this.key && Objects.equals(activity.currentScreen, this.index)) {
-            final String target = ((GuideStep) GuideSteps.steps.get(this.key)).target;
+            final String target = ((Step) GuideSteps.steps.get(this.key)).target;
             final LinearLayout rootLayout = activity.rootLayout;
             // Look for the view tagged with the step's target first
-            final ChildIterator h = Utils.iterate((ChildViewWalker) MainActivity.createViewFlow(activity, rootLayout).b);
+            final Iterator<View> h = ChildViewWalkerKt.walkChildViews(activity, rootLayout).iterator();
             View highlighted = null;
             while (h.hasNext()) {
                 final Object next = h.next();
@@ -51,7 +50,7 @@ public final class HighlightLayoutListener implements View.OnLayoutChangeListene
             // Some targets fall back to the composer when they are not on screen
             if (highlighted == null && ArraySets.of(new String[] { "feedback", "tag", "task" }).contains(target)) {
                 final LinearLayout rootLayout2 = activity.rootLayout;
-                final ChildIterator h2 = Utils.iterate((ChildViewWalker) MainActivity.createViewFlow(activity, rootLayout2).b);
+                final Iterator<View> h2 = ChildViewWalkerKt.walkChildViews(activity, rootLayout2).iterator();
                 while (h2.hasNext()) {
                     final Object next2 = h2.next();
                     if (Objects.equals(((View) next2).getTag(2131230903), "composer")) {

@@ -20,9 +20,9 @@ public final class ImageDecodeTask implements Runnable {
     public final Attachment note;
     public final int position;
     public final ImageView view;
-    public final Note callback;
+    public final Message callback;
 
-    public ImageDecodeTask(MainActivity mainActivity, Attachment attachment, int position, ImageView imageView, Note callback) {
+    public ImageDecodeTask(MainActivity mainActivity, Attachment attachment, int position, ImageView imageView, Message callback) {
         this.activity = mainActivity;
         this.note = attachment;
         this.position = position;
@@ -36,7 +36,7 @@ public final class ImageDecodeTask implements Runnable {
         Attachment att = this.note;
         int id = this.position;
         ImageView view2 = this.view;
-        Note callback = this.callback;
+        Message callback = this.callback;
         int flagValue = MainActivity.FLAG_VALUE;
         byte[] data = null;
         try {
@@ -151,6 +151,6 @@ public final class ImageDecodeTask implements Runnable {
                 // decoding failed; the error thumbnail is shown below
             }
         }
-        activity.runOnUiThread(new ThumbnailErrorSetter(view2, callback, activity, att));
+        activity.runOnUiThread(new ActionRunnable3(view2, callback, activity, att));
     }
 }

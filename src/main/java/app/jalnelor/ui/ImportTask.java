@@ -1,6 +1,6 @@
 package app.jalnelor.ui;
 
-import app.data.Workspaces;
+import app.backup.NoteBackup;
 import dev.jalnelor.MainActivity;
 
 import java.io.File;
@@ -34,7 +34,7 @@ public final class ImportTask implements d1.a_2 {
             MainActivity activity = this.activity;
             switch (this.variant) {
                 case 0: {
-                    Workspace restored = restore.workspace;
+                    ChatState restored = restore.workspace;
                     List categories = restored.categories;
                     try {
                         int size = S0.n_2.K(categories);
@@ -50,7 +50,7 @@ public final class ImportTask implements d1.a_2 {
                         // imported model. Notes without a category always pass, and an empty
                         // category list rejects any note that has a category.
                         while (noteIterator.hasNext()) {
-                            String categoryId = ((Note) noteIterator.next()).categoryId;
+                            String categoryId = ((Message) noteIterator.next()).categoryId;
                             if (categoryId != null && !idSet.contains(categoryId)) {
                                 throw new IllegalArgumentException("Model has different categories. Restore its full backup into a new workspace instead.");
                             }
@@ -60,13 +60,13 @@ public final class ImportTask implements d1.a_2 {
                         // the file, null is passed.
                         String encoderHash = new File(filesDir, "minilm.onnx").exists()
                                 ? "4278337fd0ff3c68bfb6291042cad8ab363e1d9fbc43dcb499fe91c871902474" : null;
-                        ModelInfo modelInfo = restored.modelInfo;
-                        if (!Workspaces.isModelCompatible(modelInfo, categories, encoderHash)) {
+                        ClassifierModel modelInfo = restored.modelInfo;
+                        if (!NoteBackup.isModelValid(modelInfo, categories, encoderHash)) {
                             throw new IllegalArgumentException("Install the matching MiniLM encoder before importing these weights");
                         }
-                        WorkspaceStore store = activity.store;
-                        Workspace current = activity.store.workspace;
-                        store.workspace = Workspace.copy(current, restored.categories, null, restored.weights,
+                        NotesStore store = activity.store;
+                        ChatState current = activity.store.workspace;
+                        store.workspace = ChatState.copy(current, restored.categories, null, restored.weights,
                                 restored.modelInfo, null, null, null, null, null, null, null,
                                 S0.D_2.E(activity.store.workspace.extras, restore.extras), null, null, null, null,
                                 null, null, null, 518130);
@@ -83,8 +83,8 @@ public final class ImportTask implements d1.a_2 {
                         // The merge is computed first but assigned only after every attachment is
                         // copied, so a failed copy leaves the workspace unchanged; files copied
                         // before the failure stay in the vault.
-                        Workspace merged = Workspaces.mergeRestored(activity.store.workspace, restore);
-                        Iterator iterator = Workspaces.attachmentsOf(restore.workspace).iterator();
+                        ChatState merged = NoteBackup.restoreInto(activity.store.workspace, restore);
+                        Iterator iterator = NoteBackup.collectAttachments(restore.workspace).iterator();
                         while (iterator.hasNext()) {
                             Attachment attachment = (Attachment) iterator.next();
                             // Attachments already in the vault are not copied again

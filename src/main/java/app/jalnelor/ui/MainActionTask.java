@@ -20,16 +20,16 @@ public final class MainActionTask implements d1.a_2 {
     public final Object a() {
         switch (this.$capguard) {
             case 0:
-                StateHolder target = this.this$0.classifier;
+                NotesStore target = this.this$0.classifier;
                 e1.e.b(target);
-                StateHolder stateHolder = this.this$0.classifier;
+                NotesStore stateHolder = this.this$0.classifier;
                 e1.e.b(stateHolder);
                 ChatState chatState = stateHolder.state;
-                StateHolder stateHolder2 = this.this$0.classifier;
+                NotesStore stateHolder2 = this.this$0.classifier;
                 e1.e.b(stateHolder2);
                 // $chat indexes system, light, dark, so 2 selects dark. classifier.state is
                 // replaced by a new copy, not changed in place.
-                target.state = ChatState.copy$default(chatState, null, null, null, null, null, null, null, Preferences.copy$default(stateHolder2.state.preferences, false, (String) S0.m_2.G(new String[]{"system", "light", "dark"}).get(this.$chat), false, false, null, false, false, null, 2045), null, null, null, null, null, null, null, null, null, null, null, 524159);
+                target.state = ChatState.copy$default(chatState, null, null, null, null, null, null, null, Preferences.copy(stateHolder2.state.preferences, false, (String) S0.m_2.G(new String[]{"system", "light", "dark"}).get(this.$chat), false, false, null, false, false, null, 2045), null, null, null, null, null, null, null, null, null, null, null, 524159);
                 return R0.f_2.c;
             case 1:
                 MainActivity activity = this.this$0;
@@ -37,15 +37,15 @@ public final class MainActionTask implements d1.a_2 {
                 activity.splitNoteAtCursor(this.$chat);
                 return R0.f_2.c;
             case 2:
-                StateHolder target2 = this.this$0.classifier;
+                NotesStore target2 = this.this$0.classifier;
                 e1.e.b(target2);
-                StateHolder stateHolder3 = this.this$0.classifier;
+                NotesStore stateHolder3 = this.this$0.classifier;
                 e1.e.b(stateHolder3);
                 ChatState chatState2 = stateHolder3.state;
-                StateHolder stateHolder4 = this.this$0.classifier;
+                NotesStore stateHolder4 = this.this$0.classifier;
                 e1.e.b(stateHolder4);
                 // 0 selects "chat"; any other value selects "notes".
-                target2.state = ChatState.copy$default(chatState2, null, null, null, null, null, null, null, Preferences.copy$default(stateHolder4.state.preferences, false, null, false, false, this.$chat == 0 ? "chat" : "notes", false, false, null, 2031), null, null, null, null, null, null, null, null, null, null, null, 524159);
+                target2.state = ChatState.copy$default(chatState2, null, null, null, null, null, null, null, Preferences.copy(stateHolder4.state.preferences, false, null, false, false, this.$chat == 0 ? "chat" : "notes", false, false, null, 2031), null, null, null, null, null, null, null, null, null, null, null, 524159);
                 return R0.f_2.c;
             case 3:
                 // Returns false only while refreshing and when $chat equals editorVersion; true in

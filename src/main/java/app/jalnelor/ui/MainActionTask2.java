@@ -179,7 +179,7 @@ public final class MainActionTask2 implements Action {
                 for (String label : (ArrayList<String>) this.items) {
                     // Each label is timed on its own, in nanoseconds, around resolveCategory.
                     long nanoTime = System.nanoTime();
-                    Prediction prediction = mainActivity4.resolveCategory(new Message(null, label, 0L, null, false, null, null, false, false, null, false, null, null, null, null, 8388605));
+                    Suggestion prediction = mainActivity4.resolveCategory(new Message(null, label, 0L, null, false, null, null, false, false, null, false, null, null, null, null, 8388605));
                     long elapsed = System.nanoTime() - nanoTime;
                     results.add(new QuizItem(label, prediction.category, null, elapsed));
                 }

@@ -46,7 +46,7 @@ public final class MainActivityAction implements ActionCallback {
         Object first = this.first;
         switch (this.kind) {
             case 0: {
-                StateHolder stateHolder = (StateHolder) value;
+                NotesStore stateHolder = (NotesStore) value;
                 int flag = MainActivity.FLAG_VALUE;
                 Preconditions.checkNotNullParameter("current", stateHolder);
                 String id = (String) first;
@@ -59,7 +59,7 @@ public final class MainActivityAction implements ActionCallback {
                 mainActivity.refreshFeed();
                 // Throws NoSuchElementException if the id is not among the messages. Only
                 // text-only notes get pinned to the home screen.
-                for (Note note : (List<Note>) stateHolder.messages.messages) {
+                for (Message note : (List<Message>) stateHolder.messages.messages) {
                     if (Preconditions.areEqual(note.id, id)) {
                         if (NoteBackup.isTextOnly(note)) {
                             mainActivity.pinToHomeScreen(note);
@@ -77,7 +77,7 @@ public final class MainActivityAction implements ActionCallback {
                 // Removal goes through startSaving. position and the list travel in the
                 // PendingAction so the action can be carried out there.
                 MainActivity.startSaving(current, "Category removed \u00b7 messages kept", null, null,
-                        new PendingAction(current, category, position, list), 14);
+                        new ActionTask(current, category, position, list), 14);
                 return UnitValue.INSTANCE;
             }
             case 2: {
@@ -90,14 +90,14 @@ public final class MainActivityAction implements ActionCallback {
                 current.refreshRows(selected);
                 Set set = (Set) first;
                 List list = (List) second;
-                MainActivity.applyToSelection(current, true, null, new BulkUpdate(set, list, position), null, 22);
+                MainActivity.applyToSelection(current, true, null, new ChatCallback(set, list, position), null, 22);
                 return UnitValue.INSTANCE;
             }
             case 3: {
-                StateHolder stateHolder = (StateHolder) value;
+                NotesStore stateHolder = (NotesStore) value;
                 int flag = MainActivity.FLAG_VALUE;
                 Preconditions.checkNotNullParameter("current", stateHolder);
-                Note note = (Note) second;
+                Message note = (Message) second;
                 String category = (String) first;
                 Suggestion suggestion;
                 // An explicit target category counts as a confirmation. Without one, the
@@ -114,7 +114,7 @@ public final class MainActivityAction implements ActionCallback {
                 // dialog. It is added, not replaced in place.
                 stateHolder.messages = ChatState.copy$default(chatState, null,
                         CollectionUtils.plus(chatState.messages,
-                        Note.copy$default(note, null, null, 0L, suggestion.category, false, null, null, false, false, false, null,
+                        Message.copy$default(note, null, null, 0L, suggestion.category, false, null, null, false, false, false, null,
                         suggestion.dialog, false, null, null, false, null, null, reminderTime, 7335927)), null, null, null, null,
                         null, null, null, null, null, null, null, null, null, null, null, null, null, 524285);
                 return UnitValue.INSTANCE;
@@ -126,7 +126,7 @@ public final class MainActivityAction implements ActionCallback {
                 Category category = (Category) first;
                 // Same as kind 1 but with no status text. PendingAction receives list and position
                 // in the other argument order.
-                MainActivity.startSaving(current, "", null, null, new PendingAction(current, category, list, position), 14);
+                MainActivity.startSaving(current, "", null, null, new ActionTask(current, category, list, position), 14);
                 return UnitValue.INSTANCE;
             }
             default: {
@@ -140,14 +140,14 @@ public final class MainActivityAction implements ActionCallback {
                 // It clears the selection and sets the database state for all targets.
                 if (position == size) {
                     current.selectedIds.clear();
-                    MainActivity.startSaving(current, "", null, null, new SetDbStateAction(current, targets, 2), 12);
+                    MainActivity.startSaving(current, "", null, null, new ChatShareAction(current, targets, 2), 12);
                 } else {
                     // The SharedRef is shared by the pending action and the foreground callback so
                     // both see the same value.
                     SharedRef ref = new SharedRef();
                     current.clearSelection();
-                    MainActivity.startSaving(current, "", null, new PendingAction(current, list, position, ref),
-                            new ForegroundCallback(current, targets, list, position, ref), 6);
+                    MainActivity.startSaving(current, "", null, new ActionTask(current, list, position, ref),
+                            new ForwardNotesTask(current, targets, list, position, ref), 6);
                 }
                 return UnitValue.INSTANCE;
             }

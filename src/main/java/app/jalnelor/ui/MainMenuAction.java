@@ -36,7 +36,7 @@ public final class MainMenuAction implements d1.a_2 {
             case 2:
                 {
                     int flag = MainActivity.FLAG_VALUE;
-                    MainActivity.showBanner(activity, "Model report ready", null, null, new NoticeAction(activity, 2), 12);
+                    MainActivity.showBanner(activity, "Model report ready", null, null, new MenuActionTask(activity, 2), 12);
                     return R0.f_2.c;
                 }
             case 3:
@@ -68,10 +68,10 @@ public final class MainMenuAction implements d1.a_2 {
                         p0.b_2 builder = activity.buildDialog("Download MiniLM?");
                         ((c.c_2) builder.g).f = "Downloads public weights. Your notes stay on your phone.";
                         builder.c(null);
-                        builder.d("Download", new DialogButtonAction(activity, 0));
+                        builder.d("Download", new DialogClickListener(activity, 0));
                         activity.presentBuiltDialog(builder);
                     } else {
-                        activity.showOptions("MiniLM", S0.k_2.u("Remove downloaded encoder"), new MenuAction(activity, 5));
+                        activity.showOptions("MiniLM", S0.k_2.u("Remove downloaded encoder"), new ActionHandler(activity, 5));
                     }
                     return R0.f_2.c;
                 }

@@ -116,6 +116,11 @@ public final class Message {
      * takes the argument. attachment, sender, translation and extracted are always kept. Example:
      * i = 2097149 sets every bit from 1 to 1048576 except 2, so only the text changes.
      */
+    // Same as copy$default, under the name other callers use.
+    public static Message copy(Message message, String id, String text, long created, String category, boolean approved, Set rejected, String replyTo, boolean starred, boolean done, boolean edited, Long deleted, String reason, boolean manual, Long completedAt, Long starArchiveAt, boolean transcribed, Long pinnedUntil, String chatId, Long remindAt, int i) {
+        return copy$default(message, id, text, created, category, approved, rejected, replyTo, starred, done, edited, deleted, reason, manual, completedAt, starArchiveAt, transcribed, pinnedUntil, chatId, remindAt, i);
+    }
+
     public static Message copy$default(Message message, String id, String text, long created, String category, boolean approved, Set rejected, String replyTo, boolean starred,
                                        boolean done, boolean edited, Long deleted, String reason, boolean manual, Long completedAt, Long starArchiveAt, boolean transcribed, Long pinnedUntil, String chatId, Long remindAt, int i) {
         String newId = (i & 1) != 0 ? message.id : id;

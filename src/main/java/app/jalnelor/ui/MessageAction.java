@@ -21,9 +21,9 @@ import util.ListUtils;
 public final class MessageAction implements ActionCallback {
     public final int kind;
     public final MainActivity activity;
-    public final Note note;
+    public final Message note;
 
-    public MessageAction(int kind, Note note, MainActivity activity) {
+    public MessageAction(int kind, Message note, MainActivity activity) {
         this.kind = kind;
         this.activity = activity;
         this.note = note;
@@ -32,7 +32,7 @@ public final class MessageAction implements ActionCallback {
     @Override // jalnelor.ui.ActionCallback
     public final Object invoke(Object value) {
         MainActivity mainActivity = this.activity;
-        Note note = this.note;
+        Message note = this.note;
         switch (this.kind) {
             case 0: {
                 int position = (Integer) value;
@@ -58,19 +58,19 @@ public final class MessageAction implements ActionCallback {
                 return UnitValue.INSTANCE;
             }
             case 1: {
-                StateHolder stateHolder = (StateHolder) value;
+                NotesStore stateHolder = (NotesStore) value;
                 int flag = MainActivity.FLAG_VALUE;
                 Preconditions.checkNotNullParameter("current", stateHolder);
                 // Throws NoSuchElementException if the note is no longer in the messages.
-                for (Note current : (List<Note>) stateHolder.messages.messages) {
+                for (Message current : (List<Message>) stateHolder.messages.messages) {
                     if (Preconditions.areEqual(current.id, note.id)) {
-                        Callback callback = mainActivity.chatClassifier;
+                        FilterState callback = mainActivity.chatClassifier;
                         List categories = stateHolder.messages.categories;
                         ArrayList all = stateHolder.snapshotMessages();
                         ArrayList others = new ArrayList<>();
                         String id = note.id;
                         for (Object item : all) {
-                            if (!Preconditions.areEqual(((Note) item).id, id)) {
+                            if (!Preconditions.areEqual(((Message) item).id, id)) {
                                 others.add(item);
                             }
                         }
@@ -78,7 +78,7 @@ public final class MessageAction implements ActionCallback {
                         // model.
                         callback.retrain(categories, others, current.approved ? null : stateHolder.messages.model,
                                 stateHolder.messages.splits);
-                        ActivityCallback activityCallback = new ActivityCallback(mainActivity, 17);
+                        ActionHandler activityCallback = new ActionHandler(mainActivity, 17);
                         Preconditions.checkNotNullParameter("id", id);
                         stateHolder.updateMessage(id, new IndexedCallback(3, activityCallback));
                         return UnitValue.INSTANCE;
@@ -96,7 +96,7 @@ public final class MessageAction implements ActionCallback {
                         : System.currentTimeMillis() + ((Number) ListUtils.listOf(new Long[]{Long.valueOf(1L),
                         Long.valueOf(7L), Long.valueOf(30L)}).get(choice)).longValue() * 86400000L;
                 MainActivity current = this.activity;
-                MainActivity.startSaving(current, "", null, null, new DeferAction(current, note, until), 14);
+                MainActivity.startSaving(current, "", null, null, new StateUpdateTask2(current, note, until), 14);
                 return UnitValue.INSTANCE;
             }
         }

@@ -14,9 +14,9 @@ import java.util.List;
 public final class MessageAdapter extends X.N_2 {
     public final List messages;
     public final MainActivity activity;
-    public final Workbook notebook;
+    public final ChatState notebook;
 
-    public MessageAdapter(List list, MainActivity mainActivity, Workbook workbook) {
+    public MessageAdapter(List list, MainActivity mainActivity, ChatState workbook) {
         this.messages = list;
         this.activity = mainActivity;
         this.notebook = workbook;

@@ -16,9 +16,9 @@ import java.util.List;
 public final class MessageClickListener implements View.OnClickListener {
     public final int kind;
     public final MainActivity activity;
-    public final Note note;
+    public final Message note;
 
-    public MessageClickListener(int kind, Note note, MainActivity activity) {
+    public MessageClickListener(int kind, Message note, MainActivity activity) {
         this.kind = kind;
         this.activity = activity;
         this.note = note;
@@ -26,7 +26,7 @@ public final class MessageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Note note = this.note;
+        Message note = this.note;
         MainActivity activity = this.activity;
         switch (kind) {
             case 0:
@@ -64,7 +64,7 @@ public final class MessageClickListener implements View.OnClickListener {
                 return;
             case 5:
                 {
-                    SelectionHandler handler = activity.selectionHandler;
+                    d1.l_2 handler = activity.selectionHandler;
                     LinkedHashSet selected = activity.selectedIds;
                     List list;
                     // With a selection, the handler gets the selected notes in chat-message order,
@@ -78,14 +78,14 @@ public final class MessageClickListener implements View.OnClickListener {
                         Iterator iterator = state.messages.iterator();
                         while (iterator.hasNext()) {
                             Object item = iterator.next();
-                            if (selected.contains(((Note) item).id)) {
+                            if (selected.contains(((Message) item).id)) {
                                 matches.add(item);
                             }
                         }
                     } else {
                         list = S0.k_2.u(note);
                     }
-                    handler.handle(list);
+                    handler.c(list);
                     return;
                 }
             default:

@@ -20,14 +20,14 @@ public final class MessageUpdate implements d1.l_2 {
     public final Object c(Object obj) {
         switch (mode) {
             case 0:
-                StateHolder stateHolder = (StateHolder) obj;
+                NotesStore stateHolder = (NotesStore) obj;
                 int i = MainActivity.FLAG_VALUE;
                 e1.e.e("current", stateHolder);
 
                 stateHolder.updateMessage(message.id, new C0.D_2(8));
                 return R0.f_2.c;
             case 1:
-                StateHolder stateHolder2 = (StateHolder) obj;
+                NotesStore stateHolder2 = (NotesStore) obj;
 
                 int i2 = MainActivity.FLAG_VALUE;
                 e1.e.e("current", stateHolder2);
@@ -39,7 +39,7 @@ public final class MessageUpdate implements d1.l_2 {
                         null, null, null, null, null, null, null, 524285);
                 return R0.f_2.c;
             default:
-                StateHolder stateHolder3 = (StateHolder) obj;
+                NotesStore stateHolder3 = (NotesStore) obj;
                 int i3 = MainActivity.FLAG_VALUE;
                 e1.e.e("it", stateHolder3);
 

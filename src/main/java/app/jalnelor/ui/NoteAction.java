@@ -45,7 +45,7 @@ public final class NoteAction implements Action {
          case 0: {
             int flag = MainActivity.FLAG_VALUE;
             for (String id : (Set<String>) ids) {
-               ChatStore store = activity.classifier;
+               NotesStore store = activity.classifier;
                Preconditions.checkNotNull(store);
                store.updateMessage(id, new TextFormat(5));
             }
@@ -54,14 +54,14 @@ public final class NoteAction implements Action {
          case 1: {
             int flag = MainActivity.FLAG_VALUE;
             for (String id : (Set<String>) ids) {
-               ChatStore store = activity.classifier;
+               NotesStore store = activity.classifier;
                Preconditions.checkNotNull(store);
                store.updateMessage(id, new TextFormat(10));
             }
             return Unit.INSTANCE;
          }
          case 2: {
-            ChatStore store = activity.classifier;
+            NotesStore store = activity.classifier;
             Preconditions.checkNotNull(store);
             // One timestamp serves the whole batch, so every id gets the same value.
             long now = System.currentTimeMillis();
@@ -73,7 +73,7 @@ public final class NoteAction implements Action {
             return Unit.INSTANCE;
          }
          case 3: {
-            ChatStore store = activity.classifier;
+            NotesStore store = activity.classifier;
             Preconditions.checkNotNull(store);
             store.pinMessages(ids, System.currentTimeMillis());
             activity.refreshFeed();
@@ -81,7 +81,7 @@ public final class NoteAction implements Action {
          }
          default: {
             // Merge the selected messages into the first one
-            ChatStore store = activity.classifier;
+            NotesStore store = activity.classifier;
             Preconditions.checkNotNull(store);
             ArrayList active = store.getActive();
             ArrayList selected = new ArrayList<>();

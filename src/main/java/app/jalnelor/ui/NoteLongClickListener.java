@@ -7,9 +7,9 @@ import dev.jalnelor.MainActivity;
 public final class NoteLongClickListener implements View.OnLongClickListener {
     public final int kind;
     public final MainActivity activity;
-    public final Note note;
+    public final Message note;
 
-    public NoteLongClickListener(int kind, Note note, MainActivity mainActivity) {
+    public NoteLongClickListener(int kind, Message note, MainActivity mainActivity) {
         this.kind = kind;
         this.activity = mainActivity;
         this.note = note;
@@ -18,7 +18,7 @@ public final class NoteLongClickListener implements View.OnLongClickListener {
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
         MainActivity mainActivity = this.activity;
-        Note note = this.note;
+        Message note = this.note;
         // Every kind does the same thing: it toggles selection of the note.
         switch (this.kind) {
             case 0: {

@@ -106,13 +106,13 @@ public final class NoteTools {
         Iterator iterator = state.messages.iterator();
         while (iterator.hasNext()) {
             Object item = iterator.next();
-            Note note = (Note) item;
+            Message note = (Message) item;
             if (NoteBackup.isActiveAt(note, now) && e1.e.a(note.category, "todos")) {
                 todos.add(item);
             }
         }
         ArrayList copies = new ArrayList<>(S0.n_2.K(todos));
-        for (Note note : (ArrayList<Note>) todos) {
+        for (Message note : (ArrayList<Message>) todos) {
             String id = note.id;
             String text = note.text;
             if (i1.i_2.R(text)) {
@@ -129,7 +129,7 @@ public final class NoteTools {
                 }
             }
             String preview = i1.i_2.e0(500, text);
-            copies.add(new Note(id, preview, 0L, "todos", false, null, null, note.starred, note.done, null, false, null,
+            copies.add(new Message(id, preview, 0L, "todos", false, null, null, note.starred, note.done, null, false, null,
                     note.completedAt, note.starArchiveAt, null, 8289524));
         }
         return copies;

@@ -10,9 +10,9 @@ public final class PersistTask implements Runnable {
     public final String noteTitle;
     public final String noteBody;
     public final Navigation filter;
-    public final Workbook notebook;
+    public final ChatState notebook;
 
-    public PersistTask(MainActivity activity, String noteTitle, String noteBody, Navigation navigation, Workbook workbook) {
+    public PersistTask(MainActivity activity, String noteTitle, String noteBody, Navigation navigation, ChatState workbook) {
         this.activity = activity;
         this.noteTitle = noteTitle;
         this.noteBody = noteBody;
@@ -26,14 +26,14 @@ public final class PersistTask implements Runnable {
         String noteTitle = this.noteTitle;
         String noteBody = this.noteBody;
         Navigation filter = this.filter;
-        Workbook notebook = this.notebook;
+        ChatState notebook = this.notebook;
         int flag = MainActivity.flagValue;
         try {
             NotesStore store = activity.classifier;
             if (store != null) {
                 // The new state is built from store.state. Title, body and filter come from this
                 // task, and the six settings groups come from notebook.
-                Workbook updated = Workbook.copy(store.state, null, null, null, null, null, noteTitle, noteBody, null, filter, null, null, null, null,
+                ChatState updated = ChatState.copy(store.state, null, null, null, null, null, noteTitle, noteBody, null, filter, null, null, null, null,
                         notebook.displaySettings, notebook.dataSettings, notebook.privacySettings, notebook.archiveSettings,
                         notebook.modelSettings, notebook.modSettings, 7839);
                 // store.state is replaced before saving, so memory and storage hold the same

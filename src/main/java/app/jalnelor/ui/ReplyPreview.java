@@ -18,9 +18,9 @@ public final class ReplyPreview extends LinearLayout {
     public final TappableTextView summary;
     public final ImageView photo;
 
-    public ReplyPreview(MainActivity mainActivity, Note note, UiColors uiColors, d1.a_2 onCancel) {
+    public ReplyPreview(MainActivity mainActivity, Message note, UiColors uiColors, d1.a_2 onCancel) {
         super(mainActivity);
-        this.summary = new TappableTextView(mainActivity, new ClearSearchAction(2));
+        this.summary = new TappableTextView(mainActivity, new SimpleTask(2));
         setOrientation(0);
         setGravity(16);
         GradientDrawable gradientDrawable = new GradientDrawable();

@@ -59,7 +59,7 @@ public final class SaveTask implements Runnable {
                 }
                 NoteBackup.syncReminders(mainActivity, notesStore.state);
                 mainActivity.busy = true;
-                mainActivity.runOnUiThread(new SaveResultTask(mainActivity, requestCode, notesStore.state, keepAlive, onDone, startTime, 0));
+                mainActivity.runOnUiThread(new AutosaveTask(mainActivity, requestCode, notesStore.state, keepAlive, onDone, startTime, 0));
             } catch (Exception e) {
                 e1.e.e("<set-?>", chatState2);
                 // Rolls back to the state from before the mutation, so a failed callback leaves
@@ -68,7 +68,7 @@ public final class SaveTask implements Runnable {
                 if (refresh) {
                     mainActivity.refreshFeed();
                 }
-                mainActivity.runOnUiThread(new SaveResultTask(mainActivity, requestCode, chatState2, keepAlive, e, startTime, 1));
+                mainActivity.runOnUiThread(new AutosaveTask(mainActivity, requestCode, chatState2, keepAlive, e, startTime, 1));
             }
         }
     }

@@ -61,7 +61,7 @@ public final class SendClickListener implements View.OnClickListener {
                             cancel = i1.i_2.V(this.activity.currentScreen, "chat:");
                         }
 
-                        Note handle = new Note((String) null, i1.i_2.f0(sync1).toString(), 0L, resume, resume != null, (String) null, this.activity.currentChat2, false, false, (String) null, resume != null, (Attachment) null, (Hashtag)null, (PeerList) null, cancel, 7855973);
+                        Message handle = new Message((String) null, i1.i_2.f0(sync1).toString(), 0L, resume, resume != null, (Attachment) null, this.activity.currentChat2, false, false, (String) null, resume != null, (String) null, (Long) null, (Long) null, cancel, 7855973);
                         View sync3 = this.activity.messageList;
                         // scrollPending is true when the list is missing or cannot scroll further
                         // down, meaning it is already at the bottom.

@@ -39,50 +39,50 @@ public final class SettingsUpdateTask implements d1.a_2 {
                 }
                 return R0.f_2.c;
             case 1:
-                StateHolder stateHolder = mainActivity.classifier;
+                NotesStore stateHolder = mainActivity.classifier;
                 e1.e.b(stateHolder);
-                StateHolder sourceHolder = mainActivity.classifier;
+                NotesStore sourceHolder = mainActivity.classifier;
                 e1.e.b(sourceHolder);
                 ChatState chatState = sourceHolder.state;
-                StateHolder prefsHolder = mainActivity.classifier;
+                NotesStore prefsHolder = mainActivity.classifier;
                 e1.e.b(prefsHolder);
                 // classifier must be non-null at every read. Kind 1 passes enabled in the seventh
                 // flag position of Preferences.copy.
                 stateHolder.state = ChatState.copy(chatState, null, null, null, null, null, null, null, Preferences.copy(prefsHolder.state.preferences, false, null, false, false, null, false, this.enabled, null, 1535), null, null, null, null, null, null, null, null, null, null, null, 524159);
                 return R0.f_2.c;
             case 2:
-                StateHolder stateHolder2 = mainActivity.classifier;
+                NotesStore stateHolder2 = mainActivity.classifier;
                 e1.e.b(stateHolder2);
-                StateHolder sourceHolder2 = mainActivity.classifier;
+                NotesStore sourceHolder2 = mainActivity.classifier;
                 e1.e.b(sourceHolder2);
                 ChatState chatState2 = sourceHolder2.state;
-                StateHolder prefsHolder2 = mainActivity.classifier;
+                NotesStore prefsHolder2 = mainActivity.classifier;
                 e1.e.b(prefsHolder2);
                 // Kind 2 passes enabled in the sixth flag position.
                 stateHolder2.state = ChatState.copy(chatState2, null, null, null, null, null, null, null, Preferences.copy(prefsHolder2.state.preferences, false, null, false, false, null, this.enabled, false, null, 1791), null, null, null, null, null, null, null, null, null, null, null, 524159);
                 return R0.f_2.c;
             case 3:
-                StateHolder stateHolder3 = mainActivity.classifier;
+                NotesStore stateHolder3 = mainActivity.classifier;
                 e1.e.b(stateHolder3);
-                StateHolder sourceHolder3 = mainActivity.classifier;
+                NotesStore sourceHolder3 = mainActivity.classifier;
                 e1.e.b(sourceHolder3);
                 ChatState chatState3 = sourceHolder3.state;
-                StateHolder prefsHolder3 = mainActivity.classifier;
+                NotesStore prefsHolder3 = mainActivity.classifier;
                 e1.e.b(prefsHolder3);
                 // Kind 3 passes enabled in the first position.
                 stateHolder3.state = ChatState.copy(chatState3, null, null, null, null, null, null, null, Preferences.copy(prefsHolder3.state.preferences, this.enabled, null, false, false, null, false, false, null, 2046), null, null, null, null, null, null, null, null, null, null, null, 524159);
                 return R0.f_2.c;
             case 4:
-                StateHolder stateHolder4 = mainActivity.classifier;
+                NotesStore stateHolder4 = mainActivity.classifier;
                 e1.e.b(stateHolder4);
-                StateHolder sourceHolder4 = mainActivity.classifier;
+                NotesStore sourceHolder4 = mainActivity.classifier;
                 e1.e.b(sourceHolder4);
                 ChatState chatState4 = sourceHolder4.state;
-                StateHolder prefsHolder4 = mainActivity.classifier;
+                NotesStore prefsHolder4 = mainActivity.classifier;
                 e1.e.b(prefsHolder4);
                 // Kind 4 passes enabled in the fourth position and also rebuilds the encoder.
                 stateHolder4.state = ChatState.copy(chatState4, null, null, null, null, null, null, null, Preferences.copy(prefsHolder4.state.preferences, false, null, false, this.enabled, null, false, false, null, 2039), null, null, null, null, null, null, null, null, null, null, null, 524159);
-                Database database = mainActivity.encoder;
+                OnnxEmbedder database = mainActivity.encoder;
                 // The old encoder is closed before it is replaced.
                 if (database != null) {
                     database.close();
@@ -91,19 +91,19 @@ public final class SettingsUpdateTask implements d1.a_2 {
                 // A new encoder is created only when enabled and minilm.onnx exists in the files
                 // dir; otherwise it stays null.
                 if (this.enabled && new File(mainActivity.getFilesDir(), "minilm.onnx").exists()) {
-                    mainActivity.encoder = new Database(mainActivity);
+                    mainActivity.encoder = new OnnxEmbedder(mainActivity);
                 }
                 // Rebuilt every time so it picks up the current encoder, which may be null.
                 mainActivity.chatClassifier = new FilterState(mainActivity.encoder, new ActivityCallback(1, ClassifierStats.INSTANCE, ClassifierStats.class, "record", "record(J)V", 10));
                 mainActivity.refreshFeed();
                 return R0.f_2.c;
             default:
-                StateHolder stateHolder5 = mainActivity.classifier;
+                NotesStore stateHolder5 = mainActivity.classifier;
                 e1.e.b(stateHolder5);
-                StateHolder sourceHolder5 = mainActivity.classifier;
+                NotesStore sourceHolder5 = mainActivity.classifier;
                 e1.e.b(sourceHolder5);
                 ChatState chatState5 = sourceHolder5.state;
-                StateHolder prefsHolder5 = mainActivity.classifier;
+                NotesStore prefsHolder5 = mainActivity.classifier;
                 e1.e.b(prefsHolder5);
                 // Other kinds pass enabled in the third position.
                 stateHolder5.state = ChatState.copy(chatState5, null, null, null, null, null, null, null, Preferences.copy(prefsHolder5.state.preferences, false, null, this.enabled, false, null, false, false, null, 2043), null, null, null, null, null, null, null, null, null, null, null, 524159);

@@ -59,9 +59,9 @@ public final class SplitMessageTask implements Action {
         String str2 = this.messageId;
         Preconditions.checkNotNullParameter("id", str2);
         // Only active notes are searched, and an id not among them throws NoSuchElementException.
-        Iterator<Note> it = notesStore.getActive().iterator();
+        Iterator<Message> it = notesStore.getActive().iterator();
         while (it.hasNext()) {
-            Note next = it.next();
+            Message next = it.next();
             if (Preconditions.areEqual(next.id, str2)) {
                 if (next.attachment != null) {
                     throw new IllegalArgumentException("Split text messages only");
@@ -95,7 +95,7 @@ public final class SplitMessageTask implements Action {
                         uuid = UUID.randomUUID().toString();
                         Preconditions.checkNotNullExpressionValue("toString(...)", uuid);
                     }
-                    arrayList2.add(Note.copy(next, uuid, (String) obj, 0L, null, false, Defaults.EMPTY_SET, null, false, false, true, null, "", false, null, null, false, null, null, null, 8341956));
+                    arrayList2.add(Message.copy(next, uuid, (String) obj, 0L, null, false, Defaults.EMPTY_SET, null, false, false, true, null, "", false, null, null, false, null, null, null, 8341956));
                     i = i2;
                 }
                 ChatState chatState = notesStore.state;
@@ -103,7 +103,7 @@ public final class SplitMessageTask implements Action {
                 ArrayList arrayList3 = new ArrayList();
                 Iterator it3 = iterable.iterator();
                 while (it3.hasNext()) {
-                    Note note = (Note) it3.next();
+                    Message note = (Message) it3.next();
                     // The new notes replace the original at its position, so message order is
                     // kept.
                     arrayList3.addAll(Preconditions.areEqual(note.id, str2) ? arrayList2 : Lists.singletonList(note));
@@ -112,14 +112,14 @@ public final class SplitMessageTask implements Action {
                 MainActivity mainActivity = this.activity;
                 mainActivity.refreshFeed();
                 // The first note, which has the original id, is pinned.
-                mainActivity.pinToHomeScreen((Note) SetUtils.first(arrayList2));
-                Note orNull = (Note) SetUtils.getOrNull(1, arrayList2);
+                mainActivity.pinToHomeScreen((Message) SetUtils.first(arrayList2));
+                Message orNull = (Message) SetUtils.getOrNull(1, arrayList2);
                 // firstIdOut gets the id of the note at index 1, or null when the split produced
                 // only one note.
                 this.firstIdOut.value = orNull != null ? orNull.id : null;
                 // lastIdOut gets the id of the last note, which is the original id when only one
                 // note was made.
-                this.lastIdOut.value = ((Note) SetUtils.last(arrayList2)).id;
+                this.lastIdOut.value = ((Message) SetUtils.last(arrayList2)).id;
                 return UnitValue.INSTANCE;
             }
         }

@@ -53,7 +53,7 @@ public final class StateUpdateTask2 implements d1.a_2 {
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
                     Message m = (Message) it.next();
-                    TextResult resolved = mainActivity.resolveCategory(m);
+                    Suggestion resolved = mainActivity.resolveCategory(m);
                     // Each imported message takes its category and detail from resolveCategory.
                     arrayList2.add(Message.copy$default(m, null, null, 0L, resolved.category, false, null, null, false, false, false, null, resolved.detail, false, null, null, false, null, null, null, 8384503));
                 }

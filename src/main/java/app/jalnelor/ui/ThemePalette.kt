@@ -3,7 +3,7 @@ package app.jalnelor.ui
 import android.graphics.Color
 
 object ThemePalette {
-    val palettes: LinkedHashMap<String, Int> = linkedMapOf(
+    @JvmField val palettes: LinkedHashMap<String, Int> = linkedMapOf(
         "forest" to Color.rgb(0, 107, 87),
         "ocean" to Color.rgb(21, 92, 148),
         "plum" to Color.rgb(117, 67, 147),
@@ -15,7 +15,7 @@ object ThemePalette {
      * "classic" comes first but has no colour in palettes; the other names follow the map's
      * insertion order.
      */
-    val paletteNames: List<String> = listOf("classic") + palettes.keys
+    @JvmField val paletteNames: ArrayList<String> = ArrayList(listOf("classic") + palettes.keys)
 
-    fun capitalize(key: String): String = if (key.isEmpty()) key else key[0].uppercase() + key.substring(1)
+    @JvmStatic fun capitalize(key: String): String = if (key.isEmpty()) key else key[0].uppercase() + key.substring(1)
 }

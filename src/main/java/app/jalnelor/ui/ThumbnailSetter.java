@@ -16,10 +16,10 @@ public final class ThumbnailSetter implements Runnable {
     public final Bitmap cacheKey;
     public final int currentIndex;
     public final MainActivity activity;
-    public final Note disposable;
+    public final Message disposable;
     public final ImageView view;
 
-    public ThumbnailSetter(int args, MainActivity args1, ImageView args2, Note args3, Attachment viewHolder, Bitmap element) {
+    public ThumbnailSetter(int args, MainActivity args1, ImageView args2, Message args3, Attachment viewHolder, Bitmap element) {
         super();
         this.currentIndex = args;
         this.activity = args1;
@@ -37,7 +37,7 @@ public final class ThumbnailSetter implements Runnable {
         if (version == this.currentIndex) {
             if (this.activity.active) {
                 Object sync = this.view.getTag();
-                Note suspend = this.disposable;
+                Message suspend = this.disposable;
                 // The view's tag must still equal the note id. A view reused for another row
                 // carries a different tag and must not get this bitmap.
                 if (e1.e.a(sync, suspend.id)) {
@@ -50,13 +50,13 @@ public final class ThumbnailSetter implements Runnable {
                                 while (true) {
                                     while (true) {
                                         Attachment cancel;
-                                        Note note;
+                                        Message note;
                                         do {
                                             if (!sync4.hasNext()) {
                                                 break label66;
                                             }
 
-                                            note = (Note)sync4.next();
+                                            note = (Message)sync4.next();
                                         } while (!e1.e.a(note.id, this.disposable.id));
 
                                         // Notes deleted more than 90 days ago are skipped

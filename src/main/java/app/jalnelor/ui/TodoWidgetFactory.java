@@ -43,7 +43,7 @@ public final class TodoWidgetFactory implements RemoteViewsService.RemoteViewsFa
                     Iterable messages = vault.loadState().messages;
                     ArrayList destination = new ArrayList();
                     for (Object element : messages) {
-                        Note note = (app.jalnelor.ui.Note) element;
+                        Message note = (app.jalnelor.ui.Message) element;
                         if (NoteBackup.isActiveNow(note) && e1.e.a(note.category, "todos")) {
                             destination.add(element);
                         }
@@ -91,7 +91,7 @@ public final class TodoWidgetFactory implements RemoteViewsService.RemoteViewsFa
             return views;
         }
         // When no note is found at position, the row is returned with no text set.
-        Note note = (Note) S0.l_2.T(position, (List) this.items);
+        Message note = (Message) S0.l_2.T(position, (List) this.items);
         if (note == null) {
             return views;
         }
@@ -132,7 +132,7 @@ public final class TodoWidgetFactory implements RemoteViewsService.RemoteViewsFa
 
     @Override
     public long getItemId(int position) {
-        Note message = (Note) S0.l_2.T(position, (List) this.items);
+        Message message = (Message) S0.l_2.T(position, (List) this.items);
         String id = message != null ? message.id : null;
         // Ids come from the note id's hash, or from the position when there is no id. Since
         // hasStableIds is true, two ids with the same hash map to one row id.

@@ -40,7 +40,7 @@ public final class TransformAction implements ActionCallback {
                 int intValue = ((Integer) obj).intValue();
                 int i = MainActivity.FLAG_VALUE;
                 MainActivity mainActivity = (MainActivity) obj2;
-                mainActivity.showConfirmDialog(z ? "Encrypt model weights" : "Encrypt workspace backup", true, new EncryptTask(mainActivity, z, intValue));
+                mainActivity.showConfirmDialog(z ? "Encrypt model weights" : "Encrypt workspace backup", true, new SecretCallback(mainActivity, z, intValue));
                 return Unit.INSTANCE;
             default:
                 NotesStore store = (NotesStore) obj;

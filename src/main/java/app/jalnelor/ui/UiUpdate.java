@@ -27,7 +27,7 @@ public final class UiUpdate implements Runnable {
         switch (this.kind) {
             case 0:
                 MainActivity activity = this.activity;
-                StateHolder classifier = activity.classifier;
+                NotesStore classifier = activity.classifier;
                 if (classifier != null) {
                     ChatState state = classifier.state;
                     ChatState chatState = this.state;

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import animation.ModeClickListener;
 
 import app.backup.NoteBackup;
 
@@ -90,7 +89,7 @@ public final class VoiceMessageView extends LinearLayout {
         this.speedText.setMinWidth(dp(44));
         this.speedText.setMinHeight(dp(32));
         this.speedText.setContentDescription("Change playback speed");
-        this.speedText.setOnClickListener(new ModeClickListener(5, speedAction));
+        this.speedText.setOnClickListener(new ActionClickListener(speedAction, 5));
         bottom.addView(this.speedText);
         column.addView(bottom);
         this.addView(column, new LayoutParams(0, -2, 1.0F));

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
-import app.backup.NoteBackupKt;
+import app.backup.NoteBackup;
 import dev.jalnelor.MainActivity;
 
 import java.util.List;
@@ -85,7 +85,7 @@ public final class WaveformView extends View {
             } else if (((float) i) / ((float) bins) < this.progress) {
                 Context context = getContext();
                 e1.e.d("getContext(...)", context);
-                color = NoteBackupKt.resolveAppearance(context).accent;
+                color = NoteBackup.resolveAppearance(context).accent;
             } else {
                 color = Color.rgb(151, 177, 162);
             }

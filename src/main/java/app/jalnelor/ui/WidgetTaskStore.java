@@ -4,7 +4,7 @@ import android.content.Context;
 import android.security.keystore.KeyGenParameterSpec;
 import android.util.AtomicFile;
 
-import app.backup.NoteBackupKt;
+import app.backup.NoteBackup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,7 +95,7 @@ public final class WidgetTaskStore {
             Iterable $this$map$iv = openTodos;
             Collection destination$iv$iv2 = new ArrayList(S0.n_2.K(openTodos));
             for (Object item$iv$iv : $this$map$iv) {
-                Note it = (Note) item$iv$iv;
+                Message it = (Message) item$iv$iv;
                 destination$iv$iv2.add(new JSONObject().put("id", it.id).put("text", it.text).put("done", it.done).put("completedAt", it.completedAt != null ? it.completedAt : JSONObject.NULL).put("starred", it.starred).put("starArchiveAt", it.starArchiveAt != null ? it.starArchiveAt : JSONObject.NULL));
             }
             JSONArray array = new JSONArray((Collection) destination$iv$iv2);
@@ -157,14 +157,14 @@ public final class WidgetTaskStore {
                     e1.e.d("getString(...)", id);
                     String text = entry.getString("text");
                     e1.e.d("getString(...)", text);
-                    destination$iv$iv.add(new Note(id, text, 0L, "todos", false, null, null, entry.optBoolean("starred"), entry.getBoolean("done"), null, false, null, entry.isNull("completedAt") ? null : Long.valueOf(entry.getLong("completedAt")), entry.isNull("starArchiveAt") ? null : Long.valueOf(entry.getLong("starArchiveAt")), null, 8289524));
+                    destination$iv$iv.add(new Message(id, text, 0L, "todos", false, null, null, entry.optBoolean("starred"), entry.getBoolean("done"), null, false, null, entry.isNull("completedAt") ? null : Long.valueOf(entry.getLong("completedAt")), entry.isNull("starArchiveAt") ? null : Long.valueOf(entry.getLong("starArchiveAt")), null, 8289524));
                 }
                 Iterable $this$filter$iv = (List) destination$iv$iv;
                 Collection destination$iv$iv2 = new ArrayList();
                 for (Object element : $this$filter$iv) {
                     // Entries are filtered at read time, so ones no longer active drop out without
                     // rewriting the file.
-                    if (NoteBackupKt.isActiveNow((Note) element)) {
+                    if (NoteBackup.isActiveNow((Message) element)) {
                         destination$iv$iv2.add(element);
                     }
                 }
@@ -187,7 +187,7 @@ public final class WidgetTaskStore {
         // CodePointAppender sees them.
         String nfd = Normalizer.normalize(text, Normalizer.Form.NFD);
         StringBuilder structure = new StringBuilder();
-        nfd.codePoints().forEach(new CodePointAppender(structure, this));
+        nfd.codePoints().forEach(new CjkSpacer(structure, this));
         ArrayList pieces = new ArrayList();
         String searchBody = structure.toString();
         e1.e.d("toString(...)", searchBody);

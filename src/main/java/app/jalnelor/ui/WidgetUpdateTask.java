@@ -66,7 +66,7 @@ public final class WidgetUpdateTask implements Runnable {
                                     }
                                     Object next = it.next();
                                     // Deleted notes contribute no expiry times.
-                                    if (((Note) next).deleted == null) {
+                                    if (((Message) next).deleted == null) {
                                         arrayList.add(next);
                                     }
                                 }
@@ -77,7 +77,7 @@ public final class WidgetUpdateTask implements Runnable {
                                     if (!it2.hasNext()) {
                                         break;
                                     }
-                                    Note note = (Note) it2.next();
+                                    Message note = (Message) it2.next();
                                     Long[] itemId = new Long[2];
                                     Long l3 = note.completedAt;
                                     // A done note expires 24 hours after completion: completedAt
