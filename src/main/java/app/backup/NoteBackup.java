@@ -324,7 +324,7 @@ public abstract class NoteBackup implements T_2 {
         if (type == 256) {
             return 8;
         }
-        throw new IllegalArgumentException(Strings.concatInt(type, "type needs to be >= FIRST and <= LAST, type="));
+        throw new IllegalArgumentException(Strings.concatIntPrefix(type, "type needs to be >= FIRST and <= LAST, type="));
     }
 
     // Gives new or changed open todos a reminder time read from their text.
@@ -979,12 +979,12 @@ public abstract class NoteBackup implements T_2 {
                         k_2.f(input, readFailure);
                     }
                     String name = entry.getName();
-                    int count = ChatLogParser.parse(text, true).messages.size();
+                    int count = ChatLogParser.parse(text, true).entries.size();
                     snapshots.add(new TextSnapshot(count, name, text));
                 }
                 ArrayList nonEmpty = new ArrayList<>();
                 for (Object o : snapshots) {
-                    if (((TextSnapshot) o).messageCount > 0) {
+                    if (((TextSnapshot) o).messages > 0) {
                         nonEmpty.add(o);
                     }
                 }
@@ -1384,8 +1384,8 @@ public abstract class NoteBackup implements T_2 {
         if (Build.VERSION.SDK_INT >= 33) {
             ArrayList<PackageManager.ComponentEnabledSetting> arrayList2 = new ArrayList<>(n_2.K(arrayList));
             for (R0.e setting : (ArrayList<R0.e>) arrayList) {
-                BackCompat.init();
-                arrayList2.add(BackCompat.newComponentEnabledSetting((ComponentName) setting.f,
+                BackCompat.noop();
+                arrayList2.add(BackCompat.createComponentEnabledSetting((ComponentName) setting.f,
                         ((Number) setting.g).intValue(), ((Number) setting.h).intValue()));
             }
             packageManager.setComponentEnabledSettings(arrayList2);
@@ -2312,7 +2312,7 @@ public abstract class NoteBackup implements T_2 {
         try {
             // The trailing separator stops a sibling folder such as model2 from passing the prefix
             // test against model.
-            String str = Strings.concatStrings(file2.getCanonicalPath(), File.separator);
+            String str = Strings.concat(file2.getCanonicalPath(), File.separator);
             ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file));
             Throwable failure = null;
             try {

@@ -373,7 +373,7 @@ public class MarkdownRenderer implements r_2 {
 
     public MarkdownRenderer(MainActivity mainActivity, ActivityCallback activityCallback) {
         // Light or dark link color, later applied by render.
-        this.themeResId = NoteBackup.resolveAppearance(mainActivity).isDark ? Color.rgb(83, 189, 235) : Color.rgb(2, 119, 189);
+        this.themeResId = NoteBackup.resolveAppearance(mainActivity).dark ? Color.rgb(83, 189, 235) : Color.rgb(2, 119, 189);
         ArrayList plugins = new ArrayList(3);
         TextView.BufferType bufferType = TextView.BufferType.SPANNABLE;
         plugins.add(new H0.b_2());

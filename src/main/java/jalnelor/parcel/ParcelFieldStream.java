@@ -39,7 +39,7 @@ public final class ParcelFieldStream extends ParcelReaderBase {
         // The child section ends at dataEnd until this stream has advanced, and after that at
         // dataPos.
         int end = dataPos == dataStart ? dataEnd : dataPos;
-        return new ParcelFieldStream(dup, start, end, Strings.append(new StringBuilder(), indent, "  "), names, types, values);
+        return new ParcelFieldStream(dup, start, end, Strings.appendBoth(new StringBuilder(), indent, "  "), names, types, values);
     }
 
     /**

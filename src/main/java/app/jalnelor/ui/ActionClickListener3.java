@@ -53,7 +53,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 if (!activity.selectedIds.isEmpty()) {
                     activity.toggleSelection(((Message) this.handler).id);
                     return;
-                } else if (e1.e.a(((ChatState) this.extra).preferences.viewMode, "notes")) {
+                } else if (e1.e.a(((ChatState) this.extra).preferences.frontend, "notes")) {
                     activity.openChat((Message) this.handler);
                     return;
                 } else {

@@ -64,12 +64,12 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
         MainActivity mainActivity = activity;
         AbstractCollection selectedIds = mainActivity.selectedIds;
         String id = message.id;
-        box.setBackgroundColor(selectedIds.contains(id) ? mainActivity.createListState().selectedColor : mainActivity.createListState().normalColor);
+        box.setBackgroundColor(selectedIds.contains(id) ? mainActivity.createListState().incomingHighlight : mainActivity.createListState().surface);
         MessageTaskView messageView = new MessageTaskView(mainActivity, message, mainActivity.createListState(), mainActivity.getLinkOpener(), new ActionRunnable2(20, message, mainActivity), new ActionRunnable2(21, message, mainActivity));
         messageView.getText().setLinkMenu(new ActivityCallback(1, mainActivity, MainActivity.class, "linkActions", "linkActions(Ljava/lang/String;)V", 15));
         ViewGroup footer = messageView.getFooter();
         String timestampText = MainActivity.formatTime(message.created);
-        int labelColor = mainActivity.createListState().labelColor;
+        int labelColor = mainActivity.createListState().secondaryText;
         int i2 = 0;
         View createLabel = mainActivity.createLabel(timestampText, 11, labelColor, false);
         createLabel.setOnClickListener(new MessageClickListener(6, message, mainActivity));
@@ -100,7 +100,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
         // The row carries the message id as its tag.
         box.setTag(id);
         View view = new View(mainActivity);
-        view.setBackgroundColor(mainActivity.createListState().dividerColor);
+        view.setBackgroundColor(mainActivity.createListState().divider);
         // The divider spans the full width (-1 is MATCH_PARENT) and is 1 dp tall.
         box.addView(view, new LinearLayout.LayoutParams(-1, mainActivity.dpToPx(1)));
     }
@@ -206,9 +206,9 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                             List messages = current.messages;
                             if (messages != null && !messages.isEmpty()) {
                                 for (Message message : (List<Message>) messages) {
-                                    // This counts reviewed transcripts that are unapproved and
-                                    // text-only. The check on ++count guards against int overflow.
-                                    if (NoteBackup.isReviewedTranscript(message) && !message.approved && NoteBackup.isTextOnly(message) && ++count < 0) {
+                                    // This counts the messages that are active, unapproved and
+                                    // text-only (as reclassify picks them). The check on ++count guards against int overflow.
+                                    if (NoteBackup.isActiveNow(message) && !message.approved && NoteBackup.isTextOnly(message) && ++count < 0) {
                                         ListUtils.throwCountOverflow();
                                         throw null;
                                     }
@@ -327,7 +327,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                             Preconditions.throwUninitialized("vault");
                             throw null;
                         }
-                        Cipher cipher = vault.enableLockCipher(true, true, null);
+                        Cipher cipher = vault.wrappingCipher(true, true, null);
                         // The activity authenticates with the new cipher. The kind-9 handler then
                         // saves "App lock enabled" with that cipher.
                         mainActivity.authenticate(cipher, new ActionHandler(mainActivity, 9));
@@ -595,7 +595,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                                 }
                             }
                         }
-                        String category = entry.category;
+                        String category = entry.category2;
                         String text = entry.text;
                         if (existing == null) {
                             // A file entry with no matching message becomes a new message only
@@ -609,7 +609,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                                 // A note marked done in the file gets the sync time as its done
                                 // time.
                                 Long doneAt = done ? Long.valueOf(nowMillis) : null;
-                                store.state = ChatState.copy(state, null, SetUtils.plusElement(state.messages, new Message(UUID.randomUUID().toString(), entry.text, nowMillis, entry.category, entry.category != null && chatId == null, null, null, false, done, category == null ? "Added through Markdown. Choose a category to teach it." : "Category assigned through Markdown.", entry.category != null, null, doneAt, null, chatId, 7818720)),
+                                store.state = ChatState.copy(state, null, SetUtils.plusElement(state.messages, new Message(UUID.randomUUID().toString(), entry.text, nowMillis, entry.category2, entry.category2 != null && chatId == null, null, null, false, done, category == null ? "Added through Markdown. Choose a category to teach it." : "Category assigned through Markdown.", entry.category2 != null, null, doneAt, null, chatId, 7818720)),
                                         null, null, null, null, null, null, null, null, null,
                                         null, null, null, null, null, null, null, null, 524285);
                             }

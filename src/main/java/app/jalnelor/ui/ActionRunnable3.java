@@ -99,7 +99,7 @@ public final class ActionRunnable3 implements Runnable {
                 // The view may now show another message; the tag check keeps this from overwriting
                 // it.
                 if (Intrinsics.areEqual(preview.getTag(), message.id)) {
-                    preview.setImageDrawable(new IconDrawable("camera", activity.createListState().color));
+                    preview.setImageDrawable(new IconDrawable("camera", activity.createListState().accent));
                     preview.setContentDescription("Could not display " + attachment.name);
                 }
                 return;

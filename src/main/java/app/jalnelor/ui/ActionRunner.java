@@ -180,17 +180,17 @@ public final class ActionRunner implements d1.a_2 {
                 LinearLayout createColumn = mainActivity2.createColumn();
                 createColumn.setPadding(mainActivity2.dpToPx(20), mainActivity2.dpToPx(8), mainActivity2.dpToPx(20), mainActivity2.dpToPx(8));
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d MMM yyyy, HH:mm", Locale.getDefault());
-                TextView textViewCreateLabel = mainActivity2.createLabel("", 16, mainActivity2.createListState().f, false);
-                TextView textViewCreateLabel2 = mainActivity2.createLabel("", 16, mainActivity2.createListState().f, false);
+                TextView textViewCreateLabel = mainActivity2.createLabel("", 16, mainActivity2.createListState().primaryText, false);
+                TextView textViewCreateLabel2 = mainActivity2.createLabel("", 16, mainActivity2.createListState().primaryText, false);
                 textViewCreateLabel.setText(simpleDateFormat.format(calendar.getTime()));
                 textViewCreateLabel2.setText(simpleDateFormat.format(calendar2.getTime()));
-                createColumn.addView(mainActivity2.createLabel("From", 13, mainActivity2.createListState().g, false));
+                createColumn.addView(mainActivity2.createLabel("From", 13, mainActivity2.createListState().secondaryText, false));
                 textViewCreateLabel.setMinHeight(mainActivity2.dpToPx(52));
                 // Gravity 16 centres the date text vertically within its 52 dp minimum height.
                 textViewCreateLabel.setGravity(16);
                 textViewCreateLabel.setOnClickListener(new DateClickListener(calendar, textViewCreateLabel, mainActivity2, simpleDateFormat, 0));
                 createColumn.addView(textViewCreateLabel);
-                createColumn.addView(mainActivity2.createLabel("Through", 13, mainActivity2.createListState().g, false));
+                createColumn.addView(mainActivity2.createLabel("Through", 13, mainActivity2.createListState().secondaryText, false));
                 textViewCreateLabel2.setMinHeight(mainActivity2.dpToPx(52));
                 textViewCreateLabel2.setGravity(16);
                 textViewCreateLabel2.setOnClickListener(new DateClickListener(calendar2, textViewCreateLabel2, mainActivity2, simpleDateFormat, 1));

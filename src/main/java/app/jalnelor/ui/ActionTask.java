@@ -124,17 +124,17 @@ public final class ActionTask implements Action {
                             for (Message message : (Iterable<Message>) messages) {
                                 Message copy;
                                 if (Preconditions.areEqual(message.category, id)) {
-                                    boolean z = target != null && message.source == null;
+                                    boolean z = target != null && message.chatId == null;
                                     String reason = target == null ? "Category removed." : "Category confirmed by you.";
                                     copy = Message.copy(message, null, null, 0L, target, z, Defaults.EMPTY_SET, null, false,
-                                            Preconditions.areEqual(target, "todos") ? message.completed : false, false, null, reason, true,
+                                            Preconditions.areEqual(target, "todos") ? message.done : false, false, null, reason, true,
                                             Preconditions.areEqual(target, "todos") ? message.completedAt : null, null, false, null, null, null,
                                             8342983);
                                 } else {
                                     // Other messages only drop the removed id from their
                                     // suggestions. A set holds it at most once, so dropping the
                                     // first match removes it entirely.
-                                    Set suggested = message.suggestedCategories;
+                                    Set suggested = message.rejected;
                                     LinkedHashSet set = new LinkedHashSet(Capacities.mapCapacity(suggested.size()));
                                     boolean dropped = false;
                                     for (Object o : suggested) {

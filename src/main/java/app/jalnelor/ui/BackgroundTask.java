@@ -158,7 +158,7 @@ public final class BackgroundTask implements Runnable {
                     applyTheme imported;
                     try {
                         File cacheDir = mainActivity5.getCacheDir();
-                        imported = NoteBackup.importBackup(file3, password, cacheDir);
+                        imported = NoteBackup.decryptBackup(file3, password, cacheDir);
                     } finally {
                         // The password and the temporary file are wiped whatever the outcome.
                         S0.j_2.I(password);

@@ -79,13 +79,13 @@ public final class BoardAdapter extends X.N_2 {
         linearLayout2.removeAllViews();
         // The tag is reset on every bind, so it always names the tile on screen; id "work" gives
         // "board:work".
-        linearLayout2.setTag("board:" + tile.id);
+        linearLayout2.setTag("board:" + tile.route);
         Dimens ui = this.ui;
         linearLayout2.setPadding(ui.dp(6), ui.dp(6), ui.dp(6), ui.dp(6));
         String title = tile.title;
         // Header tiles get a size-19 bold label and no listeners, so they can be neither opened
         // nor long-pressed.
-        if (tile.header) {
+        if (tile.heading) {
             TextView textViewG0 = ui.makeText(title, 19, true);
             textViewG0.setPadding(ui.dp(2), ui.dp(12), 0, ui.dp(6));
             linearLayout2.addView(textViewG0);
@@ -96,7 +96,7 @@ public final class BoardAdapter extends X.N_2 {
             linearLayout3.setPadding(ui.dp(14), ui.dp(14), ui.dp(14), ui.dp(12));
             GradientDrawable gradientDrawable = new GradientDrawable();
             UiColors palette = ui.palette;
-            gradientDrawable.setColor(palette.cardColor);
+            gradientDrawable.setColor(palette.surface);
             gradientDrawable.setCornerRadius(ui.dp(18));
             linearLayout3.setBackground(gradientDrawable);
             linearLayout3.setContentDescription("Open " + title + " board");
@@ -107,8 +107,8 @@ public final class BoardAdapter extends X.N_2 {
             LinearLayout nationRowLayout = new LinearLayout(context2);
             nationRowLayout.setGravity(16);
             ImageView imageView = new ImageView(context2);
-            String boardId = tile.id;
-            int iconColor = palette.iconColor;
+            String boardId = tile.route;
+            int iconColor = palette.accent;
             if (!e1.e.a(boardId, "all")) {
                 ChatState chatState = state;
                 Category category = null;
@@ -143,7 +143,7 @@ public final class BoardAdapter extends X.N_2 {
             LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ui.dp(24), ui.dp(24));
             iconParams.rightMargin = ui.dp(8);
             nationRowLayout.addView(imageView, iconParams);
-            boolean large = tile.large;
+            boolean large = tile.wide;
             // Large tiles use size 20 for the title, others 16, and the title is capped at two
             // lines.
             TextView textViewG02 = ui.makeText(title, large ? 20 : 16, true);
@@ -155,7 +155,7 @@ public final class BoardAdapter extends X.N_2 {
             nationRowLayout.addView(textViewG02, new LinearLayout.LayoutParams(0, -2, 1.0F));
             linearLayout3.addView(nationRowLayout);
 
-            List notes = tile.notes;
+            List notes = tile.records;
             List preview = S0.l_2.a0(6, new S0.A_2(notes));
             // Date of the most recent note
             Iterator arrayIterator = notes.iterator();
@@ -187,7 +187,7 @@ public final class BoardAdapter extends X.N_2 {
                     .getQuantityString(2131558401, notes.size(), Integer.valueOf(notes.size()));
             // The "new-chat" board shows a fixed label instead of a note count.
             TextView textViewG03 = ui.makeText(e1.e.a(boardId, "new-chat") ? "Outside classification" : quantityString, 11, false);
-            int secondaryText = palette.secondaryTextColor;
+            int secondaryText = palette.secondaryText;
             textViewG03.setTextColor(secondaryText);
             textViewG03.setPadding(0, ui.dp(10), 0, 0);
             textViewG03.setOnClickListener(new ItemClickListener(onOpenCallback, tile, 2));

@@ -105,7 +105,7 @@ public final class ChatActionTask implements Runnable {
                 try {
                     // The decrypted copy is named after the attachment id, so replaying the same
                     // attachment reuses the same cache file.
-                    file = new File(activity.getCacheDir(), "play-" + attachment.id + ".m4a");
+                    file = new File(activity.getCacheDir(), "play-" + attachment.file + ".m4a");
                     Vault vault = activity.vault;
                     if (vault == null) {
                         e1.e.g("vault");
@@ -160,7 +160,7 @@ public final class ChatActionTask implements Runnable {
                         EditText editText = new EditText(activity);
                         editText.setText(str2);
                         editText.setMaxLines(8);
-                        editText.setTextColor(activity.createListState().createRadioGroup);
+                        editText.setTextColor(activity.createListState().primaryText);
                         p0.b_2 dialogBuilder = activity.buildDialog("Review transcript");
                         ((c.c_2) dialogBuilder.g).o = editText;
                         dialogBuilder.c(null);

@@ -50,14 +50,14 @@ public final class ChatAdapter extends X.N_2 {
         Message entry = (Message) items.get(position);
         // Wide mode fits one tile across, otherwise two. With a 1080px screen, dp(60)=180 and an
         // unmeasured list, a narrow tile is (1080-180)/2 = 450px.
-        TappableTextView textView = chatHolder.textView;
+        TappableTextView textView = chatHolder.row;
         // Use the list width once laid out, otherwise estimate it from the screen width.
         int tileWidth = recyclerView.getWidth() > 0 ? recyclerView.getWidth() : (recyclerView.getResources().getDisplayMetrics().widthPixels - dimens.dp(60)) / (state.wide ? 1 : 2);
         // Width never drops below 90dp, even on small screens.
         if (tileWidth < dimens.dp(90)) tileWidth = dimens.dp(90);
         textView.setLayoutParams(new X.X_2(tileWidth, -1));
         textView.setTextSize(14f);
-        textView.setTextColor(dimens.palette.textColor);
+        textView.setTextColor(dimens.palette.primaryText);
         // Wide tiles are shorter, at four lines, than narrow ones, at seven.
         textView.setMaxLines(state.wide ? 4 : 7);
         textView.setEllipsize(TextUtils.TruncateAt.END);

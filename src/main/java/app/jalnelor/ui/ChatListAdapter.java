@@ -94,12 +94,12 @@ public final class ChatListAdapter extends X.N_2 {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(1);
         // The "all" row uses the theme accent; every other row uses one fixed green.
-        gradientDrawable.setColor(e1.e.a(str2, "all") ? mainActivity.createListState().accentColor : Color.rgb(96, 151, 130));
+        gradientDrawable.setColor(e1.e.a(str2, "all") ? mainActivity.createListState().accent : Color.rgb(96, 151, 130));
         FrameLayout frameLayout = new FrameLayout(mainActivity);
         frameLayout.setBackground(gradientDrawable);
         frameLayout.setClipToOutline(true);
         // Without a matching category the raw key is used as the spoken name.
-        String chatName = category != null ? category.name : null;
+        String chatName = category != null ? category.title : null;
         if (chatName == null) {
             chatName = str2;
         }
@@ -148,7 +148,7 @@ public final class ChatListAdapter extends X.N_2 {
         layoutParams2.rightMargin = mainActivity.dpToPx(14);
         createRow.addView(frameLayout, layoutParams2);
         LinearLayout createColumn = mainActivity.createColumn();
-        createColumn.addView(mainActivity.createLabel(str3, 17, mainActivity.createListState().createRadioGroup, true));
+        createColumn.addView(mainActivity.createLabel(str3, 17, mainActivity.createListState().primaryText, true));
         // The last message in the list supplies both the preview and the timestamp.
         Message note2 = list.isEmpty() ? null : (Message) list.get(list.size() - 1);
         String e0;
@@ -167,7 +167,7 @@ public final class ChatListAdapter extends X.N_2 {
         } else {
             e0 = "No messages yet";
         }
-        TextView createLabel = mainActivity.createLabel(e0, 14, mainActivity.createListState().secondaryTextColor, false);
+        TextView createLabel = mainActivity.createLabel(e0, 14, mainActivity.createListState().secondaryText, false);
         createLabel.setMaxLines(1);
         createLabel.setEllipsize(TextUtils.TruncateAt.END);
         createLabel.setPadding(0, mainActivity.dpToPx(6), 0, 0);
@@ -184,7 +184,7 @@ public final class ChatListAdapter extends X.N_2 {
                 formatTime = time;
             }
         }
-        createColumn2.addView(mainActivity.createLabel(formatTime, 11, mainActivity.createListState().secondaryTextColor, false));
+        createColumn2.addView(mainActivity.createLabel(formatTime, 11, mainActivity.createListState().secondaryText, false));
         // The count badge appears only outside the archived view, only for category rows, and only
         // when the list is non-empty.
         if (!this.includeArchived && !chatState.categories.isEmpty()) {
@@ -194,7 +194,7 @@ public final class ChatListAdapter extends X.N_2 {
                     break;
                 } else if (e1.e.a(((Category) it3.next()).id, str2)) {
                     if (!list.isEmpty()) {
-                        TextView createLabel2 = mainActivity.createLabel(String.valueOf(list.size()), 11, mainActivity.createListState().secondaryTextColor, false);
+                        TextView createLabel2 = mainActivity.createLabel(String.valueOf(list.size()), 11, mainActivity.createListState().secondaryText, false);
                         createLabel2.setTypeface(null, 2);
                         createLabel2.setPadding(0, mainActivity.dpToPx(6), 0, 0);
                         createColumn2.addView(createLabel2);
@@ -208,7 +208,7 @@ public final class ChatListAdapter extends X.N_2 {
         createRow.setOnLongClickListener(new ChatLongClickListener(str2, mainActivity, chatState));
         linearLayout.addView(createRow);
         View view = new View(mainActivity);
-        view.setBackgroundColor(mainActivity.createListState().dividerColor);
+        view.setBackgroundColor(mainActivity.createListState().divider);
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, mainActivity.dpToPx(1));
         // 84dp = 16 row padding + 54 icon + 14 icon margin, so the divider starts under the text
         // column.

@@ -70,7 +70,7 @@ public final class ChatUpdateTask implements Action {
                     if (Objects.equals(item.id, category2.id)) {
                         // Only the matching category flips. For example, collapsed true becomes
                         // false.
-                        item = Category.copy(item, !item.collapsed, null, null, 111);
+                        item = Category.copy(item, !item.pinned, null, null, 111);
                     }
                     list.add(item);
                 }

@@ -61,7 +61,7 @@ public final class ComposerDraft {
         result = (result + (replyTo == null ? 0 : replyTo.hashCode())) * 31;
         String editId = this.editId;
         result = (result + (editId != null ? editId.hashCode() : 0)) * 31;
-        result = Strings.hashStep(previous, result, 31);
+        result = Strings.hashCombine(previous, result, 31);
         return Integer.hashCode(cursor) + result;
     }
 

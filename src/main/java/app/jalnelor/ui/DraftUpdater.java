@@ -25,9 +25,9 @@ public final class DraftUpdater implements d1.l_2 {
         e1.e.e("it", note);
         NoteEntry noteEntry = this.$draft;
         boolean markDecision = this.$markDecision;
-        String category = noteEntry.category;
+        String category = noteEntry.category2;
         // approved is always false when the draft has a chatId.
-        boolean approved = noteEntry.chatId == null && (!e1.e.a(this.$message.category, category) ? noteEntry.category != null : !(!note.approved || markDecision));
+        boolean approved = noteEntry.chatId == null && (!e1.e.a(this.$message.category, category) ? noteEntry.category2 != null : !(!note.approved || markDecision));
         boolean edited = note.edited || true ^ e1.e.a(note.text, noteEntry.text);
         boolean manual = note.manual || markDecision;
         Set set = markDecision ? S0.x_2.f : note.rejected;

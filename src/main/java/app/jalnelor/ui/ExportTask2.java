@@ -73,7 +73,7 @@ public final class ExportTask2 implements Action {
          File file = new File(sharedDir, fileName);
          List categories = state.categories;
          List messages = this.messages;
-         String body = NoteBackup.exportMarkdown(text, messages, categories, markdown);
+         String body = NoteBackup.renderExport(text, messages, categories, markdown);
          try {
             if (!zip) {
                FileUtils.write(file, body);

@@ -143,7 +143,7 @@ public final class FileImportTask implements Runnable {
                     }
                     List readTextEntries;
                     try {
-                        readTextEntries = NoteBackup.readTextEntries(file);
+                        readTextEntries = NoteBackup.readZipTexts(file);
                     } finally {
                         // The temp file is deleted whether or not reading succeeds.
                         file.delete();

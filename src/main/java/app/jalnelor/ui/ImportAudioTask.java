@@ -43,14 +43,14 @@ public final class ImportAudioTask implements d1.a_2 {
                     throw e;
                 }
                 S0.k_2.f(stream, null);
-                Attachment attachment = new Attachment(stored.file, stored.name, stored.mime, stored.details, stored.size, attachments);
+                Attachment attachment = new Attachment(stored.file, stored.name, stored.mime, stored.bytes, stored.duration, attachments);
                 NotesStore store = activity.store;
                 ChatState workspace = activity.store.workspace;
                 List notes = activity.store.workspace.notes;
                 boolean hasCategory = categoryId != null;
                 // 524285 is 0x7FFFD, which sets bits 0 to 18 except bit 1, the position of the
                 // only non-null argument after the workspace.
-                store.workspace = ChatState.copy(workspace, null,
+                store.state = ChatState.copy(workspace, null,
                         S0.l_2.X(notes,
                         new Message(null, null, 0L, categoryId, hasCategory, attachment, text, false, false,
                         "Voice messages are manually tagged.", hasCategory, null, null, null, chatId, 7851815)),

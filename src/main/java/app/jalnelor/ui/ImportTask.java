@@ -34,7 +34,7 @@ public final class ImportTask implements d1.a_2 {
             MainActivity activity = this.activity;
             switch (this.variant) {
                 case 0: {
-                    ChatState restored = restore.workspace;
+                    ChatState restored = restore.state;
                     List categories = restored.categories;
                     try {
                         int size = S0.n_2.K(categories);
@@ -50,7 +50,7 @@ public final class ImportTask implements d1.a_2 {
                         // imported model. Notes without a category always pass, and an empty
                         // category list rejects any note that has a category.
                         while (noteIterator.hasNext()) {
-                            String categoryId = ((Message) noteIterator.next()).categoryId;
+                            String categoryId = ((Message) noteIterator.next()).category;
                             if (categoryId != null && !idSet.contains(categoryId)) {
                                 throw new IllegalArgumentException("Model has different categories. Restore its full backup into a new workspace instead.");
                             }
@@ -60,21 +60,21 @@ public final class ImportTask implements d1.a_2 {
                         // the file, null is passed.
                         String encoderHash = new File(filesDir, "minilm.onnx").exists()
                                 ? "4278337fd0ff3c68bfb6291042cad8ab363e1d9fbc43dcb499fe91c871902474" : null;
-                        ClassifierModel modelInfo = restored.modelInfo;
+                        ClassifierModel modelInfo = restored.model;
                         if (!NoteBackup.isModelValid(modelInfo, categories, encoderHash)) {
                             throw new IllegalArgumentException("Install the matching MiniLM encoder before importing these weights");
                         }
                         NotesStore store = activity.store;
                         ChatState current = activity.store.workspace;
-                        store.workspace = ChatState.copy(current, restored.categories, null, restored.weights,
-                                restored.modelInfo, null, null, null, null, null, null, null,
-                                S0.D_2.E(activity.store.workspace.extras, restore.extras), null, null, null, null,
+                        store.state = ChatState.copy(current, restored.categories, null, restored.report,
+                                restored.model, null, null, null, null, null, null, null,
+                                S0.D_2.E(activity.store.workspace.extras, restore.fingerprint), null, null, null, null,
                                 null, null, null, 518130);
                         // Saved immediately, unlike the voice import, which only sets needsSave.
                         activity.saveWorkspace();
                     } finally {
                         // Cleanup runs on success and on both rejections above.
-                        restore.cleanup();
+                        restore.deleteStaging();
                     }
                     return R0.f_2.c;
                 }
@@ -84,18 +84,18 @@ public final class ImportTask implements d1.a_2 {
                         // copied, so a failed copy leaves the workspace unchanged; files copied
                         // before the failure stay in the vault.
                         ChatState merged = NoteBackup.restoreInto(activity.store.workspace, restore);
-                        Iterator iterator = NoteBackup.collectAttachments(restore.workspace).iterator();
+                        Iterator iterator = NoteBackup.collectAttachments(restore.state).iterator();
                         while (iterator.hasNext()) {
                             Attachment attachment = (Attachment) iterator.next();
                             // Attachments already in the vault are not copied again
                             if (activity.vault.has(attachment)) {
                                 continue;
                             }
-                            LinkedHashMap files = restore.files;
+                            LinkedHashMap files = restore.media;
                             File file = (File) S0.y_2.E(attachment.file, files);
                             FileInputStream stream = new FileInputStream(file);
                             try {
-                                activity.vault.put(stream, attachment.name, attachment.mime, attachment.size, attachment.file);
+                                activity.vault.put(stream, attachment.name, attachment.mime, attachment.duration, attachment.file);
                             } catch (Throwable e) {
                                 S0.k_2.f(stream, e);
                                 throw e;
@@ -105,7 +105,7 @@ public final class ImportTask implements d1.a_2 {
                         activity.store.workspace = merged;
                         activity.saveWorkspace();
                     } finally {
-                        restore.cleanup();
+                        restore.deleteStaging();
                     }
                     return R0.f_2.c;
                 }

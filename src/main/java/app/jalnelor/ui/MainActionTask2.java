@@ -86,7 +86,7 @@ public final class MainActionTask2 implements Action {
                 for (Object item : this.items) {
                     Message message = (Message) item;
                     // Only messages with a category and no manual category are passed on.
-                    if (message.category != null && message.manualCategory == null) {
+                    if (message.category != null && message.chatId == null) {
                         pending.add(item);
                     }
                 }

@@ -59,7 +59,7 @@ public final class MainActivityAction implements ActionCallback {
                 mainActivity.refreshFeed();
                 // Throws NoSuchElementException if the id is not among the messages. Only
                 // text-only notes get pinned to the home screen.
-                for (Message note : (List<Message>) stateHolder.messages.messages) {
+                for (Message note : (List<Message>) stateHolder.state.messages) {
                     if (Preconditions.areEqual(note.id, id)) {
                         if (NoteBackup.isTextOnly(note)) {
                             mainActivity.pinToHomeScreen(note);
@@ -107,15 +107,15 @@ public final class MainActivityAction implements ActionCallback {
                 } else {
                     suggestion = mainActivity.resolveCategory(note);
                 }
-                Long reminderTime = stateHolder.messages.settings.remindersEnabled && Preconditions.areEqual(suggestion.category, "todos")
+                Long reminderTime = stateHolder.state.preferences.remindersEnabled && Preconditions.areEqual(suggestion.category, "todos")
                         ? NoteTools.parseReminderTime(note.text) : null;
-                ChatState chatState = stateHolder.messages;
+                ChatState chatState = stateHolder.state;
                 // The note is appended as a copy carrying the chosen category and the suggestion's
                 // dialog. It is added, not replaced in place.
-                stateHolder.messages = ChatState.copy$default(chatState, null,
+                stateHolder.state = ChatState.copy$default(chatState, null,
                         CollectionUtils.plus(chatState.messages,
                         Message.copy$default(note, null, null, 0L, suggestion.category, false, null, null, false, false, false, null,
-                        suggestion.dialog, false, null, null, false, null, null, reminderTime, 7335927)), null, null, null, null,
+                        suggestion.reason, false, null, null, false, null, null, reminderTime, 7335927)), null, null, null, null,
                         null, null, null, null, null, null, null, null, null, null, null, null, null, 524285);
                 return UnitValue.INSTANCE;
             }

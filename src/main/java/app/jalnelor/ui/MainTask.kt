@@ -85,7 +85,7 @@ class MainTask(
 
             11 -> {
                 val host = activity
-                host.window.setBackgroundDrawable(ColorDrawable(host.currentPalette().background))
+                host.window.setBackgroundDrawable(ColorDrawable(host.currentPalette().tintedSurface))
             }
 
             12 -> {

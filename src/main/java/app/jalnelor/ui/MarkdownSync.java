@@ -45,7 +45,7 @@ public final class MarkdownSync {
      * absent from state throws NoSuchElementException.
      */
     public static String fileNameFor(ChatState state, String category, String chatId) {
-        for (Object item : state.markdown.files.entrySet()) {
+        for (Object item : state.markdown.baseline.entrySet()) {
             Map.Entry entry = (Map.Entry) item;
             String headerCategory = (String) entry.getValue();
             if (Intrinsics.areEqual(parseCategory(headerCategory), category == null ? "unassigned" : category) && Intrinsics.areEqual(parseChatId(headerCategory), chatId)) {

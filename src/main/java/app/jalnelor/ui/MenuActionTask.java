@@ -102,12 +102,12 @@ public final class MenuActionTask implements d1.a_2 {
                     // This pinned list feeds both the overall approvedCount and the per-category
                     // counts below.
                     ArrayList distinctPinned = new NotesStore(chatState).getDistinctPinned();
-                    TrainingReport evaluation = chatState.evaluation;
+                    TrainingReport evaluation = chatState.report;
                     Object evaluationJson;
                     if (evaluation != null) {
                         // When no evaluation report exists this stays null, and it is written as
                         // JSON null further down.
-                        evaluationJson = new JSONObject().put("heldOut", evaluation.heldOut).put("baselineMacroF1", evaluation.baselineMacroF1).put("candidateMacroF1", evaluation.candidateMacroF1).put("adopted", evaluation.adopted);
+                        evaluationJson = new JSONObject().put("heldOut", evaluation.heldOut).put("baselineMacroF1", evaluation.baseline).put("candidateMacroF1", evaluation.candidate).put("adopted", evaluation.adopted);
                     } else {
                         evaluationJson = null;
                     }
@@ -592,7 +592,7 @@ public final class MenuActionTask implements d1.a_2 {
                                 String suggestedCategory = suggestionResolveCategory.category;
                                 boolean doneTodo = done && e1.e.a(suggestedCategory, "todos");
                                 Long completedAt = e1.e.a(str, "todos") ? message.completedAt : null;
-                                message = Message.copy$default(clearedMessage, null, null, 0L, suggestedCategory, false, null, null, false, doneTodo, false, null, suggestionResolveCategory.reasoning, false, completedAt, null, false, null, null, null, 8351223);
+                                message = Message.copy$default(clearedMessage, null, null, 0L, suggestedCategory, false, null, null, false, doneTodo, false, null, suggestionResolveCategory.reason, false, completedAt, null, false, null, null, null, 8351223);
                             }
                             arrayList2.add(message);
                         }

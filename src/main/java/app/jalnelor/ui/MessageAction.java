@@ -62,11 +62,11 @@ public final class MessageAction implements ActionCallback {
                 int flag = MainActivity.FLAG_VALUE;
                 Preconditions.checkNotNullParameter("current", stateHolder);
                 // Throws NoSuchElementException if the note is no longer in the messages.
-                for (Message current : (List<Message>) stateHolder.messages.messages) {
+                for (Message current : (List<Message>) stateHolder.state.messages) {
                     if (Preconditions.areEqual(current.id, note.id)) {
                         FilterState callback = mainActivity.chatClassifier;
-                        List categories = stateHolder.messages.categories;
-                        ArrayList all = stateHolder.snapshotMessages();
+                        List categories = stateHolder.state.categories;
+                        ArrayList all = stateHolder.getDistinctPinned();
                         ArrayList others = new ArrayList<>();
                         String id = note.id;
                         for (Object item : all) {
@@ -76,8 +76,8 @@ public final class MessageAction implements ActionCallback {
                         }
                         // Retrains on every other message. An approved note passes no current
                         // model.
-                        callback.retrain(categories, others, current.approved ? null : stateHolder.messages.model,
-                                stateHolder.messages.splits);
+                        callback.retrain(categories, others, current.approved ? null : stateHolder.state.model,
+                                stateHolder.state.splits);
                         ActionHandler activityCallback = new ActionHandler(mainActivity, 17);
                         Preconditions.checkNotNullParameter("id", id);
                         stateHolder.updateMessage(id, new IndexedCallback(3, activityCallback));

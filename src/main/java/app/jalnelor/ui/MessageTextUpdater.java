@@ -29,12 +29,12 @@ public final class MessageTextUpdater implements d1.l_2 {
             for (QuizItem item : quiz.items) {
                 if (index == itemIndex) {
                     String categoryId = state.categories.get(categoryIndex).id;
-                    item = new QuizItem(item.text, item.detail, categoryId, item.timestamp);
+                    item = new QuizItem(item.text, item.prediction, categoryId, item.nanos);
                 }
                 items.add(item);
                 index++;
             }
-            current.state = ChatState.copy(previous, null, null, null, null, null, null, null, null, null, null, null, null, new Quiz(quiz.id, items),
+            current.state = ChatState.copy(previous, null, null, null, null, null, null, null, null, null, null, null, null, new Quiz(quiz.memoryKb, items),
                     null, null, null, null, null, null, 520191);
         }
         return R0.f_2.c;

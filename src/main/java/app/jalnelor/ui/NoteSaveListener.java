@@ -58,7 +58,7 @@ public final class NoteSaveListener implements DialogInterface.OnClickListener {
         }
         // A 31st non-blank tag and any later ones are discarded.
         List tags = S0.l_2.a0(30, cleanTags);
-        Category category2 = new Category(str, title, body, tags, category != null ? category.pinned : false, category != null ? category.icon : null, category != null ? category.image : null);
+        Category category2 = new Category(str, title, body, tags, category != null ? category.pinned : false, category != null ? category.icon : null, category != null ? category.photo : null);
         // Title and body are not checked for length here.
         MainActivity.startSaving$default(this.activity, null, null, null, new ChatUpdateTask2(this.existing, this.activity, category2, 3), 15);
     }

@@ -34,8 +34,8 @@ public final class PersistTask implements Runnable {
                 // The new state is built from store.state. Title, body and filter come from this
                 // task, and the six settings groups come from notebook.
                 ChatState updated = ChatState.copy(store.state, null, null, null, null, null, noteTitle, noteBody, null, filter, null, null, null, null,
-                        notebook.displaySettings, notebook.dataSettings, notebook.privacySettings, notebook.archiveSettings,
-                        notebook.modelSettings, notebook.modSettings, 7839);
+                        notebook.editDraftId, notebook.preEditDraft, notebook.drafts, notebook.locations,
+                        notebook.guide, notebook.homeTab, 7839);
                 // store.state is replaced before saving, so memory and storage hold the same
                 // object.
                 store.state = updated;
@@ -46,7 +46,7 @@ public final class PersistTask implements Runnable {
                     e1.e.g("vault");
                     throw null;
                 }
-                vault.save(updated);
+                vault.saveState(updated);
                 if (activity.pendingReload) {
                     activity.reload();
                 }

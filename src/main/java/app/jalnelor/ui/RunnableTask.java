@@ -15,10 +15,10 @@ public final class RunnableTask implements d1.a_2 {
         // Both branches call cleanup, so the variant value does not change the behaviour.
         switch (this.variant) {
             case 0:
-                restore.cleanup();
+                restore.deleteStaging();
                 return R0.f_2.c;
             default:
-                restore.cleanup();
+                restore.deleteStaging();
                 return R0.f_2.c;
         }
     }

@@ -42,7 +42,7 @@ public final class SaveTask implements Runnable {
             ChatState chatState2 = notesStore.state;
             try {
                 callback.c(notesStore);
-                ChatState chatStateMergeStates = NoteBackup.mergeStates(chatState2, notesStore.state);
+                ChatState chatStateMergeStates = NoteBackup.assignTodoReminders(chatState2, notesStore.state);
                 // The composer fields (drafts, edit draft, locations, guide, home tab) come from
                 // the snapshot, so the mutation cannot overwrite composer state.
                 notesStore.state = ChatState.copy(chatStateMergeStates, null, null, null, null, null, chatState.draft, chatState.replyDraft, null, null, null, null, null, null, chatState.editDraftId, chatState.preEditDraft, chatState.drafts, chatState.locations, chatState.guide, chatState.homeTab, 8095);

@@ -34,10 +34,10 @@ public final class SortComparator implements Comparator {
                 // Flagged snapshots get a large offset so they rank apart from the rest.
                 TextSnapshot right = (TextSnapshot) obj2;
                 i1.g_2 regexHolder = ChatLogParser.DATE_LINE_PATTERN;
-                Integer rightRank = ChatLogParser.parse(right.source, true).matched ? right.messages + 100000 : right.messages;
+                Integer rightRank = ChatLogParser.parse(right.source, true).transcript ? right.messages + 100000 : right.messages;
                 TextSnapshot left = (TextSnapshot) obj;
                 // Right is passed before left here too.
-                return S0.k_2.k(rightRank, ChatLogParser.parse(left.source, true).matched ? left.messages + 100000 : left.messages);
+                return S0.k_2.k(rightRank, ChatLogParser.parse(left.source, true).transcript ? left.messages + 100000 : left.messages);
         }
     }
 }

@@ -43,7 +43,7 @@ public final class StateUpdateTask2 implements d1.a_2 {
                 e1.e.b(notesStore);
                 // With keepOriginalTimes each new message keeps its parsed time. Otherwise all of
                 // them get the import time.
-                boolean z = notesStore.state.preferences.keepOriginalTimes;
+                boolean z = notesStore.state.preferences.preserveImportDates;
                 Iterable<MessageEntry> iterable = (ArrayList) this.payload;
                 ArrayList arrayList = new ArrayList(S0.n_2.K(iterable));
                 for (MessageEntry messageEntry : iterable) {
@@ -55,7 +55,7 @@ public final class StateUpdateTask2 implements d1.a_2 {
                     Message m = (Message) it.next();
                     Suggestion resolved = mainActivity.resolveCategory(m);
                     // Each imported message takes its category and detail from resolveCategory.
-                    arrayList2.add(Message.copy$default(m, null, null, 0L, resolved.category, false, null, null, false, false, false, null, resolved.detail, false, null, null, false, null, null, null, 8384503));
+                    arrayList2.add(Message.copy$default(m, null, null, 0L, resolved.category, false, null, null, false, false, false, null, resolved.reason, false, null, null, false, null, null, null, 8384503));
                 }
                 NotesStore notesStore2 = mainActivity.classifier;
                 e1.e.b(notesStore2);
@@ -69,7 +69,7 @@ public final class StateUpdateTask2 implements d1.a_2 {
                 ChatState chatState = notesStore4.state;
                 NotesStore notesStore5 = mainActivity.classifier;
                 e1.e.b(notesStore5);
-                notesStore3.state = ChatState.copy$default(chatState, null, notesStore5.state.preferences.keepOriginalTimes ? S0.l_2.Z(merged, new SortComparator(5)) : merged, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524285);
+                notesStore3.state = ChatState.copy$default(chatState, null, notesStore5.state.preferences.preserveImportDates ? S0.l_2.Z(merged, new SortComparator(5)) : merged, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524285);
                 Message message = (Message) S0.l_2.S(arrayList2);
                 mainActivity.activeChatId = message != null ? message.id : null;
                 return R0.f_2.c;

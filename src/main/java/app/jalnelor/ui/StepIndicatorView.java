@@ -74,14 +74,14 @@ public final class StepIndicatorView extends View {
         int index = 0;
         for (String label : labels) {
             float x = step * (index + 0.5f);
-            paint.setColor((int) phase == index ? NoteBackup.resolveAppearance(getContext()).accentColor
+            paint.setColor((int) phase == index ? NoteBackup.resolveAppearance(getContext()).accent
                     : Color.rgb(229, 241, 235));
             canvas.drawCircle(x, y, r, paint);
             paint.setColor((int) phase == index ? Color.WHITE : Color.rgb(73, 115, 98));
             // The baseline is moved down by 0.35 of the text size so the digit sits near the
             // circle's centre.
             canvas.drawText(String.valueOf(index + 1), x, y + paint.getTextSize() * 0.35f, paint);
-            paint.setColor(NoteBackup.resolveAppearance(getContext()).textColor);
+            paint.setColor(NoteBackup.resolveAppearance(getContext()).primaryText);
             canvas.drawText(label, x, y + r + paint.getTextSize() * 1.6f, paint);
             index++;
         }

@@ -2,6 +2,17 @@ package app.jalnelor.ui;
 
 public abstract class Strings {
 
+    // True when every character is whitespace, so "" and "  \n" are blank.
+    public static boolean isBlank(String value) {
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (!Character.isWhitespace(c) && !Character.isSpaceChar(c)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public static int hashCombine(String value, int multiplier, int seed) {
         // Int arithmetic wraps on overflow. A null value throws NullPointerException.
         return (value.hashCode() + multiplier) * seed;

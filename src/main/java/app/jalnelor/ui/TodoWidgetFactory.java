@@ -100,7 +100,7 @@ public final class TodoWidgetFactory implements RemoteViewsService.RemoteViewsFa
         // name.
         if (i1.i_2.R(text)) {
             Attachment attachment = note.attachment;
-            text = attachment != null ? attachment.displayName : null;
+            text = attachment != null ? attachment.name : null;
             if (text == null) {
                 text = "";
             }

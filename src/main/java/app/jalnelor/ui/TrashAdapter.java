@@ -48,7 +48,7 @@ public final class TrashAdapter extends X.N_2 {
                 preview = "";
             }
         }
-        linearLayout.addView(mainActivity.createLabel(preview, 16, mainActivity.createListState().textColor, false));
+        linearLayout.addView(mainActivity.createLabel(preview, 16, mainActivity.createListState().primaryText, false));
         ViewGroup row = mainActivity.createRow();
         // Both buttons act on the same message. Only the action code differs: 26 for Restore, 27
         // for Delete.

@@ -2,7 +2,7 @@ package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
 
-import backup.Authorities;
+import app.backup.NoteBackup;
 
 import java.util.Iterator;
 import java.util.List;
@@ -78,7 +78,7 @@ public final class UiUpdate implements Runnable {
                                 Iterator iterator = list.iterator();
                                 while (iterator.hasNext()) {
                                     Message message = (Message) iterator.next();
-                                    if (e1.e.a(message.id, str2) && Authorities.isActiveNow(message)) {
+                                    if (e1.e.a(message.id, str2) && NoteBackup.isActiveNow(message)) {
                                         found = true;
                                         break;
                                     }

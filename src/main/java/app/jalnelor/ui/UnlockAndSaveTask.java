@@ -63,7 +63,7 @@ public final class UnlockAndSaveTask implements Runnable {
             try {
                 action.execute();
                 if (chatState2 != null) {
-                    store.state = NoteBackup.mergeStates(chatState2, store.state);
+                    store.state = NoteBackup.assignTodoReminders(chatState2, store.state);
                 }
                 // Title, body, drafts, locations, guide, home tab and edit-draft id come from the
                 // snapshot and override whatever the action left.

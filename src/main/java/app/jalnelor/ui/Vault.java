@@ -4,7 +4,7 @@ import android.content.Context;
 import android.security.keystore.KeyGenParameterSpec;
 import android.util.AtomicFile;
 
-import backup.Authorities;
+import app.backup.NoteBackup;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -307,7 +307,7 @@ public final class Vault {
                     throw th;
                 }
                 S0.k_2.f(bufferedReader, null);
-                ArrayList categories = Authorities.getCategories(string);
+                ArrayList categories = NoteBackup.parseCategories(string);
                 return new ChatState(categories, null, null, null, null, 524286);
             }
             byte[] bArr;
@@ -317,7 +317,7 @@ public final class Vault {
             e1.e.b(bArr);
             byte[] bArrDoFinal = createCipher(false, S0.j_2.G(bArr, 0, 12)).doFinal(S0.j_2.G(bArr, 12, bArr.length));
             e1.e.d("doFinal(...)", bArrDoFinal);
-            return Authorities.getChatState(bArrDoFinal);
+            return NoteBackup.parseWorkspace(bArrDoFinal);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -407,7 +407,7 @@ public final class Vault {
             AtomicFile atomicFile = this.stateFile;
             byte[] iv = cipher.getIV();
             e1.e.d("getIV(...)", iv);
-            byte[] bArrDoFinal = cipher.doFinal(Authorities.serializeWorkspace(state));
+            byte[] bArrDoFinal = cipher.doFinal(NoteBackup.serializeWorkspace(state));
             e1.e.d("doFinal(...)", bArrDoFinal);
             writeAtomically(atomicFile, S0.j_2.K(iv, bArrDoFinal));
         } catch (Throwable th) {

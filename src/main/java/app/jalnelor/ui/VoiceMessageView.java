@@ -81,7 +81,7 @@ public final class VoiceMessageView extends LinearLayout {
         LinearLayout bottom = new LinearLayout(activity);
         bottom.setGravity(16);
         this.elapsedText.setTextSize(11.0F);
-        this.elapsedText.setTextColor(NoteBackup.resolveAppearance(activity).foreground);
+        this.elapsedText.setTextColor(NoteBackup.resolveAppearance(activity).primaryText);
         bottom.addView(this.elapsedText, new LayoutParams(0, -2, 1.0F));
         this.speedText.setTextSize(12.0F);
         this.speedText.setTextColor(NoteBackup.resolveAppearance(activity).accent);
@@ -121,7 +121,7 @@ public final class VoiceMessageView extends LinearLayout {
         String iconName = playing ? "pause" : "play";
         Context context = this.getContext();
         Preconditions.checkExpression("getContext(...)", context);
-        int iconColor = NoteBackup.resolveAppearance(context).foreground;
+        int iconColor = NoteBackup.resolveAppearance(context).primaryText;
         this.playButton.setImageDrawable(new IconDrawable(iconName, iconColor));
         this.playButton.setContentDescription(playing ? "Pause voice message" : "Play voice message");
         SeekBar seekBar = this.seekBar;
