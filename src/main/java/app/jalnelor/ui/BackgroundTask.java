@@ -70,7 +70,7 @@ public final class BackgroundTask implements Runnable {
                 // "model" names it a model backup, and anything else a workspace backup. Otherwise
                 // the file is deleted.
                 if (z && mainActivity2.currentChat != null) {
-                    mainActivity2.showConfirmDialog(Strings.concat("Unlock ", !((String) this.value).equals("model") ? "workspace" : "model", " backup"), false, new ChatActionCallback(mainActivity2, file, 4));
+                    mainActivity2.showConfirmDialog(Strings.concat3("Unlock ", !((String) this.value).equals("model") ? "workspace" : "model", " backup"), false, new ChatActionCallback(mainActivity2, file, 4));
                     return;
                 }
                 file.delete();

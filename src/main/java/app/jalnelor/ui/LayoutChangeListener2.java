@@ -2,8 +2,6 @@ package app.jalnelor.ui;
 
 import android.view.View;
 
-import app.jalnelor.ui.DeferredAction;
-
 import com.google.android.material.carousel.CarouselLayoutManager;
 
 /**
@@ -31,7 +29,7 @@ public final class LayoutChangeListener2 implements View.OnLayoutChangeListener 
                 // Work is only queued when the bounds actually changed. Posting runs it after the
                 // current layout pass.
                 if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
-                    view.post(new DeferredAction(9, carouselLayoutManager));
+                    view.post(carouselLayoutManager::requestLayout);
                     return;
                 }
                 return;

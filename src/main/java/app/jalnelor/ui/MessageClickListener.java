@@ -71,7 +71,7 @@ public final class MessageClickListener implements View.OnClickListener {
                     // not selection order. Selected ids with no matching message are dropped.
                     // Without a selection, the list is built from just the tapped note.
                     if (!selected.isEmpty()) {
-                        ChatState state = activity.chatState;
+                        ChatState state = activity.currentChat;
                         e1.e.b(state);
                         ArrayList matches = new ArrayList<>();
                         list = matches;

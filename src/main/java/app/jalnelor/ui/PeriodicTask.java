@@ -115,7 +115,7 @@ public final class PeriodicTask implements Runnable {
                             string2 = mainActivity2.draft;
                         }
                         mainActivity2.draft = string2;
-                        mainActivity2.ioExecutor.execute(new BackgroundTask(mainActivity2, count, 4));
+                        mainActivity2.ioExecutor.execute(new DownloadProgressTask(mainActivity2, count, 4));
                     }
                 }
                 if (mainActivity2.isRefreshing) {

@@ -4,7 +4,7 @@ import java.util.List;
 
 public final class Quiz {
   public final int memoryKb;
-  public final List items;
+  public final List<QuizItem> items;
 
   public Quiz(int memoryKb, List items) {
     this.items = items;

@@ -11,7 +11,7 @@ import runtime.Checks;
 public final class Tile {
     public final String route;
     public final String title;
-    public final Object records;
+    public final List records;
     public final boolean heading;
     public final boolean wide;
 

@@ -67,7 +67,7 @@ public final class UnlockAndSaveTask implements Runnable {
                 }
                 // Title, body, drafts, locations, guide, home tab and edit-draft id come from the
                 // snapshot and override whatever the action left.
-                ChatState chatState3 = store.state = ChatState.copy(store.state, null, null, null, null, null, str, str2, null, null, null, null, null, null, chatState.preEditDraft, chatState.drafts, chatState.locations, chatState.guide, chatState.homeTab, chatState.editDraftId, 8095);
+                ChatState chatState3 = store.state = ChatState.copy(store.state, null, null, null, null, null, str, str2, null, null, null, null, null, null, chatState.editDraftId, chatState.preEditDraft, chatState.drafts, chatState.locations, chatState.guide, chatState.homeTab, 8095);
                 Vault vault = mainActivity.vault;
                 // An unset vault throws. The catch below then rolls back like any other failure.
                 if (vault == null) {
