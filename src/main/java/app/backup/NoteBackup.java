@@ -1192,7 +1192,7 @@ public abstract class NoteBackup implements T_2 {
      * attachment for each file name. Export, restore and validation all count and size this
      * deduplicated list.
      */
-    public static ArrayList collectAttachments(ChatState chatState) {
+    public static ArrayList<Attachment> collectAttachments(ChatState chatState) {
         Iterable iterable = chatState.messages;
         ArrayList arrayList = new ArrayList();
         Iterator it = iterable.iterator();

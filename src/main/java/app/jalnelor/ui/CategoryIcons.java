@@ -3,7 +3,7 @@ package app.jalnelor.ui;
 import java.util.LinkedHashMap;
 
 public abstract class CategoryIcons {
-    public static final LinkedHashMap iconsByName;
+    public static final LinkedHashMap<String, Integer> iconsByName;
 
     /**
      * name is tried before id. If neither is a key, the result is the same icon as "chat", and a

@@ -8,7 +8,7 @@ import android.graphics.Color
 import android.widget.EditText
 import android.widget.TextView
 import app.jalnelor.data.MessageUpdate
-import app.jalnelor.messages.isActiveNow
+import app.backup.NoteBackup.isActiveNow
 import com.google.android.material.textfield.TextInputLayout
 import dev.jalnelor.MainActivity
 import java.io.File
@@ -36,10 +36,10 @@ class ChatActionCallback(
             } }
         // A null category clears it and leaves the message unconfirmed. A non-null id must exist
         // in the store's categories, or require throws IllegalArgumentException.
-        1 -> { val m=p1 as Message; val c=first as String?; if(c!=null)require(c in (second as NotesStore).state.categories.map{it.id}); m.copy(category=c, confirmed=c!=null, suggestedCategories=emptyList(), routingNote=if(c==null)"Category removed." else "Category confirmed by you.", userReviewed=true, pendingPreviousCategory=null) }
+        1 -> { val m=p1 as Message; val c=first as String?; if(c!=null)require(c in (second as NotesStore).state.categories.map{it.id}); Message.copy(m, null, null, 0L, c, c!=null, emptySet<String>(), null, false, false, false, null, if(c==null)"Category removed." else "Category confirmed by you.", true, null, null, false, null, null, null, 2084807) }
         // Hold gestures are enabled only when the draft is blank and no edit is pending. Any
         // non-blank text shows the send icon instead of the mic.
-        2 -> { val text=p1 as String; val activity=first as MainActivity; activity.draftText=text; if(activity.pendingEdit!=null)activity.updatePendingEdit(text); val canHold=text.isBlank()&&activity.pendingEdit==null; (second as HoldGestureView).gesturesEnabled=canHold; (second as HoldGestureView).setImageDrawable(NoteIconDrawable(if(!text.isBlank()) "send" else "mic", Color.WHITE)); Unit }
+        2 -> { val text=p1 as String; val activity=first as MainActivity; activity.draftText=text; if(activity.pendingEdit!=null)activity.updatePendingEdit(text); val canHold=text.isBlank()&&activity.pendingEdit==null; (second as HoldGestureView).gesturesEnabled=canHold; (second as HoldGestureView).setImageDrawable(IconDrawable(if(!text.isBlank()) "send" else "mic", Color.WHITE)); Unit }
         // Clears the field error on every change. The button is disabled and dimmed to 0.45 alpha
         // while the text is blank.
         3 -> { val text=p1 as String; (first as TextInputLayout).error=null; (second as TextView).run{isEnabled=!text.isBlank();alpha=if(isEnabled)1f else 0.45f} }
@@ -48,7 +48,7 @@ class ChatActionCallback(
         4 -> { val secret=p1 as CharArray; val activity=first as MainActivity; activity.ioExecutor.execute(BackgroundTask(second as File, secret, activity)) }
         5 -> { val what=p1 as Int; val activity=first as MainActivity; val chat=second as Chat; when(what){0->activity.showChatNameForm(chat); 1->{val input=EditText(activity).apply{hint="What belongs in this category?"}
             val builder=activity.prepareBuilder("Make ${chat.title} a category?"); val params=builder.g as c.c_2; params.f="Existing messages become confirmed examples. Use a unique category name."; params.o=input; builder.c(null); builder.d("Add to categories", DialogClickHandler(activity,chat,input,2)); activity.presentBuiltDialog(builder)}
-            2->activity.openLink2(Category(id=chat.id,title=chat.title,description="",icon=chat.icon,photo=chat.photo))
+            2->activity.openLink2(Category(chat.id,chat.title,"",chat.icon,chat.photo,0))
             3->activity.restoreMessage("chat:${chat.id}",chat.title,chat.icon,chat.photo)
             // Throws if no chat is open, because currentChat is force-unwrapped.
             4->activity.forwardMessages2(activity.currentChat!!.messages.filter { isActiveNow(it) && it.text == chat.id })

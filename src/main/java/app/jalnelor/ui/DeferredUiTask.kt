@@ -45,9 +45,9 @@ class DeferredUiTask(val first: Any?, val second: Any?, val mode: Int) : Runnabl
                         if(state.kind=="model"){
                             val builder=activity.prepareBuilder("Import personal weights?")
                             val params=builder.g as c.c_2
-                            params.k=RestoreCancelListener(state,0)
+                            params.k=CancelListener(state,0)
                             params.f="Restores the small head and category definitions. Notes and example memory are excluded. The same sentence encoder is required."
-                            builder.c(RestoreSecondaryAction(state,0))
+                            builder.c(ClickListener(state,0))
                             builder.d("Import",RestoreConfirmListener(activity,state,0))
                             activity.presentBuiltDialog(builder)
                             return
@@ -58,9 +58,9 @@ class DeferredUiTask(val first: Any?, val second: Any?, val mode: Int) : Runnabl
                         val duplicates=messages.count{message->workspace.messages.any{it.id==message.id}}
                         val builder=activity.prepareBuilder(if(workspace.importedArchives.contains(state.fingerprint))"Backup already imported" else "Restore backup?")
                         val params=builder.g as c.c_2
-                        params.k=RestoreCancelListener(state,1)
+                        params.k=CancelListener(state,1)
                         params.f="${messages.size} messages, ${imported.chats.size} private chats. $duplicates messages already exist and will be skipped. An empty workspace also restores preferences, approvals, and model weights."
-                        builder.c(RestoreSecondaryAction(state,1))
+                        builder.c(ClickListener(state,1))
                         builder.d("Restore · skip duplicates",RestoreConfirmListener(activity,state,1))
                         activity.presentBuiltDialog(builder)
                         return
@@ -75,17 +75,17 @@ class DeferredUiTask(val first: Any?, val second: Any?, val mode: Int) : Runnabl
                 try {
                     val vault=activity.vault
                     synchronized(vault){
-                        // Locks are taken in this order: vault first, then Vault.LOCK. Any path
+                        // Locks are taken in this order: vault first, then Vault.lock. Any path
                         // that takes both must use the same order, or the two can deadlock.
-                        val bytes=synchronized(Vault.LOCK){vault.file.readFully()}
+                        val bytes=synchronized(Vault.lock){vault.keyFile.readFully()}
                         // Only the bytes after the first 13 are decrypted.
-                        vault.key=cipher.doFinal(bytes.copyOfRange(13,bytes.size))
+                        vault.masterKey=cipher.doFinal(bytes.copyOfRange(13,bytes.size))
                     }
                     activity.runOnUiThread(MainTask(activity,4))
                 } catch (e: Exception) {
                     // Any failure, including a file shorter than 13 bytes, is reported on the UI
                     // thread.
-                    activity.runOnUiThread(FailureTask(activity,e,5))
+                    activity.runOnUiThread(ErrorToastRunnable(activity,e,5))
                 } }
             // The delay falls between 5000 and 5999 ms.
             11 -> { val handler=V.h_2.a(Looper.getMainLooper()); val extra=Random().nextInt(Math.max(1000,1)); handler.postDelayed(ContextTask(second as Context,1),(extra+5000).toLong()) }

@@ -114,7 +114,7 @@ class DocumentFolderStore(context: Context, tree: String) {
             val mime = resolver.getType(uri)
                 ?: "application/octet-stream"
             // A size the provider does not report is recorded as 0.
-            return Attachment(match.groupValues[1], match.groupValues[2], mime, uri.fileSize() ?: 0)
+            return Attachment(match.groupValues[1], match.groupValues[2], mime, uri.fileSize() ?: 0, 0L, 16)
         }
         val folderAttachments = attachmentsFolder
             .mapNotNull { (name, uri) -> attachmentFromFolder(name, uri)?.let { name to it } }
@@ -128,21 +128,14 @@ class DocumentFolderStore(context: Context, tree: String) {
             // A file with a chat id becomes a chat rather than a category; the first title seen
             // for an id is kept.
             if (chatId != null) {
-                if (recoveredChats.none { it.id == chatId }) recoveredChats = recoveredChats + Chat(
-                    id = chatId,
-                    name = NoteBackup.titleFromMarkdown(text, fileName)
-                )
+                if (recoveredChats.none { it.id == chatId }) recoveredChats = recoveredChats + Chat(chatId, NoteBackup.titleFromMarkdown(text, fileName), null, null)
                 return@forEach
             }
             // "unassigned" is never turned into a category.
             if (id == "unassigned") return@forEach
             if (imported.none { it.id == id }) {
                 val name = NoteBackup.titleFromMarkdown(text, fileName)
-                imported = imported + Category(
-                    id = id,
-                    name = name,
-                    instruction = "Notes saved in $name"
-                )
+                imported = imported + Category(id, name, "Notes saved in $name", null, null, 0)
             }
         }
         // Only links that resolve to a file in _attachments are kept; a later file overrides an
@@ -162,14 +155,14 @@ class DocumentFolderStore(context: Context, tree: String) {
         }
         val recoveredState = ChatState(
             imported,
-            attachmentsByMarker.map { (messageId, attachment) ->
-                Message(id = messageId, attachment = attachment)
-            },
-            chats = recoveredChats
+            ArrayList(attachmentsByMarker.map { (messageId, attachment) ->
+                Message(messageId, "", 0L, null, false, attachment, null, false, false, "", false, null, null, null, null, 4)
+            }),
+            null, null, ArrayList(recoveredChats), 0
         )
         val parsedMessages = markdown.values
             .flatMap { text ->
-                MarkdownSync.parseMarkdown(text, recoveredState).messages.map { parsed ->
+                MarkdownSync.parseMarkdown(text, recoveredState).entries.map { parsed -> parsed as NoteEntry
                     val marker = parsed.id?.let { "<!-- jalnelor:message $it -->" }
                     val section = marker?.let { text.substringAfter(it, "") }.orEmpty()
                     val date = Regex("^\\s*## (\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2})")
@@ -185,16 +178,10 @@ class DocumentFolderStore(context: Context, tree: String) {
                         }.getOrNull()
                     } ?: System.currentTimeMillis()
                     Message(
-                        id = parsed.id ?: UUID.randomUUID().toString(),
-                        text = parsed.text,
-                        timestamp = time,
-                        category = parsed.category,
-                        attachment = parsed.id?.let { attachmentsByMarker[it] },
-                        edited = parsed.edited,
-                        sender = "Recovered from Markdown. Confirm the category to teach it.",
-                        needsConfirmation = parsed.category != null,
-                        editedAt = if (parsed.edited) time else null,
-                        chatId = parsed.chatId
+                        parsed.id ?: UUID.randomUUID().toString(), parsed.text, time, parsed.category2, false,
+                        parsed.id?.let { attachmentsByMarker[it] }, null, false, parsed.done,
+                        "Recovered from Markdown. Confirm the category to teach it.", parsed.category2 != null, null,
+                        if (parsed.done) time else null, null, parsed.chatId, 0
                     )
                 }
             }
@@ -204,32 +191,31 @@ class DocumentFolderStore(context: Context, tree: String) {
             val previous = recovered[message.id]
             // A different text under the same id is kept as a separate recovered message.
             if (previous != null && previous.text != message.text) {
-                recovered[UUID.randomUUID().toString()] = previous.copy(
-                    id = UUID.randomUUID().toString(),
-                    sender = "Recovered another version from an old Markdown file."
-                )
+                recovered[UUID.randomUUID().toString()] = Message.copy(previous, UUID.randomUUID().toString(), null, 0L, null, false, null,
+                    null, false, false, false, null, "Recovered another version from an old Markdown file.", false, null, null, false,
+                    null, null, null, 2093054)
             }
             recovered[message.id] = message
         }
-        state = recoveredState.copy(messages = recovered.values.toList())
+        state = ChatState.copy(recoveredState, null, recovered.values.toList(), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524285)
         }
         // Runs on both the workspace.json path and the recovered path, before any attachment is
         // copied.
-        NoteBackup.validate(state)
+        NoteBackup.validateState(state)
         vault?.let { targetVault ->
-            NoteBackup.collectAttachmentRefs(state).forEach { attachment ->
+            NoteBackup.collectAttachments(state).forEach { attachment ->
                 val linkedName = MarkdownSync.attachmentLink(attachment).substringAfterLast('/')
                 // An attachment missing from _attachments aborts the whole load.
                 val document = attachmentsFolder[linkedName]
                     ?: error("Folder backup is missing ${attachment.name}")
-                if (!targetVault.exists(attachment)) {
+                if (!targetVault.attachmentExists(attachment)) {
                     resolver.openInputStream(document)?.use { input ->
-                        val saved = targetVault.save(
+                        val saved = targetVault.saveAttachment(
                             input,
                             attachment.name,
                             attachment.mime,
                             attachment.duration,
-                            attachment.id
+                            attachment.file
                         )
                         // The restored byte count must match the metadata.
                         require(saved.bytes == attachment.bytes) { "Folder attachment size differs from metadata" }
@@ -237,7 +223,7 @@ class DocumentFolderStore(context: Context, tree: String) {
                 }
             }
         }
-        val source = NoteBackup.resetRuntime(state)
+        val source = NoteBackup.resetTransientState(state)
         val sourceType = treeUri.toString()
         // Only files whose category and chat still exist in the state are kept. Each one is
         // regenerated from the state rather than copied.
@@ -254,12 +240,8 @@ class DocumentFolderStore(context: Context, tree: String) {
                     MarkdownSync.parseChatId(text)
                 )
             }
-        return source.copy(
-            model = ModelOptions(
-                source = sourceType,
-                markdown = rebuiltMarkdown
-            )
-        )
+        return ChatState.copy(source, null, null, null, null, null, null, null, null, null,
+            MarkdownState(sourceType, LinkedHashMap(rebuiltMarkdown), 0), null, null, null, null, null, null, null, null, null, 523775)
     }
 
     private fun documentUri(documentId: String): Uri =

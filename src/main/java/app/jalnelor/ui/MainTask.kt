@@ -101,17 +101,19 @@ class MainTask(
                     val notes = NotesStore(data.loadState())
                     // The pruned messages are kept because their attachments may need deleting
                     // below.
-                    val expired = notes.pruneExpired()
+                    val expired = NotesStore.`removeExpired$default`(notes)
                     // Done messages without a completion time are stamped with the current time.
                     // All other messages pass through unchanged.
                     val normalized = notes.state.messages.map { message ->
                         if (message.done && message.completedAt == null) {
-                            message.copy(completedAt = System.currentTimeMillis())
+                            Message.copy(message, null, null, 0L, null, false, null, null, false, false, false, null, null, false,
+                                System.currentTimeMillis(), null, false, null, null, null, 2064383)
                         } else {
                             message
                         }
                     }
-                    val notesAfterNormalize = notes.state.copy(messages = normalized)
+                    val notesAfterNormalize = ChatState.copy(notes.state, null, normalized, null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null, null, 524285)
                     notes.state = notesAfterNormalize
                     host.classifier = notes
                     // Saved before rendering, so the stored state already has the stamped times.
@@ -135,7 +137,7 @@ class MainTask(
                     host.encoder = try {
                         // The embedder is built only when semantic search is on and the model file
                         // is present.
-                        if (notes.state.preferences.semanticSearch && File(host.filesDir, "minilm.onnx").exists()) {
+                        if (notes.state.preferences.classification && File(host.filesDir, "minilm.onnx").exists()) {
                             OnnxEmbedder(host)
                         } else {
                             null
@@ -148,7 +150,7 @@ class MainTask(
                     }
                     host.chatClassifier = ChatFilter(host.encoder, SmartDiary::record)
                     host.refreshFeed()
-                    host.busy = notes.state.markdown.folderUri != null
+                    host.busy = notes.state.markdown.tree != null
                     val finalState = notes.state
                     // Captures the final state so the UI-thread render sees this snapshot.
                     host.runOnUiThread { host.renderState(finalState) }

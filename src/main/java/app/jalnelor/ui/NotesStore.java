@@ -27,7 +27,7 @@ public final class NotesStore {
      * Purges messages deleted at least 7,776,000,000 ms (90 × 86,400,000) ago and returns them.
      * Exactly 90 days counts as expired, while restore needs strictly less.
      */
-    public static ArrayList removeExpired$default(NotesStore store) {
+    public static ArrayList<Message> removeExpired$default(NotesStore store) {
         long currentTimeMillis = System.currentTimeMillis();
         Iterable<Message> iterable = store.state.messages;
         ArrayList expired = new ArrayList();
