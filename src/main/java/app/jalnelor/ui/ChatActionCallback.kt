@@ -25,7 +25,9 @@ class ChatActionCallback(
     val first: Any?,
     val second: Any?,
     val mode: Int
-) : (Any?) -> Any? {
+) : (Any?) -> Any?, jalnelor.ui.l_2 {
+    override fun c(obj: Any?): Any? = invoke(obj)
+
     override fun invoke(p1: Any?): Any? = when (mode) {
         // Copies the attachment and fails when its size differs from the recorded one.
         0 -> { val o=p1 as OutputStream; val att=second as Attachment; ((first as ActionHandler).invoke(att) as InputStream).use { input ->
