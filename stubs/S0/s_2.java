@@ -1,0 +1,14 @@
+/* Stand-in for kotlin.collections.CollectionsKt.removeAll(predicate) (obfuscated name): removes every
+ * element for which the predicate answers true. */
+package S0;
+
+import kotlin.collections.CollectionsKt;
+
+public final class s_2 {
+    private s_2() {
+    }
+
+    public static boolean L(Iterable items, d1.l_2 predicate) {
+        return CollectionsKt.removeAll(items, e -> (Boolean) predicate.c(e));
+    }
+}

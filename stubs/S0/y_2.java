@@ -1,0 +1,41 @@
+/* Stand-in for kotlin.collections.MapsKt (obfuscated name): getValue (key first), mapCapacity and toMap
+ * of R0.b_2 pairs. Hands on to kotlin-stdlib. */
+package S0;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.collections.MapsKt;
+
+public final class y_2 {
+    private y_2() {
+    }
+
+    public static Object E(Object key, Map map) {
+        return MapsKt.getValue(map, key);
+    }
+
+    public static int F(int expectedSize) {
+        return MapsKt.mapCapacity(expectedSize);
+    }
+
+    public static Map G(Iterable pairs) {
+        LinkedHashMap result = new LinkedHashMap();
+        for (Object o : pairs) {
+            R0.b_2 pair = (R0.b_2) o;
+            result.put(pair.f, pair.g);
+        }
+        return result;
+    }
+
+    public static Map H(Map map) {
+        return MapsKt.toMap(map);
+    }
+
+    public static Map I(R0.b_2[] pairs, Map destination) {
+        for (R0.b_2 pair : pairs) {
+            destination.put(pair.f, pair.g);
+        }
+        return destination;
+    }
+}
