@@ -1,7 +1,7 @@
 /* Stand-in for kotlin.Pair (obfuscated name): f first, g second. */
 package R0;
 
-public final class b_2 {
+public class b_2 {
     public final Object f;
     public final Object g;
 

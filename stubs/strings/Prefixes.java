@@ -1,0 +1,11 @@
+/* Stand-in for kotlin.text.StringsKt.startsWith under a renamed name; hands on to i1.q_2. */
+package strings;
+
+public final class Prefixes {
+    private Prefixes() {
+    }
+
+    public static boolean startsWith(String s, String prefix) {
+        return i1.q_2.J(s, prefix);
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for kotlin.text.StringsKt.isBlank under a renamed name; hands on to i1.i_2. */
+package text;
+
+public final class TextChecks {
+    private TextChecks() {
+    }
+
+    public static boolean isBlank(CharSequence s) {
+        return i1.i_2.R(s);
+    }
+}
