@@ -3,7 +3,7 @@ package loadHandler;
 
 import java.util.Iterator;
 
-public final class IndexRange implements Iterable {
+public class IndexRange implements Iterable {
     private final f1.a_2 range;
 
     public IndexRange(f1.a_2 range) {

@@ -8,8 +8,6 @@ import app.markdown.MarkdownRenderer;
 
 import runtime.Preconditions;
 
-import jalnelor.ui.ActionCallback;
-
 /**
  * URL span whose click sends the URL to callback instead of URLSpan's default handling. Both modes
  * behave the same.
@@ -17,10 +15,10 @@ import jalnelor.ui.ActionCallback;
 public final class LinkSpan extends URLSpan {
 
     public final int mode;
-    public final ActionCallback callback;
+    public final d1.l_2 callback;
     public final MarkdownRenderer theme;
 
-    public LinkSpan(ActionCallback callback, MarkdownRenderer theme, String url, int mode) {
+    public LinkSpan(d1.l_2 callback, MarkdownRenderer theme, String url, int mode) {
         super(url);
         this.mode = mode;
         this.callback = callback;
@@ -34,14 +32,14 @@ public final class LinkSpan extends URLSpan {
                 Preconditions.checkParameter("widget", widget);
                 String url = this.getURL();
                 Preconditions.checkExpression("getURL(...)", url);
-                this.callback.invoke(url);
+                this.callback.c(url);
                 break;
             }
             default: {
                 Preconditions.checkParameter("widget", widget);
                 String url = this.getURL();
                 Preconditions.checkExpression("getURL(...)", url);
-                this.callback.invoke(url);
+                this.callback.c(url);
                 break;
             }
         }
