@@ -18,6 +18,7 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.SimpleDateFormat;
@@ -203,7 +204,7 @@ public final class BoardAdapter extends X.N_2 {
                 linearLayout3.addView(textView3);
             } else {
                 RecyclerView recyclerView = new RecyclerView(context2, null);
-                recyclerView.setLayoutManager(new LinearLayoutManager(0));
+                recyclerView.setLayoutManager(new LinearLayoutManager(context2, RecyclerView.HORIZONTAL, false));
                 recyclerView.setItemAnimator(null);
                 recyclerView.setOverScrollMode(2);
                 recyclerView.setContentDescription("Swipe " + title + " preview");
@@ -211,34 +212,11 @@ public final class BoardAdapter extends X.N_2 {
                 // can open or long-press the same tile.
                 recyclerView.setAdapter(new PreviewAdapter(preview, this.context, onOpenCallback, tile, recyclerView, this.ui, onLongPressCallback));
                 // Attach the snap helper so the preview pages one note at a time
-                X.K_2 snapHelper = new X.K_2();
-                RecyclerView recyclerView3 = snapHelper.a;
-                if (recyclerView3 != recyclerView) {
-                    X.o0 scrollListener = snapHelper.b;
-                    if (recyclerView3 != null) {
-                        ArrayList scrollListeners = recyclerView3.m0;
-                        if (scrollListeners != null) {
-                            scrollListeners.remove(scrollListener);
-                        }
-                        snapHelper.a.setOnFlingListener(null);
-                    }
-                    snapHelper.a = recyclerView;
-                    // Instead of replacing an existing fling listener, the helper throws
-                    // IllegalStateException.
-                    if (recyclerView.getOnFlingListener() != null) {
-                        throw new IllegalStateException("An instance of OnFlingListener already set.");
-                    }
-                    // The scroll listener and the fling listener are attached only after the
-                    // helper's field points at this list.
-                    snapHelper.a.g(scrollListener);
-                    snapHelper.a.setOnFlingListener(snapHelper);
-                    new Scroller(snapHelper.a.getContext(), new DecelerateInterpolator());
-                    snapHelper.f();
-                }
+                new PagerSnapHelper().attachToRecyclerView(recyclerView);
                 recyclerView.addOnLayoutChangeListener(new PreviewLayoutListener(recyclerView, preview));
                 // The caption view and the base count text are handed to the scroll listener, so
                 // it can rewrite the caption as the preview scrolls.
-                recyclerView.g(new PreviewScrollListener(recyclerView, textViewG03, this.context, quantityString, preview));
+                recyclerView.addOnScrollListener(new PreviewScrollListener(recyclerView, textViewG03, this.context, quantityString, preview));
                 linearLayout3.addView(recyclerView, new LinearLayout.LayoutParams(-1, ui.dp(large ? 88 : 104)));
                 // With two or more preview notes, the caption becomes resource 2131624093
                 // formatted with the count text. With exactly one note it keeps the plain count.

@@ -23,7 +23,7 @@ class DeferredUiTask(val first: Any?, val second: Any?, val mode: Int) : Runnabl
     override fun run() {
         when (mode) {
             // Scrolls just far enough to show the bottom of the last message.
-            0 -> { val list=second as MessageList; val view=(first as LinearLayoutManager).q(list.messages.lastIndex)
+            0 -> { val list=second as MessageList; val view=(first as LinearLayoutManager).findViewByPosition(list.messages.lastIndex)
                 // Does nothing if the last item's view is not laid out. With a height of 800,
                 // padding of 16 and a bottom of 830, it scrolls by 46. A negative overflow means
                 // the item is already visible, so it scrolls by 0.
