@@ -528,7 +528,7 @@ public class MarkdownRenderer implements r_2 {
 
     @Override
     public boolean h(View view) {
-        ((BottomSheetBehavior) this.holder).H(this.themeResId);
+        ((BottomSheetBehavior) this.holder).setState(this.themeResId);
         return true;
     }
 

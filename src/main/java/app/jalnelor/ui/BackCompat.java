@@ -19,7 +19,7 @@ public abstract class BackCompat {
     /** Intentionally empty. */
     public static void noop() {}
 
-    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, androidx.activity.f_2 callback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         // 1000000 is OnBackInvokedDispatcher.PRIORITY_OVERLAY, so this callback runs ahead of
         // callbacks registered at default priority.
         dispatcher.registerOnBackInvokedCallback(1000000, callback);

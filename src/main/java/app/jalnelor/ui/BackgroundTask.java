@@ -103,7 +103,7 @@ public final class BackgroundTask implements Runnable {
                     for (File file2 : (ArrayList<File>) files) {
                         // Each file is exposed through the "<package>.files" FileProvider
                         // authority, which must match the provider declared for the app.
-                        arrayList.add(FileProvider.d(mainActivity4, mainActivity4.getPackageName() + ".files", file2));
+                        arrayList.add(FileProvider.getUriForFile(mainActivity4, mainActivity4.getPackageName() + ".files", file2));
                     }
                     ArrayList arrayList2 = new ArrayList(arrayList);
                     String str3 = arrayList2.size() > 1 ? "android.intent.action.SEND_MULTIPLE" : "android.intent.action.SEND";
@@ -201,30 +201,6 @@ public final class BackgroundTask implements Runnable {
                     mainActivity6.runOnUiThread(new MainTask(mainActivity6, 0));
                 } catch (Exception e3) {
                     mainActivity6.runOnUiThread(new ErrorToastRunnable(mainActivity6, e3, 0));
-                }
-                return;
-            }
-            // Points the EmojiCompat metadata loader at the given executor. On any failure the
-            // callback gets the error and the executor is shut down.
-            default: {
-                A0.f_2 loader = (A0.f_2) this.owner;
-                S0.k_2 callback = (S0.k_2) this.value;
-                ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.extra;
-                try {
-                    X.I_2 provider = S0.k_2.n((Context) loader.g);
-                    if (provider == null) {
-                        // A missing font provider is thrown so the catch below notifies the
-                        // callback and stops the executor.
-                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
-                    }
-                    androidx.emoji2.text.m_2 metadataLoader = (androidx.emoji2.text.m_2) ((androidx.emoji2.text.g_2) provider.b);
-                    synchronized (metadataLoader.i) {
-                        metadataLoader.k = threadPoolExecutor;
-                    }
-                    ((androidx.emoji2.text.g_2) provider.b).m(new androidx.emoji2.text.i_2(callback, threadPoolExecutor));
-                } catch (Throwable th4) {
-                    callback.w(th4);
-                    threadPoolExecutor.shutdown();
                 }
                 return;
             }

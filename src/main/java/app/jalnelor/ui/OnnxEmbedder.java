@@ -84,7 +84,11 @@ public final class OnnxEmbedder implements AutoCloseable {
     public final void close() {
         // Only the session is closed. The environment comes from getEnvironment and is shared, so
         // it stays open.
-        this.session.close();
+        try {
+            this.session.close();
+        } catch (ai.onnxruntime.OrtException e) {
+            throw sneakyThrow(e);
+        }
     }
 
     // rethrows checked exceptions without declaring them

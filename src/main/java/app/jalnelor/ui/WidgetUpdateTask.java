@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.RemoteViews;
 
+import androidx.profileinstaller.ProfileInstaller;
+
 import dev.jalnelor.MainActivity;
 import dev.jalnelor.TodoWidget;
 import dev.jalnelor.TodoWidgetService;
@@ -171,7 +173,7 @@ public final class WidgetUpdateTask implements Runnable {
                 return;
             default:
                 V.c_2 runner = new V.c_2();
-                y0.e callback = V.e.a;
+                ProfileInstaller.DiagnosticsCallback callback = V.e.a;
                 V.e.s(this.context, runner, callback, false);
                 return;
         }
