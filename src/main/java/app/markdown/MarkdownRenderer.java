@@ -30,9 +30,13 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.ext.strikethrough.StrikethroughPlugin;
+import io.noties.markwon.ext.tables.TablePlugin;
+import io.noties.markwon.ext.tasklist.TaskListPlugin;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -128,7 +132,7 @@ public class MarkdownRenderer implements r_2 {
             dialogController.c(-2, negativeText, dialogParams.j);
         }
         if (dialogParams.m != null) {
-            AlertController$RecycleListView listView = (AlertController$RecycleListView) dialogParams.b.inflate(dialogController.A, null);
+            ListView listView = (ListView) dialogParams.b.inflate(dialogController.A, null);
             // p picks the single-choice item layout here and CHOICE_MODE_SINGLE (1) below.
             int itemLayout = dialogParams.p ? dialogController.B : dialogController.C;
             Object adapter = dialogParams.m;
@@ -183,94 +187,7 @@ public class MarkdownRenderer implements r_2 {
         }
         String substring = text.substring(0, end);
         e1.e.d("substring(...)", substring);
-        Object current = this.holder;
-        G0.d registry = (G0.d) current;
-        for (G0.a_2 plugin : (List<G0.a_2>) registry.d) {
-            plugin.getClass();
-        }
-        G0.d stageTwoRegistry = (G0.d) registry.b;
-        Object defaultBlockTypes = o1.g_2.p;
-        o1.g_2 nodes = new o1.g_2((ArrayList) stageTwoRegistry.a, (s1.a_2) stageTwoRegistry.c, (ArrayList) stageTwoRegistry.b);
-        int lineStart = 0;
-        // Splits on \n, \r or \r\n and feeds each line in order, so "a\r\nb" gives "a" and "b".
-        while (true) {
-            int length = substring.length();
-            int lineEnd = lineStart;
-            while (true) {
-                if (lineEnd >= length) {
-                    lineEnd = -1;
-                    break;
-                }
-                char charAt = substring.charAt(lineEnd);
-                if (charAt == '\n' || charAt == '\r') {
-                    break;
-                }
-                lineEnd++;
-            }
-            if (lineEnd == -1) {
-                break;
-            }
-            nodes.i(substring.substring(lineStart, lineEnd));
-            int next = lineEnd + 1;
-            // \r\n counts as one break, so no empty line is fed between the two chars.
-            if (next < substring.length() && substring.charAt(lineEnd) == '\r' && substring.charAt(next) == '\n') {
-                lineEnd = next;
-            }
-            lineStart = lineEnd + 1;
-        }
-        // Feeds the text after the last break. Text ending in a break adds no extra empty line,
-        // and empty text feeds nothing.
-        if (substring.length() > 0 && (lineStart == 0 || lineStart < substring.length())) {
-            nodes.i(substring.substring(lineStart));
-        }
-        nodes.f(nodes.n);
-        LinkedHashMap definitions = nodes.m;
-        ArrayList delimiterProcessors = nodes.k;
-        TaggedPair parserContext = new TaggedPair(delimiterProcessors, definitions, 12);
-        nodes.j_3.getClass();
-        // The inline pass must follow the line loop, because it takes state (nodes.k, nodes.m)
-        // filled while lines were fed.
-        o1.l_2 assembler = new o1.l_2(parserContext);
-        Iterator it = nodes.o.iterator();
-        while (it.hasNext()) {
-            ((t1.a_2) it.next()).g(assembler);
-        }
-        r1.k_2 document = (r1.k_2) nodes.l.b;
-        Iterator it2 = ((ArrayList) stageTwoRegistry.d).iterator();
-        while (it2.hasNext()) {
-            ((M0.d) it2.next()).getClass();
-            new M0.c_2().f(document);
-        }
-        Iterator it3 = ((List) registry.d).iterator();
-        while (it3.hasNext()) {
-            ((G0.a_2) it3.next()).b();
-        }
-        TaggedPair visitorFactory = (TaggedPair) registry.c;
-        G0.e lookup = new G0.e(2);
-        G0.e lookup2 = (G0.e) visitorFactory.first;
-        new y0.e(3);
-        G0.k_2 sink = new G0.k_2();
-        Map unmodifiableMap = Collections.unmodifiableMap(lookup2.a);
-        MarkdownSettings settings = (MarkdownSettings) visitorFactory.second;
-        G0.d registry2 = new G0.d();
-        registry2.a = settings;
-        registry2.b = lookup;
-        registry2.c = sink;
-        registry2.d = unmodifiableMap;
-        registry2.f(document);
-        Iterator it4 = ((List) registry.d).iterator();
-        while (it4.hasNext()) {
-            ((G0.a_2) it4.next()).getClass();
-        }
-        G0.k_2 sink2 = (G0.k_2) registry2.c;
-        // Spans are applied only once all text is written, so their recorded offsets index the
-        // finished text.
-        SpannableStringBuilder spanBuilder = new G0.j_2(sink2.f);
-        Iterator it5 = ((ArrayDeque) sink2.g).iterator();
-        while (it5.hasNext()) {
-            G0.i_2 mark = (G0.i_2) it5.next();
-            spanBuilder.setSpan(mark.a, mark.b, mark.c, mark.d);
-        }
+        SpannableStringBuilder spanBuilder = new SpannableStringBuilder(((Markwon) this.holder).toMarkdown(substring));
         // If rendering yields no text for non-empty source, the raw truncated source is shown
         // instead of a blank view.
         if (TextUtils.isEmpty(spanBuilder) && !TextUtils.isEmpty(substring)) {
@@ -360,13 +277,7 @@ public class MarkdownRenderer implements r_2 {
         }
         // Plugins see the finished spannable before setText and the view after it; this order
         // matters to them.
-        for (G0.a_2 plugin2 : (List<G0.a_2>) registry.d) {
-            plugin2.c(tappableTextView, spannableStringBuilder);
-        }
-        tappableTextView.setText(spannableStringBuilder, (TextView.BufferType) registry.a);
-        for (G0.a_2 plugin3 : (List<G0.a_2>) registry.d) {
-            plugin3.a(tappableTextView);
-        }
+        ((Markwon) this.holder).setParsedMarkdown(tappableTextView, spannableStringBuilder);
         // In this role themeResId holds the link color chosen in the MainActivity constructor.
         tappableTextView.setLinkTextColor(this.themeResId);
     }
@@ -374,161 +285,14 @@ public class MarkdownRenderer implements r_2 {
     public MarkdownRenderer(MainActivity mainActivity, ActivityCallback activityCallback) {
         // Light or dark link color, later applied by render.
         this.themeResId = BackupPlan.resolveAppearance(mainActivity).isDark ? Color.rgb(83, 189, 235) : Color.rgb(2, 119, 189);
-        ArrayList plugins = new ArrayList(3);
-        TextView.BufferType bufferType = TextView.BufferType.SPANNABLE;
-        plugins.add(new H0.b_2());
-        plugins.add(new K0.a_2());
-        // dp to px with rounding: 4dp at density 2.625 gives (int)(10.5 + 0.5) = 11px.
-        float density = mainActivity.getResources().getDisplayMetrics().density;
-        G.o_2 size = new G.o_2();
-        size.b = -1;
-        size.a = (int) ((4.0f * density) + 0.5f);
-        size.b = (int) ((1.0f * density) + 0.5f);
-        G.o_2 size2 = new G.o_2();
-        size2.a = size.a;
-        size2.b = size.b;
-        plugins.add(new H0.b_2(size2));
-        TypedValue typedValue = new TypedValue();
-        int[] linkAttrs = {android.R.attr.textColorLink};
-        TypedArray linkArray = mainActivity.obtainStyledAttributes(typedValue.data, linkAttrs);
-        int linkColor;
-        // The TypedArray is recycled even if getColor throws; 0 is used when the attribute is
-        // unset.
-        try {
-            linkColor = linkArray.getColor(0, 0);
-        } finally {
-            linkArray.recycle();
-        }
-        TypedValue typedValue2 = new TypedValue();
-        int[] backgroundAttrs = {android.R.attr.colorBackground};
-        TypedArray backgroundArray = mainActivity.obtainStyledAttributes(typedValue2.data, backgroundAttrs);
-        int backgroundColor;
-        try {
-            backgroundColor = backgroundArray.getColor(0, 0);
-        } finally {
-            backgroundArray.recycle();
-        }
-        M0.a_2 colorScheme = new M0.a_2(linkColor, linkColor, backgroundColor);
-        plugins.add(new H0.b_2(colorScheme));
-        plugins.add(new ConstraintBinder(this, activityCallback));
-        if (plugins.isEmpty()) {
-            throw new IllegalStateException("No plugins were added to this builder. Use #usePlugin method to add them");
-        }
-        // Duplicates (by equals) are dropped. Every H0.b_2 is inserted at index 0, so several end
-        // up in reverse add order: the color-scheme one first, then the size one, then the default
-        // one.
-        int pluginCount = plugins.size();
-        ArrayList orderedPlugins = new ArrayList(pluginCount);
-        HashSet visiting = new HashSet(3);
-        Iterator it = plugins.iterator();
-        while (it.hasNext()) {
-            G0.a_2 plugin = (G0.a_2) it.next();
-            if (!orderedPlugins.contains(plugin)) {
-                if (visiting.contains(plugin)) {
-                    throw new IllegalStateException("Cyclic dependency chain found: " + visiting);
-                }
-                visiting.add(plugin);
-                plugin.getClass();
-                visiting.remove(plugin);
-                if (!orderedPlugins.contains(plugin)) {
-                    // The core plugin always goes first
-                    if (H0.b_2.class.isAssignableFrom(plugin.getClass())) {
-                        orderedPlugins.add(0, plugin);
-                    } else {
-                        orderedPlugins.add(plugin);
-                    }
-                }
-            }
-        }
-        // Plugins configure the shared builders in sorted order, so a later plugin can override an
-        // earlier one.
-        G0.d registry = new G0.d(6);
-        float themeDensity = mainActivity.getResources().getDisplayMetrics().density;
-        H0.e renderConfig = new H0.e();
-        renderConfig.f = -1;
-        renderConfig.g = -1;
-        // Each value is dp scaled with rounding; at density 2 these give 16, 48, 8, 2, 2 and 8 px.
-        renderConfig.e = (int) ((8.0f * themeDensity) + 0.5f);
-        renderConfig.b = (int) ((24.0f * themeDensity) + 0.5f);
-        renderConfig.c = (int) ((4.0f * themeDensity) + 0.5f);
-        renderConfig.d = (int) ((1.0f * themeDensity) + 0.5f);
-        renderConfig.f = (int) ((1.0f * themeDensity) + 0.5f);
-        renderConfig.g = (int) ((themeDensity * 4.0f) + 0.5f);
-        G0.c_2 options = new G0.c_2();
-        G0.e lookup = new G0.e(1);
-        G0.e lookup2 = new G0.e(0);
-        Iterator it2 = orderedPlugins.iterator();
-        while (it2.hasNext()) {
-            G0.a_2 plugin2 = (G0.a_2) it2.next();
-            plugin2.e(registry);
-            plugin2.g(renderConfig);
-            plugin2.d(options);
-            plugin2.h(lookup);
-            plugin2.f(lookup2);
-        }
-        // Options get a copy, so later writes to renderConfig do not reach them.
-        H0.e renderConfig2 = new H0.e();
-        renderConfig2.a = renderConfig.a;
-        renderConfig2.b = renderConfig.b;
-        renderConfig2.c = renderConfig.c;
-        renderConfig2.d = renderConfig.d;
-        renderConfig2.e = renderConfig.e;
-        renderConfig2.f = renderConfig.f;
-        renderConfig2.g = renderConfig.g;
-        Map unmodifiableMap = Collections.unmodifiableMap(lookup2.a);
-        A0.f_2 spanFactories = new A0.f_2(5, unmodifiableMap);
-        options.a = renderConfig2;
-        options.g = spanFactories;
-        // Defaults fill only the slots no plugin set.
-        if (options.b == null) {
-            options.b = new y0.e(6);
-        }
-        if (options.c == null) {
-            options.c = new y0.e(11);
-        }
-        if (options.d == null) {
-            options.d = new y0.e(4);
-        }
-        if (options.e == null) {
-            options.e = new y0.e(8);
-        }
-        if (options.f == null) {
-            options.f = new y0.e(7);
-        }
-        MarkdownSettings settings = new MarkdownSettings(options);
-        TaggedPair visitorFactory = new TaggedPair(lookup, settings, 3);
-        G0.d registry2 = new G0.d();
-        ArrayList blockFactories = (ArrayList) registry.a;
-        Set enabledBlockTypes = (LinkedHashSet) registry.d;
-        LinkedHashSet defaultBlockTypes = o1.g_2.p;
-        // Plugin block factories come first, then one default factory for each enabled type, in
-        // the set's insertion order.
-        ArrayList allFactories = new ArrayList();
-        allFactories.addAll(blockFactories);
-        Iterator it3 = enabledBlockTypes.iterator();
-        while (it3.hasNext()) {
-            allFactories.add(o1.g_2.q.get((Class) it3.next()));
-        }
-        registry2.a = allFactories;
-        registry2.c = new s1.a_2();
-        registry2.d = (ArrayList) registry.c;
-        ArrayList delimiterProcessors = (ArrayList) (registry2.b = (ArrayList) registry.b);
-        Map emptyMap = Collections.emptyMap();
-        new o1.l_2(new TaggedPair(delimiterProcessors, emptyMap, 12));
-        List unmodifiableList = Collections.unmodifiableList(orderedPlugins);
-        G0.d registry3 = new G0.d();
-        // render reads these same slots: a buffer type, b parser setup, c visitor factory, d
-        // plugin list.
-        registry3.a = bufferType;
-        registry3.b = registry2;
-        registry3.c = visitorFactory;
-        registry3.d = unmodifiableList;
-        this.holder = registry3;
+        this.holder = Markwon.builder(mainActivity).usePlugin(StrikethroughPlugin.create()).usePlugin(TablePlugin.create(mainActivity))
+                .usePlugin(TaskListPlugin.create(mainActivity)).usePlugin(new ConstraintBinder(this, activityCallback))
+                .bufferType(TextView.BufferType.SPANNABLE).build();
     }
 
     @Override
     public boolean h(View view) {
-        ((BottomSheetBehavior) this.holder).H(this.themeResId);
+        ((BottomSheetBehavior) this.holder).setState(this.themeResId);
         return true;
     }
 
