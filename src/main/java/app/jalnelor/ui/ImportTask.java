@@ -60,7 +60,7 @@ public final class ImportTask implements d1.a_2 {
                         // the file, null is passed.
                         String encoderHash = new File(filesDir, "minilm.onnx").exists()
                                 ? "4278337fd0ff3c68bfb6291042cad8ab363e1d9fbc43dcb499fe91c871902474" : null;
-                        ModelInfo modelInfo = restored.modelInfo;
+                        ClassifierModel modelInfo = restored.modelInfo;
                         if (!Workspaces.isModelCompatible(modelInfo, categories, encoderHash)) {
                             throw new IllegalArgumentException("Install the matching MiniLM encoder before importing these weights");
                         }

@@ -38,7 +38,7 @@ class MainTask(
                 host.classifier = null
                 host.encoder?.close()
                 host.encoder = null
-                host.chatClassifier = ChatFilter(null, SmartDiary::record)
+                host.chatClassifier = FilterState(null, ActivityCallback(1, ClassifierStats.INSTANCE, ClassifierStats::class.java, "record", "record(J)V", 0))
             }
 
             4 -> {
@@ -146,7 +146,7 @@ class MainTask(
                         host.draftText2 = failure.message
                         null
                     }
-                    host.chatClassifier = ChatFilter(host.encoder, SmartDiary::record)
+                    host.chatClassifier = FilterState(host.encoder, ActivityCallback(1, ClassifierStats.INSTANCE, ClassifierStats::class.java, "record", "record(J)V", 0))
                     host.refreshFeed()
                     host.busy = notes.state.markdown.folderUri != null
                     val finalState = notes.state

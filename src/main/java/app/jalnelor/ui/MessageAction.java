@@ -64,7 +64,7 @@ public final class MessageAction implements ActionCallback {
                 // Throws NoSuchElementException if the note is no longer in the messages.
                 for (Note current : (List<Note>) stateHolder.messages.messages) {
                     if (Preconditions.areEqual(current.id, note.id)) {
-                        Callback callback = mainActivity.chatClassifier;
+                        FilterState callback = mainActivity.chatClassifier;
                         List categories = stateHolder.messages.categories;
                         ArrayList all = stateHolder.snapshotMessages();
                         ArrayList others = new ArrayList<>();

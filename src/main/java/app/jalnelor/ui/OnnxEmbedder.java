@@ -1,5 +1,6 @@
 package app.jalnelor.ui;
 
+import ai.onnxruntime.OnnxTensor;
 import ai.onnxruntime.OrtEnvironment;
 import ai.onnxruntime.OrtSession;
 
@@ -11,6 +12,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -76,6 +79,53 @@ public final class OnnxEmbedder implements AutoCloseable {
         } catch (Throwable thrown) {
             // Any failure, checked or not, leaves the constructor unchanged, so no half-built
             // embedder is returned.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * The 384-number sentence embedding: [CLS] + at most 254 word pieces + [SEP] through the
+     * encoder, mean-pooled over the tokens and scaled to unit length.
+     */
+    public final float[] embed(String text) {
+        try {
+            long[] pieces = this.tokenizer.tokenize(text);
+            int length = Math.min(pieces.length, 254) + 2;
+            long[] ids = new long[length];
+            long[] mask = new long[length];
+            ids[0] = 101L;
+            System.arraycopy(pieces, 0, ids, 1, length - 2);
+            ids[length - 1] = 102L;
+            Arrays.fill(mask, 1L);
+            Map<String, OnnxTensor> inputs = new HashMap<>();
+            try {
+                for (String name : this.session.getInputNames()) {
+                    long[] values = name.contains("mask") ? mask : name.contains("type") ? new long[length] : ids;
+                    inputs.put(name, OnnxTensor.createTensor(this.environment, new long[][]{values}));
+                }
+                try (OrtSession.Result result = this.session.run(inputs)) {
+                    float[][] hidden = ((float[][][]) result.get(0).getValue())[0];
+                    float[] embedding = new float[384];
+                    for (float[] token : hidden) {
+                        for (int d = 0; d < 384; d++) {
+                            embedding[d] += token[d] / hidden.length;
+                        }
+                    }
+                    double sum = 0;
+                    for (float value : embedding) {
+                        sum += value * value;
+                    }
+                    for (int d = 0; sum > 0 && d < 384; d++) {
+                        embedding[d] /= (float) Math.sqrt(sum);
+                    }
+                    return embedding;
+                }
+            } finally {
+                for (OnnxTensor tensor : inputs.values()) {
+                    tensor.close();
+                }
+            }
+        } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
