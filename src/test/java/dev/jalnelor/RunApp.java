@@ -34,6 +34,7 @@ public class RunApp {
             System.out.println("RunApp: dev.jalnelor.MainActivity is not in the build yet; nothing to start.");
             return;
         }
+        keystore.AndroidKeyStoreProvider.install();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         for (String pair : System.getProperty("app.extras", "").split(",")) {
             int eq = pair.indexOf('=');
