@@ -5,7 +5,6 @@ import android.widget.ProgressBar;
 import app.backup.NoteBackup;
 import dev.jalnelor.MainActivity;
 import dev.jalnelor.TodoWidget;
-import jalnelor.ui.Action;
 import runtime.Preconditions;
 
 import java.util.concurrent.ExecutorService;
@@ -16,18 +15,18 @@ import java.util.concurrent.ExecutorService;
  */
 public final class UnlockAndSaveTask implements Runnable {
     public final String body;
-    public final Action onSuccess;
+    public final d1.a_2 onSuccess;
     public final boolean reset;
     public final String destination;
     public final String title;
     public final MainActivity activity;
-    public final Action action;
+    public final d1.a_2 action;
     public final ProgressBar progressBar;
     public final int index;
-    public final Action onFailure;
+    public final d1.a_2 onFailure;
     public final ChatState snapshot;
 
-    public UnlockAndSaveTask(MainActivity mainActivity, Action action, String str, String str2, ChatState chatState, ProgressBar progressBar, int i, Action action2, boolean z, String str3, Action action3) {
+    public UnlockAndSaveTask(MainActivity mainActivity, d1.a_2 action, String str, String str2, ChatState chatState, ProgressBar progressBar, int i, d1.a_2 action2, boolean z, String str3, d1.a_2 action3) {
         this.activity = mainActivity;
         this.action = action;
         this.title = str;
@@ -44,16 +43,16 @@ public final class UnlockAndSaveTask implements Runnable {
     @Override
     public void run() {
         MainActivity mainActivity = this.activity;
-        Action action = this.action;
+        d1.a_2 action = this.action;
         String str = this.title;
         String str2 = this.body;
         ChatState chatState = this.snapshot;
         ProgressBar progressBar = this.progressBar;
         int i = this.index;
-        Action action2 = this.onSuccess;
+        d1.a_2 action2 = this.onSuccess;
         boolean z = this.reset;
         String str3 = this.destination;
-        Action action3 = this.onFailure;
+        d1.a_2 action3 = this.onFailure;
 
         NotesStore store = mainActivity.classifier;
         // Captured before the action runs, both for the merge and for the rollback.
@@ -61,7 +60,7 @@ public final class UnlockAndSaveTask implements Runnable {
         Exception error;
         if (store != null) {
             try {
-                action.execute();
+                action.a();
                 if (chatState2 != null) {
                     store.state = NoteBackup.mergeStates(chatState2, store.state);
                 }
