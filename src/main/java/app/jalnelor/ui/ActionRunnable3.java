@@ -64,7 +64,7 @@ public final class ActionRunnable3 implements Runnable {
                             var dialog = activity.buildDialog("Saved workspace found");
                             ((c.c_2) dialog.g).f = savedMessages.size() + " saved messages; " + overlap + " already exist here. Existing messages keep their current version. Files remain in the folder until you delete them.";
                             dialog.c(null);
-                            dialog.d("Connect & restore", new TaskClickListener(task, 1));
+                            dialog.d("Connect & restore", new DialogActionListener(task, 1));
                             activity.presentBuiltDialog(dialog);
                             return;
                         }
@@ -99,7 +99,7 @@ public final class ActionRunnable3 implements Runnable {
                 // The view may now show another message; the tag check keeps this from overwriting
                 // it.
                 if (Intrinsics.areEqual(preview.getTag(), message.id)) {
-                    preview.setImageDrawable(new IconDrawable("camera", activity.createListState().color));
+                    preview.setImageDrawable(new IconDrawable("camera", activity.createListState().accent));
                     preview.setContentDescription("Could not display " + attachment.name);
                 }
                 return;

@@ -55,7 +55,7 @@ public final class BackgroundTask implements Runnable {
                 int i = MainActivity.FLAG_VALUE;
                 try {
                     String uri2 = uri.toString();
-                    ChatState loaded = new DocumentFolderStore(mainActivity, uri2).loadWorkspace(chatState.categories, (String) null);
+                    ChatState loaded = new DocumentFolderStore(mainActivity, uri2).loadWorkspace(chatState.categories, (Vault) null);
                     mainActivity.runOnUiThread(new ActionRunnable3(mainActivity, loaded, chatState, uri, 0));
                 } catch (Exception e) {
                     mainActivity.runOnUiThread(new ErrorToastRunnable(mainActivity, e, 2));
@@ -70,7 +70,7 @@ public final class BackgroundTask implements Runnable {
                 // "model" names it a model backup, and anything else a workspace backup. Otherwise
                 // the file is deleted.
                 if (z && mainActivity2.currentChat != null) {
-                    mainActivity2.showConfirmDialog(Strings.concat("Unlock ", !((String) this.value).equals("model") ? "workspace" : "model", " backup"), false, new ChatActionCallback(mainActivity2, file, 4));
+                    mainActivity2.showConfirmDialog(Strings.concat3("Unlock ", !((String) this.value).equals("model") ? "workspace" : "model", " backup"), false, new ChatActionCallback(mainActivity2, file, 4));
                     return;
                 }
                 file.delete();
@@ -82,7 +82,7 @@ public final class BackgroundTask implements Runnable {
                 String str2 = (String) this.extra;
                 int i2 = MainActivity.FLAG_VALUE;
                 try {
-                    Uri uri3 = new DocumentFolderStore(mainActivity3, str).findDocumentUri(str2);
+                    Uri uri3 = new DocumentFolderStore(mainActivity3, str).findDocument(str2);
                     if (uri3 == null) {
                         // A missing Markdown file becomes an exception so it reaches the same
                         // error toast as other failures.
@@ -158,7 +158,7 @@ public final class BackgroundTask implements Runnable {
                     applyTheme imported;
                     try {
                         File cacheDir = mainActivity5.getCacheDir();
-                        imported = NoteBackup.importBackup(file3, password, cacheDir);
+                        imported = NoteBackup.decryptBackup(file3, password, cacheDir);
                     } finally {
                         // The password and the temporary file are wiped whatever the outcome.
                         S0.j_2.I(password);
