@@ -1,0 +1,28 @@
+package animation;
+
+import android.animation.ValueAnimator;
+
+import app.jalnelor.ui.StepIndicatorView;
+
+/**
+ * Animator update. Mode 1 (StepIndicatorView): the animated value becomes the highlight phase and
+ * the view redraws.
+ */
+public final class UpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    public final int mode;
+
+    public final Object target;
+
+    public UpdateListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        e1.e.e("animation", animation);
+        StepIndicatorView view = (StepIndicatorView) this.target;
+        view.phase = ((Float) animation.getAnimatedValue()).floatValue();
+        view.invalidate();
+    }
+}
