@@ -1,0 +1,32 @@
+package C0;
+
+import app.jalnelor.ui.ChatState;
+import app.jalnelor.ui.NotesStore;
+import app.jalnelor.ui.Preferences;
+
+/**
+ * Store update passed to MainActivity.editMessage. Mode 6 switches the layout (Preferences.frontend)
+ * to value, "chat" or "notes".
+ */
+public final class m_2 implements d1.l_2 {
+    public final int mode;
+
+    public final String value;
+
+    public m_2(int mode, String value) {
+        this.mode = mode;
+        this.value = value;
+    }
+
+    @Override
+    public final Object c(Object obj) {
+        NotesStore store = (NotesStore) obj;
+        e1.e.e("current", store);
+        ChatState state = store.state;
+        // 2031 keeps every preference except frontend; 524159 keeps every field except preferences.
+        Preferences preferences = Preferences.copy(state.preferences, false, null, false, false, this.value, false, false, null, 2031);
+        store.state = ChatState.copy(state, null, null, null, null, null, null, null, preferences, null, null, null, null, null,
+                null, null, null, null, null, null, 524159);
+        return R0.f_2.c;
+    }
+}

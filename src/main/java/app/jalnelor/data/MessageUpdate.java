@@ -1,0 +1,28 @@
+package app.jalnelor.data;
+
+import app.jalnelor.ui.Message;
+
+import java.util.Calendar;
+
+/**
+ * Message update with a picked time. Mode 8 sets the reminder time (remindAt); the reminder
+ * alarms follow on the next save.
+ */
+public final class MessageUpdate implements d1.l_2 {
+    public final int mode;
+
+    public final Calendar time;
+
+    public MessageUpdate(int mode, Calendar time) {
+        this.mode = mode;
+        this.time = time;
+    }
+
+    @Override
+    public final Object c(Object obj) {
+        Message message = (Message) obj;
+        e1.e.e("it", message);
+        return Message.copy$default(message, null, null, 0L, null, false, null, null, false, false, false, null, null, false,
+                null, null, false, null, null, Long.valueOf(this.time.getTimeInMillis()), 8388607 & ~1048576);
+    }
+}
