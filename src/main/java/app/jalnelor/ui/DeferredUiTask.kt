@@ -36,7 +36,7 @@ class DeferredUiTask(val first: Any?, val second: Any?, val mode: Int) : Runnabl
             2 -> { val activity=first as MainActivity; if(activity.isRefreshing&&activity.currentChat!=null){ val importedText=second as List<TextSnapshot>; when{importedText.isEmpty()->activity.showNotice("ZIP contains no readable TXT or Markdown notes");importedText.size==1->activity.importTranscript(importedText.first().source,Locale.getDefault().country !in listOf("US","PH"));else->activity.showChoiceDialog("Choose transcript from ZIP",importedText.map{"${it.name} · ${it.messages} messages"},ChatActionCallback(activity,importedText,6))} } }
             3 -> { val activity=first as MainActivity; if (activity.isRefreshing && activity.selectionMode) (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(second as EditText, InputMethodManager.SHOW_IMPLICIT) }
             4 -> ((first as MainActivity).getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(second as TextInputEditText, InputMethodManager.SHOW_IMPLICIT)
-            5 -> (first as ScrollView).scrollTo(0, (second as SavedScroll).offsetY)
+            5 -> (first as ScrollView).scrollTo(0, (second as Navigation).scroll)
             6 -> { val activity=first as MainActivity; if(activity.isRefreshing) activity.shareFile(second as File,"application/json") }
             7 -> { val activity=first as MainActivity; val state=second as RestoredState
                 if(activity.isRefreshing){
@@ -88,7 +88,7 @@ class DeferredUiTask(val first: Any?, val second: Any?, val mode: Int) : Runnabl
                     activity.runOnUiThread(FailureTask(activity,e,5))
                 } }
             // The delay falls between 5000 and 5999 ms.
-            11 -> { val handler=V.h_2.a(Looper.getMainLooper()); val extra=Random().nextInt(Math.max(1000,1)); handler.postDelayed(ContextTask(second as Context,1),(extra+5000).toLong()) }
+            11 -> { val handler=V.h_2.a(Looper.getMainLooper()); val extra=Random().nextInt(Math.max(1000,1)); handler.postDelayed(WidgetUpdateTask(second as Context,1),(extra+5000).toLong()) }
             else -> (first as x.b_2).h(second as Typeface)
         }
     }

@@ -179,7 +179,7 @@ class MainTask(
                             idle >= 30_000
                     if (safeToSilentSave) {
                         host.ioExecutor.execute(
-                            ChatSaver(host, host.editorVersion, 0)
+                            DownloadProgressTask(host, host.editorVersion, 0)
                         )
                     } else {
                         // Otherwise re-arm, so the check repeats until every condition holds.
