@@ -3,7 +3,6 @@ package app.backup;
 import app.jalnelor.ui.ActionHandler;
 import app.jalnelor.ui.Attachment;
 import app.jalnelor.ui.BackCompat;
-import core.CancelCheck;
 import app.jalnelor.ui.Category;
 import app.jalnelor.ui.Chat;
 import app.jalnelor.ui.ChatActionCallback;
@@ -1751,7 +1750,7 @@ public abstract class NoteBackup implements T_2 {
      * longer than 10 minutes. During decoding it fails when cancelled or after 15 minutes. It
      * returns the recognized segments joined by spaces and throws when nothing was recognized.
      */
-    public static String transcribeAudio(Context context, File file, CancelCheck cancelCheck) throws IOException,
+    public static String transcribeAudio(Context context, File file, d1.a_2 cancelCheck) throws IOException,
             JSONException {
         try {
             if (!new File(new File(context.getFilesDir(), "speech-vosk"), "vosk-model-small-en-us-0.15/am/final.mdl")

@@ -1,5 +1,6 @@
 package app.jalnelor.ui;
 
+import app.backup.NoteBackup;
 import dev.jalnelor.MainActivity;
 
 import java.io.File;
@@ -90,7 +91,7 @@ public final class BackgroundAction implements d1.a_2 {
                             throw exception;
                         }
                         S0.k_2.f(sourceStream, null);
-                        text = B.a_2.w0(mainActivity2, file, new MainActionTask(mainActivity2, id2, 3));
+                        text = NoteBackup.transcribeAudio(mainActivity2, file, new MainActionTask(mainActivity2, id2, 3));
                     } catch (Throwable exception) {
                         file.delete();
                         throw exception;

@@ -155,7 +155,7 @@ public final class BackgroundTask implements Runnable {
                 MainActivity mainActivity5 = (MainActivity) this.owner;
                 int i3 = MainActivity.FLAG_VALUE;
                 try {
-                    applyTheme imported;
+                    RestoredState imported;
                     try {
                         File cacheDir = mainActivity5.getCacheDir();
                         imported = NoteBackup.decryptBackup(file3, password, cacheDir);

@@ -47,7 +47,7 @@ public final class ChatCallback implements d1.l_2 {
                     String categoryId = category != null ? category.id : null;
                     String id = (String) it.next();
                     e1.e.e("id", id);
-                    current.f(id, new ChatActionCallback(categoryId, current, 1));
+                    current.updateMessage(id, new ChatActionCallback(categoryId, current, 1));
                 }
                 return R0.f_2.c;
         }

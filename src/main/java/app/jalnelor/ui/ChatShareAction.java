@@ -92,7 +92,7 @@ public final class ChatShareAction implements Action {
             // A random name keeps repeated exports from overwriting each other.
             final String s2 = "chat-" + UUID.randomUUID() + ".txt";
             final File file3 = new File(file, s2);
-            FileText.writeText(file3, NoteBackup.exportMarkdown("Chat", list, activity.classifier.state.categories, false));
+            FileText.writeText(file3, NoteBackup.renderExport("Chat", list, activity.classifier.state.categories, false));
             sharedFiles.add(file3);
         }
         activity.runOnUiThread(new BackgroundTask(activity, sharedFiles, joined, 3));

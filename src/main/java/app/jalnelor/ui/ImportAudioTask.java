@@ -37,16 +37,16 @@ public final class ImportAudioTask implements d1.a_2 {
                 FileInputStream stream = new FileInputStream(file);
                 Attachment stored;
                 try {
-                    stored = Vault.putDefault(activity.vault, stream, "Voice message.m4a", "audio/mp4", size, 16);
+                    stored = Vault.saveAttachmentNewId(activity.vault, stream, "Voice message.m4a", "audio/mp4", size, 16);
                 } catch (Throwable e) {
                     S0.k_2.f(stream, e);
                     throw e;
                 }
                 S0.k_2.f(stream, null);
                 Attachment attachment = new Attachment(stored.file, stored.name, stored.mime, stored.bytes, stored.duration, attachments);
-                NotesStore store = activity.store;
-                ChatState workspace = activity.store.workspace;
-                List notes = activity.store.workspace.notes;
+                NotesStore store = activity.classifier;
+                ChatState workspace = activity.classifier.state;
+                List notes = activity.classifier.state.messages;
                 boolean hasCategory = categoryId != null;
                 // 524285 is 0x7FFFD, which sets bits 0 to 18 except bit 1, the position of the
                 // only non-null argument after the workspace.

@@ -44,7 +44,7 @@ public final class ImportTask implements d1.a_2 {
                             ids.add(((Category) iterator.next()).id);
                         }
                         Set idSet = S0.l_2.h0(ids);
-                        List notes = activity.store.workspace.notes;
+                        List notes = activity.classifier.state.messages;
                         Iterator noteIterator = notes.iterator();
                         // Every existing note with a category must point to a category in the
                         // imported model. Notes without a category always pass, and an empty
@@ -64,11 +64,11 @@ public final class ImportTask implements d1.a_2 {
                         if (!NoteBackup.isModelValid(modelInfo, categories, encoderHash)) {
                             throw new IllegalArgumentException("Install the matching MiniLM encoder before importing these weights");
                         }
-                        NotesStore store = activity.store;
-                        ChatState current = activity.store.workspace;
+                        NotesStore store = activity.classifier;
+                        ChatState current = activity.classifier.state;
                         store.state = ChatState.copy(current, restored.categories, null, restored.report,
                                 restored.model, null, null, null, null, null, null, null,
-                                S0.D_2.E(activity.store.workspace.extras, restore.fingerprint), null, null, null, null,
+                                S0.D_2.E(activity.classifier.state.importedArchives, restore.fingerprint), null, null, null, null,
                                 null, null, null, 518130);
                         // Saved immediately, unlike the voice import, which only sets needsSave.
                         activity.saveWorkspace();
@@ -83,26 +83,26 @@ public final class ImportTask implements d1.a_2 {
                         // The merge is computed first but assigned only after every attachment is
                         // copied, so a failed copy leaves the workspace unchanged; files copied
                         // before the failure stay in the vault.
-                        ChatState merged = NoteBackup.restoreInto(activity.store.workspace, restore);
+                        ChatState merged = NoteBackup.restoreInto(activity.classifier.state, restore);
                         Iterator iterator = NoteBackup.collectAttachments(restore.state).iterator();
                         while (iterator.hasNext()) {
                             Attachment attachment = (Attachment) iterator.next();
                             // Attachments already in the vault are not copied again
-                            if (activity.vault.has(attachment)) {
+                            if (activity.vault.attachmentExists(attachment)) {
                                 continue;
                             }
                             LinkedHashMap files = restore.media;
                             File file = (File) S0.y_2.E(attachment.file, files);
                             FileInputStream stream = new FileInputStream(file);
                             try {
-                                activity.vault.put(stream, attachment.name, attachment.mime, attachment.duration, attachment.file);
+                                activity.vault.saveAttachment(stream, attachment.name, attachment.mime, attachment.duration, attachment.file);
                             } catch (Throwable e) {
                                 S0.k_2.f(stream, e);
                                 throw e;
                             }
                             S0.k_2.f(stream, null);
                         }
-                        activity.store.workspace = merged;
+                        activity.classifier.state = merged;
                         activity.saveWorkspace();
                     } finally {
                         restore.deleteStaging();

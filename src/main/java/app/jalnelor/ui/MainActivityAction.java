@@ -107,7 +107,7 @@ public final class MainActivityAction implements ActionCallback {
                 } else {
                     suggestion = mainActivity.resolveCategory(note);
                 }
-                Long reminderTime = stateHolder.state.preferences.remindersEnabled && Preconditions.areEqual(suggestion.category, "todos")
+                Long reminderTime = stateHolder.state.preferences.reminders && Preconditions.areEqual(suggestion.category, "todos")
                         ? NoteTools.parseReminderTime(note.text) : null;
                 ChatState chatState = stateHolder.state;
                 // The note is appended as a copy carrying the chosen category and the suggestion's

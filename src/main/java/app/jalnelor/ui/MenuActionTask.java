@@ -127,7 +127,7 @@ public final class MenuActionTask implements d1.a_2 {
                     // the current categories and encoder, and "starter" otherwise. A stored model
                     // that the check rejects therefore reports "starter" while storedPersonalHead
                     // is still true.
-                    JSONObject jSONObjectPut = put.put("activeHead", !z ? "disabled" : (classifierModel == null || !NoteBackup.isClassifierCurrent(classifierModel, list, encoderName)) ? "starter" : "personal").put("storedPersonalHead", classifierModel != null).put("approvedCount", distinctPinned.size());
+                    JSONObject jSONObjectPut = put.put("activeHead", !z ? "disabled" : (classifierModel == null || !NoteBackup.isModelValid(classifierModel, list, encoderName)) ? "starter" : "personal").put("storedPersonalHead", classifierModel != null).put("approvedCount", distinctPinned.size());
                     ArrayList arrayList = new ArrayList(S0.n_2.K(list));
                     int i2 = 0;
                     // Builds one entry per category in list order, holding its index and the

@@ -1,5 +1,6 @@
 package app.jalnelor.ui;
 
+import app.backup.NoteBackup;
 import dev.jalnelor.MainActivity;
 import dev.jalnelor.TodoWidget;
 
@@ -54,8 +55,8 @@ public final class PersistTask implements Runnable {
                 // updated.
                 activity.applyWorkbook(store.state);
                 ExecutorService executor = TodoWidget.executor;
-                B.a_2.g0(activity);
-                B.a_2.s0(activity, store.state);
+                NoteBackup.requestWidgetUpdate(activity);
+                NoteBackup.syncReminders(activity, store.state);
             }
         } catch (Exception e) {
             // Failures are ignored.
