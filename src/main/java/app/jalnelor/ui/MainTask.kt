@@ -101,26 +101,24 @@ class MainTask(
                     val notes = NotesStore(data.loadState())
                     // The pruned messages are kept because their attachments may need deleting
                     // below.
-                    val expired = NotesStore.`removeExpired$default`(notes)
+                    val expired = NotesStore.`removeExpired$default`(notes) as List<Message>
                     // Done messages without a completion time are stamped with the current time.
                     // All other messages pass through unchanged.
-                    val normalized = notes.state.messages.map { message ->
+                    val normalized = (notes.state.messages as List<Message>).map { message ->
                         if (message.done && message.completedAt == null) {
-                            Message.copy(message, null, null, 0L, null, false, null, null, false, false, false, null, null, false,
-                                System.currentTimeMillis(), null, false, null, null, null, 2064383)
+                            Message.copy(message, null, null, 0L, null, false, null, null, false, false, false, null, null, false, System.currentTimeMillis(), null, false, null, null, null, 2097151 and 32768.inv())
                         } else {
                             message
                         }
                     }
-                    val notesAfterNormalize = ChatState.copy(notes.state, null, normalized, null, null, null, null, null, null, null, null, null, null,
-                        null, null, null, null, null, null, null, 524285)
+                    val notesAfterNormalize = ChatState.copy(notes.state, null, normalized, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524287 and 2.inv())
                     notes.state = notesAfterNormalize
                     host.classifier = notes
                     // Saved before rendering, so the stored state already has the stamped times.
                     host.vault.saveState(notesAfterNormalize)
                     host.renderState(notes.state)
                     NoteBackup.requestWidgetUpdate(host)
-                    val takenStates = NoteBackup.collectAttachments(notes.state)
+                    val takenStates = NoteBackup.collectAttachments(notes.state) as List<Attachment>
                     // Files still referenced by the remaining messages must survive, even if an
                     // expired message shared them.
                     val referenced: Set<String> = takenStates.map { f -> f.file }.toSet()
