@@ -12,7 +12,7 @@ public final class a_2 {
         try {
             Object v = Class.forName("android.os.Build$VERSION").getField("SDK_INT").get(null);
             return v instanceof Integer ? (Integer) v : null;
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | LinkageError e) {
             return null;
         }
     }

@@ -17,7 +17,9 @@ public final class Preconditions {
     }
 
     public static void checkNotNullParameter(String name, Object value) {
-        Intrinsics.checkNotNullParameter(value, name);
+        if (value == null) {
+            throw new NullPointerException("Parameter specified as non-null is null: parameter " + name);
+        }
     }
 
     public static void checkParameter(String name, Object value) {
