@@ -55,7 +55,7 @@ public final class BackgroundTask implements Runnable {
                 int i = MainActivity.FLAG_VALUE;
                 try {
                     String uri2 = uri.toString();
-                    ChatState loaded = new DocumentFolderStore(mainActivity, uri2).loadWorkspace(chatState.categories, (String) null);
+                    ChatState loaded = new DocumentFolderStore(mainActivity, uri2).loadWorkspace(chatState.categories, (Vault) null);
                     mainActivity.runOnUiThread(new ActionRunnable3(mainActivity, loaded, chatState, uri, 0));
                 } catch (Exception e) {
                     mainActivity.runOnUiThread(new ErrorToastRunnable(mainActivity, e, 2));
@@ -70,7 +70,7 @@ public final class BackgroundTask implements Runnable {
                 // "model" names it a model backup, and anything else a workspace backup. Otherwise
                 // the file is deleted.
                 if (z && mainActivity2.currentChat != null) {
-                    mainActivity2.showConfirmDialog(Strings.concat("Unlock ", !((String) this.value).equals("model") ? "workspace" : "model", " backup"), false, new ChatActionCallback(mainActivity2, file, 4));
+                    mainActivity2.showConfirmDialog(Strings.concat3("Unlock ", !((String) this.value).equals("model") ? "workspace" : "model", " backup"), false, new ChatActionCallback(mainActivity2, file, 4));
                     return;
                 }
                 file.delete();
@@ -82,7 +82,7 @@ public final class BackgroundTask implements Runnable {
                 String str2 = (String) this.extra;
                 int i2 = MainActivity.FLAG_VALUE;
                 try {
-                    Uri uri3 = new DocumentFolderStore(mainActivity3, str).findDocumentUri(str2);
+                    Uri uri3 = new DocumentFolderStore(mainActivity3, str).findDocument(str2);
                     if (uri3 == null) {
                         // A missing Markdown file becomes an exception so it reaches the same
                         // error toast as other failures.
@@ -103,7 +103,7 @@ public final class BackgroundTask implements Runnable {
                     for (File file2 : (ArrayList<File>) files) {
                         // Each file is exposed through the "<package>.files" FileProvider
                         // authority, which must match the provider declared for the app.
-                        arrayList.add(FileProvider.d(mainActivity4, mainActivity4.getPackageName() + ".files", file2));
+                        arrayList.add(FileProvider.getUriForFile(mainActivity4, mainActivity4.getPackageName() + ".files", file2));
                     }
                     ArrayList arrayList2 = new ArrayList(arrayList);
                     String str3 = arrayList2.size() > 1 ? "android.intent.action.SEND_MULTIPLE" : "android.intent.action.SEND";
@@ -158,7 +158,7 @@ public final class BackgroundTask implements Runnable {
                     applyTheme imported;
                     try {
                         File cacheDir = mainActivity5.getCacheDir();
-                        imported = NoteBackup.importBackup(file3, password, cacheDir);
+                        imported = NoteBackup.decryptBackup(file3, password, cacheDir);
                     } finally {
                         // The password and the temporary file are wiped whatever the outcome.
                         S0.j_2.I(password);
@@ -201,30 +201,6 @@ public final class BackgroundTask implements Runnable {
                     mainActivity6.runOnUiThread(new MainTask(mainActivity6, 0));
                 } catch (Exception e3) {
                     mainActivity6.runOnUiThread(new ErrorToastRunnable(mainActivity6, e3, 0));
-                }
-                return;
-            }
-            // Points the EmojiCompat metadata loader at the given executor. On any failure the
-            // callback gets the error and the executor is shut down.
-            default: {
-                A0.f_2 loader = (A0.f_2) this.owner;
-                S0.k_2 callback = (S0.k_2) this.value;
-                ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.extra;
-                try {
-                    X.I_2 provider = S0.k_2.n((Context) loader.g);
-                    if (provider == null) {
-                        // A missing font provider is thrown so the catch below notifies the
-                        // callback and stops the executor.
-                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
-                    }
-                    androidx.emoji2.text.m_2 metadataLoader = (androidx.emoji2.text.m_2) ((androidx.emoji2.text.g_2) provider.b);
-                    synchronized (metadataLoader.i) {
-                        metadataLoader.k = threadPoolExecutor;
-                    }
-                    ((androidx.emoji2.text.g_2) provider.b).m(new androidx.emoji2.text.i_2(callback, threadPoolExecutor));
-                } catch (Throwable th4) {
-                    callback.w(th4);
-                    threadPoolExecutor.shutdown();
                 }
                 return;
             }

@@ -18,6 +18,7 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.SimpleDateFormat;
@@ -79,13 +80,13 @@ public final class BoardAdapter extends X.N_2 {
         linearLayout2.removeAllViews();
         // The tag is reset on every bind, so it always names the tile on screen; id "work" gives
         // "board:work".
-        linearLayout2.setTag("board:" + tile.id);
+        linearLayout2.setTag("board:" + tile.route);
         Dimens ui = this.ui;
         linearLayout2.setPadding(ui.dp(6), ui.dp(6), ui.dp(6), ui.dp(6));
         String title = tile.title;
         // Header tiles get a size-19 bold label and no listeners, so they can be neither opened
         // nor long-pressed.
-        if (tile.header) {
+        if (tile.heading) {
             TextView textViewG0 = ui.makeText(title, 19, true);
             textViewG0.setPadding(ui.dp(2), ui.dp(12), 0, ui.dp(6));
             linearLayout2.addView(textViewG0);
@@ -95,20 +96,20 @@ public final class BoardAdapter extends X.N_2 {
             linearLayout3.setOrientation(1);
             linearLayout3.setPadding(ui.dp(14), ui.dp(14), ui.dp(14), ui.dp(12));
             GradientDrawable gradientDrawable = new GradientDrawable();
-            Palette palette = ui.palette;
-            gradientDrawable.setColor(palette.cardColor);
+            UiColors palette = ui.palette;
+            gradientDrawable.setColor(palette.surface);
             gradientDrawable.setCornerRadius(ui.dp(18));
             linearLayout3.setBackground(gradientDrawable);
             linearLayout3.setContentDescription("Open " + title + " board");
             d1.l_2 onOpenCallback = this.onOpenCallback;
-            linearLayout3.setOnClickListener(new BoardClickListener(onOpenCallback, tile, 0));
+            linearLayout3.setOnClickListener(new ItemClickListener(onOpenCallback, tile, 0));
             d1.l_2 onLongPressCallback = this.onLongPressCallback;
-            linearLayout3.setOnLongClickListener(new BoardLongClickListener(onLongPressCallback, tile, 0));
+            linearLayout3.setOnLongClickListener(new ItemLongClickListener(onLongPressCallback, tile, 0));
             LinearLayout nationRowLayout = new LinearLayout(context2);
             nationRowLayout.setGravity(16);
             ImageView imageView = new ImageView(context2);
-            String boardId = tile.id;
-            int iconColor = palette.iconColor;
+            String boardId = tile.route;
+            int iconColor = palette.accent;
             if (!e1.e.a(boardId, "all")) {
                 ChatState chatState = state;
                 Category category = null;
@@ -122,19 +123,19 @@ public final class BoardAdapter extends X.N_2 {
                 String iconName;
                 // Fall back to the icon of the chat this board belongs to
                 if (category == null || (iconName = category.icon) == null) {
-                    ChatInfo chat = null;
+                    Chat chat = null;
                     for (Object candidate : chatState.chats) {
                         // Chat ids are compared with the "chat:" prefix, so the board "chat:42"
                         // matches the chat whose id is "42". If nothing matches, Icons.resolve
                         // gets a null icon name and only the board id.
-                        if (e1.e.a("chat:" + ((ChatInfo) candidate).id, boardId)) {
-                            chat = (ChatInfo) candidate;
+                        if (e1.e.a("chat:" + ((Chat) candidate).id, boardId)) {
+                            chat = (Chat) candidate;
                             break;
                         }
                     }
                     iconName = chat != null ? chat.icon : null;
                 }
-                imageView.setImageResource(Icons.resolve(boardId, iconName));
+                imageView.setImageResource(CategoryIcons.iconResFor(boardId, iconName));
                 imageView.setColorFilter(iconColor);
             } else {
                 imageView.setImageDrawable(new IconDrawable("notes", iconColor));
@@ -143,19 +144,19 @@ public final class BoardAdapter extends X.N_2 {
             LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ui.dp(24), ui.dp(24));
             iconParams.rightMargin = ui.dp(8);
             nationRowLayout.addView(imageView, iconParams);
-            boolean large = tile.large;
+            boolean large = tile.wide;
             // Large tiles use size 20 for the title, others 16, and the title is capped at two
             // lines.
             TextView textViewG02 = ui.makeText(title, large ? 20 : 16, true);
             textViewG02.setMaxLines(2);
-            textViewG02.setOnClickListener(new BoardClickListener(onOpenCallback, tile, 1));
-            textViewG02.setOnLongClickListener(new BoardLongClickListener(onLongPressCallback, tile, 1));
+            textViewG02.setOnClickListener(new ItemClickListener(onOpenCallback, tile, 1));
+            textViewG02.setOnLongClickListener(new ItemLongClickListener(onLongPressCallback, tile, 1));
             // Width 0 with weight 1 gives the title all the row width left after the 24dp icon and
             // its 8dp margin.
             nationRowLayout.addView(textViewG02, new LinearLayout.LayoutParams(0, -2, 1.0F));
             linearLayout3.addView(nationRowLayout);
 
-            List notes = tile.notes;
+            List notes = tile.records;
             List preview = S0.l_2.a0(6, new S0.A_2(notes));
             // Date of the most recent note
             Iterator arrayIterator = notes.iterator();
@@ -163,11 +164,11 @@ public final class BoardAdapter extends X.N_2 {
             if (!arrayIterator.hasNext()) {
                 latest = null;
             } else {
-                latest = ((Note) arrayIterator.next()).created;
+                latest = ((Message) arrayIterator.next()).created;
                 // A single pass keeps the largest created value, and no notes leaves latest null
                 // so the date line is empty.
                 while (arrayIterator.hasNext()) {
-                    Long candidate = ((Note) arrayIterator.next()).created;
+                    Long candidate = ((Message) arrayIterator.next()).created;
                     if (latest.compareTo(candidate) < 0) {
                         latest = candidate;
                     }
@@ -187,10 +188,10 @@ public final class BoardAdapter extends X.N_2 {
                     .getQuantityString(2131558401, notes.size(), Integer.valueOf(notes.size()));
             // The "new-chat" board shows a fixed label instead of a note count.
             TextView textViewG03 = ui.makeText(e1.e.a(boardId, "new-chat") ? "Outside classification" : quantityString, 11, false);
-            int secondaryText = palette.secondaryTextColor;
+            int secondaryText = palette.secondaryText;
             textViewG03.setTextColor(secondaryText);
             textViewG03.setPadding(0, ui.dp(10), 0, 0);
-            textViewG03.setOnClickListener(new BoardClickListener(onOpenCallback, tile, 2));
+            textViewG03.setOnClickListener(new ItemClickListener(onOpenCallback, tile, 2));
             // With no preview notes, a tappable placeholder takes the place of the list. It is
             // 68dp tall for large tiles and 104dp otherwise.
             if (preview.isEmpty()) {
@@ -199,46 +200,23 @@ public final class BoardAdapter extends X.N_2 {
                 textView3.setTextColor(secondaryText);
                 textView3.setGravity(16);
                 textView3.setMinHeight(ui.dp(large ? 68 : 104));
-                textView3.setOnClickListener(new BoardClickListener(onOpenCallback, tile, 3));
+                textView3.setOnClickListener(new ItemClickListener(onOpenCallback, tile, 3));
                 linearLayout3.addView(textView3);
             } else {
                 RecyclerView recyclerView = new RecyclerView(context2, null);
-                recyclerView.setLayoutManager(new LinearLayoutManager(0));
+                recyclerView.setLayoutManager(new LinearLayoutManager(context2, RecyclerView.HORIZONTAL, false));
                 recyclerView.setItemAnimator(null);
                 recyclerView.setOverScrollMode(2);
                 recyclerView.setContentDescription("Swipe " + title + " preview");
                 // The adapter is given the list view itself and both callbacks, so preview items
                 // can open or long-press the same tile.
-                recyclerView.setAdapter(new PreviewAdapter(preview, this.context, onOpenCallback, tile, recyclerView, this.ui, onLongPressCallback));
+                recyclerView.setAdapter(new ChatAdapter(preview, this.context, onOpenCallback, tile, recyclerView, this.ui, onLongPressCallback));
                 // Attach the snap helper so the preview pages one note at a time
-                X.K_2 snapHelper = new X.K_2();
-                RecyclerView recyclerView3 = snapHelper.a;
-                if (recyclerView3 != recyclerView) {
-                    X.o0 scrollListener = snapHelper.b;
-                    if (recyclerView3 != null) {
-                        ArrayList scrollListeners = recyclerView3.m0;
-                        if (scrollListeners != null) {
-                            scrollListeners.remove(scrollListener);
-                        }
-                        snapHelper.a.setOnFlingListener(null);
-                    }
-                    snapHelper.a = recyclerView;
-                    // Instead of replacing an existing fling listener, the helper throws
-                    // IllegalStateException.
-                    if (recyclerView.getOnFlingListener() != null) {
-                        throw new IllegalStateException("An instance of OnFlingListener already set.");
-                    }
-                    // The scroll listener and the fling listener are attached only after the
-                    // helper's field points at this list.
-                    snapHelper.a.g(scrollListener);
-                    snapHelper.a.setOnFlingListener(snapHelper);
-                    new Scroller(snapHelper.a.getContext(), new DecelerateInterpolator());
-                    snapHelper.f();
-                }
-                recyclerView.addOnLayoutChangeListener(new PreviewLayoutListener(recyclerView, preview));
+                new PagerSnapHelper().attachToRecyclerView(recyclerView);
+                recyclerView.addOnLayoutChangeListener(new LayoutChangeListener(recyclerView, preview));
                 // The caption view and the base count text are handed to the scroll listener, so
                 // it can rewrite the caption as the preview scrolls.
-                recyclerView.g(new PreviewScrollListener(recyclerView, textViewG03, this.context, quantityString, preview));
+                recyclerView.addOnScrollListener(new ScrollPositionLabeler(recyclerView, textViewG03, this.context, quantityString, preview));
                 linearLayout3.addView(recyclerView, new LinearLayout.LayoutParams(-1, ui.dp(large ? 88 : 104)));
                 // With two or more preview notes, the caption becomes resource 2131624093
                 // formatted with the count text. With exactly one note it keeps the plain count.

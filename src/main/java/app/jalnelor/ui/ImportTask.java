@@ -1,6 +1,6 @@
 package app.jalnelor.ui;
 
-import app.data.Workspaces;
+import app.backup.NoteBackup;
 import dev.jalnelor.MainActivity;
 
 import java.io.File;
@@ -34,7 +34,7 @@ public final class ImportTask implements d1.a_2 {
             MainActivity activity = this.activity;
             switch (this.variant) {
                 case 0: {
-                    Workspace restored = restore.workspace;
+                    ChatState restored = restore.state;
                     List categories = restored.categories;
                     try {
                         int size = S0.n_2.K(categories);
@@ -50,7 +50,7 @@ public final class ImportTask implements d1.a_2 {
                         // imported model. Notes without a category always pass, and an empty
                         // category list rejects any note that has a category.
                         while (noteIterator.hasNext()) {
-                            String categoryId = ((Note) noteIterator.next()).categoryId;
+                            String categoryId = ((Message) noteIterator.next()).category;
                             if (categoryId != null && !idSet.contains(categoryId)) {
                                 throw new IllegalArgumentException("Model has different categories. Restore its full backup into a new workspace instead.");
                             }
@@ -60,21 +60,21 @@ public final class ImportTask implements d1.a_2 {
                         // the file, null is passed.
                         String encoderHash = new File(filesDir, "minilm.onnx").exists()
                                 ? "4278337fd0ff3c68bfb6291042cad8ab363e1d9fbc43dcb499fe91c871902474" : null;
-                        ModelInfo modelInfo = restored.modelInfo;
-                        if (!Workspaces.isModelCompatible(modelInfo, categories, encoderHash)) {
+                        ClassifierModel modelInfo = restored.model;
+                        if (!NoteBackup.isModelValid(modelInfo, categories, encoderHash)) {
                             throw new IllegalArgumentException("Install the matching MiniLM encoder before importing these weights");
                         }
-                        WorkspaceStore store = activity.store;
-                        Workspace current = activity.store.workspace;
-                        store.workspace = Workspace.copy(current, restored.categories, null, restored.weights,
-                                restored.modelInfo, null, null, null, null, null, null, null,
-                                S0.D_2.E(activity.store.workspace.extras, restore.extras), null, null, null, null,
+                        NotesStore store = activity.store;
+                        ChatState current = activity.store.workspace;
+                        store.state = ChatState.copy(current, restored.categories, null, restored.report,
+                                restored.model, null, null, null, null, null, null, null,
+                                S0.D_2.E(activity.store.workspace.extras, restore.fingerprint), null, null, null, null,
                                 null, null, null, 518130);
                         // Saved immediately, unlike the voice import, which only sets needsSave.
                         activity.saveWorkspace();
                     } finally {
                         // Cleanup runs on success and on both rejections above.
-                        restore.cleanup();
+                        restore.deleteStaging();
                     }
                     return R0.f_2.c;
                 }
@@ -83,19 +83,19 @@ public final class ImportTask implements d1.a_2 {
                         // The merge is computed first but assigned only after every attachment is
                         // copied, so a failed copy leaves the workspace unchanged; files copied
                         // before the failure stay in the vault.
-                        Workspace merged = Workspaces.mergeRestored(activity.store.workspace, restore);
-                        Iterator iterator = Workspaces.attachmentsOf(restore.workspace).iterator();
+                        ChatState merged = NoteBackup.restoreInto(activity.store.workspace, restore);
+                        Iterator iterator = NoteBackup.collectAttachments(restore.state).iterator();
                         while (iterator.hasNext()) {
                             Attachment attachment = (Attachment) iterator.next();
                             // Attachments already in the vault are not copied again
                             if (activity.vault.has(attachment)) {
                                 continue;
                             }
-                            LinkedHashMap files = restore.files;
+                            LinkedHashMap files = restore.media;
                             File file = (File) S0.y_2.E(attachment.file, files);
                             FileInputStream stream = new FileInputStream(file);
                             try {
-                                activity.vault.put(stream, attachment.name, attachment.mime, attachment.size, attachment.file);
+                                activity.vault.put(stream, attachment.name, attachment.mime, attachment.duration, attachment.file);
                             } catch (Throwable e) {
                                 S0.k_2.f(stream, e);
                                 throw e;
@@ -105,7 +105,7 @@ public final class ImportTask implements d1.a_2 {
                         activity.store.workspace = merged;
                         activity.saveWorkspace();
                     } finally {
-                        restore.cleanup();
+                        restore.deleteStaging();
                     }
                     return R0.f_2.c;
                 }

@@ -38,7 +38,7 @@ class MainTask(
                 host.classifier = null
                 host.encoder?.close()
                 host.encoder = null
-                host.chatClassifier = ChatFilter(null, SmartDiary::record)
+                host.chatClassifier = FilterState(null, ActivityCallback(1, ClassifierStats.INSTANCE, ClassifierStats::class.java, "record", "record(J)V", 0))
             }
 
             4 -> {
@@ -85,7 +85,7 @@ class MainTask(
 
             11 -> {
                 val host = activity
-                host.window.setBackgroundDrawable(ColorDrawable(host.currentPalette().background))
+                host.window.setBackgroundDrawable(ColorDrawable(host.currentPalette().tintedSurface))
             }
 
             12 -> {
@@ -146,7 +146,7 @@ class MainTask(
                         host.draftText2 = failure.message
                         null
                     }
-                    host.chatClassifier = ChatFilter(host.encoder, SmartDiary::record)
+                    host.chatClassifier = FilterState(host.encoder, ActivityCallback(1, ClassifierStats.INSTANCE, ClassifierStats::class.java, "record", "record(J)V", 0))
                     host.refreshFeed()
                     host.busy = notes.state.markdown.folderUri != null
                     val finalState = notes.state
@@ -179,7 +179,7 @@ class MainTask(
                             idle >= 30_000
                     if (safeToSilentSave) {
                         host.ioExecutor.execute(
-                            ChatSaver(host, host.editorVersion, 0)
+                            DownloadProgressTask(host, host.editorVersion, 0)
                         )
                     } else {
                         // Otherwise re-arm, so the check repeats until every condition holds.
