@@ -1,12 +1,8 @@
-/* Stand-in for kotlin.io copyTo and kotlin.sequences.SequencesKt.iterator(block) under renamed names:
- * iterate runs a sequence{} block lazily as a sequences.ChildIterator. */
+/* Stand-in for kotlin.io.ByteStreamsKt.copyTo under a renamed name; hands on to S0.k_2. */
 package collections;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-
-import kotlin.jvm.functions.Function2;
-import kotlin.sequences.SequencesKt;
 
 public final class Utils {
     private Utils() {
@@ -14,9 +10,5 @@ public final class Utils {
 
     public static long copy(InputStream in, OutputStream out) {
         return S0.k_2.m(in, out);
-    }
-
-    public static sequences.ChildIterator iterate(Function2 block) {
-        return new sequences.ChildIterator(SequencesKt.iterator(block));
     }
 }
