@@ -80,8 +80,8 @@ public final class Category {
     @Override
     public final int hashCode() {
         int idHash = this.id.hashCode() * 31;
-        int titleHash = HashCodes.accumulate(this.title, idHash, 31);
-        int descriptionHash = HashCodes.accumulate(this.description, titleHash, 31);
+        int titleHash = Strings.hashCombine(this.title, idHash, 31);
+        int descriptionHash = Strings.hashCombine(this.description, titleHash, 31);
         int hash = (this.examples.hashCode() + descriptionHash) * 31;
         // 1231 and 1237 are the values Boolean.hashCode gives for true and false.
         int pinnedAsInt = 1231;

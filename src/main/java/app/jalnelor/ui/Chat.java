@@ -56,7 +56,7 @@ public final class Chat {
     public final int hashCode() {
         int hash = this.id.hashCode() * 31;
         // icon and photo contribute 0 when null.
-        int r = (HashCodes.accumulate(this.title, hash, 31) + (this.icon == null ? 0 : this.icon.hashCode())) * 31;
+        int r = (Strings.hashCombine(this.title, hash, 31) + (this.icon == null ? 0 : this.icon.hashCode())) * 31;
         Attachment attachment = this.photo;
         return r + (attachment != null ? attachment.hashCode() : 0);
     }

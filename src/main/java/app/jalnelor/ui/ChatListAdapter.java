@@ -126,7 +126,7 @@ public final class ChatListAdapter extends X.N_2 {
             }
             // Chats also get the "category:" prefix here, so the image tag and thumbnail key stay
             // equal.
-            String key = Texts.concat("category:", noteId);
+            String key = Strings.concat("category:", noteId);
             // The Note only carries the key and attachment into loadThumbnail.
             mainActivity.loadThumbnail(new Message(key, null, 0L, null, false, attachment2, null, false, false, null, false, null, null, null, null, 8388542), imageView);
             frameLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));

@@ -121,7 +121,7 @@ public final class ChatLogParser {
                 // The number of colons decides whether seconds are in the pattern. "9:05 PM" gives
                 // "h:mm a", and "21:05:30" gives "H:mm:ss".
                 String str6 = Pattern.compile("[AaPp][Mm]").matcher(str4).find()
-                        ? TextUtil.join("h:mm", colons == 2 ? ":ss" : "", " a")
+                        ? Strings.concat3("h:mm", colons == 2 ? ":ss" : "", " a")
                         : "H:mm"
                         .concat(
                                 colons == 2 ?

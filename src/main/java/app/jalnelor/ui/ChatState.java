@@ -220,7 +220,7 @@ public final class ChatState {
         ClassifierModel model = this.model;
         result = (result + (model == null ? 0 : model.hashCode())) * 31;
         result = (this.splits.hashCode() + result) * 31;
-        result = DataClassSupport.hashString(this.draft, result, 31);
+        result = Strings.hashCombine(this.draft, result, 31);
         String replyDraft = this.replyDraft;
         result = (result + (replyDraft == null ? 0 : replyDraft.hashCode())) * 31;
         result = (this.preferences.hashCode() + result) * 31;
@@ -232,7 +232,7 @@ public final class ChatState {
         result = (result + (quiz == null ? 0 : quiz.hashCode())) * 31;
         String editDraftId = this.editDraftId;
         result = (result + (editDraftId == null ? 0 : editDraftId.hashCode())) * 31;
-        result = DataClassSupport.hashString(this.preEditDraft, result, 31);
+        result = Strings.hashCombine(this.preEditDraft, result, 31);
         result = (this.drafts.hashCode() + result) * 31;
         result = (this.locations.hashCode() + result) * 31;
         result = (this.guide.hashCode() + result) * 31;
@@ -278,6 +278,6 @@ public final class ChatState {
         sb.append(", guide=");
         sb.append(this.guide);
         sb.append(", homeTab=");
-        return DataClassSupport.endToString(sb, this.homeTab, ")");
+        return Strings.appendBoth(sb, this.homeTab, ")");
     }
 }

@@ -24,7 +24,7 @@ public final class NoteEntry {
    @Override
    public final String toString() {
       // The category2 field is printed under the label "category".
-      return DataClassHelpers.close(new StringBuilder("Entry(id=").append(id).append(", text=").append(text)
+      return Strings.appendBoth(new StringBuilder("Entry(id=").append(id).append(", text=").append(text)
             .append(", category=").append(category2).append(", done=").append(done).append(", chatId="), chatId, ")");
    }
 
@@ -60,7 +60,7 @@ public final class NoteEntry {
       String id = this.id;
       // Uses the usual multiply-by-31 chain with null counting as 0, so equal entries hash alike.
       int result = (id == null ? 0 : id.hashCode()) * 31;
-      int withText = DataClassHelpers.hashStep(text, result, 31);
+      int withText = Strings.hashCombine(text, result, 31);
       String category2 = this.category2;
       int withCategory = (withText + (category2 == null ? 0 : category2.hashCode())) * 31;
       // Booleans hash through Boolean.hashCode: 1231 for true, 1237 for false.

@@ -68,8 +68,8 @@ public final class RestoredState {
    public final int hashCode() {
       // Uses the same 31-multiplier chain as NoteEntry, so equal instances hash alike.
       int result = this.state.hashCode() * 31;
-      int withKind = DataClassHelpers.hashStep(kind, result, 31);
-      int withFingerprint = DataClassHelpers.hashStep(fingerprint, withKind, 31);
+      int withKind = Strings.hashCombine(kind, result, 31);
+      int withFingerprint = Strings.hashCombine(fingerprint, withKind, 31);
       int withMedia = (media.hashCode() + withFingerprint) * 31;
       return staging.hashCode() + withMedia;
    }

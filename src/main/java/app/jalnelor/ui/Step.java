@@ -46,8 +46,8 @@ public final class Step {
         // hashCode calls title.hashCode() and target.hashCode() directly, so title and target must
         // be non-null for hashing.
         int hash = title.hashCode() * 31;
-        int withText = HashCodes.combine(text, hash, 31);
-        int withRoute = HashCodes.combine(route, withText, 31);
+        int withText = Strings.hashCombine(text, hash, 31);
+        int withRoute = Strings.hashCombine(route, withText, 31);
         return target.hashCode() + withRoute;
     }
 

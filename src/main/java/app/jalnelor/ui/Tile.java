@@ -54,7 +54,7 @@ public final class Tile {
     public final int hashCode() {
         // Must cover the same five fields as equals.
         int result = this.route.hashCode() * 31;
-        result = DataClassSupport.hashString(this.title, result, 31);
+        result = Strings.hashCombine(this.title, result, 31);
         result = (this.records.hashCode() + result) * 31;
         result = (Boolean.hashCode(this.heading) + result) * 31;
         return Boolean.hashCode(this.wide) + result;
