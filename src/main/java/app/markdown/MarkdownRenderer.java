@@ -2,7 +2,7 @@ package app.markdown;
 
 import animation.TextFormat;
 
-import app.backup.BackupPlan;
+import app.backup.NoteBackup;
 
 import app.jalnelor.ui.ActivityCallback;
 import app.jalnelor.ui.ConstraintBinder;
@@ -284,7 +284,7 @@ public class MarkdownRenderer implements r_2 {
 
     public MarkdownRenderer(MainActivity mainActivity, ActivityCallback activityCallback) {
         // Light or dark link color, later applied by render.
-        this.themeResId = BackupPlan.resolveAppearance(mainActivity).isDark ? Color.rgb(83, 189, 235) : Color.rgb(2, 119, 189);
+        this.themeResId = NoteBackup.resolveAppearance(mainActivity).dark ? Color.rgb(83, 189, 235) : Color.rgb(2, 119, 189);
         this.holder = Markwon.builder(mainActivity).usePlugin(StrikethroughPlugin.create()).usePlugin(TablePlugin.create(mainActivity))
                 .usePlugin(TaskListPlugin.create(mainActivity)).usePlugin(new ConstraintBinder(this, activityCallback))
                 .bufferType(TextView.BufferType.SPANNABLE).build();

@@ -39,7 +39,7 @@ public final class ActionRunner implements d1.a_2 {
                 ArrayList items = mainActivity.filterItemsForView(currentChat);
                 // Takes the last item of the filtered view, and does nothing when the view is
                 // empty.
-                Note note = (Note) (items.isEmpty() ? null : items.get(items.size() - 1));
+                Message note = (Message) (items.isEmpty() ? null : items.get(items.size() - 1));
                 if (note != null) {
                     mainActivity.toggleSelection(note.id);
                 }
@@ -59,7 +59,7 @@ public final class ActionRunner implements d1.a_2 {
             case 3: {
                 ChatState currentChat3 = mainActivity.currentChat;
                 e1.e.b(currentChat3);
-                Note note2 = (Note) S0.l_2.S(mainActivity.filterItemsForView(currentChat3));
+                Message note2 = (Message) S0.l_2.S(mainActivity.filterItemsForView(currentChat3));
                 if (note2 != null) {
                     mainActivity.openChat(note2.id, false);
                 }
@@ -180,17 +180,17 @@ public final class ActionRunner implements d1.a_2 {
                 LinearLayout createColumn = mainActivity2.createColumn();
                 createColumn.setPadding(mainActivity2.dpToPx(20), mainActivity2.dpToPx(8), mainActivity2.dpToPx(20), mainActivity2.dpToPx(8));
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d MMM yyyy, HH:mm", Locale.getDefault());
-                TextView textViewCreateLabel = mainActivity2.createLabel("", 16, mainActivity2.createListState().f, false);
-                TextView textViewCreateLabel2 = mainActivity2.createLabel("", 16, mainActivity2.createListState().f, false);
+                TextView textViewCreateLabel = mainActivity2.createLabel("", 16, mainActivity2.createListState().primaryText, false);
+                TextView textViewCreateLabel2 = mainActivity2.createLabel("", 16, mainActivity2.createListState().primaryText, false);
                 textViewCreateLabel.setText(simpleDateFormat.format(calendar.getTime()));
                 textViewCreateLabel2.setText(simpleDateFormat.format(calendar2.getTime()));
-                createColumn.addView(mainActivity2.createLabel("From", 13, mainActivity2.createListState().g, false));
+                createColumn.addView(mainActivity2.createLabel("From", 13, mainActivity2.createListState().secondaryText, false));
                 textViewCreateLabel.setMinHeight(mainActivity2.dpToPx(52));
                 // Gravity 16 centres the date text vertically within its 52 dp minimum height.
                 textViewCreateLabel.setGravity(16);
                 textViewCreateLabel.setOnClickListener(new DateClickListener(calendar, textViewCreateLabel, mainActivity2, simpleDateFormat, 0));
                 createColumn.addView(textViewCreateLabel);
-                createColumn.addView(mainActivity2.createLabel("Through", 13, mainActivity2.createListState().g, false));
+                createColumn.addView(mainActivity2.createLabel("Through", 13, mainActivity2.createListState().secondaryText, false));
                 textViewCreateLabel2.setMinHeight(mainActivity2.dpToPx(52));
                 textViewCreateLabel2.setGravity(16);
                 textViewCreateLabel2.setOnClickListener(new DateClickListener(calendar2, textViewCreateLabel2, mainActivity2, simpleDateFormat, 1));

@@ -42,7 +42,7 @@ public final class SaveTask implements Runnable {
             ChatState chatState2 = notesStore.state;
             try {
                 callback.c(notesStore);
-                ChatState chatStateMergeStates = NoteBackup.mergeStates(chatState2, notesStore.state);
+                ChatState chatStateMergeStates = NoteBackup.assignTodoReminders(chatState2, notesStore.state);
                 // The composer fields (drafts, edit draft, locations, guide, home tab) come from
                 // the snapshot, so the mutation cannot overwrite composer state.
                 notesStore.state = ChatState.copy(chatStateMergeStates, null, null, null, null, null, chatState.draft, chatState.replyDraft, null, null, null, null, null, null, chatState.editDraftId, chatState.preEditDraft, chatState.drafts, chatState.locations, chatState.guide, chatState.homeTab, 8095);
@@ -59,7 +59,7 @@ public final class SaveTask implements Runnable {
                 }
                 NoteBackup.syncReminders(mainActivity, notesStore.state);
                 mainActivity.busy = true;
-                mainActivity.runOnUiThread(new SaveResultTask(mainActivity, requestCode, notesStore.state, keepAlive, onDone, startTime, 0));
+                mainActivity.runOnUiThread(new AutosaveTask(mainActivity, requestCode, notesStore.state, keepAlive, onDone, startTime, 0));
             } catch (Exception e) {
                 e1.e.e("<set-?>", chatState2);
                 // Rolls back to the state from before the mutation, so a failed callback leaves
@@ -68,7 +68,7 @@ public final class SaveTask implements Runnable {
                 if (refresh) {
                     mainActivity.refreshFeed();
                 }
-                mainActivity.runOnUiThread(new SaveResultTask(mainActivity, requestCode, chatState2, keepAlive, e, startTime, 1));
+                mainActivity.runOnUiThread(new AutosaveTask(mainActivity, requestCode, chatState2, keepAlive, e, startTime, 1));
             }
         }
     }

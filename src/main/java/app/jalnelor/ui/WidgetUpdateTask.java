@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.RemoteViews;
 
+import androidx.profileinstaller.ProfileInstaller;
+
 import dev.jalnelor.MainActivity;
 import dev.jalnelor.TodoWidget;
 import dev.jalnelor.TodoWidgetService;
@@ -66,7 +68,7 @@ public final class WidgetUpdateTask implements Runnable {
                                     }
                                     Object next = it.next();
                                     // Deleted notes contribute no expiry times.
-                                    if (((Note) next).deleted == null) {
+                                    if (((Message) next).deleted == null) {
                                         arrayList.add(next);
                                     }
                                 }
@@ -77,7 +79,7 @@ public final class WidgetUpdateTask implements Runnable {
                                     if (!it2.hasNext()) {
                                         break;
                                     }
-                                    Note note = (Note) it2.next();
+                                    Message note = (Message) it2.next();
                                     Long[] itemId = new Long[2];
                                     Long l3 = note.completedAt;
                                     // A done note expires 24 hours after completion: completedAt
@@ -171,7 +173,7 @@ public final class WidgetUpdateTask implements Runnable {
                 return;
             default:
                 V.c_2 runner = new V.c_2();
-                y0.e callback = V.e.a;
+                ProfileInstaller.DiagnosticsCallback callback = V.e.a;
                 V.e.s(this.context, runner, callback, false);
                 return;
         }
