@@ -101,24 +101,24 @@ class MainTask(
                     val notes = NotesStore(data.loadState())
                     // The pruned messages are kept because their attachments may need deleting
                     // below.
-                    val expired = notes.pruneExpired()
+                    val expired = NotesStore.`removeExpired$default`(notes) as List<Message>
                     // Done messages without a completion time are stamped with the current time.
                     // All other messages pass through unchanged.
-                    val normalized = notes.state.messages.map { message ->
+                    val normalized = (notes.state.messages as List<Message>).map { message ->
                         if (message.done && message.completedAt == null) {
-                            message.copy(completedAt = System.currentTimeMillis())
+                            Message.copy(message, null, null, 0L, null, false, null, null, false, false, false, null, null, false, System.currentTimeMillis(), null, false, null, null, null, 2097151 and 32768.inv())
                         } else {
                             message
                         }
                     }
-                    val notesAfterNormalize = notes.state.copy(messages = normalized)
+                    val notesAfterNormalize = ChatState.copy(notes.state, null, normalized, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524287 and 2.inv())
                     notes.state = notesAfterNormalize
                     host.classifier = notes
                     // Saved before rendering, so the stored state already has the stamped times.
                     host.vault.saveState(notesAfterNormalize)
                     host.renderState(notes.state)
                     NoteBackup.requestWidgetUpdate(host)
-                    val takenStates = NoteBackup.collectAttachments(notes.state)
+                    val takenStates = NoteBackup.collectAttachments(notes.state) as List<Attachment>
                     // Files still referenced by the remaining messages must survive, even if an
                     // expired message shared them.
                     val referenced: Set<String> = takenStates.map { f -> f.file }.toSet()
@@ -135,7 +135,7 @@ class MainTask(
                     host.encoder = try {
                         // The embedder is built only when semantic search is on and the model file
                         // is present.
-                        if (notes.state.preferences.semanticSearch && File(host.filesDir, "minilm.onnx").exists()) {
+                        if (notes.state.preferences.classification && File(host.filesDir, "minilm.onnx").exists()) {
                             OnnxEmbedder(host)
                         } else {
                             null
@@ -148,7 +148,7 @@ class MainTask(
                     }
                     host.chatClassifier = FilterState(host.encoder, ActivityCallback(1, ClassifierStats.INSTANCE, ClassifierStats::class.java, "record", "record(J)V", 0))
                     host.refreshFeed()
-                    host.busy = notes.state.markdown.folderUri != null
+                    host.busy = notes.state.markdown.tree != null
                     val finalState = notes.state
                     // Captures the final state so the UI-thread render sees this snapshot.
                     host.runOnUiThread { host.renderState(finalState) }
