@@ -103,7 +103,7 @@ public final class PeriodicTask implements Runnable {
                         tree = null;
                     }
                     if (tree != null && mainActivity2.selectedIds.isEmpty() && mainActivity2.recorder == null && mainActivity2.selectedItems.isEmpty()) {
-                        int count = mainActivity2.selectedCount;
+                        int count = mainActivity2.editorVersion;
                         // Set before handing off, so later ticks and the refresh branch skip while
                         // the background save runs.
                         mainActivity2.saving = true;
