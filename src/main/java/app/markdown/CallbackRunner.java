@@ -3,8 +3,8 @@ package app.markdown;
 import android.os.Handler;
 
 public final class CallbackRunner implements Runnable {
-    public CallTask task;
-    public ResultCallback callback;
+    public java.util.concurrent.Callable task;
+    public androidx.core.util.Consumer callback;
     public Handler handler;
 
     @Override
@@ -15,6 +15,7 @@ public final class CallbackRunner implements Runnable {
             obj = this.task.call();
         } catch (Exception unused) {
         }
-        this.handler.post(new ResultDelivery(this.callback, obj, 1));
+        final Object result = obj;
+        this.handler.post(() -> this.callback.accept(result));
     }
 }

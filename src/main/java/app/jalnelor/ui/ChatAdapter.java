@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import animation.TextFormat;
 
-import jalnelor.ui.ActionCallback;
 
 import text.StringUtils;
 
@@ -23,13 +22,13 @@ import java.util.List;
 public final class ChatAdapter extends X.N_2 {
     public final List items;
     public final Context context;
-    public final ActionCallback onTapListener;
+    public final d1.l_2 onTapListener;
     public final Tile state;
     public final RecyclerView recyclerView;
     public final Dimens dimens;
-    public final ActionCallback onLongClickListener;
+    public final d1.l_2 onLongClickListener;
 
-    public ChatAdapter(List items, Context context, ActionCallback onTapListener, Tile state, RecyclerView recyclerView, Dimens dimens, ActionCallback onLongClickListener) {
+    public ChatAdapter(List items, Context context, d1.l_2 onTapListener, Tile state, RecyclerView recyclerView, Dimens dimens, d1.l_2 onLongClickListener) {
         this.items = items;
         this.context = context;
         this.onTapListener = onTapListener;
