@@ -6,16 +6,14 @@ import android.text.TextWatcher;
 
 import dev.jalnelor.MainActivity;
 
-import jalnelor.ui.ActionCallback;
-
 /**
  * Stamps the time of every text change and forwards the new text to the listener.
  */
 public final class TypingWatcher implements TextWatcher {
     public final MainActivity activity;
-    public final ActionCallback listener;
+    public final d1.l_2 listener;
 
-    public TypingWatcher(MainActivity mainActivity, ActionCallback actionCallback) {
+    public TypingWatcher(MainActivity mainActivity, d1.l_2 actionCallback) {
         this.activity = mainActivity;
         this.listener = actionCallback;
     }
@@ -38,6 +36,6 @@ public final class TypingWatcher implements TextWatcher {
             mainActivity.scheduleAutoSave();
         }
         // A null text reaches the listener as the string "null".
-        this.listener.onChanged(String.valueOf(charSequence));
+        this.listener.c(String.valueOf(charSequence));
     }
 }
