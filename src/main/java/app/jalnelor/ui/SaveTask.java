@@ -57,6 +57,7 @@ public final class SaveTask implements Runnable {
                         mainActivity.copyAction.c(notesStore.state);
                     }
                 }
+                NoteBackup.requestWidgetUpdate(mainActivity);
                 NoteBackup.syncReminders(mainActivity, notesStore.state);
                 mainActivity.busy = true;
                 mainActivity.runOnUiThread(new AutosaveTask(mainActivity, requestCode, notesStore.state, keepAlive, onDone, startTime, 0));

@@ -410,6 +410,7 @@ public final class Vault {
             byte[] bArrDoFinal = cipher.doFinal(NoteBackup.serializeWorkspace(state));
             e1.e.d("doFinal(...)", bArrDoFinal);
             writeAtomically(atomicFile, S0.j_2.K(iv, bArrDoFinal));
+            new WidgetTaskStore(context).save(state);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
