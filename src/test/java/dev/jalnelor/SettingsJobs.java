@@ -6,17 +6,54 @@ import android.widget.TextView;
 
 import app.jalnelor.ui.Message;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Test plumbing of issue 12's tests: find a shown view by its text and tap it; make a to-do. */
 final class SettingsJobs {
     private SettingsJobs() {
     }
 
+    /** Taps the view showing text, in the open dialog if one shows, else on the screen, and waits. */
     static void click(MainActivity activity, String text) throws Exception {
-        MainActivityTest.texts(activity);
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = find(screen(activity), text);
         if (view == null) throw new AssertionError("no view shows " + text + ": " + MainActivityTest.texts(activity));
         view.performClick();
         MainActivityTest.settle(activity);
+    }
+
+    /** Long-presses the row that holds the text shown. */
+    static void longClick(MainActivity activity, String text) throws Exception {
+        View view = find(screen(activity), text);
+        while (!view.isLongClickable()) view = (View) view.getParent();
+        view.performLongClick();
+        MainActivityTest.settle(activity);
+    }
+
+    /** Taps the dialog's positive button. */
+    static void save(MainActivity activity) throws Exception {
+        ((androidx.appcompat.app.AlertDialog) activity.activeDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        MainActivityTest.settle(activity);
+    }
+
+    static View screen(MainActivity activity) {
+        MainActivityTest.texts(activity);
+        if (activity.activeDialog != null && activity.activeDialog.isShowing()) return activity.activeDialog.getWindow().getDecorView();
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The index-th EditText of the open dialog (or screen). */
+    static android.widget.EditText field(MainActivity activity, int index) {
+        List<View> out = new ArrayList<>();
+        collect(screen(activity), android.widget.EditText.class, out);
+        return (android.widget.EditText) out.get(index);
+    }
+
+    static void collect(View view, Class<?> type, List<View> out) {
+        if (type.isInstance(view)) out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, out);
+        }
     }
 
     static View find(View view, String text) {

@@ -25,6 +25,8 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import app.jalnelor.ui.Category;
+import app.jalnelor.ui.Chat;
 import app.jalnelor.ui.Message;
 
 import java.util.ArrayList;
@@ -153,5 +155,88 @@ public class SettingsJobsTest {
         rows.onDataSetChanged();
         View ticked = rows.getViewAt(0).apply(app, null);
         assertEquals("☑", ((TextView) ticked.findViewById(R.id.widget_row_check)).getText().toString());
+    }
+
+    private static boolean hasChat(MainActivity activity, String title) {
+        for (Object o : activity.classifier.state.chats) {
+            if (((Chat) o).title.equals(title)) return true;
+        }
+        return false;
+    }
+
+    private static Category category(MainActivity activity, String title) {
+        for (Object o : activity.classifier.state.categories) {
+            if (((Category) o).title.equals(title)) return (Category) o;
+        }
+        return null;
+    }
+
+    /** Job 34: the new-chat sheet creates a chat and opens it; a name in use is refused on the field. */
+    @Test
+    public void newPrivateChatIsCreatedOpenedAndItsNameKeptUnique() throws Exception {
+        MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        activity.navigateTo("chats");
+        click(activity, "+");
+        assertFalse(SettingsJobs.find(SettingsJobs.screen(activity), "Save").isEnabled());
+        SettingsJobs.field(activity, 0).setText("Trip planning");
+        click(activity, "Save");
+        assertTrue(hasChat(activity, "Trip planning"));
+        assertTrue(activity.currentScreen.startsWith("chat:"));
+        assertTrue(texts(activity).contains("Trip planning"));
+
+        activity.navigateTo("chats");
+        SettingsJobs.longClick(activity, "Trip planning");
+        click(activity, "Rename");
+        SettingsJobs.field(activity, 0).setText("trip PLANNING");
+        click(activity, "Save");
+        assertTrue(hasChat(activity, "trip PLANNING"));
+        click(activity, "+");
+        SettingsJobs.field(activity, 0).setText("Trip planning");
+        click(activity, "Save");
+        com.google.android.material.textfield.TextInputLayout layout = (com.google.android.material.textfield.TextInputLayout)
+                SettingsJobs.field(activity, 0).getParent().getParent();
+        assertEquals("That chat name is already used", String.valueOf(layout.getError()));
+        assertEquals(1, activity.classifier.state.chats.size());
+    }
+
+    /** Job 36 and job 37: add a category from Categories, refuse a second of that name, then remove it keeping its notes, and pin it to the home screen. */
+    @Test
+    public void categoryIsAddedNamedUniquelyPinnedAndRemovedKeepingItsNotes() throws Exception {
+        MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        activity.navigateTo("categories");
+        click(activity, "+ Add category");
+        SettingsJobs.field(activity, 0).setText("Garden");
+        SettingsJobs.field(activity, 1).setText("Plants, seeds and the allotment");
+        SettingsJobs.field(activity, 2).setText("Sow the carrots\n\nPrune the roses");
+        SettingsJobs.save(activity);
+        Category garden = category(activity, "Garden");
+        assertNotNull(garden);
+        assertEquals(java.util.Arrays.asList("Sow the carrots", "Prune the roses"), garden.examples);
+        assertTrue(texts(activity).contains("Garden"));
+
+        click(activity, "+ Add category");
+        SettingsJobs.field(activity, 0).setText("garden");
+        SettingsJobs.field(activity, 1).setText("Again");
+        SettingsJobs.save(activity);
+        assertEquals("Failed requirement.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(8, activity.classifier.state.categories.size());
+
+        addNote(activity, new Message("note-g", "Sow the beans", System.currentTimeMillis(), garden.id, true, null, null, false, false, "", true, null, null, null, null, 0));
+        SettingsJobs.longClick(activity, "Garden");
+        click(activity, "Add to home screen");
+        android.content.pm.ShortcutManager shortcuts = app.getSystemService(android.content.pm.ShortcutManager.class);
+        android.content.pm.ShortcutInfo pinned = shortcuts.getPinnedShortcuts().get(0);
+        assertEquals("Garden", pinned.getShortLabel().toString());
+        MainActivity fromShortcut = start(pinned.getIntent());
+        assertEquals(garden.id, fromShortcut.currentScreen);
+
+        activity.navigateTo("categories");
+        SettingsJobs.longClick(activity, "Garden");
+        click(activity, "Remove");
+        click(activity, "Ideas");
+        assertNull(category(activity, "Garden"));
+        Message kept = (Message) activity.classifier.state.messages.get(0);
+        assertEquals("ideas", kept.category);
+        assertEquals("Category removed · messages kept", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
