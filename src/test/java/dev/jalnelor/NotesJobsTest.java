@@ -55,4 +55,38 @@ public class NotesJobsTest {
         assertEquals("Messages must contain text and fit within 1,000,000 characters", NotesJobs.toast());
         assertEquals(count, a.classifier.state.messages.size());
     }
+
+    /** Job 11: edit from the note menu, save with send, a blank save keeps the note, leave restores the draft. */
+    @Test
+    public void editSaveAndLeave() throws Exception {
+        MainActivityTest.addNote(a, new Message("n1", "Call the plumber", System.currentTimeMillis(), "ideas", true, null, null, false, false, "", true, null, null, null, null, 0));
+        tap(a, "Inbox");
+        a.composer.setText("half a draft");
+        tap(a, "Call the plumber");
+        tap(a, "Edit");
+        assertEquals("n1", a.autosaveId);
+        assertEquals("Call the plumber", a.composer.getText().toString());
+        send(a, "Call the plumber at nine");
+        Message edited = note(a, "Call the plumber at nine");
+        assertTrue(edited.edited);
+        assertEquals("n1", edited.id);
+        assertTrue(!edited.approved && edited.reason.startsWith("Similar to"));
+        assertNull(a.autosaveId);
+        assertEquals("half a draft", a.composer.getText().toString());
+
+        tap(a, "Call the plumber at nine");
+        tap(a, "Edit");
+        a.composer.setText("   ");
+        tap(a, "✓");
+        assertEquals("Empty edit: last saved note kept. Use Delete to remove it.", NotesJobs.toast());
+        assertNotNull(note(a, "Call the plumber at nine"));
+
+        tap(a, "Call the plumber at nine");
+        tap(a, "Edit");
+        a.composer.setText("something else");
+        tap(a, "✕");
+        assertNull(a.autosaveId);
+        assertNotNull(note(a, "Call the plumber at nine"));
+        assertEquals("half a draft", a.composer.getText().toString());
+    }
 }
