@@ -1,18 +1,26 @@
 package dev.jalnelor;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.jalnelor.ui.Message;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,6 +30,10 @@ final class MediaJobs {
     }
 
     static MainActivity startOn(String route) throws Exception {
+        // FileProvider keeps the first test's data directory in a static cache; each test has its own.
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map) cache.get(null)).clear();
         MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
         activity.navigateTo(route);
         return activity;
@@ -52,6 +64,29 @@ final class MediaJobs {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Answers the document picker's request with file, as a provider's content URI. */
+    static Message attach(MainActivity activity, ShadowActivity.IntentForResult request, File file) throws Exception {
+        Uri uri = FileProvider.getUriForFile(activity, "dev.jalnelor.files", file);
+        // Robolectric's FileProvider gives the type and name; the stream is handed in as the picker's provider would.
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new FileInputStream(file));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        MainActivityTest.settle(activity);
+        List<Message> notes = withAttachment(activity);
+        return notes.get(notes.size() - 1);
+    }
+
+    /** The view of class type whose tag is tag, under root. */
+    static <T extends View> T viewTagged(View root, Class<T> type, Object tag) {
+        if (type.isInstance(root) && tag.equals(root.getTag())) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = viewTagged(((ViewGroup) root).getChildAt(i), type, tag);
                 if (found != null) return found;
             }
         }

@@ -2,22 +2,30 @@ package dev.jalnelor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-
-import androidx.core.content.FileProvider;
+import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageView;
 
 import app.jalnelor.ui.Message;
+import app.jalnelor.ui.ZoomImageView;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import keystore.AndroidKeyStoreProvider;
 
@@ -26,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 27 to 33: attachments, images and voice messages, driven from the chat screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +56,7 @@ public class MediaJobsTest {
         assertEquals("*/*", request.intent.getType());
 
         byte[] content = "milk, eggs, flour".getBytes(StandardCharsets.UTF_8);
-        File picked = MediaJobs.write(new File(activity.getCacheDir(), "shared/list.txt"), content);
-        Uri uri = FileProvider.getUriForFile(activity, "dev.jalnelor.files", picked);
-        // Robolectric's FileProvider gives the type and name; the stream is handed in as the picker's provider would.
-        shadowOf(activity.getContentResolver()).registerInputStream(uri, new FileInputStream(picked));
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        MainActivityTest.settle(activity);
-
-        Message note = MediaJobs.withAttachment(activity).get(0);
+        Message note = MediaJobs.attach(activity, request, MediaJobs.write(new File(activity.getCacheDir(), "shared/list.txt"), content));
         assertEquals("list.txt", note.attachment.name);
         assertEquals("text/plain", note.attachment.mime);
         assertEquals("ideas", note.category);
@@ -66,5 +68,36 @@ public class MediaJobsTest {
             assertArrayEquals(content, in.readAllBytes());
         }
         assertTrue(MainActivityTest.texts(activity).contains("📎 list.txt"));
+    }
+
+    /** Job 28: a picked photo shows as a thumbnail; a tap opens it full screen, where a double tap toggles 2.5× zoom. */
+    @Test
+    public void imageNoteShowsAThumbnailAndZoomsFullScreen() throws Exception {
+        MainActivity activity = MediaJobs.startOn("ideas");
+        MediaJobs.tap(activity, "+");
+        MediaJobs.pick("Photo / image");
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("image/*", request.intent.getType());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        Message note = MediaJobs.attach(activity, request, MediaJobs.write(new File(activity.getCacheDir(), "shared/tree.png"), png.toByteArray()));
+        assertEquals("image/png", note.attachment.mime);
+
+        MainActivityTest.texts(activity);
+        ImageView thumb = MediaJobs.viewTagged(activity.getWindow().getDecorView(), ImageView.class, note.id);
+        assertTrue(thumb.getDrawable() instanceof BitmapDrawable);
+        assertNotNull(activity.bitmapCache.get(note.attachment.file));
+
+        thumb.performClick();
+        MainActivityTest.settle(activity);
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        ZoomImageView zoom = MediaJobs.viewTagged(viewer.getWindow().getDecorView(), ZoomImageView.class, note.id);
+        assertTrue(zoom.getDrawable() instanceof BitmapDrawable);
+        zoom.layout(0, 0, 1000, 2000);
+        long t = SystemClock.uptimeMillis();
+        zoom.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 900, 0));
+        zoom.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 500, 900, 0));
+        zoom.onTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 500, 900, 0));
+        assertEquals(2.5f, zoom.scale, 0f);
     }
 }
