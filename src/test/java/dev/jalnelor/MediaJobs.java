@@ -81,6 +81,13 @@ final class MediaJobs {
         return notes.get(notes.size() - 1);
     }
 
+    /** "+", then item ("Photo / image" or "File"), then the picker answers with file. */
+    static Message pickAndAttach(MainActivity activity, String item, File file) throws Exception {
+        tap(activity, "+");
+        pick(item);
+        return attach(activity, shadowOf(activity).getNextStartedActivityForResult(), file);
+    }
+
     /** The view of class type whose tag is tag, under root. */
     static <T extends View> T viewTagged(View root, Class<T> type, Object tag) {
         if (type.isInstance(root) && tag.equals(root.getTag())) return type.cast(root);

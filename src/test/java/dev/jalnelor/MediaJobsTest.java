@@ -100,4 +100,31 @@ public class MediaJobsTest {
         zoom.onTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 500, 900, 0));
         assertEquals(2.5f, zoom.scale, 0f);
     }
+
+    /** Job 29: the attachment's menu opens a decrypted copy in cache/shared through a chooser, or shares it. */
+    @Test
+    public void attachmentOpensAndSharesThroughAChooser() throws Exception {
+        MainActivity activity = MediaJobs.startOn("ideas");
+        byte[] content = "%PDF-1.4 plan".getBytes(StandardCharsets.UTF_8);
+        Message note = MediaJobs.pickAndAttach(activity, "File", MediaJobs.write(new File(activity.getCacheDir(), "shared/plan (1).pdf"), content));
+        MediaJobs.tap(activity, "📎 plan (1).pdf");
+        MediaJobs.pick("Open");
+        MainActivityTest.settle(activity);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Open attachment", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent open = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        assertEquals("content://dev.jalnelor.files/shared/" + note.attachment.file + "-plan__1_.pdf", open.getData().toString());
+        File copy = new File(activity.getCacheDir(), "shared/" + note.attachment.file + "-plan__1_.pdf");
+        assertArrayEquals(content, Files.readAllBytes(copy.toPath()));
+
+        MediaJobs.tap(activity, "📎 plan (1).pdf");
+        MediaJobs.pick("Share");
+        MainActivityTest.settle(activity);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(open.getData(), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
 }
