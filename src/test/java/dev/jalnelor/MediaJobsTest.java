@@ -1,0 +1,130 @@
+package dev.jalnelor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+
+import app.jalnelor.ui.Message;
+import app.jalnelor.ui.ZoomImageView;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import keystore.AndroidKeyStoreProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 27 to 33: attachments, images and voice messages, driven from the chat screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaJobsTest {
+    @Before
+    public void keyStore() {
+        AndroidKeyStoreProvider.install();
+    }
+
+    /** Job 27: "+", "File", the picker's result goes encrypted into files/media as a note of this category. */
+    @Test
+    public void attachFileStoresItEncryptedAsANoteOfTheCategory() throws Exception {
+        MainActivity activity = MediaJobs.startOn("ideas");
+        MediaJobs.tap(activity, "+");
+        MediaJobs.pick("File");
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(10, request.requestCode);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.getAction());
+        assertEquals("*/*", request.intent.getType());
+
+        byte[] content = "milk, eggs, flour".getBytes(StandardCharsets.UTF_8);
+        Message note = MediaJobs.attach(activity, request, MediaJobs.write(new File(activity.getCacheDir(), "shared/list.txt"), content));
+        assertEquals("list.txt", note.attachment.name);
+        assertEquals("text/plain", note.attachment.mime);
+        assertEquals("ideas", note.category);
+        assertEquals("Manually tag this attachment.", note.reason);
+        File stored = new File(activity.getFilesDir(), "media/" + note.attachment.file);
+        assertTrue(stored.exists());
+        assertTrue(!new String(Files.readAllBytes(stored.toPath()), StandardCharsets.ISO_8859_1).contains("milk"));
+        try (InputStream in = activity.vault.openAttachment(note.attachment)) {
+            assertArrayEquals(content, in.readAllBytes());
+        }
+        assertTrue(MainActivityTest.texts(activity).contains("📎 list.txt"));
+    }
+
+    /** Job 28: a picked photo shows as a thumbnail; a tap opens it full screen, where a double tap toggles 2.5× zoom. */
+    @Test
+    public void imageNoteShowsAThumbnailAndZoomsFullScreen() throws Exception {
+        MainActivity activity = MediaJobs.startOn("ideas");
+        MediaJobs.tap(activity, "+");
+        MediaJobs.pick("Photo / image");
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("image/*", request.intent.getType());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        Message note = MediaJobs.attach(activity, request, MediaJobs.write(new File(activity.getCacheDir(), "shared/tree.png"), png.toByteArray()));
+        assertEquals("image/png", note.attachment.mime);
+
+        MainActivityTest.texts(activity);
+        ImageView thumb = MediaJobs.viewTagged(activity.getWindow().getDecorView(), ImageView.class, note.id);
+        assertTrue(thumb.getDrawable() instanceof BitmapDrawable);
+        assertNotNull(activity.bitmapCache.get(note.attachment.file));
+
+        thumb.performClick();
+        MainActivityTest.settle(activity);
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        ZoomImageView zoom = MediaJobs.viewTagged(viewer.getWindow().getDecorView(), ZoomImageView.class, note.id);
+        assertTrue(zoom.getDrawable() instanceof BitmapDrawable);
+        zoom.layout(0, 0, 1000, 2000);
+        long t = SystemClock.uptimeMillis();
+        zoom.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 900, 0));
+        zoom.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 500, 900, 0));
+        zoom.onTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 500, 900, 0));
+        assertEquals(2.5f, zoom.scale, 0f);
+    }
+
+    /** Job 29: the attachment's menu opens a decrypted copy in cache/shared through a chooser, or shares it. */
+    @Test
+    public void attachmentOpensAndSharesThroughAChooser() throws Exception {
+        MainActivity activity = MediaJobs.startOn("ideas");
+        byte[] content = "%PDF-1.4 plan".getBytes(StandardCharsets.UTF_8);
+        Message note = MediaJobs.pickAndAttach(activity, "File", MediaJobs.write(new File(activity.getCacheDir(), "shared/plan (1).pdf"), content));
+        MediaJobs.tap(activity, "📎 plan (1).pdf");
+        MediaJobs.pick("Open");
+        MainActivityTest.settle(activity);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Open attachment", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent open = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        assertEquals("content://dev.jalnelor.files/shared/" + note.attachment.file + "-plan__1_.pdf", open.getData().toString());
+        File copy = new File(activity.getCacheDir(), "shared/" + note.attachment.file + "-plan__1_.pdf");
+        assertArrayEquals(content, Files.readAllBytes(copy.toPath()));
+
+        MediaJobs.tap(activity, "📎 plan (1).pdf");
+        MediaJobs.pick("Share");
+        MainActivityTest.settle(activity);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(open.getData(), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}
