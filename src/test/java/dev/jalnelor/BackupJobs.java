@@ -74,6 +74,20 @@ final class BackupJobs {
         MainActivityTest.settle(activity);
     }
 
+    /** Taps ⋮ and picks the popup menu entry called title. */
+    static void menu(MainActivity activity, String title) {
+        tap(activity, "⋮");
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if (title.contentEquals(popup.getMenu().getItem(i).getTitle())) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + title);
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -39,7 +39,7 @@ public class BackupJobsTest {
     @Test
     public void encryptedBackupRestoresIntoANewWorkspaceWithNotesAndAttachments() throws Exception {
         MainActivity first = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
-        Attachment photo = Vault.saveAttachmentNewId(first.vault, new ByteArrayInputStream(PHOTO), "garden.jpg", "image/jpeg", 0, 8);
+        Attachment photo = Vault.saveAttachmentNewId(first.vault, new ByteArrayInputStream(PHOTO), "garden.pdf", "application/pdf", 0, 8);
         MainActivityTest.addNote(first, new Message("note-7", "Plant the beans", 5000L, "ideas", true, photo, null, false, false, "", true, null, null, null, null, 0));
         first.navigateTo("settings:data");
         BackupJobs.tap(first, "Encrypted backup");
@@ -79,6 +79,38 @@ public class BackupJobsTest {
         try (InputStream in = second.vault.openAttachment(restored.attachment)) {
             assertArrayEquals(PHOTO, in.readAllBytes());
         }
+    }
+
+    /** Job 42: a category exported as a ZIP with its attachment to share, and as Markdown saved to a chosen file. */
+    @Test
+    public void categoryExportsAsZipToShareAndAsMarkdownToSave() throws Exception {
+        MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        Attachment photo = Vault.saveAttachmentNewId(activity.vault, new ByteArrayInputStream(PHOTO), "garden.pdf", "application/pdf", 0, 8);
+        MainActivityTest.addNote(activity, new Message("note-8", "Plant the beans", 5000L, "ideas", true, photo, null, false, false, "", true, null, null, null, null, 0));
+        MainActivityTest.addNote(activity, new Message("note-9", "Call the plumber", 6000L, "todos", true, null, null, false, false, "", true, null, null, null, null, 0));
+        activity.navigateTo("ideas");
+
+        BackupJobs.menu(activity, "Export");
+        BackupJobs.choose("Share ZIP with attachments");
+        MainActivityTest.settle(activity);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/zip", send.getType());
+        File[] zips = new File(activity.getCacheDir(), "shared").listFiles((dir, name) -> name.endsWith("-Ideas.zip"));
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(zips[0])) {
+            String chat = new String(zip.getInputStream(zip.getEntry("chat.md")).readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(chat, chat.startsWith("# Ideas\n") && chat.contains("Plant the beans") && !chat.contains("plumber"));
+            assertArrayEquals(PHOTO, zip.getInputStream(zip.getEntry("media/" + photo.file + "-garden.pdf")).readAllBytes());
+        }
+
+        BackupJobs.menu(activity, "Export");
+        BackupJobs.choose("Save Markdown · text");
+        MainActivityTest.settle(activity);
+        File target = new File(Files.createTempDirectory("saved").toFile(), "Ideas.md");
+        target.createNewFile();
+        BackupJobs.pick(activity, Uri.fromFile(target));
+        assertEquals("Chat exported", BackupJobs.toast());
+        String saved = new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8);
+        assertTrue(saved, saved.startsWith("# Ideas\n") && saved.contains("Plant the beans"));
     }
 
     static void deleteTree(File dir) {
