@@ -41,9 +41,18 @@ final class BackupJobs {
         tap(activity.getWindow().getDecorView(), text);
     }
 
-    /** Taps an entry of the dialog shown last. */
+    /** Taps the entry of the dialog shown last that starts with text. */
     static void choose(String text) {
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        List<View> found = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), found);
+        for (View view : found) {
+            if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+                view.performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text);
     }
 
     /** Types the entries into the password dialog shown last and presses its OK button. */

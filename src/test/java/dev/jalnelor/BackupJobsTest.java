@@ -2,6 +2,7 @@ package dev.jalnelor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,12 +106,100 @@ public class BackupJobsTest {
         BackupJobs.menu(activity, "Export");
         BackupJobs.choose("Save Markdown · text");
         MainActivityTest.settle(activity);
-        File target = new File(Files.createTempDirectory("saved").toFile(), "Ideas.md");
-        target.createNewFile();
-        BackupJobs.pick(activity, Uri.fromFile(target));
+        Uri target = Uri.parse("content://test.saved/Ideas.md");
+        java.io.ByteArrayOutputStream written = new java.io.ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(target, written);
+        BackupJobs.pick(activity, target);
         assertEquals("Chat exported", BackupJobs.toast());
-        String saved = new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8);
+        String saved = written.toString("UTF-8");
         assertTrue(saved, saved.startsWith("# Ideas\n") && saved.contains("Plant the beans"));
+    }
+
+    /** Job 40: a chat log picked in settings becomes one Inbox note per dated line. */
+    @Test
+    public void chatLogImportMakesOneNotePerDatedLine() throws Exception {
+        MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        File log = new File(Files.createTempDirectory("picked").toFile(), "chat.txt");
+        Files.write(log.toPath(), "03/04/2024, 09:15 - Ana: Buy seeds\n03/04/2024, 09:20 - Me: Water the tomatoes\nand the beans\n".getBytes(StandardCharsets.UTF_8));
+        activity.navigateTo("settings:data");
+        BackupJobs.tap(activity, "Import TXT / Markdown / ZIP");
+        BackupJobs.pick(activity, Uri.fromFile(log));
+        BackupJobs.ok();
+        MainActivityTest.settle(activity);
+        assertEquals("all", activity.currentScreen);
+        java.util.List texts = new java.util.ArrayList();
+        for (Object o : activity.classifier.state.messages) texts.add(((Message) o).sender + ": " + ((Message) o).text);
+        assertEquals(java.util.Arrays.asList("Ana: Buy seeds", "Me: Water the tomatoes\nand the beans"), texts);
+    }
+
+    /** Job 41: a ZIP of notes offers its text files and imports the one picked. */
+    @Test
+    public void zipImportOffersItsTextFiles() throws Exception {
+        MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        File zip = new File(Files.createTempDirectory("picked").toFile(), "notes.zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("garden.md"));
+            out.write("Buy seeds\n\nWater the tomatoes".getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new java.util.zip.ZipEntry("photo.jpg"));
+            out.write(PHOTO);
+            out.putNextEntry(new java.util.zip.ZipEntry("work.txt"));
+            out.write("Send the invoice".getBytes(StandardCharsets.UTF_8));
+        }
+        activity.navigateTo("settings:data");
+        BackupJobs.tap(activity, "Import TXT / Markdown / ZIP");
+        BackupJobs.pick(activity, Uri.fromFile(zip));
+        BackupJobs.choose("work.txt · ");
+        BackupJobs.ok();
+        MainActivityTest.settle(activity);
+        assertEquals("Send the invoice", ((Message) activity.classifier.state.messages.get(0)).text);
+        assertEquals(1, activity.classifier.state.messages.size());
+    }
+
+    /** Jobs 45 to 47: connect a Markdown folder, sync both ways, disconnect, then restore a new workspace from it. */
+    @Test
+    public void markdownFolderSyncsBothWaysAndRestoresANewWorkspace() throws Exception {
+        File dir = Files.createTempDirectory("documents").toFile();
+        Uri tree = FolderProvider.tree(dir);
+        MainActivity first = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        MainActivityTest.addNote(first, new Message("note-5", "Sketch the shed", 5000L, "ideas", true, null, null, false, false, "", true, null, null, null, null, 0));
+        first.navigateTo("settings:data");
+        BackupJobs.tap(first, "Permanent Markdown folder");
+        BackupJobs.ok();
+        BackupJobs.pick(first, tree);
+        assertEquals("Folder connected · files survive uninstall", BackupJobs.toast());
+
+        BackupJobs.tap(first, "Markdown folder");
+        BackupJobs.choose("Sync now");
+        MainActivityTest.settle(first);
+        File ideas = new File(dir, "root/Note Chat/Ideas.md");
+        String markdown = new String(Files.readAllBytes(ideas.toPath()), StandardCharsets.UTF_8);
+        assertTrue(markdown, markdown.contains("<!-- jalnelor:message note-5 -->") && markdown.contains("Sketch the shed"));
+        // A paragraph written in another editor comes back as a note of that category.
+        Files.write(ideas.toPath(), (markdown + "Paint the fence\n").getBytes(StandardCharsets.UTF_8));
+        BackupJobs.tap(first, "Markdown folder");
+        BackupJobs.choose("Sync now");
+        MainActivityTest.settle(first);
+        assertEquals("Markdown sync checked", BackupJobs.toast());
+        Message added = (Message) first.classifier.state.messages.get(1);
+        assertEquals("Paint the fence", added.text);
+        assertEquals("ideas", added.category);
+
+        BackupJobs.tap(first, "Markdown folder");
+        BackupJobs.choose("Disconnect folder");
+        MainActivityTest.settle(first);
+        assertEquals("Folder disconnected · existing files kept", BackupJobs.toast());
+        assertNull(first.classifier.state.markdown.tree);
+        first.finish();
+
+        deleteTree(first.getFilesDir());
+        MainActivity second = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        second.navigateTo("settings:data");
+        BackupJobs.tap(second, "Permanent Markdown folder");
+        BackupJobs.ok();
+        BackupJobs.pick(second, tree);
+        java.util.List texts = new java.util.ArrayList();
+        for (Object o : second.classifier.state.messages) texts.add(((Message) o).text);
+        assertEquals(java.util.Arrays.asList("Sketch the shed", "Paint the fence"), texts);
     }
 
     static void deleteTree(File dir) {
