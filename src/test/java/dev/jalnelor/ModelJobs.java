@@ -4,10 +4,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.jalnelor.ui.ChatState;
+import app.jalnelor.ui.Message;
+
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,6 +30,24 @@ final class ModelJobs {
         try (InputStream in = ModelJobs.class.getClassLoader().getResourceAsStream("all-minilm-l6-v2.onnx")) {
             Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
+    }
+
+    /** Adds notes through the save pipeline and waits for it. */
+    static void addNotes(MainActivity activity, Message... notes) throws Exception {
+        MainActivity.startSaving(activity, "", null, null, () -> {
+            ChatState s = activity.classifier.state;
+            ArrayList messages = new ArrayList(s.messages);
+            messages.addAll(Arrays.asList(notes));
+            activity.classifier.state = ChatState.copy(s, null, messages, null, null, null, null, null, null, null, null, null, null, null,
+                    null, null, null, null, null, null, 524287 & ~2);
+            return R0.f_2.c;
+        }, 14);
+        MainActivityTest.settle(activity);
+    }
+
+    static Message note(String id, String text, String category, boolean approved) {
+        return new Message(id, text, System.currentTimeMillis(), category, approved, Collections.emptySet(), null, null, false, false, false, null,
+                "", false, null, null, null, false, null, null, null, null, false);
     }
 
     /** Taps the first shown view whose text starts with label, in the open dialog if any, else the screen. */

@@ -1,6 +1,7 @@
 package dev.jalnelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import app.jalnelor.ui.Message;
+import app.jalnelor.ui.TrainingReport;
 
 import keystore.AndroidKeyStoreProvider;
 
@@ -16,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
 
 /** Jobs 49 to 55: the classifier screens, the model test, the report and the guide, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +42,6 @@ public class ModelJobsTest {
         assertTrue(MainActivityTest.texts(activity).toString(), MainActivityTest.texts(activity).contains("#? To-dos"));
     }
 
-    static Message note(String id, String text, String category, boolean approved) {
-        return new Message(id, text, System.currentTimeMillis(), category, approved, Collections.emptySet(), null, null, false, false, false, null,
-                "", false, null, null, null, false, null, null, null, null, false);
-    }
-
     @Test
     public void reclassifyAllRefreshesOnlyUnapprovedText() throws Exception {
         MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
@@ -54,13 +49,28 @@ public class ModelJobsTest {
         ModelJobs.tap(activity, "Reclassify all");
         assertEquals("No unapproved text to reclassify", ShadowToast.getTextOfLatestToast());
 
-        MainActivityTest.addNote(activity, note("kept", "Old receipts from the drawer", "junk", true));
-        MainActivityTest.addNote(activity, note("moved", "Buy milk and call the dentist tomorrow morning", "junk", false));
+        ModelJobs.addNotes(activity, ModelJobs.note("kept", "Old receipts from the drawer", "junk", true));
+        ModelJobs.addNotes(activity, ModelJobs.note("moved", "Buy milk and call the dentist tomorrow morning", "junk", false));
         ModelJobs.tap(activity, "+");
         ModelJobs.tap(activity, "Reclassify all");
         ModelJobs.tap(activity, "Reclassify");
         assertEquals("Suggestions refreshed", ShadowToast.getTextOfLatestToast());
         assertEquals("junk", ((Message) activity.classifier.state.messages.get(0)).category);
         assertEquals("todos", ((Message) activity.classifier.state.messages.get(1)).category);
+    }
+
+    @Test
+    public void trainAndCompareStoresTheHeldOutReportAndSplits() throws Exception {
+        MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        ModelJobs.addNotes(activity, ModelJobs.note("a", "Buy milk", "todos", true), ModelJobs.note("b", "An app for plant care", "ideas", true),
+                ModelJobs.note("c", "Call the bank", "todos", true));
+        activity.navigateTo("settings");
+        ModelJobs.tap(activity, "Classifier");
+        ModelJobs.tap(activity, "Train & compare");
+        TrainingReport report = activity.classifier.state.report;
+        assertEquals(3, report.confirmed);
+        assertFalse(report.adopted);
+        assertEquals(null, activity.classifier.state.model);
+        assertEquals(3, activity.classifier.state.splits.size());
     }
 }
