@@ -92,4 +92,33 @@ final class SettingsJobs {
     static Message todo(String id, String text) {
         return new Message(id, text, System.currentTimeMillis(), "todos", true, null, null, false, false, "", true, null, null, null, null, 0);
     }
+
+    /**
+     * The device's prompt: Robolectric's own answers without the crypto object, so this one keeps the app's cipher and
+     * hands it back on success, as the system does once the user has authenticated.
+     */
+    @org.robolectric.annotation.Implements(android.hardware.biometrics.BiometricPrompt.class)
+    public static class DevicePrompt {
+        static android.hardware.biometrics.BiometricPrompt.CryptoObject crypto;
+        static android.hardware.biometrics.BiometricPrompt.AuthenticationCallback callback;
+        static java.util.concurrent.Executor executor;
+
+        @org.robolectric.annotation.Implementation
+        protected void authenticate(android.hardware.biometrics.BiometricPrompt.CryptoObject crypto, android.os.CancellationSignal cancel,
+                java.util.concurrent.Executor executor, android.hardware.biometrics.BiometricPrompt.AuthenticationCallback callback) {
+            DevicePrompt.crypto = crypto;
+            DevicePrompt.executor = executor;
+            DevicePrompt.callback = callback;
+        }
+
+        static void succeed() {
+            android.hardware.biometrics.BiometricPrompt.AuthenticationResult result = org.robolectric.util.ReflectionHelpers.callConstructor(
+                    android.hardware.biometrics.BiometricPrompt.AuthenticationResult.class,
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.hardware.biometrics.BiometricPrompt.CryptoObject.class, crypto),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 1));
+            android.hardware.biometrics.BiometricPrompt.AuthenticationCallback done = callback;
+            callback = null;
+            executor.execute(() -> done.onAuthenticationSucceeded(result));
+        }
+    }
 }

@@ -239,4 +239,49 @@ public class SettingsJobsTest {
         assertEquals("ideas", kept.category);
         assertEquals("Category removed · messages kept", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    private byte keyFlag() throws Exception {
+        return java.nio.file.Files.readAllBytes(new java.io.File(app.getFilesDir(), "workspace.key").toPath())[0];
+    }
+
+    /** Job 2: enabling the lock needs a screen lock and an authentication; leaving locks the notes, coming back asks again; disabling. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = SettingsJobs.DevicePrompt.class)
+    public void appLockIsEnabledLocksOnLeavingUnlocksWithThePromptAndIsDisabled() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        MainActivity activity = controller.get();
+        settle(activity);
+        android.hardware.biometrics.BiometricManager biometrics = app.getSystemService(android.hardware.biometrics.BiometricManager.class);
+        org.robolectric.shadows.ShadowBiometricManager device = org.robolectric.shadow.api.Shadow.extract(biometrics);
+        device.setCanAuthenticate(false);
+        activity.navigateTo("settings:privacy");
+        click(activity, "App lock");
+        assertEquals("Set up a fingerprint or device screen lock first", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, keyFlag());
+
+        device.setCanAuthenticate(true);
+        activity.renderScreen();
+        click(activity, "App lock");
+        SettingsJobs.DevicePrompt.succeed();
+        settle(activity);
+        assertEquals(1, keyFlag());
+        assertEquals("App lock enabled", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue((activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SECURE) != 0);
+
+        controller.pause().stop();
+        settle(activity);
+        assertNull(activity.classifier);
+        assertNull(activity.vault.masterKey);
+        assertTrue(texts(activity).contains("Note Chat is locked"));
+        controller.restart().resume();
+        SettingsJobs.DevicePrompt.succeed();
+        settle(activity);
+        assertNotNull(activity.classifier);
+        assertTrue(texts(activity).contains("App lock"));
+        click(activity, "App lock");
+        assertEquals(0, keyFlag());
+        assertEquals("App lock disabled", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SECURE);
+    }
 }
