@@ -284,4 +284,36 @@ public class SettingsJobsTest {
         assertEquals("App lock disabled", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SECURE);
     }
+
+    /** Job 9 and job 39: the launcher icon colour and the display and behaviour settings, from Settings › Display. */
+    @Test
+    public void displaySettingsAndLauncherIconAreSaved() throws Exception {
+        MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        activity.navigateTo("settings:display");
+        click(activity, "Launcher icon");
+        click(activity, "Forest");
+        android.content.pm.PackageManager packages = app.getPackageManager();
+        assertEquals(android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                packages.getComponentEnabledSetting(new android.content.ComponentName(app, "dev.jalnelor.LauncherForest")));
+        assertEquals(android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                packages.getComponentEnabledSetting(new android.content.ComponentName(app, "dev.jalnelor.LauncherClassic")));
+        assertEquals("Icon updated. Your launcher may take a moment to refresh.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        click(activity, "Colour theme: classic");
+        click(activity, "Ocean");
+        click(activity, "Appearance: system");
+        click(activity, "Dark");
+        click(activity, "Private chats in the Inbox");
+        click(activity, "Keep import dates");
+        click(activity, "Classification");
+        click(activity, "Layout: chat");
+        click(activity, "Notes");
+        app.jalnelor.ui.Preferences saved = start(new Intent(Intent.ACTION_MAIN)).classifier.state.preferences;
+        assertEquals("ocean", saved.colorTheme);
+        assertEquals("dark", saved.appearance);
+        assertEquals("notes", saved.frontend);
+        assertTrue(saved.includePrivateChatsInInbox);
+        assertTrue(saved.preserveImportDates);
+        assertFalse(saved.classification);
+    }
 }

@@ -53,7 +53,7 @@ class ChatActionCallback(
             2->activity.openLink2(Category(chat.id,chat.title,"",chat.icon,chat.photo,0))
             3->activity.restoreMessage("chat:${chat.id}",chat.title,chat.icon,chat.photo)
             // Throws if no chat is open, because currentChat is force-unwrapped.
-            4->activity.forwardMessages2(activity.currentChat!!.messages.filter { isActiveNow(it) && it.text == chat.id })
+            4->activity.forwardMessages2(activity.currentChat!!.messages.filter { isActiveNow(it) && it.chatId == chat.id })
             5->{val builder=activity.prepareBuilder("Delete this chat?"); (builder.g as c.c_2).f="Its messages go to Recently deleted. The chat remains available for recovered messages."; builder.c(null); builder.d("Delete messages", ChatDialogAction(activity,chat,3)); activity.presentBuiltDialog(builder)} }; Unit }
         // Any default locale country other than US or PH passes true for local.
         6 -> { val index=p1 as Int; val text=(second as List<TextSnapshot>)[index].source; val local=Locale.getDefault().country !in listOf("US","PH"); (first as MainActivity).importTranscript(text, local); Unit }
