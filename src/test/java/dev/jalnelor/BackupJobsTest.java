@@ -133,7 +133,7 @@ public class BackupJobsTest {
         assertEquals("all", activity.currentScreen);
         java.util.List texts = new java.util.ArrayList();
         for (Object o : activity.classifier.state.messages) texts.add(((Message) o).sender + ": " + ((Message) o).text);
-        assertEquals(java.util.Arrays.asList("Ana: Buy seeds", "Me: Water the tomatoes\nand the beans"), texts);
+        assertEquals(BackupJobs.toast(), java.util.Arrays.asList("Ana: Buy seeds", "Me: Water the tomatoes\nand the beans"), texts);
     }
 
     /** Job 41: a ZIP of notes offers its text files and imports the one picked. */
@@ -155,8 +155,8 @@ public class BackupJobsTest {
         BackupJobs.choose("work.txt · ");
         BackupJobs.ok();
         MainActivityTest.settle(activity);
+        assertEquals(BackupJobs.toast(), 1, activity.classifier.state.messages.size());
         assertEquals("Send the invoice", ((Message) activity.classifier.state.messages.get(0)).text);
-        assertEquals(1, activity.classifier.state.messages.size());
     }
 
     /** Jobs 45 to 47: connect a Markdown folder, sync both ways, disconnect, then restore a new workspace from it. */
