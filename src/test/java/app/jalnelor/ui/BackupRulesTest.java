@@ -45,4 +45,26 @@ public class BackupRulesTest {
         assertEquals("Markdown category no longer exists",
                 assertThrows(RuntimeException.class, () -> MarkdownSync.parseMarkdown(header.replace("category: ideas", "category: work") + note, baseline)).getMessage());
     }
+
+    private static java.io.File zip(java.io.File dir, String name, String... entries) throws Exception {
+        java.io.File file = new java.io.File(dir, name);
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file))) {
+            for (String entry : entries) {
+                out.putNextEntry(new java.util.zip.ZipEntry(entry));
+                out.write('x');
+            }
+        }
+        return file;
+    }
+
+    @Test
+    public void backupsWithForeignOrMissingEntriesAreRefused() throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("rules").toFile();
+        java.io.File foreign = zip(dir, "foreign.zip", "manifest.json", "workspace.enc", "notes.txt");
+        assertEquals("Unexpected backup entry",
+                assertThrows(Exception.class, () -> app.backup.NoteBackup.decryptBackup(foreign, "password1".toCharArray(), dir)).getMessage());
+        java.io.File bare = zip(dir, "bare.zip", "workspace.enc");
+        assertEquals("Backup manifest missing",
+                assertThrows(Exception.class, () -> app.backup.NoteBackup.decryptBackup(bare, "password1".toCharArray(), dir)).getMessage());
+    }
 }
