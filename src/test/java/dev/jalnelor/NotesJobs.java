@@ -8,6 +8,15 @@ import android.widget.TextView;
 import app.jalnelor.ui.ChatState;
 import app.jalnelor.ui.Message;
 
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import app.jalnelor.ui.NotesStore;
+
+import java.util.ArrayList;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** Test plumbing for the note jobs (issue 10): find and tap views by their text, read the store. */
@@ -46,10 +55,10 @@ final class NotesJobs {
         MainActivityTest.settle(a);
     }
 
-    /** Long-presses the card of the note showing text. */
+    /** Long-presses the card (tagged with the note id) of the note showing text. */
     static void longPress(MainActivity a, String text) throws Exception {
         View view = find(a, text);
-        while (!view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        while (!(view.getTag() instanceof String) && view.getParent() instanceof View) view = (View) view.getParent();
         view.performLongClick();
         MainActivityTest.settle(a);
     }
@@ -73,5 +82,31 @@ final class NotesJobs {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens the top bar's menu and picks item. */
+    static void menu(MainActivity a, String item) throws Exception {
+        tap(a, "\u22ee");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            MenuItem entry = popup.getMenu().getItem(i);
+            if (item.equals(String.valueOf(entry.getTitle()))) {
+                Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(entry);
+                MainActivityTest.settle(a);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + item);
+    }
+
+    /** Stores notes directly, as a saved workspace would hold them, and re-renders. */
+    static void put(MainActivity a, Message... notes) throws Exception {
+        for (Message m : notes) MainActivityTest.addNote(a, m);
+        a.currentChat = a.resolveState(a.classifier.state);
+        a.renderScreen();
+    }
+
+    static Message text(String id, String text, String category, boolean approved) {
+        return new Message(id, text, System.currentTimeMillis(), category, approved, null, null, false, false, "", approved, null, null, null, null, 0);
     }
 }

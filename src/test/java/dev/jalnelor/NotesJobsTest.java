@@ -1,9 +1,14 @@
 package dev.jalnelor;
 
+import static dev.jalnelor.NotesJobs.longPress;
+import static dev.jalnelor.NotesJobs.menu;
 import static dev.jalnelor.NotesJobs.note;
+import static dev.jalnelor.NotesJobs.put;
 import static dev.jalnelor.NotesJobs.send;
 import static dev.jalnelor.NotesJobs.tap;
+import static dev.jalnelor.NotesJobs.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -88,5 +93,64 @@ public class NotesJobsTest {
         assertNull(a.autosaveId);
         assertNotNull(note(a, "Call the plumber at nine"));
         assertEquals("half a draft", a.composer.getText().toString());
+    }
+
+    /** Jobs 15 and 16: long-press starts a selection, taps toggle it, the bar tags the selection; the chip removes a category. */
+    @Test
+    public void selectAndTag() throws Exception {
+        put(a, text("a", "Fix the bike", "thoughts", false), text("b", "Book a dentist visit", "thoughts", false));
+        tap(a, "Inbox");
+        longPress(a, "Fix the bike");
+        assertTrue(MainActivityTest.texts(a).contains("1 selected"));
+        tap(a, "Book a dentist visit");
+        assertTrue(MainActivityTest.texts(a).contains("2 selected"));
+        tap(a, "Book a dentist visit");
+        assertTrue(MainActivityTest.texts(a).contains("1 selected"));
+        menu(a, "Clear selection");
+        assertTrue(a.selectedIds.isEmpty());
+        assertTrue(MainActivityTest.texts(a).contains("Inbox"));
+
+        longPress(a, "Fix the bike");
+        tap(a, "Book a dentist visit");
+        menu(a, "Tag");
+        tap(a, "Ideas");
+        for (String text : new String[] {"Fix the bike", "Book a dentist visit"}) {
+            assertEquals("ideas", note(a, text).category);
+            assertTrue(note(a, text).approved);
+            assertEquals("Category confirmed by you.", note(a, text).reason);
+        }
+        assertTrue(a.selectedIds.isEmpty());
+
+        tap(a, "Fix the bike");
+        tap(a, "Delete");
+        tap(a, "Cancel");
+        NotesJobs.find(a, "# Ideas");
+        tap(a, "# Ideas");
+        tap(a, "Unsorted");
+        assertNull(note(a, "Fix the bike").category);
+        assertEquals("Category removed.", note(a, "Fix the bike").reason);
+    }
+
+    /** Job 21: delete a selection after confirming; a date range selects today's notes; a start after the end is refused. */
+    @Test
+    public void deleteBySelectionAndDateRange() throws Exception {
+        put(a, text("a", "Old receipt", "ideas", true), text("b", "Spare note", "ideas", true), text("c", "Third note", "ideas", true));
+        tap(a, "Inbox");
+        longPress(a, "Old receipt");
+        menu(a, "Delete");
+        tap(a, "Delete");
+        assertNotNull(note(a, "Old receipt").deleted);
+        assertFalse(MainActivityTest.texts(a).contains("Old receipt"));
+        assertNull(note(a, "Spare note").deleted);
+
+        menu(a, "Delete by date range");
+        tap(a, "Continue");
+        NotesJobs.find(a, "Delete 2 messages?");
+        tap(a, "Delete");
+        assertNotNull(note(a, "Spare note").deleted);
+        assertNotNull(note(a, "Third note").deleted);
+        menu(a, "Delete by date range");
+        tap(a, "Continue");
+        assertEquals("No messages in this range", NotesJobs.toast());
     }
 }
