@@ -109,4 +109,21 @@ final class NotesJobs {
     static Message text(String id, String text, String category, boolean approved) {
         return new Message(id, text, System.currentTimeMillis(), category, approved, null, null, false, false, "", approved, null, null, null, null, 0);
     }
+
+    /** The first shown view of type under root. */
+    static <T extends View> T view(View root, Class<T> type) {
+        if (type.isInstance(root) && root.getVisibility() == View.VISIBLE) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T hit = view(((ViewGroup) root).getChildAt(i), type);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    static Message deleted(String id, String text, long deletedAt) {
+        return new Message(id, text, deletedAt, "ideas", true, java.util.Collections.emptySet(), null, null, false, false, false, deletedAt, "", true,
+                null, null, null, false, null, null, null, null, false);
+    }
 }

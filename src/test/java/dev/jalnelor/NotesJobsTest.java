@@ -153,4 +153,44 @@ public class NotesJobsTest {
         tap(a, "Continue");
         assertEquals("No messages in this range", NotesJobs.toast());
     }
+
+    /** Job 20: the to-do checkbox completes a task and reopens it. */
+    @Test
+    public void completeAndReopenTodo() throws Exception {
+        put(a, text("t", "Water the plants", "todos", true));
+        tap(a, "To-dos");
+        NotesJobs.view(a.messageList, android.widget.CheckBox.class).performClick();
+        MainActivityTest.settle(a);
+        assertTrue(note(a, "Water the plants").done);
+        assertNotNull(note(a, "Water the plants").completedAt);
+        NotesJobs.view(a.messageList, android.widget.CheckBox.class).performClick();
+        MainActivityTest.settle(a);
+        assertFalse(note(a, "Water the plants").done);
+    }
+
+    /** Job 22: Recently deleted restores and deletes for good; past 90 days restoring fails and the next start purges. */
+    @Test
+    public void recentlyDeleted() throws Exception {
+        long now = System.currentTimeMillis();
+        put(a, NotesJobs.deleted("r", "Bring back", now), NotesJobs.deleted("g", "Gone for good", now), NotesJobs.deleted("x", "Too old", now - 91L * 86_400_000L));
+        menu(a, "Recently deleted");
+        assertEquals("deleted", a.currentScreen);
+        trashButton("Bring back", 0);
+        assertNull(note(a, "Bring back").deleted);
+        trashButton("Gone for good", 1);
+        assertNull(note(a, "Gone for good"));
+        trashButton("Too old", 0);
+        assertEquals("The recovery period has expired", NotesJobs.toast());
+
+        MainActivity again = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        assertNull(note(again, "Too old"));
+        assertNotNull(note(again, "Bring back"));
+    }
+
+    /** Taps Restore (0) or Delete (1) in the Recently deleted row of the note showing text. */
+    private void trashButton(String text, int which) throws Exception {
+        android.view.ViewGroup row = (android.view.ViewGroup) NotesJobs.find(a, text).getParent();
+        ((android.view.ViewGroup) row.getChildAt(1)).getChildAt(which).performClick();
+        MainActivityTest.settle(a);
+    }
 }
