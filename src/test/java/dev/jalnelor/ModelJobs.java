@@ -61,6 +61,23 @@ final class ModelJobs {
         MainActivityTest.settle(activity);
     }
 
+    /** Types text into the open dialog's input. */
+    static void type(String text) {
+        View input = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.EditText.class);
+        ((TextView) input).setText(text);
+    }
+
+    static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     static View find(View view, String label) {
         if (view instanceof TextView && String.valueOf(((TextView) view).getText()).startsWith(label) && view.hasOnClickListeners()) return view;
         if (view instanceof ViewGroup) {

@@ -73,4 +73,34 @@ public class ModelJobsTest {
         assertEquals(null, activity.classifier.state.model);
         assertEquals(3, activity.classifier.state.splits.size());
     }
+
+    @Test
+    public void modelTestLabelsTenFreshNotesAndAddsTheAnswersAsExamples() throws Exception {
+        MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        activity.navigateTo("model");
+        ModelJobs.tap(activity, "Test with 10 fresh notes");
+        ModelJobs.type("Buy milk\nBuy milk\nCall mum\nIdea: a garden app\nFix the bike\nI feel tired\nPay rent\nRead a book\nWalk the dog\nSpam mail");
+        ModelJobs.tap(activity, "Test");
+        assertEquals("Enter ten different notes, one per line", ShadowToast.getTextOfLatestToast());
+
+        ModelJobs.tap(activity, "Test with 10 fresh notes");
+        ModelJobs.type("Buy milk\n\nBuy bread\nCall mum\nIdea: a garden app\nFix the bike\nI feel tired\nPay rent\nRead a book\nWalk the dog\nSpam mail");
+        ModelJobs.tap(activity, "Test");
+        assertEquals("quiz", activity.currentScreen);
+        assertEquals(10, activity.classifier.state.quiz.items.size());
+        ModelJobs.tap(activity, "Idea: a garden app");
+        ModelJobs.tap(activity, "Ideas");
+        assertEquals("ideas", activity.classifier.state.quiz.items.get(3).answer);
+        assertTrue(MainActivityTest.texts(activity).toString(), MainActivityTest.texts(activity).toString().contains("Yours: Ideas"));
+
+        ModelJobs.tap(activity, "Add answers as examples");
+        assertEquals("Approved examples added", ShadowToast.getTextOfLatestToast());
+        Message added = null;
+        for (Object o : activity.classifier.state.messages) {
+            if (((Message) o).text.equals("Idea: a garden app")) added = (Message) o;
+        }
+        assertEquals("ideas", added.category);
+        assertTrue(added.approved);
+        assertEquals("Confirmed in the model test", added.reason);
+    }
 }
