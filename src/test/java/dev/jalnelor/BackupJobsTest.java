@@ -1,0 +1,214 @@
+package dev.jalnelor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import app.jalnelor.ui.Attachment;
+import app.jalnelor.ui.Message;
+import app.jalnelor.ui.Vault;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import keystore.AndroidKeyStoreProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 13: import, export, share, encrypted backup and the Markdown folder, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class BackupJobsTest {
+    @Before
+    public void keyStore() throws Exception {
+        AndroidKeyStoreProvider.install();
+        // FileProvider keeps each authority's roots in a static map, which outlives a test's own data folder.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map) roots.get(null)).clear();
+    }
+
+    private static final byte[] PHOTO = "not really a photo".getBytes(StandardCharsets.UTF_8);
+
+    /** Jobs 43 and 44: an encrypted backup made in settings restores into a new workspace. */
+    @Test
+    public void encryptedBackupRestoresIntoANewWorkspaceWithNotesAndAttachments() throws Exception {
+        MainActivity first = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        Attachment photo = Vault.saveAttachmentNewId(first.vault, new ByteArrayInputStream(PHOTO), "garden.pdf", "application/pdf", 0, 8);
+        MainActivityTest.addNote(first, new Message("note-7", "Plant the beans", 5000L, "ideas", true, photo, null, false, false, "", true, null, null, null, null, 0));
+        first.navigateTo("settings:data");
+        BackupJobs.tap(first, "Encrypted backup");
+        BackupJobs.choose("Share encrypted ZIP");
+        // The password rules keep the dialog open with the reason shown.
+        assertEquals("Use at least eight characters", BackupJobs.password(first, "short", "short").get(0).getError().toString());
+        assertEquals("Passwords do not match", BackupJobs.password(first, "correct horse", "correct horsd").get(1).getError().toString());
+        BackupJobs.password(first, "correct horse", "correct horse");
+        Intent chooser = shadowOf(first).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        File[] zips = new File(first.getCacheDir(), "shared").listFiles((dir, name) -> name.startsWith("note-chat-backup-"));
+        assertEquals(1, zips.length);
+        File download = new File(Files.createTempDirectory("picked").toFile(), "backup.zip");
+        first.finish();
+
+        // A new workspace: the app's files are gone.
+        deleteTree(first.getFilesDir());
+        MainActivity second = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        assertTrue(second.currentChat.messages.isEmpty());
+        second.navigateTo("settings:data");
+
+        Files.copy(zips[0].toPath(), download.toPath());
+        BackupJobs.tap(second, "Import TXT / Markdown / ZIP");
+        BackupJobs.pick(second, Uri.fromFile(download));
+        BackupJobs.password(second, "wrong password");
+        assertEquals("Could not unlock backup. Check the password and file integrity.", BackupJobs.toast());
+        assertTrue(second.currentChat.messages.isEmpty());
+
+        BackupJobs.tap(second, "Import TXT / Markdown / ZIP");
+        BackupJobs.pick(second, Uri.fromFile(download));
+        BackupJobs.password(second, "correct horse");
+        BackupJobs.ok();
+        MainActivityTest.settle(second);
+        Message restored = (Message) second.classifier.state.messages.get(0);
+        assertEquals("Plant the beans", restored.text);
+        try (InputStream in = second.vault.openAttachment(restored.attachment)) {
+            assertArrayEquals(PHOTO, in.readAllBytes());
+        }
+    }
+
+    /** Job 42: a category exported as a ZIP with its attachment to share, and as Markdown saved to a chosen file. */
+    @Test
+    public void categoryExportsAsZipToShareAndAsMarkdownToSave() throws Exception {
+        MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        Attachment photo = Vault.saveAttachmentNewId(activity.vault, new ByteArrayInputStream(PHOTO), "garden.pdf", "application/pdf", 0, 8);
+        MainActivityTest.addNote(activity, new Message("note-8", "Plant the beans", 5000L, "ideas", true, photo, null, false, false, "", true, null, null, null, null, 0));
+        MainActivityTest.addNote(activity, new Message("note-9", "Call the plumber", 6000L, "todos", true, null, null, false, false, "", true, null, null, null, null, 0));
+        activity.navigateTo("ideas");
+
+        BackupJobs.menu(activity, "Export");
+        BackupJobs.choose("Share ZIP with attachments");
+        MainActivityTest.settle(activity);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/zip", send.getType());
+        File[] zips = new File(activity.getCacheDir(), "shared").listFiles((dir, name) -> name.endsWith("-Ideas.zip"));
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(zips[0])) {
+            String chat = new String(zip.getInputStream(zip.getEntry("chat.md")).readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(chat, chat.startsWith("# Ideas\n") && chat.contains("Plant the beans") && !chat.contains("plumber"));
+            assertArrayEquals(PHOTO, zip.getInputStream(zip.getEntry("media/" + photo.file + "-garden.pdf")).readAllBytes());
+        }
+
+        BackupJobs.menu(activity, "Export");
+        BackupJobs.choose("Save Markdown · text");
+        MainActivityTest.settle(activity);
+        Uri target = Uri.parse("content://test.saved/Ideas.md");
+        java.io.ByteArrayOutputStream written = new java.io.ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(target, written);
+        BackupJobs.pick(activity, target);
+        assertEquals("Chat exported", BackupJobs.toast());
+        String saved = written.toString("UTF-8");
+        assertTrue(saved, saved.startsWith("# Ideas\n") && saved.contains("Plant the beans"));
+    }
+
+    /** Job 40: a chat log picked in settings becomes one Inbox note per dated line. */
+    @Test
+    public void chatLogImportMakesOneNotePerDatedLine() throws Exception {
+        MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        File log = new File(Files.createTempDirectory("picked").toFile(), "chat.txt");
+        Files.write(log.toPath(), "03/04/2024, 09:15 - Ana: Buy seeds\n03/04/2024, 09:20 - Me: Water the tomatoes\nand the beans\n".getBytes(StandardCharsets.UTF_8));
+        activity.navigateTo("settings:data");
+        BackupJobs.tap(activity, "Import TXT / Markdown / ZIP");
+        BackupJobs.pick(activity, Uri.fromFile(log));
+        BackupJobs.ok();
+        MainActivityTest.settle(activity);
+        assertEquals("all", activity.currentScreen);
+        java.util.List texts = new java.util.ArrayList();
+        for (Object o : activity.classifier.state.messages) texts.add(((Message) o).sender + ": " + ((Message) o).text);
+        assertEquals(java.util.Arrays.asList("Ana: Buy seeds", "Me: Water the tomatoes\nand the beans"), texts);
+    }
+
+    /** Job 41: a ZIP of notes offers its text files and imports the one picked. */
+    @Test
+    public void zipImportOffersItsTextFiles() throws Exception {
+        MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        File zip = new File(Files.createTempDirectory("picked").toFile(), "notes.zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("garden.md"));
+            out.write("Buy seeds\n\nWater the tomatoes".getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new java.util.zip.ZipEntry("photo.jpg"));
+            out.write(PHOTO);
+            out.putNextEntry(new java.util.zip.ZipEntry("work.txt"));
+            out.write("Send the invoice".getBytes(StandardCharsets.UTF_8));
+        }
+        activity.navigateTo("settings:data");
+        BackupJobs.tap(activity, "Import TXT / Markdown / ZIP");
+        BackupJobs.pick(activity, Uri.fromFile(zip));
+        BackupJobs.choose("work.txt · ");
+        BackupJobs.ok();
+        MainActivityTest.settle(activity);
+        assertEquals("Send the invoice", ((Message) activity.classifier.state.messages.get(0)).text);
+        assertEquals(1, activity.classifier.state.messages.size());
+    }
+
+    /** Jobs 45 to 47: connect a Markdown folder, sync both ways, disconnect, then restore a new workspace from it. */
+    @Test
+    public void markdownFolderSyncsBothWaysAndRestoresANewWorkspace() throws Exception {
+        File dir = Files.createTempDirectory("documents").toFile();
+        Uri tree = FolderProvider.tree(dir);
+        MainActivity first = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        MainActivityTest.addNote(first, new Message("note-5", "Sketch the shed", 5000L, "ideas", true, null, null, false, false, "", true, null, null, null, null, 0));
+        first.navigateTo("settings:data");
+        BackupJobs.tap(first, "Permanent Markdown folder");
+        BackupJobs.ok();
+        BackupJobs.pick(first, tree);
+        assertEquals("Folder connected · files survive uninstall", BackupJobs.toast());
+
+        BackupJobs.tap(first, "Markdown folder");
+        BackupJobs.choose("Sync now");
+        MainActivityTest.settle(first);
+        File ideas = new File(dir, "root/Note Chat/Ideas.md");
+        String markdown = new String(Files.readAllBytes(ideas.toPath()), StandardCharsets.UTF_8);
+        assertTrue(markdown, markdown.contains("<!-- jalnelor:message note-5 -->") && markdown.contains("Sketch the shed"));
+        // A paragraph written in another editor comes back as a note of that category.
+        Files.write(ideas.toPath(), (markdown + "Paint the fence\n").getBytes(StandardCharsets.UTF_8));
+        BackupJobs.tap(first, "Markdown folder");
+        BackupJobs.choose("Sync now");
+        MainActivityTest.settle(first);
+        assertEquals("Markdown sync checked", BackupJobs.toast());
+        Message added = (Message) first.classifier.state.messages.get(1);
+        assertEquals("Paint the fence", added.text);
+        assertEquals("ideas", added.category);
+
+        BackupJobs.tap(first, "Markdown folder");
+        BackupJobs.choose("Disconnect folder");
+        MainActivityTest.settle(first);
+        assertEquals("Folder disconnected · existing files kept", BackupJobs.toast());
+        assertNull(first.classifier.state.markdown.tree);
+        first.finish();
+
+        deleteTree(first.getFilesDir());
+        MainActivity second = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        second.navigateTo("settings:data");
+        BackupJobs.tap(second, "Permanent Markdown folder");
+        BackupJobs.ok();
+        BackupJobs.pick(second, tree);
+        java.util.List texts = new java.util.ArrayList();
+        for (Object o : second.classifier.state.messages) texts.add(((Message) o).text);
+        assertEquals(java.util.Arrays.asList("Sketch the shed", "Paint the fence"), texts);
+    }
+
+    static void deleteTree(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) for (File child : children) deleteTree(child);
+        dir.delete();
+    }
+}

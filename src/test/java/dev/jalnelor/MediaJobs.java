@@ -1,0 +1,118 @@
+package dev.jalnelor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.jalnelor.ui.Message;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Plumbing of the attachment and voice tests (issue 11): open a screen, tap views by their text, pick dialog items. */
+final class MediaJobs {
+    private MediaJobs() {
+    }
+
+    static MainActivity startOn(String route) throws Exception {
+        // FileProvider keeps the first test's data directory in a static cache; each test has its own.
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map) cache.get(null)).clear();
+        MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        activity.navigateTo(route);
+        return activity;
+    }
+
+    /** Clicks the first shown view under root whose text is text. */
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("no view \"" + text + "\"");
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void tap(MainActivity activity, String text) {
+        MainActivityTest.texts(activity);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Picks an item of the dialog shown last. */
+    static void pick(String item) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.getWindow().getDecorView(), item);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Answers the document picker's request with file, as a provider's content URI. */
+    static Message attach(MainActivity activity, ShadowActivity.IntentForResult request, File file) throws Exception {
+        Uri uri = FileProvider.getUriForFile(activity, "dev.jalnelor.files", file);
+        // Robolectric's FileProvider gives the type and name; the stream is handed in as the picker's provider would.
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new FileInputStream(file));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        MainActivityTest.settle(activity);
+        List<Message> notes = withAttachment(activity);
+        return notes.get(notes.size() - 1);
+    }
+
+    /** "+", then item ("Photo / image" or "File"), then the picker answers with file. */
+    static Message pickAndAttach(MainActivity activity, String item, File file) throws Exception {
+        tap(activity, "+");
+        pick(item);
+        return attach(activity, shadowOf(activity).getNextStartedActivityForResult(), file);
+    }
+
+    /** The view of class type whose tag is tag, under root. */
+    static <T extends View> T viewTagged(View root, Class<T> type, Object tag) {
+        if (type.isInstance(root) && tag.equals(root.getTag())) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = viewTagged(((ViewGroup) root).getChildAt(i), type, tag);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static File write(File file, byte[] bytes) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        return file;
+    }
+
+    static List<Message> withAttachment(MainActivity activity) {
+        List<Message> out = new ArrayList<>();
+        for (Object o : activity.classifier.state.messages) {
+            if (((Message) o).attachment != null) out.add((Message) o);
+        }
+        return out;
+    }
+}
