@@ -11,12 +11,18 @@ import android.view.ViewGroup;
 import app.jalnelor.ui.Message;
 import app.jalnelor.ui.TrainingReport;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import keystore.AndroidKeyStoreProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.json.JSONObject;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 49 to 55: the classifier screens, the model test, the report and the guide, from the app's start. */
@@ -102,5 +108,29 @@ public class ModelJobsTest {
         assertEquals("ideas", added.category);
         assertTrue(added.approved);
         assertEquals("Confirmed in the model test", added.reason);
+    }
+
+    @Test
+    public void exportModelReportSharesTheJsonFile() throws Exception {
+        MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        ModelJobs.addNotes(activity, ModelJobs.note("a", "Buy milk", "todos", true), ModelJobs.note("b", "Fix the sink", "todos", true));
+        activity.navigateTo("model");
+        ModelJobs.tap(activity, "Export model report");
+        assertEquals("Model report ready", ShadowToast.getTextOfLatestToast());
+        Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/json", send.getType());
+        File[] reports = new File(activity.getCacheDir(), "shared").listFiles();
+        assertEquals(1, reports.length);
+        assertTrue(reports[0].getName().startsWith("model-report-"));
+        JSONObject report = new JSONObject(new String(Files.readAllBytes(reports[0].toPath()), StandardCharsets.UTF_8));
+        assertEquals("note-chat-model-report", report.getString("format"));
+        assertEquals("built-in lexical features", report.getString("encoder"));
+        assertEquals("starter", report.getString("activeHead"));
+        assertEquals(2, report.getInt("approvedCount"));
+        int todos = 0;
+        while (!activity.classifier.state.categories.get(todos).id.equals("todos")) todos++;
+        assertEquals(2, report.getJSONArray("classes").getJSONObject(todos).getInt("approvedCount"));
+        assertTrue(report.isNull("manualQuiz"));
     }
 }
