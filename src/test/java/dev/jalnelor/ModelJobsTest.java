@@ -11,7 +11,12 @@ import android.view.ViewGroup;
 import app.jalnelor.ui.Message;
 import app.jalnelor.ui.TrainingReport;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.json.JSONObject;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,5 +138,45 @@ public class ModelJobsTest {
         while (!activity.classifier.state.categories.get(todos).id.equals("todos")) todos++;
         assertEquals(2, report.getJSONArray("classes").getJSONObject(todos).getInt("approvedCount"));
         assertTrue(report.isNull("manualQuiz"));
+    }
+
+    @Test
+    public void miniLmIsRemovedAndADownloadFailingItsChecksOrSizeLeavesNoModel() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean big = exchange.getRequestURI().getPath().equals("/big");
+            exchange.sendResponseHeaders(200, big ? 0 : 1000);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int i = 0; i < (big ? 641 : 1); i++) out.write(new byte[big ? 65536 : 1000]);
+            } catch (IOException ignored) {
+                // The app stops reading once the body is over 40 MiB.
+            }
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        File model = new File(RuntimeEnvironment.getApplication().getFilesDir(), "minilm.onnx");
+        try {
+            ModelJobs.placeMiniLm();
+            MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+            activity.navigateTo("model");
+            ModelJobs.tap(activity, "MiniLM sentence encoder");
+            ModelJobs.tap(activity, "Remove downloaded encoder");
+            assertFalse(model.exists());
+            assertEquals(null, activity.encoder);
+
+            System.setProperty("jalnelor.minilm.url", base + "/small");
+            ModelJobs.tap(activity, "MiniLM sentence encoder");
+            ModelJobs.tap(activity, "Download");
+            assertEquals("Model checksum failed", ShadowToast.getTextOfLatestToast());
+            System.setProperty("jalnelor.minilm.url", base + "/big");
+            ModelJobs.tap(activity, "MiniLM sentence encoder");
+            ModelJobs.tap(activity, "Download");
+            assertEquals("Unexpected model size", ShadowToast.getTextOfLatestToast());
+            assertFalse(model.exists());
+            assertFalse(new File(model.getParentFile(), "minilm.part").exists());
+        } finally {
+            System.clearProperty("jalnelor.minilm.url");
+            server.stop(0);
+        }
     }
 }
