@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +22,12 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Plumbing of the attachment and voice tests (issue 11): open a screen, tap views by their text, pick dialog items. */
 final class MediaJobs {
@@ -50,6 +55,16 @@ final class MediaJobs {
     static void tap(MainActivity activity, String text) {
         MainActivityTest.texts(activity);
         tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the first shown view under the activity whose content description is description. */
+    static void tapDescribed(MainActivity activity, String description) {
+        MainActivityTest.texts(activity);
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        if (found.isEmpty()) throw new AssertionError("no view described \"" + description + "\"");
+        found.get(0).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Picks an item of the dialog shown last. */
@@ -114,5 +129,21 @@ final class MediaJobs {
             if (((Message) o).attachment != null) out.add((Message) o);
         }
         return out;
+    }
+
+    /** Robolectric's player with the playback speed a device keeps (its own shadow returns no PlaybackParams). */
+    @Implements(MediaPlayer.class)
+    public static class SpeedPlayer extends ShadowMediaPlayer {
+        private PlaybackParams params = new PlaybackParams().setSpeed(1f);
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return params;
+        }
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams value) {
+            params = value;
+        }
     }
 }

@@ -3,6 +3,7 @@ package dev.jalnelor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ImageView;
+
+import androidx.core.content.FileProvider;
 
 import app.jalnelor.ui.Message;
 import app.jalnelor.ui.ZoomImageView;
@@ -24,6 +29,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -33,8 +39,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 27 to 33: attachments, images and voice messages, driven from the chat screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +137,42 @@ public class MediaJobsTest {
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(open.getData(), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** Job 31: a voice note plays from its decrypted copy, changes speed, pauses, pauses on "audio becoming noisy" and ends. */
+    @Test
+    @Config(shadows = MediaJobs.SpeedPlayer.class)
+    public void voiceNotePlaysChangesSpeedPausesAndEnds() throws Exception {
+        MainActivity activity = MediaJobs.startOn("ideas");
+        byte[] content = "not really AAC".getBytes(StandardCharsets.UTF_8);
+        File clip = MediaJobs.write(new File(activity.getCacheDir(), "shared/hello.m4a"), content);
+        ShadowMediaMetadataRetriever.addMetadata(
+                DataSource.toDataSource(activity, FileProvider.getUriForFile(activity, "dev.jalnelor.files", clip)), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        Message note = MediaJobs.pickAndAttach(activity, "File", clip);
+        assertEquals(4000, note.attachment.duration);
+        assertTrue(MainActivityTest.texts(activity).contains("0:04"));
+
+        MediaJobs.tapDescribed(activity, "Play voice message");
+        MainActivityTest.settle(activity);
+        assertTrue(activity.player.isPlaying());
+        File decrypted = new File(activity.getCacheDir(), "play-" + note.attachment.file + ".m4a");
+        assertArrayEquals(content, Files.readAllBytes(decrypted.toPath()));
+        MediaJobs.tap(activity, "1×");
+        assertEquals(1.5f, activity.playbackSpeed, 0f);
+        assertTrue(MainActivityTest.texts(activity).contains("1.5×"));
+
+        MediaJobs.tapDescribed(activity, "Pause voice message");
+        assertTrue(!activity.player.isPlaying());
+        MediaJobs.tapDescribed(activity, "Play voice message");
+        assertTrue(activity.player.isPlaying());
+        activity.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        ShadowLooper.idleMainLooper();
+        assertTrue(!activity.player.isPlaying());
+
+        MediaJobs.tapDescribed(activity, "Play voice message");
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull(activity.player);
+        assertTrue(!decrypted.exists());
     }
 }

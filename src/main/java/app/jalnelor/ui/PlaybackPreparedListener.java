@@ -32,8 +32,9 @@ public final class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
             return;
         }
         mainActivity.inSearch = false;
+        mainActivity.playerPreparing = false;
         mainActivity.categoryCounts.put(this.message.id, mediaPlayer.getDuration());
-        int i = mainActivity.selectedIndex;
+        int i = mainActivity.playbackPosition;
         // A saved position of 0 needs no seek, and a positive position resumes playback from that
         // point.
         if (i > 0) {
