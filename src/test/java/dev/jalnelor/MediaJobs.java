@@ -103,9 +103,9 @@ final class MediaJobs {
         return attach(activity, shadowOf(activity).getNextStartedActivityForResult(), file);
     }
 
-    /** The view of class type whose tag is tag, under root. */
+    /** The view of class type whose tag is tag (any tag if null), under root. */
     static <T extends View> T viewTagged(View root, Class<T> type, Object tag) {
-        if (type.isInstance(root) && tag.equals(root.getTag())) return type.cast(root);
+        if (type.isInstance(root) && (tag == null || tag.equals(root.getTag()))) return type.cast(root);
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 T found = viewTagged(((ViewGroup) root).getChildAt(i), type, tag);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
+import app.jalnelor.ui.HoldGestureView;
 import app.jalnelor.ui.Message;
 import app.jalnelor.ui.ZoomImageView;
 
@@ -174,5 +176,47 @@ public class MediaJobsTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertNull(activity.player);
         assertTrue(!decrypted.exists());
+    }
+
+    /**
+     * Job 30: the mic asks for RECORD_AUDIO; a tap records with the bar (pause, resume, send), the recording becomes an
+     * encrypted voice note; holding the mic records and a swipe left cancels.
+     */
+    @Test
+    public void recordVoiceMessageByTapAndCancelByHoldAndSwipe() throws Exception {
+        MainActivity activity = MediaJobs.startOn("ideas");
+        MainActivityTest.texts(activity);
+        HoldGestureView mic = MediaJobs.viewTagged(activity.getWindow().getDecorView(), HoldGestureView.class, null);
+        mic.performClick();
+        assertNull(activity.recorder);
+        assertEquals(20, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.onRequestPermissionsResult(20, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{0});
+        assertTrue(activity.isRecording);
+        MediaJobs.tapDescribed(activity, "Pause recording");
+        assertTrue(activity.isPaused && activity.recordingPaused);
+        MediaJobs.tapDescribed(activity, "Resume recording");
+        assertTrue(!activity.recordingPaused);
+        File recorded = MediaJobs.write(new File(shadowOf(activity.recorder).getOutputPath()), new byte[]{1, 2, 3, 4});
+        MediaJobs.tapDescribed(activity, "Send voice message");
+        MainActivityTest.settle(activity);
+        assertNull(activity.recorder);
+        assertTrue(!recorded.exists());
+        Message note = MediaJobs.withAttachment(activity).get(0);
+        assertEquals("Voice message.m4a", note.attachment.name);
+        assertEquals("audio/mp4", note.attachment.mime);
+        assertEquals("ideas", note.category);
+        assertEquals("Voice messages are manually tagged.", note.reason);
+
+        mic = MediaJobs.viewTagged(activity.getWindow().getDecorView(), HoldGestureView.class, null);
+        long t = SystemClock.uptimeMillis();
+        mic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 500, 0));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        File held = MediaJobs.write(new File(shadowOf(activity.recorder).getOutputPath()), new byte[]{5});
+        mic.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, -500, 500, 0));
+        MainActivityTest.settle(activity);
+        assertNull(activity.recorder);
+        assertTrue(!held.exists());
+        assertEquals(1, MediaJobs.withAttachment(activity).size());
     }
 }
