@@ -28,10 +28,13 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 27 to 33: attachments, images and voice messages, driven from the chat screen. */
@@ -218,5 +222,35 @@ public class MediaJobsTest {
         assertNull(activity.recorder);
         assertTrue(!held.exists());
         assertEquals(1, MediaJobs.withAttachment(activity).size());
+    }
+
+    /** Job 33: the download (pointed at a local zip) stops at the checksum and leaves nothing; an installed model is removed. */
+    @Test
+    public void speechModelDownloadFailsItsChecksumAndAnInstalledModelIsRemoved() throws Exception {
+        MainActivity activity = MediaJobs.startOn("mods");
+        File zip = new File(activity.getCacheDir(), "not-the-model.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("model/README"));
+            out.write("small".getBytes(StandardCharsets.UTF_8));
+        }
+        System.setProperty("jalnelor.speechModelUrl", zip.toURI().toString());
+        try {
+            MediaJobs.tap(activity, "Offline speech model");
+            MediaJobs.pick("Download");
+            MainActivityTest.settle(activity);
+        } finally {
+            System.clearProperty("jalnelor.speechModelUrl");
+        }
+        assertEquals("Speech model checksum failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(!new File(activity.getCacheDir(), "speech-model.zip.part").exists());
+        assertTrue(!new File(activity.getFilesDir(), "speech-vosk.part").exists());
+        assertTrue(!new File(activity.getFilesDir(), "speech-vosk").exists());
+
+        File installed = new File(activity.getFilesDir(), "speech-vosk/am");
+        assertTrue(installed.mkdirs());
+        MediaJobs.tap(activity, "Offline speech model");
+        MediaJobs.pick("Remove speech model");
+        MainActivityTest.settle(activity);
+        assertTrue(!new File(activity.getFilesDir(), "speech-vosk").exists());
     }
 }

@@ -448,7 +448,7 @@ public final class MenuActionTask implements d1.a_2 {
                     if (!file6.mkdirs()) {
                         throw new IllegalStateException("Check failed.");
                     }
-                    URLConnection uRLConnectionOpenConnection2 = new URL("https://alphacephei.com/vosk/models/vosk-model-small-en-us-0.15.zip").openConnection();
+                    URLConnection uRLConnectionOpenConnection2 = new URL(System.getProperty("jalnelor.speechModelUrl", "https://alphacephei.com/vosk/models/vosk-model-small-en-us-0.15.zip")).openConnection();
                     uRLConnectionOpenConnection2.setConnectTimeout(30000);
                     uRLConnectionOpenConnection2.setReadTimeout(30000);
                     MessageDigest messageDigest2;
