@@ -316,4 +316,36 @@ public class SettingsJobsTest {
         assertTrue(saved.preserveImportDates);
         assertFalse(saved.classification);
     }
+
+    /** Job 4: a reminder set by hand from a note's menu (date, then time); a past time is refused. */
+    @Test
+    public void reminderSetByHandFromTheNoteMenu() throws Exception {
+        MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        addNote(activity, new Message("note-r", "Renew the passport", System.currentTimeMillis(), "ideas", true, null, null, false, false, "", true, null, null, null, null, 0));
+        Message note = (Message) activity.classifier.state.messages.get(0);
+        Calendar when = Calendar.getInstance();
+        when.add(Calendar.DAY_OF_YEAR, -1);
+        for (int pass = 0; pass < 2; pass++) {
+            activity.openNoteMenu(note);
+            click(activity, "Remind me");
+            android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            date.getDatePicker().updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
+            date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            settle(activity);
+            android.app.TimePickerDialog time = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            time.updateTime(8, 30);
+            time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            settle(activity);
+            if (pass == 0) {
+                assertEquals("Choose a future time", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                assertNull(((Message) activity.classifier.state.messages.get(0)).remindAt);
+                when.add(Calendar.DAY_OF_YEAR, 2);
+            }
+        }
+        when.set(Calendar.HOUR_OF_DAY, 8);
+        when.set(Calendar.MINUTE, 30);
+        when.set(Calendar.SECOND, 0);
+        when.set(Calendar.MILLISECOND, 0);
+        assertEquals(Long.valueOf(when.getTimeInMillis()), ((Message) activity.classifier.state.messages.get(0)).remindAt);
+    }
 }
