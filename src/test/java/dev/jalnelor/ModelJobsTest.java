@@ -179,4 +179,31 @@ public class ModelJobsTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void guideWalksTwelveStepsHighlightingEachTargetAndReturns() throws Exception {
+        MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        activity.navigateTo("settings");
+        ModelJobs.tap(activity, "Guide");
+        ModelJobs.tap(activity, "Start guide");
+        assertEquals("all", activity.currentScreen);
+        assertTrue(MainActivityTest.texts(activity).contains("Step 1 of 12 · Capture a note"));
+        assertEquals(activity.composer, activity.anchorView);
+        assertFalse(ModelJobs.find(activity.getWindow().getDecorView(), "Back").isEnabled());
+
+        ModelJobs.tap(activity, "Next");
+        ModelJobs.tap(activity, "Next");
+        ModelJobs.tap(activity, "Next");
+        ModelJobs.tap(activity, "Next");
+        assertEquals("chats", activity.currentScreen);
+        MainActivityTest.texts(activity);
+        assertEquals("new-chat", activity.anchorView.getTag(0x7f0800b7));
+        ModelJobs.tap(activity, "Back");
+        assertEquals(3, activity.guideProgress.step);
+        for (int i = 3; i < 11; i++) ModelJobs.tap(activity, "Next");
+        assertTrue(MainActivityTest.texts(activity).contains("Step 12 of 12 · Make a backup"));
+        ModelJobs.tap(activity, "Done");
+        assertFalse(activity.guideProgress.active);
+        assertEquals("guide", activity.currentScreen);
+    }
 }
