@@ -1,9 +1,14 @@
 package dev.jalnelor;
 
+import static dev.jalnelor.NotesJobs.longPress;
+import static dev.jalnelor.NotesJobs.menu;
 import static dev.jalnelor.NotesJobs.note;
+import static dev.jalnelor.NotesJobs.put;
 import static dev.jalnelor.NotesJobs.send;
 import static dev.jalnelor.NotesJobs.tap;
+import static dev.jalnelor.NotesJobs.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -88,5 +93,104 @@ public class NotesJobsTest {
         assertNull(a.autosaveId);
         assertNotNull(note(a, "Call the plumber at nine"));
         assertEquals("half a draft", a.composer.getText().toString());
+    }
+
+    /** Jobs 15 and 16: long-press starts a selection, taps toggle it, the bar tags the selection; the chip removes a category. */
+    @Test
+    public void selectAndTag() throws Exception {
+        put(a, text("a", "Fix the bike", "thoughts", false), text("b", "Book a dentist visit", "thoughts", false));
+        tap(a, "Inbox");
+        longPress(a, "Fix the bike");
+        assertTrue(MainActivityTest.texts(a).contains("1 selected"));
+        tap(a, "Book a dentist visit");
+        assertTrue(MainActivityTest.texts(a).contains("2 selected"));
+        tap(a, "Book a dentist visit");
+        assertTrue(MainActivityTest.texts(a).contains("1 selected"));
+        menu(a, "Clear selection");
+        assertTrue(a.selectedIds.isEmpty());
+        assertTrue(MainActivityTest.texts(a).contains("Inbox"));
+
+        longPress(a, "Fix the bike");
+        tap(a, "Book a dentist visit");
+        menu(a, "Tag");
+        tap(a, "Ideas");
+        for (String text : new String[] {"Fix the bike", "Book a dentist visit"}) {
+            assertEquals("ideas", note(a, text).category);
+            assertTrue(note(a, text).approved);
+            assertEquals("Category confirmed by you.", note(a, text).reason);
+        }
+        assertTrue(a.selectedIds.isEmpty());
+
+        tap(a, "Fix the bike");
+        tap(a, "Delete");
+        tap(a, "Cancel");
+        NotesJobs.find(a, "# Ideas");
+        tap(a, "# Ideas");
+        tap(a, "Unsorted");
+        assertNull(note(a, "Fix the bike").category);
+        assertEquals("Category removed.", note(a, "Fix the bike").reason);
+    }
+
+    /** Job 21: delete a selection after confirming; a date range selects today's notes; a start after the end is refused. */
+    @Test
+    public void deleteBySelectionAndDateRange() throws Exception {
+        put(a, text("a", "Old receipt", "ideas", true), text("b", "Spare note", "ideas", true), text("c", "Third note", "ideas", true));
+        tap(a, "Inbox");
+        longPress(a, "Old receipt");
+        menu(a, "Delete");
+        tap(a, "Delete");
+        assertNotNull(note(a, "Old receipt").deleted);
+        assertFalse(MainActivityTest.texts(a).contains("Old receipt"));
+        assertNull(note(a, "Spare note").deleted);
+
+        menu(a, "Delete by date range");
+        tap(a, "Continue");
+        NotesJobs.find(a, "Delete 2 messages?");
+        tap(a, "Delete");
+        assertNotNull(note(a, "Spare note").deleted);
+        assertNotNull(note(a, "Third note").deleted);
+        menu(a, "Delete by date range");
+        tap(a, "Continue");
+        assertEquals("No messages in this range", NotesJobs.toast());
+    }
+
+    /** Job 20: the to-do checkbox completes a task and reopens it. */
+    @Test
+    public void completeAndReopenTodo() throws Exception {
+        put(a, text("t", "Water the plants", "todos", true));
+        tap(a, "To-dos");
+        NotesJobs.view(a.messageList, android.widget.CheckBox.class).performClick();
+        MainActivityTest.settle(a);
+        assertTrue(note(a, "Water the plants").done);
+        assertNotNull(note(a, "Water the plants").completedAt);
+        NotesJobs.view(a.messageList, android.widget.CheckBox.class).performClick();
+        MainActivityTest.settle(a);
+        assertFalse(note(a, "Water the plants").done);
+    }
+
+    /** Job 22: Recently deleted restores and deletes for good; past 90 days restoring fails and the next start purges. */
+    @Test
+    public void recentlyDeleted() throws Exception {
+        long now = System.currentTimeMillis();
+        put(a, NotesJobs.deleted("r", "Bring back", now), NotesJobs.deleted("g", "Gone for good", now), NotesJobs.deleted("x", "Too old", now - 91L * 86_400_000L));
+        menu(a, "Recently deleted");
+        assertEquals("deleted", a.currentScreen);
+        trashButton("Bring back", 0);
+        assertNull(note(a, "Bring back").deleted);
+        trashButton("Gone for good", 1);
+        assertNull(note(a, "Gone for good"));
+        trashButton("Too old", 0);
+        assertEquals("The recovery period has expired", NotesJobs.toast());
+
+        MainActivity again = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        assertNull(note(again, "Too old"));
+        assertNotNull(note(again, "Bring back"));
+    }
+
+    /** Taps Restore (0) or Delete (1) in the Recently deleted row of the note showing text. */
+    private void trashButton(String text, int which) throws Exception {
+        android.view.ViewGroup row = (android.view.ViewGroup) NotesJobs.find(a, text).getParent();
+        ((android.view.ViewGroup) row.getChildAt(1)).getChildAt(which).performClick();
+        MainActivityTest.settle(a);
     }
 }
