@@ -164,18 +164,18 @@ public class ModelJobsTest {
             assertFalse(model.exists());
             assertEquals(null, activity.encoder);
 
-            System.setProperty("jalnelor.minilm.url", base + "/small");
+            System.setProperty("jalnelor.minilmUrl", base + "/small");
             ModelJobs.tap(activity, "MiniLM sentence encoder");
             ModelJobs.tap(activity, "Download");
             assertEquals("Model checksum failed", ShadowToast.getTextOfLatestToast());
-            System.setProperty("jalnelor.minilm.url", base + "/big");
+            System.setProperty("jalnelor.minilmUrl", base + "/big");
             ModelJobs.tap(activity, "MiniLM sentence encoder");
             ModelJobs.tap(activity, "Download");
             assertEquals("Unexpected model size", ShadowToast.getTextOfLatestToast());
             assertFalse(model.exists());
             assertFalse(new File(model.getParentFile(), "minilm.part").exists());
         } finally {
-            System.clearProperty("jalnelor.minilm.url");
+            System.clearProperty("jalnelor.minilmUrl");
             server.stop(0);
         }
     }

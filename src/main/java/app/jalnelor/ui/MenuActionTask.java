@@ -309,8 +309,8 @@ public final class MenuActionTask implements d1.a_2 {
                     // a half-written model is never left under minilm.onnx.
                     File file3 = new File(activity.getFilesDir(), "minilm.onnx");
                     File file4 = new File(file3.getParentFile(), "minilm.part");
-                    // The system property jalnelor.minilm.url may point the download at another server (tests).
-                    URLConnection uRLConnectionOpenConnection = new URL(System.getProperty("jalnelor.minilm.url", "https://huggingface.co/sentence-transformers/all-MiniLM-L6-v2/resolve/1110a243fdf4706b3f48f1d95db1a4f5529b4d41/onnx/model_qint8_arm64.onnx?download=true")).openConnection();
+                    // The system property jalnelor.minilmUrl may point the download at another server (tests).
+                    URLConnection uRLConnectionOpenConnection = new URL(System.getProperty("jalnelor.minilmUrl", "https://huggingface.co/sentence-transformers/all-MiniLM-L6-v2/resolve/1110a243fdf4706b3f48f1d95db1a4f5529b4d41/onnx/model_qint8_arm64.onnx?download=true")).openConnection();
                     // Sets a 30-second limit for connecting and another for each read.
                     uRLConnectionOpenConnection.setConnectTimeout(30000);
                     uRLConnectionOpenConnection.setReadTimeout(30000);
