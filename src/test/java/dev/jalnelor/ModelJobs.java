@@ -79,7 +79,8 @@ final class ModelJobs {
     }
 
     static View find(View view, String label) {
-        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).startsWith(label) && view.hasOnClickListeners()) return view;
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).startsWith(label)
+                && (view.hasOnClickListeners() || view instanceof android.widget.CompoundButton)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), label);

@@ -57,6 +57,15 @@ public class ModelJobsTest {
     @Test
     public void reclassifyAllRefreshesOnlyUnapprovedText() throws Exception {
         MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        activity.navigateTo("settings:display");
+        ModelJobs.tap(activity, "Classification");
+        activity.navigateTo("home");
+        ModelJobs.tap(activity, "+");
+        ModelJobs.tap(activity, "Reclassify all");
+        assertEquals("Classification is turned off", ShadowToast.getTextOfLatestToast());
+        activity.navigateTo("settings:display");
+        ModelJobs.tap(activity, "Classification");
+        activity.navigateTo("home");
         ModelJobs.tap(activity, "+");
         ModelJobs.tap(activity, "Reclassify all");
         assertEquals("No unapproved text to reclassify", ShadowToast.getTextOfLatestToast());
@@ -90,6 +99,11 @@ public class ModelJobsTest {
     public void modelTestLabelsTenFreshNotesAndAddsTheAnswersAsExamples() throws Exception {
         MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
         activity.navigateTo("model");
+        ModelJobs.tap(activity, "Test with 10 fresh notes");
+        ModelJobs.type("Buy milk\nCall mum\nIdea: a garden app\nFix the bike\nI feel tired\nPay rent\nRead a book\nWalk the dog\nSpam mail");
+        ModelJobs.tap(activity, "Test");
+        assertEquals("Enter ten different notes, one per line", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         ModelJobs.tap(activity, "Test with 10 fresh notes");
         ModelJobs.type("Buy milk\nBuy milk\nCall mum\nIdea: a garden app\nFix the bike\nI feel tired\nPay rent\nRead a book\nWalk the dog\nSpam mail");
         ModelJobs.tap(activity, "Test");
