@@ -45,6 +45,11 @@ public final class SetUtils {
         return S0.l_2.X(items, element);
     }
 
+    /** Kotlin's plus(Collection, Iterable): all of elements appended. */
+    public static List plus(Collection items, Iterable elements) {
+        return S0.l_2.Y(items, elements);
+    }
+
     public static Set toSet(Iterable items) {
         return S0.l_2.h0(items);
     }

@@ -193,4 +193,44 @@ public class NotesJobsTest {
         ((android.view.ViewGroup) row.getChildAt(1)).getChildAt(which).performClick();
         MainActivityTest.settle(a);
     }
+
+    /** Job 12: Split puts the note in the composer; send splits it at the caret, the first part keeping the id. */
+    @Test
+    public void splitAtCursor() throws Exception {
+        put(a, text("s", "Buy milk. Call mum", "ideas", true));
+        tap(a, "Inbox");
+        tap(a, "Buy milk. Call mum");
+        tap(a, "Split");
+        assertEquals("Buy milk. Call mum", a.composer.getText().toString());
+        a.composer.setSelection(9);
+        NotesJobs.find(a, "Buy milk. Call mum");
+        android.view.ViewGroup bar = (android.view.ViewGroup) a.composer.getParent();
+        bar.getChildAt(bar.indexOfChild(a.composer) + 1).performClick();
+        MainActivityTest.settle(a);
+        assertEquals("s", note(a, "Buy milk.").id);
+        assertNotNull(note(a, "Call mum"));
+        assertTrue(note(a, "Call mum").edited);
+        assertNull(a.currentTitle);
+    }
+
+    /** Job 23: the forward arrow copies a note into the chosen category and opens it there. */
+    @Test
+    public void forwardIntoCategory() throws Exception {
+        put(a, text("f", "Recipe for bread", "thoughts", false));
+        tap(a, "Inbox");
+        tap(a, "\u21aa");
+        tap(a, "Ideas");
+        assertEquals("ideas", a.currentScreen);
+        int copies = 0;
+        for (Object o : a.classifier.state.messages) {
+            Message m = (Message) o;
+            if (m.text.equals("Recipe for bread") && !m.id.equals("f")) {
+                copies++;
+                assertEquals("ideas", m.category);
+                assertEquals("Forwarded by you.", m.reason);
+            }
+        }
+        assertEquals(1, copies);
+        assertEquals("thoughts", note(a, "Recipe for bread").category);
+    }
 }
