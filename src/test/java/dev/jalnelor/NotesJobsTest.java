@@ -233,4 +233,27 @@ public class NotesJobsTest {
         assertEquals(1, copies);
         assertEquals("thoughts", note(a, "Recipe for bread").category);
     }
+
+    /** Jobs 25 and 26: in-chat find counts matches and steps back; a long note reads in pages. */
+    @Test
+    public void findInChatAndReadLongNote() throws Exception {
+        put(a, text("1", "Bake bread", "ideas", true), text("2", "Water plants", "ideas", true), text("3", "Slice the bread", "ideas", true),
+                text("4", "word ".repeat(1300), "ideas", true));
+        tap(a, "Inbox");
+        NotesJobs.view(a.rootLayout, android.widget.EditText.class).setText("BREAD");
+        MainActivityTest.settle(a);
+        assertTrue(MainActivityTest.texts(a).contains("2 of 2"));
+        tap(a, "\u25b2");
+        assertTrue(MainActivityTest.texts(a).contains("1 of 2"));
+        tap(a, "\u25b2");
+        assertTrue(MainActivityTest.texts(a).contains("1 of 2"));
+
+        NotesJobs.view(a.rootLayout, android.widget.EditText.class).setText("");
+        tap(a, "Read full note");
+        NotesJobs.find(a, "1/2");
+        android.view.ViewGroup nav = (android.view.ViewGroup) NotesJobs.find(a, "1/2").getParent();
+        nav.getChildAt(2).performClick();
+        assertEquals("2/2", String.valueOf(((android.widget.TextView) nav.getChildAt(1)).getText()));
+        assertFalse(nav.getChildAt(2).isEnabled());
+    }
 }
