@@ -11,12 +11,24 @@ import android.view.ViewGroup;
 import app.jalnelor.ui.Message;
 import app.jalnelor.ui.TrainingReport;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import keystore.AndroidKeyStoreProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.json.JSONObject;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 49 to 55: the classifier screens, the model test, the report and the guide, from the app's start. */
@@ -72,5 +84,99 @@ public class ModelJobsTest {
         assertFalse(report.adopted);
         assertEquals(null, activity.classifier.state.model);
         assertEquals(3, activity.classifier.state.splits.size());
+    }
+
+    @Test
+    public void modelTestLabelsTenFreshNotesAndAddsTheAnswersAsExamples() throws Exception {
+        MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        activity.navigateTo("model");
+        ModelJobs.tap(activity, "Test with 10 fresh notes");
+        ModelJobs.type("Buy milk\nBuy milk\nCall mum\nIdea: a garden app\nFix the bike\nI feel tired\nPay rent\nRead a book\nWalk the dog\nSpam mail");
+        ModelJobs.tap(activity, "Test");
+        assertEquals("Enter ten different notes, one per line", ShadowToast.getTextOfLatestToast());
+
+        ModelJobs.tap(activity, "Test with 10 fresh notes");
+        ModelJobs.type("Buy milk\n\nBuy bread\nCall mum\nIdea: a garden app\nFix the bike\nI feel tired\nPay rent\nRead a book\nWalk the dog\nSpam mail");
+        ModelJobs.tap(activity, "Test");
+        assertEquals("quiz", activity.currentScreen);
+        assertEquals(10, activity.classifier.state.quiz.items.size());
+        ModelJobs.tap(activity, "Idea: a garden app");
+        ModelJobs.tap(activity, "Ideas");
+        assertEquals("ideas", activity.classifier.state.quiz.items.get(3).answer);
+        assertTrue(MainActivityTest.texts(activity).toString(), MainActivityTest.texts(activity).toString().contains("Yours: Ideas"));
+
+        ModelJobs.tap(activity, "Add answers as examples");
+        assertEquals("Approved examples added", ShadowToast.getTextOfLatestToast());
+        Message added = null;
+        for (Object o : activity.classifier.state.messages) {
+            if (((Message) o).text.equals("Idea: a garden app")) added = (Message) o;
+        }
+        assertEquals("ideas", added.category);
+        assertTrue(added.approved);
+        assertEquals("Confirmed in the model test", added.reason);
+    }
+
+    @Test
+    public void exportModelReportSharesTheJsonFile() throws Exception {
+        MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        ModelJobs.addNotes(activity, ModelJobs.note("a", "Buy milk", "todos", true), ModelJobs.note("b", "Fix the sink", "todos", true));
+        activity.navigateTo("model");
+        ModelJobs.tap(activity, "Export model report");
+        assertEquals("Model report ready", ShadowToast.getTextOfLatestToast());
+        Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/json", send.getType());
+        File[] reports = new File(activity.getCacheDir(), "shared").listFiles();
+        assertEquals(1, reports.length);
+        assertTrue(reports[0].getName().startsWith("model-report-"));
+        JSONObject report = new JSONObject(new String(Files.readAllBytes(reports[0].toPath()), StandardCharsets.UTF_8));
+        assertEquals("note-chat-model-report", report.getString("format"));
+        assertEquals("built-in lexical features", report.getString("encoder"));
+        assertEquals("starter", report.getString("activeHead"));
+        assertEquals(2, report.getInt("approvedCount"));
+        int todos = 0;
+        while (!activity.classifier.state.categories.get(todos).id.equals("todos")) todos++;
+        assertEquals(2, report.getJSONArray("classes").getJSONObject(todos).getInt("approvedCount"));
+        assertTrue(report.isNull("manualQuiz"));
+    }
+
+    @Test
+    public void miniLmIsRemovedAndADownloadFailingItsChecksOrSizeLeavesNoModel() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean big = exchange.getRequestURI().getPath().equals("/big");
+            exchange.sendResponseHeaders(200, big ? 0 : 1000);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int i = 0; i < (big ? 641 : 1); i++) out.write(new byte[big ? 65536 : 1000]);
+            } catch (IOException ignored) {
+                // The app stops reading once the body is over 40 MiB.
+            }
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        File model = new File(RuntimeEnvironment.getApplication().getFilesDir(), "minilm.onnx");
+        try {
+            ModelJobs.placeMiniLm();
+            MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+            activity.navigateTo("model");
+            ModelJobs.tap(activity, "MiniLM sentence encoder");
+            ModelJobs.tap(activity, "Remove downloaded encoder");
+            assertFalse(model.exists());
+            assertEquals(null, activity.encoder);
+
+            System.setProperty("jalnelor.minilm.url", base + "/small");
+            ModelJobs.tap(activity, "MiniLM sentence encoder");
+            ModelJobs.tap(activity, "Download");
+            assertEquals("Model checksum failed", ShadowToast.getTextOfLatestToast());
+            System.setProperty("jalnelor.minilm.url", base + "/big");
+            ModelJobs.tap(activity, "MiniLM sentence encoder");
+            ModelJobs.tap(activity, "Download");
+            assertEquals("Unexpected model size", ShadowToast.getTextOfLatestToast());
+            assertFalse(model.exists());
+            assertFalse(new File(model.getParentFile(), "minilm.part").exists());
+        } finally {
+            System.clearProperty("jalnelor.minilm.url");
+            server.stop(0);
+        }
     }
 }
