@@ -239,4 +239,81 @@ public class SettingsJobsTest {
         assertEquals("ideas", kept.category);
         assertEquals("Category removed · messages kept", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    private byte keyFlag() throws Exception {
+        return java.nio.file.Files.readAllBytes(new java.io.File(app.getFilesDir(), "workspace.key").toPath())[0];
+    }
+
+    /** Job 2: enabling the lock needs a screen lock and an authentication; leaving locks the notes, coming back asks again; disabling. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = SettingsJobs.DevicePrompt.class)
+    public void appLockIsEnabledLocksOnLeavingUnlocksWithThePromptAndIsDisabled() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        MainActivity activity = controller.get();
+        settle(activity);
+        android.hardware.biometrics.BiometricManager biometrics = app.getSystemService(android.hardware.biometrics.BiometricManager.class);
+        org.robolectric.shadows.ShadowBiometricManager device = org.robolectric.shadow.api.Shadow.extract(biometrics);
+        device.setCanAuthenticate(false);
+        activity.navigateTo("settings:privacy");
+        click(activity, "App lock");
+        assertEquals("Set up a fingerprint or device screen lock first", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, keyFlag());
+
+        device.setCanAuthenticate(true);
+        activity.renderScreen();
+        click(activity, "App lock");
+        SettingsJobs.DevicePrompt.succeed();
+        settle(activity);
+        assertEquals(1, keyFlag());
+        assertEquals("App lock enabled", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue((activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SECURE) != 0);
+
+        controller.pause().stop();
+        settle(activity);
+        assertNull(activity.classifier);
+        assertNull(activity.vault.masterKey);
+        assertTrue(texts(activity).contains("Note Chat is locked"));
+        controller.restart().resume();
+        SettingsJobs.DevicePrompt.succeed();
+        settle(activity);
+        assertNotNull(activity.classifier);
+        assertTrue(texts(activity).contains("App lock"));
+        click(activity, "App lock");
+        assertEquals(0, keyFlag());
+        assertEquals("App lock disabled", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SECURE);
+    }
+
+    /** Job 9 and job 39: the launcher icon colour and the display and behaviour settings, from Settings › Display. */
+    @Test
+    public void displaySettingsAndLauncherIconAreSaved() throws Exception {
+        MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        activity.navigateTo("settings:display");
+        click(activity, "Launcher icon");
+        click(activity, "Forest");
+        android.content.pm.PackageManager packages = app.getPackageManager();
+        assertEquals(android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                packages.getComponentEnabledSetting(new android.content.ComponentName(app, "dev.jalnelor.LauncherForest")));
+        assertEquals(android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                packages.getComponentEnabledSetting(new android.content.ComponentName(app, "dev.jalnelor.LauncherClassic")));
+        assertEquals("Icon updated. Your launcher may take a moment to refresh.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        click(activity, "Colour theme: classic");
+        click(activity, "Ocean");
+        click(activity, "Appearance: system");
+        click(activity, "Dark");
+        click(activity, "Private chats in the Inbox");
+        click(activity, "Keep import dates");
+        click(activity, "Classification");
+        click(activity, "Layout: chat");
+        click(activity, "Notes");
+        app.jalnelor.ui.Preferences saved = start(new Intent(Intent.ACTION_MAIN)).classifier.state.preferences;
+        assertEquals("ocean", saved.colorTheme);
+        assertEquals("dark", saved.appearance);
+        assertEquals("notes", saved.frontend);
+        assertTrue(saved.includePrivateChatsInInbox);
+        assertTrue(saved.preserveImportDates);
+        assertFalse(saved.classification);
+    }
 }
