@@ -57,6 +57,15 @@ public class ModelJobsTest {
     @Test
     public void reclassifyAllRefreshesOnlyUnapprovedText() throws Exception {
         MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        activity.navigateTo("settings:display");
+        ModelJobs.tap(activity, "Classification");
+        activity.navigateTo("home");
+        ModelJobs.tap(activity, "+");
+        ModelJobs.tap(activity, "Reclassify all");
+        assertEquals("Classification is turned off", ShadowToast.getTextOfLatestToast());
+        activity.navigateTo("settings:display");
+        ModelJobs.tap(activity, "Classification");
+        activity.navigateTo("home");
         ModelJobs.tap(activity, "+");
         ModelJobs.tap(activity, "Reclassify all");
         assertEquals("No unapproved text to reclassify", ShadowToast.getTextOfLatestToast());
@@ -90,6 +99,11 @@ public class ModelJobsTest {
     public void modelTestLabelsTenFreshNotesAndAddsTheAnswersAsExamples() throws Exception {
         MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
         activity.navigateTo("model");
+        ModelJobs.tap(activity, "Test with 10 fresh notes");
+        ModelJobs.type("Buy milk\nCall mum\nIdea: a garden app\nFix the bike\nI feel tired\nPay rent\nRead a book\nWalk the dog\nSpam mail");
+        ModelJobs.tap(activity, "Test");
+        assertEquals("Enter ten different notes, one per line", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         ModelJobs.tap(activity, "Test with 10 fresh notes");
         ModelJobs.type("Buy milk\nBuy milk\nCall mum\nIdea: a garden app\nFix the bike\nI feel tired\nPay rent\nRead a book\nWalk the dog\nSpam mail");
         ModelJobs.tap(activity, "Test");
@@ -164,19 +178,46 @@ public class ModelJobsTest {
             assertFalse(model.exists());
             assertEquals(null, activity.encoder);
 
-            System.setProperty("jalnelor.minilm.url", base + "/small");
+            System.setProperty("jalnelor.minilmUrl", base + "/small");
             ModelJobs.tap(activity, "MiniLM sentence encoder");
             ModelJobs.tap(activity, "Download");
             assertEquals("Model checksum failed", ShadowToast.getTextOfLatestToast());
-            System.setProperty("jalnelor.minilm.url", base + "/big");
+            System.setProperty("jalnelor.minilmUrl", base + "/big");
             ModelJobs.tap(activity, "MiniLM sentence encoder");
             ModelJobs.tap(activity, "Download");
             assertEquals("Unexpected model size", ShadowToast.getTextOfLatestToast());
             assertFalse(model.exists());
             assertFalse(new File(model.getParentFile(), "minilm.part").exists());
         } finally {
-            System.clearProperty("jalnelor.minilm.url");
+            System.clearProperty("jalnelor.minilmUrl");
             server.stop(0);
         }
+    }
+
+    @Test
+    public void guideWalksTwelveStepsHighlightingEachTargetAndReturns() throws Exception {
+        MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        activity.navigateTo("settings");
+        ModelJobs.tap(activity, "Guide");
+        ModelJobs.tap(activity, "Start guide");
+        assertEquals("all", activity.currentScreen);
+        assertTrue(MainActivityTest.texts(activity).contains("Step 1 of 12 · Capture a note"));
+        assertEquals(activity.composer, activity.anchorView);
+        assertFalse(ModelJobs.find(activity.getWindow().getDecorView(), "Back").isEnabled());
+
+        ModelJobs.tap(activity, "Next");
+        ModelJobs.tap(activity, "Next");
+        ModelJobs.tap(activity, "Next");
+        ModelJobs.tap(activity, "Next");
+        assertEquals("chats", activity.currentScreen);
+        MainActivityTest.texts(activity);
+        assertEquals("new-chat", activity.anchorView.getTag(0x7f0800b7));
+        ModelJobs.tap(activity, "Back");
+        assertEquals(3, activity.guideProgress.step);
+        for (int i = 3; i < 11; i++) ModelJobs.tap(activity, "Next");
+        assertTrue(MainActivityTest.texts(activity).contains("Step 12 of 12 · Make a backup"));
+        ModelJobs.tap(activity, "Done");
+        assertFalse(activity.guideProgress.active);
+        assertEquals("guide", activity.currentScreen);
     }
 }

@@ -193,4 +193,67 @@ public class NotesJobsTest {
         ((android.view.ViewGroup) row.getChildAt(1)).getChildAt(which).performClick();
         MainActivityTest.settle(a);
     }
+
+    /** Job 12: Split puts the note in the composer; send splits it at the caret, the first part keeping the id. */
+    @Test
+    public void splitAtCursor() throws Exception {
+        put(a, text("s", "Buy milk. Call mum", "ideas", true));
+        tap(a, "Inbox");
+        tap(a, "Buy milk. Call mum");
+        tap(a, "Split");
+        assertEquals("Buy milk. Call mum", a.composer.getText().toString());
+        a.composer.setSelection(9);
+        NotesJobs.find(a, "Buy milk. Call mum");
+        android.view.ViewGroup bar = (android.view.ViewGroup) a.composer.getParent();
+        bar.getChildAt(bar.indexOfChild(a.composer) + 1).performClick();
+        MainActivityTest.settle(a);
+        assertEquals("s", note(a, "Buy milk.").id);
+        assertNotNull(note(a, "Call mum"));
+        assertTrue(note(a, "Call mum").edited);
+        assertNull(a.currentTitle);
+    }
+
+    /** Job 23: the forward arrow copies a note into the chosen category and opens it there. */
+    @Test
+    public void forwardIntoCategory() throws Exception {
+        put(a, text("f", "Recipe for bread", "thoughts", false));
+        tap(a, "Inbox");
+        tap(a, "\u21aa");
+        tap(a, "Ideas");
+        assertEquals("ideas", a.currentScreen);
+        int copies = 0;
+        for (Object o : a.classifier.state.messages) {
+            Message m = (Message) o;
+            if (m.text.equals("Recipe for bread") && !m.id.equals("f")) {
+                copies++;
+                assertEquals("ideas", m.category);
+                assertEquals("Forwarded by you.", m.reason);
+            }
+        }
+        assertEquals(1, copies);
+        assertEquals("thoughts", note(a, "Recipe for bread").category);
+    }
+
+    /** Jobs 25 and 26: in-chat find counts matches and steps back; a long note reads in pages. */
+    @Test
+    public void findInChatAndReadLongNote() throws Exception {
+        put(a, text("1", "Bake bread", "ideas", true), text("2", "Water plants", "ideas", true), text("3", "Slice the bread", "ideas", true),
+                text("4", "word ".repeat(1300), "ideas", true));
+        tap(a, "Inbox");
+        NotesJobs.view(a.rootLayout, android.widget.EditText.class).setText("BREAD");
+        MainActivityTest.settle(a);
+        assertTrue(MainActivityTest.texts(a).contains("2 of 2"));
+        tap(a, "\u25b2");
+        assertTrue(MainActivityTest.texts(a).contains("1 of 2"));
+        tap(a, "\u25b2");
+        assertTrue(MainActivityTest.texts(a).contains("1 of 2"));
+
+        NotesJobs.view(a.rootLayout, android.widget.EditText.class).setText("");
+        tap(a, "Read full note");
+        NotesJobs.find(a, "1/2");
+        android.view.ViewGroup nav = (android.view.ViewGroup) NotesJobs.find(a, "1/2").getParent();
+        nav.getChildAt(2).performClick();
+        assertEquals("2/2", String.valueOf(((android.widget.TextView) nav.getChildAt(1)).getText()));
+        assertFalse(nav.getChildAt(2).isEnabled());
+    }
 }
