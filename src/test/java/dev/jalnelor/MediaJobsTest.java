@@ -168,6 +168,13 @@ public class MediaJobsTest {
         assertEquals(1.5f, activity.playbackSpeed, 0f);
         assertTrue(MainActivityTest.texts(activity).contains("1.5×"));
 
+        // Job 32: the note menu's Transcribe needs the offline speech model first.
+        activity.openNoteMenu(note);
+        MediaJobs.pick("Transcribe");
+        MainActivityTest.settle(activity);
+        assertEquals("Download the offline speech model first", ShadowToast.getTextOfLatestToast());
+        for (String name : activity.getCacheDir().list()) assertTrue(name, !name.startsWith("play-transcribe-"));
+
         MediaJobs.tapDescribed(activity, "Pause voice message");
         assertTrue(!activity.player.isPlaying());
         MediaJobs.tapDescribed(activity, "Play voice message");
