@@ -256,4 +256,19 @@ public class NotesJobsTest {
         assertEquals("2/2", String.valueOf(((android.widget.TextView) nav.getChildAt(1)).getText()));
         assertFalse(nav.getChildAt(2).isEnabled());
     }
+
+    /** Job 24: the selection bar's Share sends the selected notes' text, a blank line apart, through the chooser. */
+    @Test
+    public void shareSelectedNotesAsText() throws Exception {
+        put(a, text("a", "Fix the bike", "thoughts", false), text("b", "Book a dentist visit", "thoughts", false));
+        tap(a, "Inbox");
+        longPress(a, "Fix the bike");
+        tap(a, "Book a dentist visit");
+        menu(a, "Share");
+        Intent chooser = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String shared = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("Fix the bike") && shared.contains("\n\n") && shared.contains("Book a dentist visit"));
+    }
 }
