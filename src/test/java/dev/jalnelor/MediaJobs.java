@@ -46,7 +46,7 @@ final class MediaJobs {
 
     /** Clicks the first shown view under root whose text is text. */
     static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = NotesJobs.find(root, text);
         if (view == null) throw new AssertionError("no view \"" + text + "\"");
         view.performClick();
         ShadowLooper.idleMainLooper();
@@ -71,18 +71,6 @@ final class MediaJobs {
     static void pick(String item) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.getWindow().getDecorView(), item);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Answers the document picker's request with file, as a provider's content URI. */

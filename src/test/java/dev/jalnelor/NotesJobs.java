@@ -35,7 +35,8 @@ final class NotesJobs {
         return hit;
     }
 
-    private static TextView find(View view, String text) {
+    /** The first shown TextView under view whose text is text, or null. */
+    static TextView find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return (TextView) view;
         if (view instanceof ViewGroup) {
