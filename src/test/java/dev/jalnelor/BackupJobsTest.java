@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 
 import app.jalnelor.ui.Attachment;
 import app.jalnelor.ui.Message;
@@ -204,6 +205,38 @@ public class BackupJobsTest {
         java.util.List texts = new java.util.ArrayList();
         for (Object o : second.classifier.state.messages) texts.add(((Message) o).text);
         assertEquals(java.util.Arrays.asList("Sketch the shed", "Paint the fence"), texts);
+    }
+
+    /** Job 48: a wiki link opens its file of the connected Markdown folder in another app, or tells that it is missing. */
+    @Test
+    public void wikiLinkOpensItsMarkdownFileInAnotherApp() throws Exception {
+        File dir = Files.createTempDirectory("documents").toFile();
+        Uri tree = FolderProvider.tree(dir);
+        Files.write(new File(dir, "root/Garden.md").toPath(), "# Garden\n".getBytes(StandardCharsets.UTF_8));
+        MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        MainActivityTest.addNote(activity, new Message("note-6", "See [[Garden]] and [[Shed]]", 5000L, "ideas", true, null, null, false, false, "", true, null, null, null, null, 0));
+        activity.navigateTo("settings:data");
+        BackupJobs.tap(activity, "Permanent Markdown folder");
+        BackupJobs.ok();
+        BackupJobs.pick(activity, tree);
+        shadowOf(activity).clearNextStartedActivities();
+        activity.navigateTo("ideas");
+        android.widget.TextView note = NotesJobs.find(activity, "See Garden and Shed");
+        android.text.style.URLSpan[] links = ((android.text.Spanned) note.getText()).getSpans(0, note.length(), android.text.style.URLSpan.class);
+        java.util.Arrays.sort(links, (a, b) -> a.getURL().compareTo(b.getURL()));
+
+        links[0].onClick(note);
+        MainActivityTest.settle(activity);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Open Markdown file", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/markdown", view.getType());
+        assertEquals(DocumentsContract.buildDocumentUriUsingTree(tree, "root/Garden.md"), view.getData());
+
+        links[1].onClick(note);
+        MainActivityTest.settle(activity);
+        assertEquals("Markdown file was not found", BackupJobs.toast());
     }
 
     static void deleteTree(File dir) {
