@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.provider.DocumentsContract;
 
 import app.jalnelor.ui.Attachment;
+import app.jalnelor.ui.ChatState;
+import app.jalnelor.ui.ClassifierModel;
 import app.jalnelor.ui.Message;
 import app.jalnelor.ui.Vault;
 
@@ -85,6 +87,42 @@ public class BackupJobsTest {
         try (InputStream in = second.vault.openAttachment(restored.attachment)) {
             assertArrayEquals(PHOTO, in.readAllBytes());
         }
+    }
+
+    /** Jobs 43 and 44, model branch: the classifier weights exported in settings are imported into a new workspace. */
+    @Test
+    public void modelWeightsExportAndImportIntoANewWorkspace() throws Exception {
+        MainActivity first = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        java.util.List categories = first.classifier.state.categories;
+        java.util.ArrayList weights = new java.util.ArrayList();
+        for (Object c : categories) weights.add(java.util.Collections.nCopies(524, 0.5f));
+        ClassifierModel model = new ClassifierModel(app.backup.NoteBackup.fingerprintClasses(categories, null), weights,
+                java.util.Collections.nCopies(categories.size(), 0.25f));
+        MainActivity.startSaving(first, "", null, null, () -> {
+            first.classifier.state = ChatState.copy(first.classifier.state, null, null, null, model, null, null, null, null, null, null, null, null, null,
+                    null, null, null, null, null, null, 524287 & ~8);
+            return R0.f_2.c;
+        }, 14);
+        MainActivityTest.settle(first);
+        first.navigateTo("settings:data");
+        BackupJobs.tap(first, "Export model weights");
+        BackupJobs.choose("Share encrypted ZIP");
+        BackupJobs.password(first, "correct horse", "correct horse");
+        File[] zips = new File(first.getCacheDir(), "shared").listFiles((dir, name) -> name.startsWith("note-chat-model-"));
+        File download = new File(Files.createTempDirectory("picked").toFile(), "model.zip");
+        Files.copy(zips[0].toPath(), download.toPath());
+        first.finish();
+
+        deleteTree(first.getFilesDir());
+        MainActivity second = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        assertNull(second.classifier.state.model);
+        second.navigateTo("settings:data");
+        BackupJobs.tap(second, "Import TXT / Markdown / ZIP");
+        BackupJobs.pick(second, Uri.fromFile(download));
+        BackupJobs.password(second, "correct horse");
+        BackupJobs.ok();
+        MainActivityTest.settle(second);
+        assertEquals(BackupJobs.toast(), model.weights, second.classifier.state.model.weights);
     }
 
     /** Job 42: a category exported as a ZIP with its attachment to share, and as Markdown saved to a chosen file. */
@@ -205,6 +243,24 @@ public class BackupJobsTest {
         java.util.List texts = new java.util.ArrayList();
         for (Object o : second.classifier.state.messages) texts.add(((Message) o).text);
         assertEquals(java.util.Arrays.asList("Sketch the shed", "Paint the fence"), texts);
+    }
+
+    /** Job 24: a note forwarded to other apps takes its decrypted attachment along through the FileProvider. */
+    @Test
+    public void forwardToOtherAppsSharesTheDecryptedAttachment() throws Exception {
+        MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
+        Attachment photo = Vault.saveAttachmentNewId(activity.vault, new ByteArrayInputStream(PHOTO), "garden plan.pdf", "application/pdf", 0, 8);
+        MainActivityTest.addNote(activity, new Message("note-4", "Plant the beans", 5000L, "ideas", true, photo, null, false, false, "", true, null, null, null, null, 0));
+        activity.navigateTo("ideas");
+        BackupJobs.tap(activity, "↪");
+        BackupJobs.choose("Share to other apps");
+        MainActivityTest.settle(activity);
+        Intent send = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Plant the beans", send.getStringExtra(Intent.EXTRA_TEXT));
+        File shared = new File(activity.getCacheDir(), "shared/" + photo.file + "-garden_plan.pdf");
+        assertArrayEquals(PHOTO, Files.readAllBytes(shared.toPath()));
+        assertEquals(androidx.core.content.FileProvider.getUriForFile(activity, "dev.jalnelor.files", shared), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     /** Job 48: a wiki link opens its file of the connected Markdown folder in another app, or tells that it is missing. */
