@@ -271,4 +271,41 @@ public class NotesJobsTest {
         String shared = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.contains("Fix the bike") && shared.contains("\n\n") && shared.contains("Book a dentist visit"));
     }
+    /** Job 13: the selection bar merges two notes after confirming; the first keeps its id, texts a blank line apart, replies repointed. */
+    @Test
+    public void mergeSelected() throws Exception {
+        Message reply = new Message("r", "Answer", System.currentTimeMillis(), "ideas", true, null, "b", false, false, "", true, null, null, null, null, 0);
+        put(a, text("a", "Buy flour", "ideas", true), text("b", "Buy yeast", "ideas", true), reply);
+        tap(a, "Inbox");
+        longPress(a, "Buy flour");
+        tap(a, "Buy yeast");
+        menu(a, "Merge");
+        NotesJobs.find(a, "Merge 2 messages?");
+        tap(a, "Merge");
+        assertEquals("a", note(a, "Buy flour\n\nBuy yeast").id);
+        assertEquals(2, a.classifier.state.messages.size());
+        assertEquals("a", note(a, "Answer").replyTo);
+        assertTrue(a.selectedIds.isEmpty());
+    }
+
+    /** Merge rules the job test does not reach: one note, two chats, an attachment, more than 1,000,000 characters. */
+    @Test
+    public void mergeRules() throws Exception {
+        Message photo = new Message("p", "Photo", 1L, null, false, new app.jalnelor.ui.Attachment("f", "p.jpg", "image/jpeg", 1L, 0L, 0), null, false, false, "", false, null,
+                null, null, null, 0);
+        Message inChat = new Message("c", "In a chat", 1L, null, false, null, null, false, false, "", false, null, null, null, "chat-1", 0);
+        put(a, text("a", "x".repeat(600_000), "ideas", true), text("b", "y".repeat(399_999), "ideas", true), photo, inChat);
+        String[][] cases = {{"a"}, {"a", "c"}, {"a", "p"}, {"a", "b"}};
+        String[] errors = {"Select at least two active messages", "Merge messages from the same chat",
+            "Merge text messages only; attachments must stay separate", "Merged text exceeds 1,000,000 characters"};
+        for (int i = 0; i < cases.length; i++) {
+            try {
+                new app.jalnelor.ui.NoteAction(a, new java.util.LinkedHashSet(java.util.Arrays.asList(cases[i])), 4).run();
+                throw new AssertionError("merged " + java.util.Arrays.toString(cases[i]));
+            } catch (IllegalArgumentException e) {
+                assertEquals(errors[i], e.getMessage());
+            }
+        }
+        assertEquals(4, a.classifier.state.messages.size());
+    }
 }
