@@ -308,4 +308,23 @@ public class NotesJobsTest {
         }
         assertEquals(4, a.classifier.state.messages.size());
     }
+    /** Job 17: thumbs-down rejects the suggestion and asks for another; the selection bar's Approve confirms suggestions. */
+    @Test
+    public void approveAndReject() throws Exception {
+        put(a, text("a", "Sketch a logo", "ideas", false), text("b", "Walk the dog", "thoughts", false));
+        tap(a, "Inbox");
+        android.view.ViewGroup footer = (android.view.ViewGroup) NotesJobs.find(a, "#? Ideas").getParent();
+        NotesJobs.find(footer, "\ud83d\udc4e").performClick();
+        MainActivityTest.settle(a);
+        assertTrue(note(a, "Sketch a logo").rejected.contains("ideas"));
+        assertFalse("ideas".equals(note(a, "Sketch a logo").category));
+        assertFalse(note(a, "Sketch a logo").approved);
+
+        longPress(a, "Walk the dog");
+        menu(a, "Approve");
+        assertTrue(note(a, "Walk the dog").approved);
+        assertEquals("thoughts", note(a, "Walk the dog").category);
+        assertEquals("Category confirmed by you.", note(a, "Walk the dog").reason);
+        assertTrue(a.selectedIds.isEmpty());
+    }
 }
