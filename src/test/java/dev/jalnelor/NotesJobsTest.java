@@ -327,4 +327,21 @@ public class NotesJobsTest {
         assertEquals("Category confirmed by you.", note(a, "Walk the dog").reason);
         assertTrue(a.selectedIds.isEmpty());
     }
+    /** Job 19: the note menu pins for 1, 7 or 30 days or for good; a fourth pin is refused, a pinned note may be pinned again. */
+    @Test
+    public void pinForDaysOrForGood() throws Exception {
+        put(a, text("1", "One", "ideas", true), text("2", "Two", "ideas", true), text("3", "Three", "ideas", true), text("4", "Four", "ideas", true));
+        tap(a, "Inbox");
+        String[][] pins = {{"One", "1 day"}, {"Two", "7 days"}, {"Three", "30 days"}, {"Four", "Forever"}, {"One", "Forever"}};
+        long[] days = {1, 7, 30};
+        for (int i = 0; i < pins.length; i++) {
+            tap(a, pins[i][0]);
+            tap(a, "Pin");
+            tap(a, pins[i][1]);
+            if (i < 3) assertEquals(days[i] * 86_400_000L, note(a, pins[i][0]).pinnedUntil - System.currentTimeMillis(), 60_000L);
+            if (i == 3) assertEquals("Unpin a message first; up to three messages can be pinned.", NotesJobs.toast());
+        }
+        assertNull(note(a, "Four").pinnedUntil);
+        assertEquals(Long.MAX_VALUE, (long) note(a, "One").pinnedUntil);
+    }
 }
