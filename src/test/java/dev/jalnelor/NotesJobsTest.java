@@ -342,6 +342,24 @@ public class NotesJobsTest {
             if (i == 3) assertEquals("Unpin a message first; up to three messages can be pinned.", NotesJobs.toast());
         }
         assertNull(note(a, "Four").pinnedUntil);
+        tap(a, "Two");
+        tap(a, "Unpin");
+        assertNull(note(a, "Two").pinnedUntil);
         assertEquals(Long.MAX_VALUE, (long) note(a, "One").pinnedUntil);
+    }
+    /** Job 18: the note menu stars a note; the selection bar's Archive starred stamps the starred notes alone. */
+    @Test
+    public void starAndArchiveStarred() throws Exception {
+        put(a, text("s", "Keep this", "ideas", true), text("p", "Plain note", "ideas", true));
+        tap(a, "Inbox");
+        tap(a, "Keep this");
+        tap(a, "Star");
+        assertTrue(note(a, "Keep this").starred);
+        longPress(a, "Keep this");
+        tap(a, "Plain note");
+        menu(a, "Archive starred");
+        assertNotNull(note(a, "Keep this").starArchiveAt);
+        assertNull(note(a, "Plain note").starArchiveAt);
+        assertTrue(a.selectedIds.isEmpty());
     }
 }
