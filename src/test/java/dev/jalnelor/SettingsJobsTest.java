@@ -74,6 +74,11 @@ public class SettingsJobsTest {
         activity.onRequestPermissionsResult(21, new String[]{"android.permission.POST_NOTIFICATIONS"}, new int[]{0});
         settle(activity);
         assertTrue(activity.classifier.state.preferences.reminders);
+        activity.navigateTo("mods");
+        click(activity, "Notification settings");
+        Intent system = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", system.getAction());
+        assertEquals(app.getPackageName(), system.getStringExtra("android.provider.extra.APP_PACKAGE"));
 
         addNote(activity, SettingsJobs.todo("todo-1", "Call the dentist tomorrow at 9:15 pm"));
         Calendar expected = Calendar.getInstance();
@@ -115,6 +120,14 @@ public class SettingsJobsTest {
         }
         assertTrue(ids.toString(), ids.contains("ahead"));
         assertFalse(ids.toString(), ids.contains("past"));
+
+        // The switch turned off cancels the alarms set and forgets them (on, the to-do's time ahead would come back).
+        activity.navigateTo("settings:privacy");
+        click(activity, "Reminders");
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms("dev.jalnelor.REMINDER")) {
+            assertFalse(shadowOf(alarm.operation).getSavedIntent().getStringExtra("id").equals("ahead"));
+        }
+        assertTrue(times.getAll().toString(), times.getAll().isEmpty());
     }
 
     /** Job 6: the widget shows the open to-dos; a tick on its row completes one and re-arms the refresh. */
@@ -347,5 +360,112 @@ public class SettingsJobsTest {
         when.set(Calendar.SECOND, 0);
         when.set(Calendar.MILLISECOND, 0);
         assertEquals(Long.valueOf(when.getTimeInMillis()), ((Message) activity.classifier.state.messages.get(0)).remindAt);
+    }
+
+    /** Job 7: the widget button keeps the locked-time copy and asks the launcher to pin the widget, or tells how; the switch drops the copy. */
+    @Test
+    public void todoWidgetIsPinnedAndItsLockedCopyFollowsTheSetting() throws Exception {
+        MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        addNote(activity, SettingsJobs.todo("todo-3", "Water the plants"));
+        java.io.File copy = new java.io.File(app.getFilesDir(), "widget-tasks.enc");
+        assertFalse(copy.exists());
+        activity.navigateTo("settings:privacy");
+        click(activity, "To-do widget");
+        assertEquals("Long-press the Android home screen, choose Widgets, then Note Chat To-do.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.classifier.state.preferences.widgetWhenLocked);
+        assertEquals(1, new app.jalnelor.ui.WidgetTaskStore(app).load().size());
+
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        shadowOf(widgets).setRequestPinAppWidgetSupported(true);
+        click(activity, "To-do widget");
+        assertEquals(1, widgets.getAppWidgetIds(new android.content.ComponentName(app, TodoWidget.class)).length);
+        click(activity, "To-do widget while locked");
+        assertFalse(activity.classifier.state.preferences.widgetWhenLocked);
+        assertFalse(copy.exists());
+    }
+
+    /** Job 35 and job 8: a private chat's menu pins it to the home screen, forwards, deletes its messages and makes it a category; the top menu pins the screen shown. */
+    @Test
+    public void chatMenuPinsForwardsDeletesAndMakesItACategory() throws Exception {
+        MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        activity.navigateTo("starred");
+        NotesJobs.menu(activity, "Pin to home screen");
+        android.content.pm.ShortcutManager shortcuts = app.getSystemService(android.content.pm.ShortcutManager.class);
+        assertEquals("Starred", shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
+        assertEquals("starred", start(shortcuts.getPinnedShortcuts().get(0).getIntent()).currentScreen);
+
+        activity.navigateTo("chats");
+        click(activity, "+");
+        SettingsJobs.field(activity, 0).setText("Recipes");
+        click(activity, "Save");
+        String route = activity.currentScreen;
+        for (String text : new String[]{"Soak the lentils", "Buy saffron"}) {
+            addNote(activity, new Message(text, text, System.currentTimeMillis(), null, false, null, null, false, false, "", true, null, null, null, route.substring(5), 0));
+        }
+        NotesJobs.menu(activity, "Chat options");
+        click(activity, "Add to home screen");
+        android.content.pm.ShortcutInfo chat = shortcuts.getPinnedShortcuts().get(0);
+        if (!chat.getShortLabel().toString().equals("Recipes")) chat = shortcuts.getPinnedShortcuts().get(1);
+        assertEquals(route, start(chat.getIntent()).currentScreen);
+
+        NotesJobs.menu(activity, "Chat options");
+        click(activity, "Forward all");
+        click(activity, "Ideas");
+        int copies = 0;
+        for (Object o : activity.classifier.state.messages) {
+            if ("ideas".equals(((Message) o).category) && ((Message) o).text.equals("Buy saffron")) copies++;
+        }
+        assertEquals(1, copies);
+
+        activity.navigateTo("chats");
+        SettingsJobs.longClick(activity, "Recipes");
+        click(activity, "Delete its messages");
+        click(activity, "Delete messages");
+        for (Object o : activity.classifier.state.messages) {
+            assertEquals(route.substring(5).equals(((Message) o).chatId), ((Message) o).deleted != null);
+        }
+
+        activity.navigateTo("chats");
+        SettingsJobs.longClick(activity, "Recipes");
+        click(activity, "Make it a category");
+        SettingsJobs.field(activity, 0).setText("Dishes to cook");
+        click(activity, "Add to categories");
+        assertEquals("Category created", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Category made = category(activity, "Recipes");
+        assertEquals(route.substring(5), made.id);
+        assertEquals("Dishes to cook", made.description);
+        assertTrue(activity.classifier.state.chats.isEmpty());
+        Message moved = (Message) activity.classifier.state.messages.get(0);
+        assertEquals(made.id, moved.category);
+        assertEquals("Chat added to categories by you.", moved.reason);
+    }
+
+    /** Job 37: a photo picked for a category (request 14) is stored in the vault as its photo; Reset drops it. */
+    @Test
+    public void categoryPhotoIsPickedAndReset() throws Exception {
+        MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        activity.navigateTo("categories");
+        SettingsJobs.longClick(activity, "Ideas");
+        click(activity, "Appearance");
+        click(activity, "Photo");
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(14, request.requestCode);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        java.io.File file = MediaJobs.write(new java.io.File(app.getCacheDir(), "shared/ideas.png"), png.toByteArray());
+        android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(activity, "dev.jalnelor.files", file);
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new java.io.FileInputStream(file));
+        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, new Intent().setData(uri));
+        settle(activity);
+        app.jalnelor.ui.Attachment photo = category(activity, "Ideas").photo;
+        assertEquals("image/png", photo.mime);
+        try (java.io.InputStream in = activity.vault.openAttachment(photo)) {
+            org.junit.Assert.assertArrayEquals(png.toByteArray(), in.readAllBytes());
+        }
+
+        SettingsJobs.longClick(activity, "Ideas");
+        click(activity, "Appearance");
+        click(activity, "Reset");
+        assertNull(category(activity, "Ideas").photo);
     }
 }
