@@ -271,4 +271,95 @@ public class NotesJobsTest {
         String shared = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.contains("Fix the bike") && shared.contains("\n\n") && shared.contains("Book a dentist visit"));
     }
+    /** Job 13: the selection bar merges two notes after confirming; the first keeps its id, texts a blank line apart, replies repointed. */
+    @Test
+    public void mergeSelected() throws Exception {
+        Message reply = new Message("r", "Answer", System.currentTimeMillis(), "ideas", true, null, "b", false, false, "", true, null, null, null, null, 0);
+        put(a, text("a", "Buy flour", "ideas", true), text("b", "Buy yeast", "ideas", true), reply);
+        tap(a, "Inbox");
+        longPress(a, "Buy flour");
+        tap(a, "Buy yeast");
+        menu(a, "Merge");
+        NotesJobs.find(a, "Merge 2 messages?");
+        tap(a, "Merge");
+        assertEquals("a", note(a, "Buy flour\n\nBuy yeast").id);
+        assertEquals(2, a.classifier.state.messages.size());
+        assertEquals("a", note(a, "Answer").replyTo);
+        assertTrue(a.selectedIds.isEmpty());
+    }
+
+    /** Merge rules the job test does not reach: one note, two chats, an attachment, more than 1,000,000 characters. */
+    @Test
+    public void mergeRules() throws Exception {
+        Message photo = new Message("p", "Photo", 1L, null, false, new app.jalnelor.ui.Attachment("f", "p.jpg", "image/jpeg", 1L, 0L, 0), null, false, false, "", false, null,
+                null, null, null, 0);
+        Message inChat = new Message("c", "In a chat", 1L, null, false, null, null, false, false, "", false, null, null, null, "chat-1", 0);
+        put(a, text("a", "x".repeat(600_000), "ideas", true), text("b", "y".repeat(399_999), "ideas", true), photo, inChat);
+        String[][] cases = {{"a"}, {"a", "c"}, {"a", "p"}, {"a", "b"}};
+        String[] errors = {"Select at least two active messages", "Merge messages from the same chat",
+            "Merge text messages only; attachments must stay separate", "Merged text exceeds 1,000,000 characters"};
+        for (int i = 0; i < cases.length; i++) {
+            try {
+                new app.jalnelor.ui.NoteAction(a, new java.util.LinkedHashSet(java.util.Arrays.asList(cases[i])), 4).run();
+                throw new AssertionError("merged " + java.util.Arrays.toString(cases[i]));
+            } catch (IllegalArgumentException e) {
+                assertEquals(errors[i], e.getMessage());
+            }
+        }
+        assertEquals(4, a.classifier.state.messages.size());
+    }
+    /** Job 17: thumbs-down rejects the suggestion and asks for another; the selection bar's Approve confirms suggestions. */
+    @Test
+    public void approveAndReject() throws Exception {
+        put(a, text("a", "Sketch a logo", "ideas", false), text("b", "Walk the dog", "thoughts", false));
+        tap(a, "Inbox");
+        android.view.ViewGroup footer = (android.view.ViewGroup) NotesJobs.find(a, "#? Ideas").getParent();
+        NotesJobs.find(footer, "\ud83d\udc4e").performClick();
+        MainActivityTest.settle(a);
+        assertTrue(note(a, "Sketch a logo").rejected.contains("ideas"));
+        assertFalse("ideas".equals(note(a, "Sketch a logo").category));
+        assertFalse(note(a, "Sketch a logo").approved);
+
+        longPress(a, "Walk the dog");
+        menu(a, "Approve");
+        assertTrue(note(a, "Walk the dog").approved);
+        assertEquals("thoughts", note(a, "Walk the dog").category);
+        assertEquals("Category confirmed by you.", note(a, "Walk the dog").reason);
+        assertTrue(a.selectedIds.isEmpty());
+    }
+    /** Job 19: the note menu pins for 1, 7 or 30 days or for good; a fourth pin is refused, a pinned note may be pinned again. */
+    @Test
+    public void pinForDaysOrForGood() throws Exception {
+        put(a, text("1", "One", "ideas", true), text("2", "Two", "ideas", true), text("3", "Three", "ideas", true), text("4", "Four", "ideas", true));
+        tap(a, "Inbox");
+        String[][] pins = {{"One", "1 day"}, {"Two", "7 days"}, {"Three", "30 days"}, {"Four", "Forever"}, {"One", "Forever"}};
+        long[] days = {1, 7, 30};
+        for (int i = 0; i < pins.length; i++) {
+            tap(a, pins[i][0]);
+            tap(a, "Pin");
+            tap(a, pins[i][1]);
+            if (i < 3) assertEquals(days[i] * 86_400_000L, note(a, pins[i][0]).pinnedUntil - System.currentTimeMillis(), 60_000L);
+            if (i == 3) assertEquals("Unpin a message first; up to three messages can be pinned.", NotesJobs.toast());
+        }
+        assertNull(note(a, "Four").pinnedUntil);
+        tap(a, "Two");
+        tap(a, "Unpin");
+        assertNull(note(a, "Two").pinnedUntil);
+        assertEquals(Long.MAX_VALUE, (long) note(a, "One").pinnedUntil);
+    }
+    /** Job 18: the note menu stars a note; the selection bar's Archive starred stamps the starred notes alone. */
+    @Test
+    public void starAndArchiveStarred() throws Exception {
+        put(a, text("s", "Keep this", "ideas", true), text("p", "Plain note", "ideas", true));
+        tap(a, "Inbox");
+        tap(a, "Keep this");
+        tap(a, "Star");
+        assertTrue(note(a, "Keep this").starred);
+        longPress(a, "Keep this");
+        tap(a, "Plain note");
+        menu(a, "Archive starred");
+        assertNotNull(note(a, "Keep this").starArchiveAt);
+        assertNull(note(a, "Plain note").starArchiveAt);
+        assertTrue(a.selectedIds.isEmpty());
+    }
 }
