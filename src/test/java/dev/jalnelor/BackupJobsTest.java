@@ -48,6 +48,9 @@ public class BackupJobsTest {
     public void encryptedBackupRestoresIntoANewWorkspaceWithNotesAndAttachments() throws Exception {
         MainActivity first = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
         Attachment photo = Vault.saveAttachmentNewId(first.vault, new ByteArrayInputStream(PHOTO), "garden.pdf", "application/pdf", 0, 8);
+        // The vault takes attachments of at most 50 MB, the size a backup entry may have (job 27).
+        assertEquals("Attachments are limited to 50 MB", org.junit.Assert.assertThrows(IllegalArgumentException.class, () -> Vault.saveAttachmentNewId(first.vault,
+                new ByteArrayInputStream(new byte[50 * 1024 * 1024 + 1]), "film.mp4", "video/mp4", 0, 8)).getMessage());
         MainActivityTest.addNote(first, new Message("note-7", "Plant the beans", 5000L, "ideas", true, photo, null, false, false, "", true, null, null, null, null, 0));
         first.navigateTo("settings:data");
         BackupJobs.tap(first, "Encrypted backup");
@@ -158,13 +161,17 @@ public class BackupJobsTest {
         assertTrue(saved, saved.startsWith("# Ideas\n") && saved.contains("Plant the beans"));
     }
 
-    /** Job 40: a chat log picked in settings becomes one Inbox note per dated line. */
+    /** Job 40: a chat log picked in settings becomes one Inbox note per dated line; a text over 10 MB is refused. */
     @Test
     public void chatLogImportMakesOneNotePerDatedLine() throws Exception {
         MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
         File log = new File(Files.createTempDirectory("picked").toFile(), "chat.txt");
-        Files.write(log.toPath(), "03/04/2024, 09:15 - Ana: Buy seeds\n03/04/2024, 09:20 - Me: Water the tomatoes\nand the beans\n".getBytes(StandardCharsets.UTF_8));
         activity.navigateTo("settings:data");
+        Files.write(log.toPath(), new byte[10 * 1024 * 1024 + 1]);
+        BackupJobs.tap(activity, "Import TXT / Markdown / ZIP");
+        BackupJobs.pick(activity, Uri.fromFile(log));
+        assertEquals("Text imports are limited to 10 MB", BackupJobs.toast());
+        Files.write(log.toPath(), "03/04/2024, 09:15 - Ana: Buy seeds\n03/04/2024, 09:20 - Me: Water the tomatoes\nand the beans\n".getBytes(StandardCharsets.UTF_8));
         BackupJobs.tap(activity, "Import TXT / Markdown / ZIP");
         BackupJobs.pick(activity, Uri.fromFile(log));
         BackupJobs.ok();
@@ -226,6 +233,22 @@ public class BackupJobsTest {
         Message added = (Message) first.classifier.state.messages.get(1);
         assertEquals("Paint the fence", added.text);
         assertEquals("ideas", added.category);
+        // A note edited both here and in the file keeps this side; the file's version goes to a conflict copy.
+        markdown = new String(Files.readAllBytes(ideas.toPath()), StandardCharsets.UTF_8);
+        Files.write(ideas.toPath(), markdown.replace("Sketch the shed", "Sketch the cabin").getBytes(StandardCharsets.UTF_8));
+        MainActivity.startSaving(first, "", null, null, () -> {
+            java.util.ArrayList messages = new java.util.ArrayList(first.classifier.state.messages);
+            messages.set(0, new Message("note-5", "Sketch the barn", 5000L, "ideas", true, null, null, false, false, "", true, null, null, null, null, 0));
+            first.classifier.state = app.jalnelor.ui.ChatState.copy(first.classifier.state, null, messages, null, null, null, null, null, null, null, null, null,
+                    null, null, null, null, null, null, null, null, 524287 & ~2);
+            return R0.f_2.c;
+        }, 14);
+        BackupJobs.tap(first, "Markdown folder");
+        BackupJobs.choose("Sync now");
+        MainActivityTest.settle(first);
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("Markdown edits conflicted. Copies were saved beside the category files."));
+        File[] copies = ideas.getParentFile().listFiles((folder, name) -> name.startsWith("Ideas.conflict-"));
+        assertTrue(new String(Files.readAllBytes(copies[0].toPath()), StandardCharsets.UTF_8).contains("Sketch the cabin"));
 
         BackupJobs.tap(first, "Markdown folder");
         BackupJobs.choose("Disconnect folder");
@@ -242,7 +265,7 @@ public class BackupJobsTest {
         BackupJobs.pick(second, tree);
         java.util.List texts = new java.util.ArrayList();
         for (Object o : second.classifier.state.messages) texts.add(((Message) o).text);
-        assertEquals(java.util.Arrays.asList("Sketch the shed", "Paint the fence"), texts);
+        assertEquals(java.util.Arrays.asList("Sketch the barn", "Paint the fence"), texts);
     }
 
     /** Job 24: a note forwarded to other apps takes its decrypted attachment along through the FileProvider. */
