@@ -362,4 +362,34 @@ public class NotesJobsTest {
         assertNull(note(a, "Plain note").starArchiveAt);
         assertTrue(a.selectedIds.isEmpty());
     }
+    /** Job 14: a sideways swipe on a note opens the reply bar; the next sent note replies to it; the bar's cancel clears the reply. */
+    @Test
+    public void replyBySwipe() throws Exception {
+        put(a, text("q", "Lunch at noon?", "ideas", true));
+        tap(a, "Inbox");
+        swipe("Lunch at noon?");
+        assertEquals("q", a.currentChat2);
+        assertTrue(MainActivityTest.texts(a).contains("You"));
+        send(a, "Yes, see you");
+        assertEquals("q", note(a, "Yes, see you").replyTo);
+        assertNull(a.currentChat2);
+
+        swipe("Lunch at noon?");
+        android.view.ViewGroup bar = (android.view.ViewGroup) a.rootLayout.getChildAt(a.rootLayout.indexOfChild((android.view.View) a.composer.getParent()) - 1);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        MainActivityTest.settle(a);
+        assertNull(a.currentChat2);
+        assertFalse(a.rootLayout.getChildAt(a.rootLayout.indexOfChild((android.view.View) a.composer.getParent()) - 1) instanceof app.jalnelor.ui.ReplyPreview);
+    }
+
+    /** Drags the row of the note showing text 200 px to the right. */
+    private void swipe(String text) throws Exception {
+        android.view.View row = NotesJobs.find(a, text);
+        while (!(row instanceof app.jalnelor.ui.SwipeReplyLayout)) row = (android.view.View) row.getParent();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i, actions[i], i == 0 ? 100 : 300, 10, 0));
+        }
+        MainActivityTest.settle(a);
+    }
 }

@@ -15,11 +15,11 @@ public final class SwipeReplyLayout extends FrameLayout {
     public float startX;
     public float startY;
     public boolean swiping;
-    public final ActionRunnable callback;
+    public final d1.a_2 callback;
     public boolean enabledForReply;
     public final float swipeThreshold;
 
-    public SwipeReplyLayout(MainActivity mainActivity, ActionRunnable actionRunnable) {
+    public SwipeReplyLayout(MainActivity mainActivity, d1.a_2 actionRunnable) {
         super(mainActivity);
         this.callback = actionRunnable;
         this.enabledForReply = true;
