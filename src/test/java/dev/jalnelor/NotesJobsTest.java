@@ -342,6 +342,8 @@ public class NotesJobsTest {
             if (i == 3) assertEquals("Unpin a message first; up to three messages can be pinned.", NotesJobs.toast());
         }
         assertNull(note(a, "Four").pinnedUntil);
+        tap(a, "\ud83d\udccc One");
+        NotesJobs.find(a, "\ud83d\udccc Two");
         tap(a, "Two");
         tap(a, "Unpin");
         assertNull(note(a, "Two").pinnedUntil);
