@@ -212,7 +212,7 @@ public class SettingsJobsTest {
         assertEquals(1, activity.classifier.state.chats.size());
     }
 
-    /** Job 36 and job 37: add a category from Categories, refuse a second of that name, then remove it keeping its notes, and pin it to the home screen. */
+    /** Job 36 and job 37: add a category from Categories, refuse a second of that name, edit it, then remove it keeping its notes, and pin it to the home screen. */
     @Test
     public void categoryIsAddedNamedUniquelyPinnedAndRemovedKeepingItsNotes() throws Exception {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
@@ -233,6 +233,17 @@ public class SettingsJobsTest {
         SettingsJobs.save(activity);
         assertEquals("Failed requirement.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(8, activity.classifier.state.categories.size());
+
+        // A tap on its row edits it: another category's name is refused; the description changes, the id stays.
+        click(activity, "Garden");
+        SettingsJobs.field(activity, 0).setText("IDEAS");
+        SettingsJobs.save(activity);
+        assertEquals("That category name is already used", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        click(activity, "Garden");
+        SettingsJobs.field(activity, 1).setText("The allotment");
+        SettingsJobs.save(activity);
+        assertEquals("The allotment", category(activity, "Garden").description);
+        assertEquals(garden.id, category(activity, "Garden").id);
 
         addNote(activity, new Message("note-g", "Sow the beans", System.currentTimeMillis(), garden.id, true, null, null, false, false, "", true, null, null, null, null, 0));
         SettingsJobs.longClick(activity, "Garden");
