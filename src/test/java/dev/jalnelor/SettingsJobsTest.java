@@ -451,9 +451,9 @@ public class SettingsJobsTest {
         assertEquals("Chat added to categories by you.", moved.reason);
     }
 
-    /** Job 37: a photo picked for a category (request 14) is stored in the vault as its photo; Reset drops it. */
+    /** Job 37: a photo picked for a category (request 14) is stored in the vault as its photo; an icon replaces it, Reset drops it; pin and open. */
     @Test
-    public void categoryPhotoIsPickedAndReset() throws Exception {
+    public void categoryMenuSetsPhotoIconResetPinsAndOpens() throws Exception {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
         activity.navigateTo("categories");
         SettingsJobs.longClick(activity, "Ideas");
@@ -476,7 +476,20 @@ public class SettingsJobsTest {
 
         SettingsJobs.longClick(activity, "Ideas");
         click(activity, "Appearance");
-        click(activity, "Reset");
+        click(activity, "Material icon");
+        click(activity, "Work");
+        assertEquals("work", category(activity, "Ideas").icon);
         assertNull(category(activity, "Ideas").photo);
+        SettingsJobs.longClick(activity, "Ideas");
+        click(activity, "Appearance");
+        click(activity, "Reset");
+        assertNull(category(activity, "Ideas").icon);
+
+        SettingsJobs.longClick(activity, "Ideas");
+        click(activity, "Pin");
+        assertTrue(category(activity, "Ideas").pinned);
+        SettingsJobs.longClick(activity, "Ideas");
+        click(activity, "Open");
+        assertEquals("ideas", activity.currentScreen);
     }
 }
