@@ -35,6 +35,10 @@ public class MainActivityTest {
     }
 
     static MainActivity start(Intent intent) throws Exception {
+        // FileProvider keeps the roots of the first data folder it saw in a static map; each test has its own folder.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map) roots.get(null)).clear();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity activity = controller.get();
         settle(activity);
