@@ -212,7 +212,7 @@ public class SettingsJobsTest {
         assertEquals(1, activity.classifier.state.chats.size());
     }
 
-    /** Job 36 and job 37: add a category from Categories, refuse a second of that name, then remove it keeping its notes, and pin it to the home screen. */
+    /** Job 36 and job 37: add a category from Categories, refuse a second of that name, edit it, then remove it keeping its notes, and pin it to the home screen. */
     @Test
     public void categoryIsAddedNamedUniquelyPinnedAndRemovedKeepingItsNotes() throws Exception {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
@@ -233,6 +233,17 @@ public class SettingsJobsTest {
         SettingsJobs.save(activity);
         assertEquals("Failed requirement.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(8, activity.classifier.state.categories.size());
+
+        // A tap on its row edits it: another category's name is refused; the description changes, the id stays.
+        click(activity, "Garden");
+        SettingsJobs.field(activity, 0).setText("IDEAS");
+        SettingsJobs.save(activity);
+        assertEquals("That category name is already used", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        click(activity, "Garden");
+        SettingsJobs.field(activity, 1).setText("The allotment");
+        SettingsJobs.save(activity);
+        assertEquals("The allotment", category(activity, "Garden").description);
+        assertEquals(garden.id, category(activity, "Garden").id);
 
         addNote(activity, new Message("note-g", "Sow the beans", System.currentTimeMillis(), garden.id, true, null, null, false, false, "", true, null, null, null, null, 0));
         SettingsJobs.longClick(activity, "Garden");
@@ -440,9 +451,9 @@ public class SettingsJobsTest {
         assertEquals("Chat added to categories by you.", moved.reason);
     }
 
-    /** Job 37: a photo picked for a category (request 14) is stored in the vault as its photo; Reset drops it. */
+    /** Job 37: a photo picked for a category (request 14) is stored in the vault as its photo; an icon replaces it, Reset drops it; pin and open. */
     @Test
-    public void categoryPhotoIsPickedAndReset() throws Exception {
+    public void categoryMenuSetsPhotoIconResetPinsAndOpens() throws Exception {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
         activity.navigateTo("categories");
         SettingsJobs.longClick(activity, "Ideas");
@@ -465,7 +476,20 @@ public class SettingsJobsTest {
 
         SettingsJobs.longClick(activity, "Ideas");
         click(activity, "Appearance");
-        click(activity, "Reset");
+        click(activity, "Material icon");
+        click(activity, "Work");
+        assertEquals("work", category(activity, "Ideas").icon);
         assertNull(category(activity, "Ideas").photo);
+        SettingsJobs.longClick(activity, "Ideas");
+        click(activity, "Appearance");
+        click(activity, "Reset");
+        assertNull(category(activity, "Ideas").icon);
+
+        SettingsJobs.longClick(activity, "Ideas");
+        click(activity, "Pin");
+        assertTrue(category(activity, "Ideas").pinned);
+        SettingsJobs.longClick(activity, "Ideas");
+        click(activity, "Open");
+        assertEquals("ideas", activity.currentScreen);
     }
 }
