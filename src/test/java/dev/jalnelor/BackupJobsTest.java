@@ -205,7 +205,7 @@ public class BackupJobsTest {
         assertEquals("Send the invoice", ((Message) activity.classifier.state.messages.get(0)).text);
     }
 
-    /** Jobs 45 to 47: connect a Markdown folder, sync both ways, disconnect, then restore a new workspace from it. */
+    /** Jobs 45 to 47: connect a Markdown folder, sync both ways when idle and by hand, disconnect, then restore a new workspace from it. */
     @Test
     public void markdownFolderSyncsBothWaysAndRestoresANewWorkspace() throws Exception {
         File dir = Files.createTempDirectory("documents").toFile();
@@ -217,11 +217,12 @@ public class BackupJobsTest {
         BackupJobs.ok();
         BackupJobs.pick(first, tree);
         assertEquals("Folder connected · files survive uninstall", BackupJobs.toast());
-
-        BackupJobs.tap(first, "Markdown folder");
-        BackupJobs.choose("Sync now");
-        MainActivityTest.settle(first);
         File ideas = new File(dir, "root/Note Chat/Ideas.md");
+        assertTrue(!ideas.exists());
+
+        // After a minute without edits the app syncs by itself.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
+        MainActivityTest.settle(first);
         String markdown = new String(Files.readAllBytes(ideas.toPath()), StandardCharsets.UTF_8);
         assertTrue(markdown, markdown.contains("<!-- jalnelor:message note-5 -->") && markdown.contains("Sketch the shed"));
         // A paragraph written in another editor comes back as a note of that category.
