@@ -35,10 +35,6 @@ public class BackupJobsTest {
     @Before
     public void keyStore() throws Exception {
         AndroidKeyStoreProvider.install();
-        // FileProvider keeps each authority's roots in a static map, which outlives a test's own data folder.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map) roots.get(null)).clear();
     }
 
     private static final byte[] PHOTO = "not really a photo".getBytes(StandardCharsets.UTF_8);
