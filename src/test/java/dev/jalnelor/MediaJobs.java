@@ -35,10 +35,6 @@ final class MediaJobs {
     }
 
     static MainActivity startOn(String route) throws Exception {
-        // FileProvider keeps the first test's data directory in a static cache; each test has its own.
-        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map) cache.get(null)).clear();
         MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
         activity.navigateTo(route);
         return activity;
