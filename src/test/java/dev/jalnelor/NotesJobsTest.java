@@ -384,6 +384,80 @@ public class NotesJobsTest {
         assertFalse(a.rootLayout.getChildAt(a.rootLayout.indexOfChild((android.view.View) a.composer.getParent()) - 1) instanceof app.jalnelor.ui.ReplyPreview);
     }
 
+    /** Job 11: while a note is being edited, the idle save waits for 30 s without typing, then writes the saved notes to the Markdown folder and leaves the edit open. */
+    @Test
+    public void idleAutosaveWaitsForThirtySecondsWithoutTyping() throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("documents").toFile();
+        android.net.Uri tree = FolderProvider.tree(dir);
+        put(a, text("e", "Sketch the shed", "ideas", true));
+        a.navigateTo("settings:data");
+        BackupJobs.tap(a, "Permanent Markdown folder");
+        BackupJobs.ok();
+        BackupJobs.pick(a, tree);
+        a.navigateTo("ideas");
+        tap(a, "Sketch the shed");
+        tap(a, "Edit");
+        java.io.File ideas = new java.io.File(dir, "root/Note Chat/Ideas.md");
+        idle(20);
+        a.composer.append(" roof");
+        idle(20);
+        assertFalse(ideas.exists());
+        idle(11);
+        String markdown = new String(java.nio.file.Files.readAllBytes(ideas.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(markdown, markdown.contains("Sketch the shed") && !markdown.contains("roof"));
+        assertEquals("e", a.autosaveId);
+        assertEquals("Sketch the shed roof", a.composer.getText().toString());
+    }
+
+    private void idle(int seconds) throws Exception {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS);
+        MainActivityTest.settle(a);
+    }
+
+    /** Job 25: the home screen's search shows the matching notes alone, in the chat and the notes layout. */
+    @Test
+    public void homeSearchFiltersTheList() throws Exception {
+        put(a, text("1", "Bake bread", "ideas", true), text("2", "Water plants", "thoughts", true));
+        for (String layout : new String[] {"chat", "notes"}) {
+            if (layout.equals("notes")) {
+                a.navigateTo("settings:display");
+                tap(a, "Layout: chat");
+                tap(a, "Notes");
+                a.navigateTo("home");
+            }
+            NotesJobs.view(a.rootLayout, android.widget.EditText.class).setText("BREAD");
+            MainActivityTest.settle(a);
+            java.util.List<String> shown = MainActivityTest.texts(a);
+            assertTrue(layout + shown, shown.contains("Bake bread"));
+            assertFalse(layout + shown, shown.contains("Water plants"));
+        }
+    }
+
+    /** Job 26: a tapped web link opens the browser, a long-pressed one can be copied; a message: link opens the linked note's chat. */
+    @Test
+    public void linksOpenTheBrowserOrTheLinkedNote() throws Exception {
+        put(a, text("q", "Lunch at noon?", "thoughts", true), text("w", "www.example.com/menu", "ideas", true), text("m", "[Lunch](message:q)", "ideas", true));
+        tap(a, "Ideas");
+        android.widget.TextView web = NotesJobs.find(a, "www.example.com/menu");
+        ((android.text.Spanned) web.getText()).getSpans(0, web.length(), android.text.style.URLSpan.class)[0].onClick(web);
+        Intent view = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://www.example.com/menu", String.valueOf(view.getData()));
+        float x = web.getTotalPaddingLeft() + web.getLayout().getPrimaryHorizontal(web.length() / 2);
+        float y = web.getTotalPaddingTop() + web.getLayout().getLineBaseline(0) - 2;
+        web.dispatchTouchEvent(android.view.MotionEvent.obtain(android.os.SystemClock.uptimeMillis(), android.os.SystemClock.uptimeMillis(), 0, x, y, 0));
+        idle(1);
+        tap(a, "Copy");
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) a.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("https://www.example.com/menu", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+
+        android.widget.TextView link = NotesJobs.find(a, "Lunch");
+        ((android.text.Spanned) link.getText()).getSpans(0, link.length(), android.text.style.URLSpan.class)[0].onClick(link);
+        MainActivityTest.settle(a);
+        assertEquals("thoughts", a.currentScreen);
+        assertTrue(MainActivityTest.texts(a).contains("Lunch at noon?"));
+    }
+
     /** Drags the row of the note showing text 200 px to the right. */
     private void swipe(String text) throws Exception {
         android.view.View row = NotesJobs.find(a, text);
