@@ -25,7 +25,8 @@ import java.util.zip.ZipInputStream;
  * 1. aars=DIR classes=DIR: for every .aar in aars/ (from maven-dependency-plugin:copy-dependencies), unzips its
  *    classes.jar and libs/*.jar into classes/ (target/classes); testAars/testClasses likewise (test-scope AARs).
  * 2. Extracts each AAR's res/ to work/NAME/res, rewriting the aapt2-only forms that Debian's aapt (Android 10) rejects.
- * 3. Runs aapt: R.java for the app's package and for every AAR package into gen/, and the resource APK apk=FILE.
+ * 3. Runs aapt: R.java for the app's package into gen/, and the resource APK apk=FILE; each AAR package gets an R
+ *    whose nested classes extend the app R's, so its fields resolve there.
  */
 public class AarPrep {
   static final Map<String, String> opt = new HashMap<>();
@@ -77,8 +78,6 @@ public class AarPrep {
     Set<String> packages = new LinkedHashSet<>();
     for (Aar a : aars) if (a.symbols > 0) packages.add(a.manifestPackage);
     packages.remove(opt.get("package"));
-    boolean stubs = "stubs".equals(opt.getOrDefault("libR", "extra"));
-    if (!stubs && !packages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", packages)); }
     Path gen = Path.of(opt.get("gen"));
     deleteTree(gen);
     Files.createDirectories(gen);
@@ -86,9 +85,9 @@ public class AarPrep {
     if (Boolean.parseBoolean(opt.getOrDefault("verbose", "false"))) System.out.println(String.join(" ", cmd));
     Process p = new ProcessBuilder(cmd).inheritIO().start();
     if (p.waitFor() != 0) throw new IllegalStateException("aapt failed: " + String.join(" ", cmd));
-    if (stubs) writeRStubs(gen, opt.get("package"), packages);
-    System.out.printf("AarPrep: %d AARs, %d with res, %d library R packages (%s), %.1f s%n",
-        aars.size(), withRes.size(), packages.size(), stubs ? "stubs" : "--extra-packages", (System.nanoTime() - t0) / 1e9);
+    writeRStubs(gen, opt.get("package"), packages);
+    System.out.printf("AarPrep: %d AARs, %d with res, %d library R packages, %.1f s%n",
+        aars.size(), withRes.size(), packages.size(), (System.nanoTime() - t0) / 1e9);
   }
 
   static List<Aar> readAars(Path dir, Path classesOut) throws IOException {
@@ -193,7 +192,7 @@ public class AarPrep {
     }
   }
 
-  /** libR=stubs: each AAR package's R extends the app R's nested classes (made non-final); fields resolve there. */
+  /** Each AAR package's R extends the app R's nested classes (made non-final); fields resolve there. */
   static void writeRStubs(Path gen, String appPackage, Set<String> packages) throws IOException {
     Path appR = gen.resolve(appPackage.replace('.', '/')).resolve("R.java");
     String src = Files.readString(appR).replace("public static final class ", "public static class ");

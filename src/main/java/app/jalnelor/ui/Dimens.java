@@ -1,6 +1,5 @@
 package app.jalnelor.ui;
 
-import android.graphics.Typeface;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -89,18 +88,10 @@ public final class Dimens extends RecyclerView {
     }
 
     public final int dp(int value) {
-        // Truncates toward zero, as the other views do.
-        return (int) (value * getResources().getDisplayMetrics().density);
+        return ((MainActivity) getContext()).dpToPx(value);
     }
 
     public final TextView makeText(String text, int sp, boolean bold) {
-        TextView view = new TextView(getContext());
-        view.setText(text);
-        view.setTextSize(sp);
-        view.setTextColor(this.palette.primaryText);
-        if (bold) {
-            view.setTypeface(Typeface.DEFAULT_BOLD);
-        }
-        return view;
+        return ((MainActivity) getContext()).createLabel(text, sp, this.palette.primaryText, bold);
     }
 }

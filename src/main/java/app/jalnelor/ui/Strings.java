@@ -4,13 +4,7 @@ public abstract class Strings {
 
     // True when every character is whitespace, so "" and "  \n" are blank.
     public static boolean isBlank(String value) {
-        for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            if (!Character.isWhitespace(c) && !Character.isSpaceChar(c)) {
-                return false;
-            }
-        }
-        return true;
+        return i1.i_2.R(value);
     }
 
     public static int hashCombine(String value, int multiplier, int seed) {
