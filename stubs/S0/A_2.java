@@ -7,6 +7,8 @@ import java.util.AbstractList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 public final class A_2 extends AbstractList {
     private final List delegate;
 
@@ -16,11 +18,7 @@ public final class A_2 extends AbstractList {
 
     @Override
     public Object get(int index) {
-        int size = delegate.size();
-        if (index < 0 || index >= size) {
-            throw new IndexOutOfBoundsException("Element index " + index + " must be in range [0.." + (size - 1) + "].");
-        }
-        return delegate.get(size - 1 - index);
+        return CollectionsKt.asReversed(delegate).get(index);
     }
 
     @Override

@@ -19,6 +19,7 @@ import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.jdk7.AutoCloseableKt;
+import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 import kotlin.text.CharsKt;
 
@@ -52,10 +53,8 @@ public class k_2 {
 
     /** until: from..until-1, empty when until <= from. */
     public static f1.a_2 D(int from, int until) {
-        if (until <= Integer.MIN_VALUE) {
-            return new f1.a_2(1, 0, 1);
-        }
-        return new f1.a_2(from, until - 1, 1);
+        IntRange range = RangesKt.until(from, until);
+        return new f1.a_2(range.getFirst(), range.getLast(), 1);
     }
 
     public static float h(float value, float min) {

@@ -5,7 +5,6 @@ package S0;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -64,25 +63,11 @@ public final class l_2 {
 
     /** maxOrNull over Comparable elements. */
     public static Comparable W(Iterable items) {
-        Iterator it = items.iterator();
-        if (!it.hasNext()) {
-            return null;
-        }
-        Comparable max = (Comparable) it.next();
-        while (it.hasNext()) {
-            Comparable e = (Comparable) it.next();
-            if (max.compareTo(e) < 0) {
-                max = e;
-            }
-        }
-        return max;
+        return CollectionsKt.maxOrNull((Iterable<Comparable>) items);
     }
 
     public static List X(Collection items, Object element) {
-        ArrayList result = new ArrayList(items.size() + 1);
-        result.addAll(items);
-        result.add(element);
-        return result;
+        return CollectionsKt.plus(items, element);
     }
 
     public static ArrayList Y(Collection items, Iterable elements) {

@@ -1,8 +1,10 @@
 /* Stand-in for kotlin.sequences.TransformingSequence (obfuscated name): b the source sequence, c the
- * transformer applied to each item. */
+ * transformer applied to each item. Hands on to kotlin-stdlib's map. */
 package a1;
 
 import java.util.Iterator;
+
+import kotlin.sequences.SequencesKt;
 
 public final class g_2 implements h1.f_2 {
     public final Object b;
@@ -15,18 +17,6 @@ public final class g_2 implements h1.f_2 {
 
     @Override
     public Iterator iterator() {
-        Iterator it = ((h1.f_2) b).iterator();
-        d1.l_2 transformer = (d1.l_2) c;
-        return new Iterator() {
-            @Override
-            public boolean hasNext() {
-                return it.hasNext();
-            }
-
-            @Override
-            public Object next() {
-                return transformer.c(it.next());
-            }
-        };
+        return SequencesKt.map(((h1.f_2) b)::iterator, ((d1.l_2) c)::c).iterator();
     }
 }

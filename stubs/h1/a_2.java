@@ -1,23 +1,21 @@
 /* Stand-in for kotlin.sequences.ConstrainedOnceSequence (obfuscated name): a sequence that can be
- * iterated only once. */
+ * iterated only once. Hands on to kotlin-stdlib's constrainOnce. */
 package h1;
 
 import java.util.Iterator;
-import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 public final class a_2 implements f_2 {
-    private final AtomicReference<f_2> source;
+    private final Sequence once;
 
     public a_2(f_2 source) {
-        this.source = new AtomicReference<>(source);
+        this.once = SequencesKt.constrainOnce(source::iterator);
     }
 
     @Override
     public Iterator iterator() {
-        f_2 s = source.getAndSet(null);
-        if (s == null) {
-            throw new IllegalStateException("This sequence can be consumed only once.");
-        }
-        return s.iterator();
+        return once.iterator();
     }
 }

@@ -1,11 +1,11 @@
 /* Stand-in for kotlin.sequences.SequencesKt (obfuscated name): asSequence of an iterator (once only),
- * take and toList. */
+ * take and toList. Hands on to kotlin-stdlib. */
 package h1;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.NoSuchElementException;
+
+import kotlin.sequences.SequencesKt;
 
 public final class h_2 {
     private h_2() {
@@ -17,34 +17,10 @@ public final class h_2 {
 
     /** take: at most n items of s. */
     public static f_2 F(f_2 s, int n) {
-        if (n < 0) {
-            throw new IllegalArgumentException("Requested element count " + n + " is less than zero.");
-        }
-        return () -> new Iterator() {
-            private final Iterator it = s.iterator();
-            private int left = n;
-
-            @Override
-            public boolean hasNext() {
-                return left > 0 && it.hasNext();
-            }
-
-            @Override
-            public Object next() {
-                if (left <= 0) {
-                    throw new NoSuchElementException();
-                }
-                left--;
-                return it.next();
-            }
-        };
+        return SequencesKt.take(s::iterator, n)::iterator;
     }
 
     public static List G(f_2 s) {
-        ArrayList result = new ArrayList();
-        for (Iterator it = s.iterator(); it.hasNext();) {
-            result.add(it.next());
-        }
-        return result;
+        return SequencesKt.toMutableList(s::iterator);
     }
 }
