@@ -49,8 +49,8 @@ public class BackupJobsTest {
                 new ByteArrayInputStream(new byte[50 * 1024 * 1024 + 1]), "film.mp4", "video/mp4", 0, 8)).getMessage());
         MainActivityTest.addNote(first, new Message("note-7", "Plant the beans", 5000L, "ideas", true, photo, null, false, false, "", true, null, null, null, null, 0));
         first.navigateTo("settings:data");
-        BackupJobs.tap(first, "Encrypted backup");
-        BackupJobs.choose("Share encrypted ZIP");
+        NotesJobs.tap(first, "Encrypted backup");
+        NotesJobs.tap(first, "Share encrypted ZIP");
         // The password rules keep the dialog open with the reason shown.
         assertEquals("Use at least eight characters", BackupJobs.password(first, "short", "short").get(0).getError().toString());
         assertEquals("Passwords do not match", BackupJobs.password(first, "correct horse", "correct horsd").get(1).getError().toString());
@@ -70,17 +70,16 @@ public class BackupJobsTest {
         second.navigateTo("settings:data");
 
         Files.copy(zips[0].toPath(), download.toPath());
-        BackupJobs.tap(second, "Import TXT / Markdown / ZIP");
+        NotesJobs.tap(second, "Import TXT / Markdown / ZIP");
         BackupJobs.pick(second, Uri.fromFile(download));
         BackupJobs.password(second, "wrong password");
         assertEquals("Could not unlock backup. Check the password and file integrity.", BackupJobs.toast());
         assertTrue(second.currentChat.messages.isEmpty());
 
-        BackupJobs.tap(second, "Import TXT / Markdown / ZIP");
+        NotesJobs.tap(second, "Import TXT / Markdown / ZIP");
         BackupJobs.pick(second, Uri.fromFile(download));
         BackupJobs.password(second, "correct horse");
-        BackupJobs.ok();
-        MainActivityTest.settle(second);
+        BackupJobs.ok(second);
         Message restored = (Message) second.classifier.state.messages.get(0);
         assertEquals("Plant the beans", restored.text);
         try (InputStream in = second.vault.openAttachment(restored.attachment)) {
@@ -104,8 +103,8 @@ public class BackupJobsTest {
         }, 14);
         MainActivityTest.settle(first);
         first.navigateTo("settings:data");
-        BackupJobs.tap(first, "Export model weights");
-        BackupJobs.choose("Share encrypted ZIP");
+        NotesJobs.tap(first, "Export model weights");
+        NotesJobs.tap(first, "Share encrypted ZIP");
         BackupJobs.password(first, "correct horse", "correct horse");
         File[] zips = new File(first.getCacheDir(), "shared").listFiles((dir, name) -> name.startsWith("note-chat-model-"));
         File download = new File(Files.createTempDirectory("picked").toFile(), "model.zip");
@@ -116,11 +115,10 @@ public class BackupJobsTest {
         MainActivity second = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
         assertNull(second.classifier.state.model);
         second.navigateTo("settings:data");
-        BackupJobs.tap(second, "Import TXT / Markdown / ZIP");
+        NotesJobs.tap(second, "Import TXT / Markdown / ZIP");
         BackupJobs.pick(second, Uri.fromFile(download));
         BackupJobs.password(second, "correct horse");
-        BackupJobs.ok();
-        MainActivityTest.settle(second);
+        BackupJobs.ok(second);
         assertEquals(BackupJobs.toast(), model.weights, second.classifier.state.model.weights);
     }
 
@@ -133,9 +131,8 @@ public class BackupJobsTest {
         MainActivityTest.addNote(activity, new Message("note-9", "Call the plumber", 6000L, "todos", true, null, null, false, false, "", true, null, null, null, null, 0));
         activity.navigateTo("ideas");
 
-        BackupJobs.menu(activity, "Export");
-        BackupJobs.choose("Share ZIP with attachments");
-        MainActivityTest.settle(activity);
+        NotesJobs.menu(activity, "Export");
+        NotesJobs.tap(activity, "Share ZIP with attachments");
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/zip", send.getType());
         File[] zips = new File(activity.getCacheDir(), "shared").listFiles((dir, name) -> name.endsWith("-Ideas.zip"));
@@ -145,9 +142,8 @@ public class BackupJobsTest {
             assertArrayEquals(PHOTO, zip.getInputStream(zip.getEntry("media/" + photo.file + "-garden.pdf")).readAllBytes());
         }
 
-        BackupJobs.menu(activity, "Export");
-        BackupJobs.choose("Save Markdown · text");
-        MainActivityTest.settle(activity);
+        NotesJobs.menu(activity, "Export");
+        NotesJobs.tap(activity, "Save Markdown · text");
         Uri target = Uri.parse("content://test.saved/Ideas.md");
         java.io.ByteArrayOutputStream written = new java.io.ByteArrayOutputStream();
         shadowOf(activity.getContentResolver()).registerOutputStream(target, written);
@@ -164,14 +160,13 @@ public class BackupJobsTest {
         File log = new File(Files.createTempDirectory("picked").toFile(), "chat.txt");
         activity.navigateTo("settings:data");
         Files.write(log.toPath(), new byte[10 * 1024 * 1024 + 1]);
-        BackupJobs.tap(activity, "Import TXT / Markdown / ZIP");
+        NotesJobs.tap(activity, "Import TXT / Markdown / ZIP");
         BackupJobs.pick(activity, Uri.fromFile(log));
         assertEquals("Text imports are limited to 10 MB", BackupJobs.toast());
         Files.write(log.toPath(), "03/04/2024, 09:15 - Ana: Buy seeds\n03/04/2024, 09:20 - Me: Water the tomatoes\nand the beans\n".getBytes(StandardCharsets.UTF_8));
-        BackupJobs.tap(activity, "Import TXT / Markdown / ZIP");
+        NotesJobs.tap(activity, "Import TXT / Markdown / ZIP");
         BackupJobs.pick(activity, Uri.fromFile(log));
-        BackupJobs.ok();
-        MainActivityTest.settle(activity);
+        BackupJobs.ok(activity);
         assertEquals("all", activity.currentScreen);
         java.util.List texts = new java.util.ArrayList();
         for (Object o : activity.classifier.state.messages) texts.add(((Message) o).sender + ": " + ((Message) o).text);
@@ -192,11 +187,10 @@ public class BackupJobsTest {
             out.write("Send the invoice".getBytes(StandardCharsets.UTF_8));
         }
         activity.navigateTo("settings:data");
-        BackupJobs.tap(activity, "Import TXT / Markdown / ZIP");
+        NotesJobs.tap(activity, "Import TXT / Markdown / ZIP");
         BackupJobs.pick(activity, Uri.fromFile(zip));
-        BackupJobs.choose("work.txt · ");
-        BackupJobs.ok();
-        MainActivityTest.settle(activity);
+        NotesJobs.tap(activity, "work.txt · 1 messages");
+        BackupJobs.ok(activity);
         assertEquals(BackupJobs.toast(), 1, activity.classifier.state.messages.size());
         assertEquals("Send the invoice", ((Message) activity.classifier.state.messages.get(0)).text);
     }
@@ -209,8 +203,8 @@ public class BackupJobsTest {
         MainActivity first = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
         MainActivityTest.addNote(first, new Message("note-5", "Sketch the shed", 5000L, "ideas", true, null, null, false, false, "", true, null, null, null, null, 0));
         first.navigateTo("settings:data");
-        BackupJobs.tap(first, "Permanent Markdown folder");
-        BackupJobs.ok();
+        NotesJobs.tap(first, "Permanent Markdown folder");
+        BackupJobs.ok(first);
         BackupJobs.pick(first, tree);
         assertEquals("Folder connected · files survive uninstall", BackupJobs.toast());
         File ideas = new File(dir, "root/Note Chat/Ideas.md");
@@ -223,9 +217,8 @@ public class BackupJobsTest {
         assertTrue(markdown, markdown.contains("<!-- jalnelor:message note-5 -->") && markdown.contains("Sketch the shed"));
         // A paragraph written in another editor comes back as a note of that category.
         Files.write(ideas.toPath(), (markdown + "Paint the fence\n").getBytes(StandardCharsets.UTF_8));
-        BackupJobs.tap(first, "Markdown folder");
-        BackupJobs.choose("Sync now");
-        MainActivityTest.settle(first);
+        NotesJobs.tap(first, "Markdown folder");
+        NotesJobs.tap(first, "Sync now");
         assertEquals("Markdown sync checked", BackupJobs.toast());
         Message added = (Message) first.classifier.state.messages.get(1);
         assertEquals("Paint the fence", added.text);
@@ -240,16 +233,14 @@ public class BackupJobsTest {
                     null, null, null, null, null, null, null, null, 524287 & ~2);
             return R0.f_2.c;
         }, 14);
-        BackupJobs.tap(first, "Markdown folder");
-        BackupJobs.choose("Sync now");
-        MainActivityTest.settle(first);
+        NotesJobs.tap(first, "Markdown folder");
+        NotesJobs.tap(first, "Sync now");
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("Markdown edits conflicted. Copies were saved beside the category files."));
         File[] copies = ideas.getParentFile().listFiles((folder, name) -> name.startsWith("Ideas.conflict-"));
         assertTrue(new String(Files.readAllBytes(copies[0].toPath()), StandardCharsets.UTF_8).contains("Sketch the cabin"));
 
-        BackupJobs.tap(first, "Markdown folder");
-        BackupJobs.choose("Disconnect folder");
-        MainActivityTest.settle(first);
+        NotesJobs.tap(first, "Markdown folder");
+        NotesJobs.tap(first, "Disconnect folder");
         assertEquals("Folder disconnected · existing files kept", BackupJobs.toast());
         assertNull(first.classifier.state.markdown.tree);
         first.finish();
@@ -257,8 +248,8 @@ public class BackupJobsTest {
         deleteTree(first.getFilesDir());
         MainActivity second = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
         second.navigateTo("settings:data");
-        BackupJobs.tap(second, "Permanent Markdown folder");
-        BackupJobs.ok();
+        NotesJobs.tap(second, "Permanent Markdown folder");
+        BackupJobs.ok(second);
         BackupJobs.pick(second, tree);
         java.util.List texts = new java.util.ArrayList();
         for (Object o : second.classifier.state.messages) texts.add(((Message) o).text);
@@ -272,9 +263,8 @@ public class BackupJobsTest {
         Attachment photo = Vault.saveAttachmentNewId(activity.vault, new ByteArrayInputStream(PHOTO), "garden plan.pdf", "application/pdf", 0, 8);
         MainActivityTest.addNote(activity, new Message("note-4", "Plant the beans", 5000L, "ideas", true, photo, null, false, false, "", true, null, null, null, null, 0));
         activity.navigateTo("ideas");
-        BackupJobs.tap(activity, "↪");
-        BackupJobs.choose("Share to other apps");
-        MainActivityTest.settle(activity);
+        NotesJobs.tap(activity, "↪");
+        NotesJobs.tap(activity, "Share to other apps");
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Plant the beans", send.getStringExtra(Intent.EXTRA_TEXT));
@@ -292,8 +282,8 @@ public class BackupJobsTest {
         MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
         MainActivityTest.addNote(activity, new Message("note-6", "See [[Garden]] and [[Shed]]", 5000L, "ideas", true, null, null, false, false, "", true, null, null, null, null, 0));
         activity.navigateTo("settings:data");
-        BackupJobs.tap(activity, "Permanent Markdown folder");
-        BackupJobs.ok();
+        NotesJobs.tap(activity, "Permanent Markdown folder");
+        BackupJobs.ok(activity);
         BackupJobs.pick(activity, tree);
         shadowOf(activity).clearNextStartedActivities();
         activity.navigateTo("ideas");

@@ -34,7 +34,7 @@ public class MainActivityTest {
         AndroidKeyStoreProvider.install();
     }
 
-    static MainActivity start(Intent intent) throws Exception {
+    public static MainActivity start(Intent intent) throws Exception {
         // FileProvider keeps the roots of the first data folder it saw in a static map; each test has its own folder.
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -46,7 +46,7 @@ public class MainActivityTest {
     }
 
     /** Lets the io thread finish and the UI thread run what it posted. */
-    static void settle(MainActivity activity) throws Exception {
+    public static void settle(MainActivity activity) throws Exception {
         for (int i = 0; i < 4; i++) {
             activity.ioExecutor.submit(() -> { }).get(20, TimeUnit.SECONDS);
             ShadowLooper.idleMainLooper();
@@ -70,12 +70,12 @@ public class MainActivityTest {
         }
     }
 
-    /** Saves a note through the save pipeline and waits for it. */
-    static void addNote(MainActivity activity, Message note) throws Exception {
+    /** Saves notes through the save pipeline, in one save, and waits for it. */
+    public static void addNote(MainActivity activity, Message... notes) throws Exception {
         MainActivity.startSaving(activity, "", null, null, () -> {
             ChatState s = activity.classifier.state;
             ArrayList messages = new ArrayList(s.messages);
-            messages.add(note);
+            messages.addAll(java.util.Arrays.asList(notes));
             activity.classifier.state = ChatState.copy(s, null, messages, null, null, null, null, null, null, null, null, null, null, null,
                     null, null, null, null, null, null, 524287 & ~2);
             return R0.f_2.c;

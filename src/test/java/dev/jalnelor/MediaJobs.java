@@ -3,14 +3,12 @@ package dev.jalnelor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.jalnelor.ui.Message;
 
@@ -25,11 +23,10 @@ import java.util.List;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Plumbing of the attachment and voice tests (issue 11): open a screen, tap views by their text, pick dialog items. */
+/** Plumbing of the attachment and voice tests (issue 11): open a screen, tap views by their description, answer the picker. */
 final class MediaJobs {
     private MediaJobs() {
     }
@@ -40,19 +37,6 @@ final class MediaJobs {
         return activity;
     }
 
-    /** Clicks the first shown view under root whose text is text. */
-    static void tap(View root, String text) {
-        View view = NotesJobs.find(root, text);
-        if (view == null) throw new AssertionError("no view \"" + text + "\"");
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void tap(MainActivity activity, String text) {
-        MainActivityTest.texts(activity);
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
     /** Clicks the first shown view under the activity whose content description is description. */
     static void tapDescribed(MainActivity activity, String description) {
         MainActivityTest.texts(activity);
@@ -61,12 +45,6 @@ final class MediaJobs {
         if (found.isEmpty()) throw new AssertionError("no view described \"" + description + "\"");
         found.get(0).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Picks an item of the dialog shown last. */
-    static void pick(String item) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        tap(dialog.getWindow().getDecorView(), item);
     }
 
     /** Answers the document picker's request with file, as a provider's content URI. */
@@ -82,8 +60,8 @@ final class MediaJobs {
 
     /** "+", then item ("Photo / image" or "File"), then the picker answers with file. */
     static Message pickAndAttach(MainActivity activity, String item, File file) throws Exception {
-        tap(activity, "+");
-        pick(item);
+        NotesJobs.tap(activity, "+");
+        NotesJobs.tap(activity, item);
         return attach(activity, shadowOf(activity).getNextStartedActivityForResult(), file);
     }
 

@@ -65,8 +65,8 @@ public class MediaJobsTest {
     @Test
     public void attachFileStoresItEncryptedAsANoteOfTheCategory() throws Exception {
         MainActivity activity = MediaJobs.startOn("ideas");
-        MediaJobs.tap(activity, "+");
-        MediaJobs.pick("File");
+        NotesJobs.tap(activity, "+");
+        NotesJobs.tap(activity, "File");
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(10, request.requestCode);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.getAction());
@@ -91,8 +91,8 @@ public class MediaJobsTest {
     @Test
     public void imageNoteShowsAThumbnailAndZoomsFullScreen() throws Exception {
         MainActivity activity = MediaJobs.startOn("ideas");
-        MediaJobs.tap(activity, "+");
-        MediaJobs.pick("Photo / image");
+        NotesJobs.tap(activity, "+");
+        NotesJobs.tap(activity, "Photo / image");
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("image/*", request.intent.getType());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -124,9 +124,8 @@ public class MediaJobsTest {
         MainActivity activity = MediaJobs.startOn("ideas");
         byte[] content = "%PDF-1.4 plan".getBytes(StandardCharsets.UTF_8);
         Message note = MediaJobs.pickAndAttach(activity, "File", MediaJobs.write(new File(activity.getCacheDir(), "shared/plan (1).pdf"), content));
-        MediaJobs.tap(activity, "📎 plan (1).pdf");
-        MediaJobs.pick("Open");
-        MainActivityTest.settle(activity);
+        NotesJobs.tap(activity, "📎 plan (1).pdf");
+        NotesJobs.tap(activity, "Open");
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Open attachment", chooser.getStringExtra(Intent.EXTRA_TITLE));
@@ -137,9 +136,8 @@ public class MediaJobsTest {
         File copy = new File(activity.getCacheDir(), "shared/" + note.attachment.file + "-plan__1_.pdf");
         assertArrayEquals(content, Files.readAllBytes(copy.toPath()));
 
-        MediaJobs.tap(activity, "📎 plan (1).pdf");
-        MediaJobs.pick("Share");
-        MainActivityTest.settle(activity);
+        NotesJobs.tap(activity, "📎 plan (1).pdf");
+        NotesJobs.tap(activity, "Share");
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(open.getData(), share.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -164,14 +162,13 @@ public class MediaJobsTest {
         assertTrue(activity.player.isPlaying());
         File decrypted = new File(activity.getCacheDir(), "play-" + note.attachment.file + ".m4a");
         assertArrayEquals(content, Files.readAllBytes(decrypted.toPath()));
-        MediaJobs.tap(activity, "1×");
+        NotesJobs.tap(activity, "1×");
         assertEquals(1.5f, activity.playbackSpeed, 0f);
         assertTrue(MainActivityTest.texts(activity).contains("1.5×"));
 
         // Job 32: the note menu's Transcribe needs the offline speech model first.
         activity.openNoteMenu(note);
-        MediaJobs.pick("Transcribe");
-        MainActivityTest.settle(activity);
+        NotesJobs.tap(activity, "Transcribe");
         assertEquals("Download the offline speech model first", ShadowToast.getTextOfLatestToast());
         for (String name : activity.getCacheDir().list()) assertTrue(name, !name.startsWith("play-transcribe-"));
 
@@ -242,9 +239,8 @@ public class MediaJobsTest {
         }
         System.setProperty("jalnelor.speechModelUrl", zip.toURI().toString());
         try {
-            MediaJobs.tap(activity, "Offline speech model");
-            MediaJobs.pick("Download");
-            MainActivityTest.settle(activity);
+            NotesJobs.tap(activity, "Offline speech model");
+            NotesJobs.tap(activity, "Download");
         } finally {
             System.clearProperty("jalnelor.speechModelUrl");
         }
@@ -255,9 +251,8 @@ public class MediaJobsTest {
 
         File installed = new File(activity.getFilesDir(), "speech-vosk/am");
         assertTrue(installed.mkdirs());
-        MediaJobs.tap(activity, "Offline speech model");
-        MediaJobs.pick("Remove speech model");
-        MainActivityTest.settle(activity);
+        NotesJobs.tap(activity, "Offline speech model");
+        NotesJobs.tap(activity, "Remove speech model");
         assertTrue(!new File(activity.getFilesDir(), "speech-vosk").exists());
     }
 }

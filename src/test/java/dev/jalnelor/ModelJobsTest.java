@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import app.jalnelor.ui.Message;
 import app.jalnelor.ui.TrainingReport;
@@ -45,9 +44,7 @@ public class ModelJobsTest {
         MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
         assertNotNull(activity.encoder);
         activity.navigateTo("all");
-        activity.composer.setText("Buy milk and call the dentist tomorrow morning");
-        ((ViewGroup) activity.composer.getParent()).getChildAt(2).performClick();
-        MainActivityTest.settle(activity);
+        NotesJobs.send(activity, "Buy milk and call the dentist tomorrow morning");
         Message sent = (Message) activity.classifier.state.messages.get(0);
         assertEquals("todos", sent.category);
         assertTrue(sent.reason, sent.reason.startsWith("Similar to"));
@@ -58,23 +55,23 @@ public class ModelJobsTest {
     public void reclassifyAllRefreshesOnlyUnapprovedText() throws Exception {
         MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
         activity.navigateTo("settings:display");
-        ModelJobs.tap(activity, "Classification");
+        NotesJobs.tap(activity, "Classification");
         activity.navigateTo("home");
-        ModelJobs.tap(activity, "+");
-        ModelJobs.tap(activity, "Reclassify all");
+        NotesJobs.tap(activity, "+");
+        NotesJobs.tap(activity, "Reclassify all");
         assertEquals("Classification is turned off", ShadowToast.getTextOfLatestToast());
         activity.navigateTo("settings:display");
-        ModelJobs.tap(activity, "Classification");
+        NotesJobs.tap(activity, "Classification");
         activity.navigateTo("home");
-        ModelJobs.tap(activity, "+");
-        ModelJobs.tap(activity, "Reclassify all");
+        NotesJobs.tap(activity, "+");
+        NotesJobs.tap(activity, "Reclassify all");
         assertEquals("No unapproved text to reclassify", ShadowToast.getTextOfLatestToast());
 
-        ModelJobs.addNotes(activity, ModelJobs.note("kept", "Old receipts from the drawer", "junk", true));
-        ModelJobs.addNotes(activity, ModelJobs.note("moved", "Buy milk and call the dentist tomorrow morning", "junk", false));
-        ModelJobs.tap(activity, "+");
-        ModelJobs.tap(activity, "Reclassify all");
-        ModelJobs.tap(activity, "Reclassify");
+        MainActivityTest.addNote(activity, ModelJobs.note("kept", "Old receipts from the drawer", "junk", true));
+        MainActivityTest.addNote(activity, ModelJobs.note("moved", "Buy milk and call the dentist tomorrow morning", "junk", false));
+        NotesJobs.tap(activity, "+");
+        NotesJobs.tap(activity, "Reclassify all");
+        NotesJobs.tap(activity, "Reclassify");
         assertEquals("Suggestions refreshed", ShadowToast.getTextOfLatestToast());
         assertEquals("junk", ((Message) activity.classifier.state.messages.get(0)).category);
         assertEquals("todos", ((Message) activity.classifier.state.messages.get(1)).category);
@@ -83,11 +80,11 @@ public class ModelJobsTest {
     @Test
     public void trainAndCompareStoresTheHeldOutReportAndSplits() throws Exception {
         MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
-        ModelJobs.addNotes(activity, ModelJobs.note("a", "Buy milk", "todos", true), ModelJobs.note("b", "An app for plant care", "ideas", true),
+        MainActivityTest.addNote(activity, ModelJobs.note("a", "Buy milk", "todos", true), ModelJobs.note("b", "An app for plant care", "ideas", true),
                 ModelJobs.note("c", "Call the bank", "todos", true));
         activity.navigateTo("settings");
-        ModelJobs.tap(activity, "Classifier");
-        ModelJobs.tap(activity, "Train & compare");
+        NotesJobs.tap(activity, "Classifier");
+        NotesJobs.tap(activity, "Train & compare");
         TrainingReport report = activity.classifier.state.report;
         assertEquals(3, report.confirmed);
         assertFalse(report.adopted);
@@ -99,27 +96,27 @@ public class ModelJobsTest {
     public void modelTestLabelsTenFreshNotesAndAddsTheAnswersAsExamples() throws Exception {
         MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
         activity.navigateTo("model");
-        ModelJobs.tap(activity, "Test with 10 fresh notes");
+        NotesJobs.tap(activity, "Test with 10 fresh notes");
         ModelJobs.type("Buy milk\nCall mum\nIdea: a garden app\nFix the bike\nI feel tired\nPay rent\nRead a book\nWalk the dog\nSpam mail");
-        ModelJobs.tap(activity, "Test");
+        NotesJobs.tap(activity, "Test");
         assertEquals("Enter ten different notes, one per line", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        ModelJobs.tap(activity, "Test with 10 fresh notes");
+        NotesJobs.tap(activity, "Test with 10 fresh notes");
         ModelJobs.type("Buy milk\nBuy milk\nCall mum\nIdea: a garden app\nFix the bike\nI feel tired\nPay rent\nRead a book\nWalk the dog\nSpam mail");
-        ModelJobs.tap(activity, "Test");
+        NotesJobs.tap(activity, "Test");
         assertEquals("Enter ten different notes, one per line", ShadowToast.getTextOfLatestToast());
 
-        ModelJobs.tap(activity, "Test with 10 fresh notes");
+        NotesJobs.tap(activity, "Test with 10 fresh notes");
         ModelJobs.type("Buy milk\n\nBuy bread\nCall mum\nIdea: a garden app\nFix the bike\nI feel tired\nPay rent\nRead a book\nWalk the dog\nSpam mail");
-        ModelJobs.tap(activity, "Test");
+        NotesJobs.tap(activity, "Test");
         assertEquals("quiz", activity.currentScreen);
         assertEquals(10, activity.classifier.state.quiz.items.size());
-        ModelJobs.tap(activity, "Idea: a garden app");
-        ModelJobs.tap(activity, "Ideas");
+        NotesJobs.tap(activity, "Idea: a garden app");
+        NotesJobs.tap(activity, "Ideas");
         assertEquals("ideas", activity.classifier.state.quiz.items.get(3).answer);
         assertTrue(MainActivityTest.texts(activity).toString(), MainActivityTest.texts(activity).toString().contains("Yours: Ideas"));
 
-        ModelJobs.tap(activity, "Add answers as examples");
+        NotesJobs.tap(activity, "Add answers as examples");
         assertEquals("Approved examples added", ShadowToast.getTextOfLatestToast());
         Message added = null;
         for (Object o : activity.classifier.state.messages) {
@@ -133,9 +130,9 @@ public class ModelJobsTest {
     @Test
     public void exportModelReportSharesTheJsonFile() throws Exception {
         MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
-        ModelJobs.addNotes(activity, ModelJobs.note("a", "Buy milk", "todos", true), ModelJobs.note("b", "Fix the sink", "todos", true));
+        MainActivityTest.addNote(activity, ModelJobs.note("a", "Buy milk", "todos", true), ModelJobs.note("b", "Fix the sink", "todos", true));
         activity.navigateTo("model");
-        ModelJobs.tap(activity, "Export model report");
+        NotesJobs.tap(activity, "Export model report");
         assertEquals("Model report ready", ShadowToast.getTextOfLatestToast());
         Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -173,18 +170,18 @@ public class ModelJobsTest {
             ModelJobs.placeMiniLm();
             MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
             activity.navigateTo("model");
-            ModelJobs.tap(activity, "MiniLM sentence encoder");
-            ModelJobs.tap(activity, "Remove downloaded encoder");
+            NotesJobs.tap(activity, "MiniLM sentence encoder");
+            NotesJobs.tap(activity, "Remove downloaded encoder");
             assertFalse(model.exists());
             assertEquals(null, activity.encoder);
 
             System.setProperty("jalnelor.minilmUrl", base + "/small");
-            ModelJobs.tap(activity, "MiniLM sentence encoder");
-            ModelJobs.tap(activity, "Download");
+            NotesJobs.tap(activity, "MiniLM sentence encoder");
+            NotesJobs.tap(activity, "Download");
             assertEquals("Model checksum failed", ShadowToast.getTextOfLatestToast());
             System.setProperty("jalnelor.minilmUrl", base + "/big");
-            ModelJobs.tap(activity, "MiniLM sentence encoder");
-            ModelJobs.tap(activity, "Download");
+            NotesJobs.tap(activity, "MiniLM sentence encoder");
+            NotesJobs.tap(activity, "Download");
             assertEquals("Unexpected model size", ShadowToast.getTextOfLatestToast());
             assertFalse(model.exists());
             assertFalse(new File(model.getParentFile(), "minilm.part").exists());
@@ -198,25 +195,25 @@ public class ModelJobsTest {
     public void guideWalksTwelveStepsHighlightingEachTargetAndReturns() throws Exception {
         MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
         activity.navigateTo("settings");
-        ModelJobs.tap(activity, "Guide");
-        ModelJobs.tap(activity, "Start guide");
+        NotesJobs.tap(activity, "Guide");
+        NotesJobs.tap(activity, "Start guide");
         assertEquals("all", activity.currentScreen);
         assertTrue(MainActivityTest.texts(activity).contains("Step 1 of 12 · Capture a note"));
         assertEquals(activity.composer, activity.anchorView);
-        assertFalse(ModelJobs.find(activity.getWindow().getDecorView(), "Back").isEnabled());
+        assertFalse(NotesJobs.find(activity, "Back").isEnabled());
 
-        ModelJobs.tap(activity, "Next");
-        ModelJobs.tap(activity, "Next");
-        ModelJobs.tap(activity, "Next");
-        ModelJobs.tap(activity, "Next");
+        NotesJobs.tap(activity, "Next");
+        NotesJobs.tap(activity, "Next");
+        NotesJobs.tap(activity, "Next");
+        NotesJobs.tap(activity, "Next");
         assertEquals("chats", activity.currentScreen);
         MainActivityTest.texts(activity);
         assertEquals("new-chat", activity.anchorView.getTag(0x7f0800b7));
-        ModelJobs.tap(activity, "Back");
+        NotesJobs.tap(activity, "Back");
         assertEquals(3, activity.guideProgress.step);
-        for (int i = 3; i < 11; i++) ModelJobs.tap(activity, "Next");
+        for (int i = 3; i < 11; i++) NotesJobs.tap(activity, "Next");
         assertTrue(MainActivityTest.texts(activity).contains("Step 12 of 12 · Make a backup"));
-        ModelJobs.tap(activity, "Done");
+        NotesJobs.tap(activity, "Done");
         assertFalse(activity.guideProgress.active);
         assertEquals("guide", activity.currentScreen);
     }

@@ -3,6 +3,7 @@ package dev.jalnelor;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import app.jalnelor.ui.ChatState;
@@ -16,18 +17,18 @@ import app.jalnelor.ui.NotesStore;
 import java.util.ArrayList;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowToast;
 
 /** Test plumbing for the note jobs (issue 10): find and tap views by their text, read the store. */
 final class NotesJobs {
     private NotesJobs() {
     }
 
-    /** The shown view whose text is text, searched in the open dialog first, then in the window. */
+    /** The shown view whose text (or its first line) is text, searched in the dialog shown last first, then in the window. */
     static TextView find(MainActivity a, String text) {
         MainActivityTest.texts(a);
-        Dialog dialog = a.activeDialog;
+        Dialog dialog = ShadowDialog.getLatestDialog();
         TextView hit = null;
         if (dialog != null && dialog.isShowing()) hit = find(dialog.getWindow().getDecorView(), text);
         if (hit == null) hit = find(a.getWindow().getDecorView(), text);
@@ -35,10 +36,10 @@ final class NotesJobs {
         return hit;
     }
 
-    /** The first shown TextView under view whose text is text, or null. */
+    /** The first shown TextView under view whose text (or its first line) is text, or null. */
     static TextView find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return (TextView) view;
+        if (view instanceof TextView && (((TextView) view).getText() + "\n").startsWith(text + "\n")) return (TextView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 TextView hit = find(((ViewGroup) view).getChildAt(i), text);
@@ -48,10 +49,10 @@ final class NotesJobs {
         return null;
     }
 
-    /** Taps the view showing text, or its nearest clickable parent, and lets the app settle. */
+    /** Taps the view showing text (a switch or a view with a click listener), or its nearest such parent, and lets the app settle. */
     static void tap(MainActivity a, String text) throws Exception {
         View view = find(a, text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        while (!view.hasOnClickListeners() && !(view instanceof CompoundButton) && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         MainActivityTest.settle(a);
     }
@@ -79,10 +80,6 @@ final class NotesJobs {
             if (text.equals(((Message) o).text)) return (Message) o;
         }
         return null;
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Opens the top bar's menu and picks item. */

@@ -57,7 +57,7 @@ public class NotesJobsTest {
 
         int count = a.classifier.state.messages.size();
         send(a, "x".repeat(1_000_001));
-        assertEquals("Messages must contain text and fit within 1,000,000 characters", NotesJobs.toast());
+        assertEquals("Messages must contain text and fit within 1,000,000 characters", BackupJobs.toast());
         assertEquals(count, a.classifier.state.messages.size());
     }
 
@@ -83,7 +83,7 @@ public class NotesJobsTest {
         tap(a, "Edit");
         a.composer.setText("   ");
         tap(a, "✓");
-        assertEquals("Empty edit: last saved note kept. Use Delete to remove it.", NotesJobs.toast());
+        assertEquals("Empty edit: last saved note kept. Use Delete to remove it.", BackupJobs.toast());
         assertNotNull(note(a, "Call the plumber at nine"));
 
         tap(a, "Call the plumber at nine");
@@ -124,7 +124,6 @@ public class NotesJobsTest {
         tap(a, "Fix the bike");
         tap(a, "Delete");
         tap(a, "Cancel");
-        NotesJobs.find(a, "# Ideas");
         tap(a, "# Ideas");
         tap(a, "Unsorted");
         assertNull(note(a, "Fix the bike").category);
@@ -151,7 +150,7 @@ public class NotesJobsTest {
         assertNotNull(note(a, "Third note").deleted);
         menu(a, "Delete by date range");
         tap(a, "Continue");
-        assertEquals("No messages in this range", NotesJobs.toast());
+        assertEquals("No messages in this range", BackupJobs.toast());
     }
 
     /** Job 20: the to-do checkbox completes a task and reopens it. */
@@ -180,7 +179,7 @@ public class NotesJobsTest {
         trashButton("Gone for good", 1);
         assertNull(note(a, "Gone for good"));
         trashButton("Too old", 0);
-        assertEquals("The recovery period has expired", NotesJobs.toast());
+        assertEquals("The recovery period has expired", BackupJobs.toast());
 
         MainActivity again = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
         assertNull(note(again, "Too old"));
@@ -250,7 +249,6 @@ public class NotesJobsTest {
 
         NotesJobs.view(a.rootLayout, android.widget.EditText.class).setText("");
         tap(a, "Read full note");
-        NotesJobs.find(a, "1/2");
         android.view.ViewGroup nav = (android.view.ViewGroup) NotesJobs.find(a, "1/2").getParent();
         nav.getChildAt(2).performClick();
         assertEquals("2/2", String.valueOf(((android.widget.TextView) nav.getChildAt(1)).getText()));
@@ -299,12 +297,8 @@ public class NotesJobsTest {
         String[] errors = {"Select at least two active messages", "Merge messages from the same chat",
             "Merge text messages only; attachments must stay separate", "Merged text exceeds 1,000,000 characters"};
         for (int i = 0; i < cases.length; i++) {
-            try {
-                new app.jalnelor.ui.NoteAction(a, new java.util.LinkedHashSet(java.util.Arrays.asList(cases[i])), 4).run();
-                throw new AssertionError("merged " + java.util.Arrays.toString(cases[i]));
-            } catch (IllegalArgumentException e) {
-                assertEquals(errors[i], e.getMessage());
-            }
+            java.util.Set ids = new java.util.LinkedHashSet(java.util.Arrays.asList(cases[i]));
+            assertEquals(errors[i], org.junit.Assert.assertThrows(IllegalArgumentException.class, () -> new app.jalnelor.ui.NoteAction(a, ids, 4).run()).getMessage());
         }
         assertEquals(4, a.classifier.state.messages.size());
     }
@@ -339,7 +333,7 @@ public class NotesJobsTest {
             tap(a, "Pin");
             tap(a, pins[i][1]);
             if (i < 3) assertEquals(days[i] * 86_400_000L, note(a, pins[i][0]).pinnedUntil - System.currentTimeMillis(), 60_000L);
-            if (i == 3) assertEquals("Unpin a message first; up to three messages can be pinned.", NotesJobs.toast());
+            if (i == 3) assertEquals("Unpin a message first; up to three messages can be pinned.", BackupJobs.toast());
         }
         assertNull(note(a, "Four").pinnedUntil);
         tap(a, "\ud83d\udccc One");
@@ -391,8 +385,8 @@ public class NotesJobsTest {
         android.net.Uri tree = FolderProvider.tree(dir);
         put(a, text("e", "Sketch the shed", "ideas", true));
         a.navigateTo("settings:data");
-        BackupJobs.tap(a, "Permanent Markdown folder");
-        BackupJobs.ok();
+        tap(a, "Permanent Markdown folder");
+        BackupJobs.ok(a);
         BackupJobs.pick(a, tree);
         a.navigateTo("ideas");
         tap(a, "Sketch the shed");

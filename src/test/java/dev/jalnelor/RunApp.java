@@ -29,20 +29,13 @@ import java.io.FileOutputStream;
 public class RunApp {
     @Test
     public void start() throws Exception {
-        Class<? extends Activity> main;
-        try {
-            main = Class.forName("dev.jalnelor.MainActivity").asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println("RunApp: dev.jalnelor.MainActivity is not in the build yet; nothing to start.");
-            return;
-        }
         keystore.AndroidKeyStoreProvider.install();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         for (String pair : System.getProperty("app.extras", "").split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
         }
-        Activity activity = Robolectric.buildActivity(main, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();

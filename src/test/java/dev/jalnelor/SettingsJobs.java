@@ -2,37 +2,20 @@ package dev.jalnelor;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import app.jalnelor.ui.Message;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test plumbing of issue 12's tests: find a shown view by its text and tap it; make a to-do. */
+/** Test plumbing of issue 12's tests: long-press a row, fill the dialog's fields, read a widget row's fill-in. */
 final class SettingsJobs {
     private SettingsJobs() {
     }
 
-    /** Taps the view showing text, in the open dialog if one shows, else on the screen, and waits. */
-    static void click(MainActivity activity, String text) throws Exception {
-        View view = find(screen(activity), text);
-        if (view == null) throw new AssertionError("no view shows " + text + ": " + MainActivityTest.texts(activity));
-        view.performClick();
-        MainActivityTest.settle(activity);
-    }
-
     /** Long-presses the row that holds the text shown. */
     static void longClick(MainActivity activity, String text) throws Exception {
-        View view = find(screen(activity), text);
+        View view = NotesJobs.find(activity, text);
         while (!view.isLongClickable()) view = (View) view.getParent();
         view.performLongClick();
-        MainActivityTest.settle(activity);
-    }
-
-    /** Taps the dialog's positive button. */
-    static void save(MainActivity activity) throws Exception {
-        ((androidx.appcompat.app.AlertDialog) activity.activeDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         MainActivityTest.settle(activity);
     }
 
@@ -56,17 +39,6 @@ final class SettingsJobs {
         }
     }
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The fill-in intent that rows set on a view (what the launcher merges into the list's template on a tap). */
     static android.content.Intent fillIn(android.widget.RemoteViews row, int viewId) throws Exception {
         java.lang.reflect.Field actions = android.widget.RemoteViews.class.getDeclaredField("mActions");
@@ -87,10 +59,6 @@ final class SettingsJobs {
             }
         }
         throw new NoSuchFieldException(name);
-    }
-
-    static Message todo(String id, String text) {
-        return new Message(id, text, System.currentTimeMillis(), "todos", true, null, null, false, false, "", true, null, null, null, null, 0);
     }
 
     /**

@@ -4,7 +4,7 @@ import static dev.jalnelor.MainActivityTest.addNote;
 import static dev.jalnelor.MainActivityTest.settle;
 import static dev.jalnelor.MainActivityTest.start;
 import static dev.jalnelor.MainActivityTest.texts;
-import static dev.jalnelor.SettingsJobs.click;
+import static dev.jalnelor.NotesJobs.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,7 +67,7 @@ public class SettingsJobsTest {
     public void todoTimeBecomesAnAlarmThatNotifiesAndOutlivesAReboot() throws Exception {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
         activity.navigateTo("settings:privacy");
-        click(activity, "Reminders");
+        tap(activity, "Reminders");
         assertEquals(21, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertFalse(activity.classifier.state.preferences.reminders);
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
@@ -75,12 +75,12 @@ public class SettingsJobsTest {
         settle(activity);
         assertTrue(activity.classifier.state.preferences.reminders);
         activity.navigateTo("mods");
-        click(activity, "Notification settings");
+        tap(activity, "Notification settings");
         Intent system = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", system.getAction());
         assertEquals(app.getPackageName(), system.getStringExtra("android.provider.extra.APP_PACKAGE"));
 
-        addNote(activity, SettingsJobs.todo("todo-1", "Call the dentist tomorrow at 9:15 pm"));
+        addNote(activity, NotesJobs.text("todo-1", "Call the dentist tomorrow at 9:15 pm", "todos", true));
         Calendar expected = Calendar.getInstance();
         expected.add(Calendar.DAY_OF_YEAR, 1);
         expected.set(Calendar.HOUR_OF_DAY, 21);
@@ -123,7 +123,7 @@ public class SettingsJobsTest {
 
         // The switch turned off cancels the alarms set and forgets them (on, the to-do's time ahead would come back).
         activity.navigateTo("settings:privacy");
-        click(activity, "Reminders");
+        tap(activity, "Reminders");
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms("dev.jalnelor.REMINDER")) {
             assertFalse(shadowOf(alarm.operation).getSavedIntent().getStringExtra("id").equals("ahead"));
         }
@@ -134,7 +134,7 @@ public class SettingsJobsTest {
     @Test
     public void widgetListsTodosAndATickCompletesOne() throws Exception {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
-        addNote(activity, SettingsJobs.todo("todo-2", "Buy milk"));
+        addNote(activity, NotesJobs.text("todo-2", "Buy milk", "todos", true));
         activity.finish();
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         int id = shadowOf(widgets).createWidgets(TodoWidget.class, R.layout.widget_todo, 1)[0];
@@ -189,23 +189,23 @@ public class SettingsJobsTest {
     public void newPrivateChatIsCreatedOpenedAndItsNameKeptUnique() throws Exception {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
         activity.navigateTo("chats");
-        click(activity, "+");
-        assertFalse(SettingsJobs.find(SettingsJobs.screen(activity), "Save").isEnabled());
+        tap(activity, "+");
+        assertFalse(NotesJobs.find(activity, "Save").isEnabled());
         SettingsJobs.field(activity, 0).setText("Trip planning");
-        click(activity, "Save");
+        tap(activity, "Save");
         assertTrue(hasChat(activity, "Trip planning"));
         assertTrue(activity.currentScreen.startsWith("chat:"));
         assertTrue(texts(activity).contains("Trip planning"));
 
         activity.navigateTo("chats");
         SettingsJobs.longClick(activity, "Trip planning");
-        click(activity, "Rename");
+        tap(activity, "Rename");
         SettingsJobs.field(activity, 0).setText("trip PLANNING");
-        click(activity, "Save");
+        tap(activity, "Save");
         assertTrue(hasChat(activity, "trip PLANNING"));
-        click(activity, "+");
+        tap(activity, "+");
         SettingsJobs.field(activity, 0).setText("Trip planning");
-        click(activity, "Save");
+        tap(activity, "Save");
         com.google.android.material.textfield.TextInputLayout layout = (com.google.android.material.textfield.TextInputLayout)
                 SettingsJobs.field(activity, 0).getParent().getParent();
         assertEquals("That chat name is already used", String.valueOf(layout.getError()));
@@ -217,37 +217,37 @@ public class SettingsJobsTest {
     public void categoryIsAddedNamedUniquelyPinnedAndRemovedKeepingItsNotes() throws Exception {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
         activity.navigateTo("categories");
-        click(activity, "+ Add category");
+        tap(activity, "+ Add category");
         SettingsJobs.field(activity, 0).setText("Garden");
         SettingsJobs.field(activity, 1).setText("Plants, seeds and the allotment");
         SettingsJobs.field(activity, 2).setText("Sow the carrots\n\nPrune the roses");
-        SettingsJobs.save(activity);
+        BackupJobs.ok(activity);
         Category garden = category(activity, "Garden");
         assertNotNull(garden);
         assertEquals(java.util.Arrays.asList("Sow the carrots", "Prune the roses"), garden.examples);
         assertTrue(texts(activity).contains("Garden"));
 
-        click(activity, "+ Add category");
+        tap(activity, "+ Add category");
         SettingsJobs.field(activity, 0).setText("garden");
         SettingsJobs.field(activity, 1).setText("Again");
-        SettingsJobs.save(activity);
+        BackupJobs.ok(activity);
         assertEquals("Failed requirement.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(8, activity.classifier.state.categories.size());
 
         // A tap on its row edits it: another category's name is refused; the description changes, the id stays.
-        click(activity, "Garden");
+        tap(activity, "Garden");
         SettingsJobs.field(activity, 0).setText("IDEAS");
-        SettingsJobs.save(activity);
+        BackupJobs.ok(activity);
         assertEquals("That category name is already used", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        click(activity, "Garden");
+        tap(activity, "Garden");
         SettingsJobs.field(activity, 1).setText("The allotment");
-        SettingsJobs.save(activity);
+        BackupJobs.ok(activity);
         assertEquals("The allotment", category(activity, "Garden").description);
         assertEquals(garden.id, category(activity, "Garden").id);
 
         addNote(activity, new Message("note-g", "Sow the beans", System.currentTimeMillis(), garden.id, true, null, null, false, false, "", true, null, null, null, null, 0));
         SettingsJobs.longClick(activity, "Garden");
-        click(activity, "Add to home screen");
+        tap(activity, "Add to home screen");
         android.content.pm.ShortcutManager shortcuts = app.getSystemService(android.content.pm.ShortcutManager.class);
         android.content.pm.ShortcutInfo pinned = shortcuts.getPinnedShortcuts().get(0);
         assertEquals("Garden", pinned.getShortLabel().toString());
@@ -256,8 +256,8 @@ public class SettingsJobsTest {
 
         activity.navigateTo("categories");
         SettingsJobs.longClick(activity, "Garden");
-        click(activity, "Remove");
-        click(activity, "Ideas");
+        tap(activity, "Remove");
+        tap(activity, "Ideas");
         assertNull(category(activity, "Garden"));
         Message kept = (Message) activity.classifier.state.messages.get(0);
         assertEquals("ideas", kept.category);
@@ -280,13 +280,13 @@ public class SettingsJobsTest {
         org.robolectric.shadows.ShadowBiometricManager device = org.robolectric.shadow.api.Shadow.extract(biometrics);
         device.setCanAuthenticate(false);
         activity.navigateTo("settings:privacy");
-        click(activity, "App lock");
+        tap(activity, "App lock");
         assertEquals("Set up a fingerprint or device screen lock first", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, keyFlag());
 
         device.setCanAuthenticate(true);
         activity.renderScreen();
-        click(activity, "App lock");
+        tap(activity, "App lock");
         SettingsJobs.DevicePrompt.succeed();
         settle(activity);
         assertEquals(1, keyFlag());
@@ -303,7 +303,7 @@ public class SettingsJobsTest {
         settle(activity);
         assertNotNull(activity.classifier);
         assertTrue(texts(activity).contains("App lock"));
-        click(activity, "App lock");
+        tap(activity, "App lock");
         assertEquals(0, keyFlag());
         assertEquals("App lock disabled", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SECURE);
@@ -314,8 +314,8 @@ public class SettingsJobsTest {
     public void displaySettingsAndLauncherIconAreSaved() throws Exception {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
         activity.navigateTo("settings:display");
-        click(activity, "Launcher icon");
-        click(activity, "Forest");
+        tap(activity, "Launcher icon");
+        tap(activity, "Forest");
         android.content.pm.PackageManager packages = app.getPackageManager();
         assertEquals(android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 packages.getComponentEnabledSetting(new android.content.ComponentName(app, "dev.jalnelor.LauncherForest")));
@@ -323,15 +323,15 @@ public class SettingsJobsTest {
                 packages.getComponentEnabledSetting(new android.content.ComponentName(app, "dev.jalnelor.LauncherClassic")));
         assertEquals("Icon updated. Your launcher may take a moment to refresh.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
-        click(activity, "Colour theme: classic");
-        click(activity, "Ocean");
-        click(activity, "Appearance: system");
-        click(activity, "Dark");
-        click(activity, "Private chats in the Inbox");
-        click(activity, "Keep import dates");
-        click(activity, "Classification");
-        click(activity, "Layout: chat");
-        click(activity, "Notes");
+        tap(activity, "Colour theme: classic");
+        tap(activity, "Ocean");
+        tap(activity, "Appearance: system");
+        tap(activity, "Dark");
+        tap(activity, "Private chats in the Inbox");
+        tap(activity, "Keep import dates");
+        tap(activity, "Classification");
+        tap(activity, "Layout: chat");
+        tap(activity, "Notes");
         app.jalnelor.ui.Preferences saved = start(new Intent(Intent.ACTION_MAIN)).classifier.state.preferences;
         assertEquals("ocean", saved.colorTheme);
         assertEquals("dark", saved.appearance);
@@ -351,7 +351,7 @@ public class SettingsJobsTest {
         when.add(Calendar.DAY_OF_YEAR, -1);
         for (int pass = 0; pass < 2; pass++) {
             activity.openNoteMenu(note);
-            click(activity, "Remind me");
+            tap(activity, "Remind me");
             android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
             date.getDatePicker().updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
             date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -377,20 +377,20 @@ public class SettingsJobsTest {
     @Test
     public void todoWidgetIsPinnedAndItsLockedCopyFollowsTheSetting() throws Exception {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
-        addNote(activity, SettingsJobs.todo("todo-3", "Water the plants"));
+        addNote(activity, NotesJobs.text("todo-3", "Water the plants", "todos", true));
         java.io.File copy = new java.io.File(app.getFilesDir(), "widget-tasks.enc");
         assertFalse(copy.exists());
         activity.navigateTo("settings:privacy");
-        click(activity, "To-do widget");
+        tap(activity, "To-do widget");
         assertEquals("Long-press the Android home screen, choose Widgets, then Note Chat To-do.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(activity.classifier.state.preferences.widgetWhenLocked);
         assertEquals(1, new app.jalnelor.ui.WidgetTaskStore(app).load().size());
 
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         shadowOf(widgets).setRequestPinAppWidgetSupported(true);
-        click(activity, "To-do widget");
+        tap(activity, "To-do widget");
         assertEquals(1, widgets.getAppWidgetIds(new android.content.ComponentName(app, TodoWidget.class)).length);
-        click(activity, "To-do widget while locked");
+        tap(activity, "To-do widget while locked");
         assertFalse(activity.classifier.state.preferences.widgetWhenLocked);
         assertFalse(copy.exists());
     }
@@ -406,22 +406,22 @@ public class SettingsJobsTest {
         assertEquals("starred", start(shortcuts.getPinnedShortcuts().get(0).getIntent()).currentScreen);
 
         activity.navigateTo("chats");
-        click(activity, "+");
+        tap(activity, "+");
         SettingsJobs.field(activity, 0).setText("Recipes");
-        click(activity, "Save");
+        tap(activity, "Save");
         String route = activity.currentScreen;
         for (String text : new String[]{"Soak the lentils", "Buy saffron"}) {
             addNote(activity, new Message(text, text, System.currentTimeMillis(), null, false, null, null, false, false, "", true, null, null, null, route.substring(5), 0));
         }
         NotesJobs.menu(activity, "Chat options");
-        click(activity, "Add to home screen");
+        tap(activity, "Add to home screen");
         android.content.pm.ShortcutInfo chat = shortcuts.getPinnedShortcuts().get(0);
         if (!chat.getShortLabel().toString().equals("Recipes")) chat = shortcuts.getPinnedShortcuts().get(1);
         assertEquals(route, start(chat.getIntent()).currentScreen);
 
         NotesJobs.menu(activity, "Chat options");
-        click(activity, "Forward all");
-        click(activity, "Ideas");
+        tap(activity, "Forward all");
+        tap(activity, "Ideas");
         int copies = 0;
         for (Object o : activity.classifier.state.messages) {
             if ("ideas".equals(((Message) o).category) && ((Message) o).text.equals("Buy saffron")) copies++;
@@ -430,17 +430,17 @@ public class SettingsJobsTest {
 
         activity.navigateTo("chats");
         SettingsJobs.longClick(activity, "Recipes");
-        click(activity, "Delete its messages");
-        click(activity, "Delete messages");
+        tap(activity, "Delete its messages");
+        tap(activity, "Delete messages");
         for (Object o : activity.classifier.state.messages) {
             assertEquals(route.substring(5).equals(((Message) o).chatId), ((Message) o).deleted != null);
         }
 
         activity.navigateTo("chats");
         SettingsJobs.longClick(activity, "Recipes");
-        click(activity, "Make it a category");
+        tap(activity, "Make it a category");
         SettingsJobs.field(activity, 0).setText("Dishes to cook");
-        click(activity, "Add to categories");
+        tap(activity, "Add to categories");
         assertEquals("Category created", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Category made = category(activity, "Recipes");
         assertEquals(route.substring(5), made.id);
@@ -457,8 +457,8 @@ public class SettingsJobsTest {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
         activity.navigateTo("categories");
         SettingsJobs.longClick(activity, "Ideas");
-        click(activity, "Appearance");
-        click(activity, "Photo");
+        tap(activity, "Appearance");
+        tap(activity, "Photo");
         org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(14, request.requestCode);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
@@ -475,21 +475,21 @@ public class SettingsJobsTest {
         }
 
         SettingsJobs.longClick(activity, "Ideas");
-        click(activity, "Appearance");
-        click(activity, "Material icon");
-        click(activity, "Work");
+        tap(activity, "Appearance");
+        tap(activity, "Material icon");
+        tap(activity, "Work");
         assertEquals("work", category(activity, "Ideas").icon);
         assertNull(category(activity, "Ideas").photo);
         SettingsJobs.longClick(activity, "Ideas");
-        click(activity, "Appearance");
-        click(activity, "Reset");
+        tap(activity, "Appearance");
+        tap(activity, "Reset");
         assertNull(category(activity, "Ideas").icon);
 
         SettingsJobs.longClick(activity, "Ideas");
-        click(activity, "Pin");
+        tap(activity, "Pin");
         assertTrue(category(activity, "Ideas").pinned);
         SettingsJobs.longClick(activity, "Ideas");
-        click(activity, "Open");
+        tap(activity, "Open");
         assertEquals("ideas", activity.currentScreen);
     }
 }
