@@ -1,6 +1,7 @@
 package dev.jalnelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -110,14 +111,29 @@ public class MainActivityTest {
         assertTrue(texts(activity).contains("Thoughts"));
     }
 
+    /** Jobs 1 and 38: a launch's jump keeps its note in view and highlighted; "↓" returns to the latest note, the menu to the first. */
     @Test
     public void launchWithJumpMessageOpensThatNote() throws Exception {
         MainActivity first = start(new Intent(Intent.ACTION_MAIN));
-        addNote(first, new Message("note-2", "Sketch the garden shed", System.currentTimeMillis(), "ideas", true, null, null, false, false, "", true, null, null, null, null, 0));
+        long now = System.currentTimeMillis();
+        addNote(first, new Message("note-2", "Sketch the garden shed", now - 100_000, "ideas", true, null, null, false, false, "", true, null, null, null, null, 0));
+        for (int i = 0; i < 30; i++) {
+            addNote(first, new Message("later-" + i, "Later idea " + i, now - 1000 + i, "ideas", true, null, null, false, false, "", true, null, null, null, null, 0));
+        }
         first.finish();
 
         MainActivity second = start(new Intent(Intent.ACTION_MAIN).putExtra("jump_message", "note-2"));
         assertEquals("ideas", second.currentScreen);
+        assertTrue(texts(second).contains("Sketch the garden shed"));
+        assertFalse(texts(second).contains("Later idea 29"));
+        View row = NotesJobs.find(second, "Sketch the garden shed");
+        while (!(row.getForeground() instanceof android.graphics.drawable.ColorDrawable) && row.getParent() instanceof View) row = (View) row.getParent();
+        assertTrue(row.getForeground() instanceof android.graphics.drawable.ColorDrawable);
+
+        NotesJobs.tap(second, "\u2193");
+        assertTrue(texts(second).contains("Later idea 29"));
+        assertFalse(texts(second).contains("\u2193"));
+        NotesJobs.menu(second, "Jump to first message");
         assertTrue(texts(second).contains("Sketch the garden shed"));
     }
 }

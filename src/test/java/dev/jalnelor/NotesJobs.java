@@ -57,11 +57,9 @@ final class NotesJobs {
         MainActivityTest.settle(a);
     }
 
-    /** Long-presses the card (tagged with the note id) of the note showing text. */
+    /** Long-presses the note text showing text. */
     static void longPress(MainActivity a, String text) throws Exception {
-        View view = find(a, text);
-        while (!(view.getTag() instanceof String) && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performLongClick();
+        find(a, text).performLongClick();
         MainActivityTest.settle(a);
     }
 

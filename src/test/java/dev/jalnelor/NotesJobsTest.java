@@ -358,7 +358,7 @@ public class NotesJobsTest {
         assertNull(note(a, "Plain note").starArchiveAt);
         assertTrue(a.selectedIds.isEmpty());
     }
-    /** Job 14: a sideways swipe on a note opens the reply bar; the next sent note replies to it; the bar's cancel clears the reply. */
+    /** Job 14: a sideways swipe on a note opens the reply bar; the next sent note replies to it and its quote opens the note; the bar's cancel clears the reply. */
     @Test
     public void replyBySwipe() throws Exception {
         put(a, text("q", "Lunch at noon?", "ideas", true));
@@ -369,6 +369,14 @@ public class NotesJobsTest {
         send(a, "Yes, see you");
         assertEquals("q", note(a, "Yes, see you").replyTo);
         assertNull(a.currentChat2);
+        app.jalnelor.ui.ReplyPreview quote = NotesJobs.view(a.messageList, app.jalnelor.ui.ReplyPreview.class);
+        quote.summary.performLongClick();
+        assertEquals(1, a.selectedIds.size());
+        app.jalnelor.ui.TappableTextView.handleTap(quote.summary);
+        assertTrue(a.selectedIds.isEmpty());
+        app.jalnelor.ui.TappableTextView.handleTap(quote.summary);
+        MainActivityTest.settle(a);
+        assertEquals("ideas", a.currentScreen);
 
         swipe("Lunch at noon?");
         android.view.ViewGroup bar = (android.view.ViewGroup) a.rootLayout.getChildAt(a.rootLayout.indexOfChild((android.view.View) a.composer.getParent()) - 1);
@@ -427,7 +435,7 @@ public class NotesJobsTest {
         }
     }
 
-    /** Job 26: a tapped web link opens the browser, a long-pressed one can be copied; a message: link opens the linked note's chat. */
+    /** Job 26: a tapped web link opens the browser, a long-pressed one can be copied; a message: link opens the linked note's chat; a note's text can be selected. */
     @Test
     public void linksOpenTheBrowserOrTheLinkedNote() throws Exception {
         put(a, text("q", "Lunch at noon?", "thoughts", true), text("w", "www.example.com/menu", "ideas", true), text("m", "[Lunch](message:q)", "ideas", true));
@@ -450,6 +458,9 @@ public class NotesJobsTest {
         MainActivityTest.settle(a);
         assertEquals("thoughts", a.currentScreen);
         assertTrue(MainActivityTest.texts(a).contains("Lunch at noon?"));
+        tap(a, "Lunch at noon?");
+        tap(a, "Select text");
+        assertTrue(NotesJobs.find(a, "Lunch at noon?").isTextSelectable());
     }
 
     /** Drags the row of the note showing text 200 px to the right. */
