@@ -451,7 +451,7 @@ public class SettingsJobsTest {
         assertEquals("Chat added to categories by you.", moved.reason);
     }
 
-    /** Job 37: a photo picked for a category (request 14) is stored in the vault as its photo; an icon replaces it, Reset drops it; pin and open. */
+    /** Job 37: a photo picked for a category (request 14) is stored in the vault as its photo; an icon replaces it, Reset drops it; pinned it comes first; open. */
     @Test
     public void categoryMenuSetsPhotoIconResetPinsAndOpens() throws Exception {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
@@ -488,6 +488,10 @@ public class SettingsJobsTest {
         SettingsJobs.longClick(activity, "Ideas");
         tap(activity, "Pin");
         assertTrue(category(activity, "Ideas").pinned);
+        activity.navigateTo("home");
+        List<String> shown = texts(activity);
+        assertTrue(shown.toString(), shown.indexOf("Ideas") < shown.indexOf("Thoughts"));
+        activity.navigateTo("categories");
         SettingsJobs.longClick(activity, "Ideas");
         tap(activity, "Open");
         assertEquals("ideas", activity.currentScreen);

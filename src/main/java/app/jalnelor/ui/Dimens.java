@@ -16,8 +16,9 @@ import java.util.Locale;
 
 /**
  * The notes layout's board list: a two-column grid of tiles built for BoardAdapter. Home shows the
- * wide Inbox board and one board per category; both home and the chats tab then show the private
- * chats and the "new chat" board. Each board holds its active notes that match the search query.
+ * wide Inbox board and one board per category, pinned ones first; both home and the chats tab then
+ * show the private chats and the "new chat" board. Each board holds its active notes that match the
+ * search query.
  */
 public final class Dimens extends RecyclerView {
     public final UiColors palette;
@@ -47,7 +48,7 @@ public final class Dimens extends RecyclerView {
             }
             tiles.add(new Tile("all", "Inbox", inbox, false, true, 0));
             tiles.add(new Tile("header:categories", "Categories", new ArrayList(), true, false, 0));
-            for (Object item : state.categories) {
+            for (Object item : S0.l_2.Z(state.categories, new SortComparator(6))) {
                 Category category = (Category) item;
                 List notes = new ArrayList();
                 for (Object m : active) {
