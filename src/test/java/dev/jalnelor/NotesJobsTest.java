@@ -167,13 +167,15 @@ public class NotesJobsTest {
         assertFalse(note(a, "Water the plants").done);
     }
 
-    /** Job 22: Recently deleted restores and deletes for good; past 90 days restoring fails and the next start purges. */
+    /** Job 22: Recently deleted lists the newest deletion first, restores and deletes for good; past 90 days restoring fails and the next start purges. */
     @Test
     public void recentlyDeleted() throws Exception {
         long now = System.currentTimeMillis();
-        put(a, NotesJobs.deleted("r", "Bring back", now), NotesJobs.deleted("g", "Gone for good", now), NotesJobs.deleted("x", "Too old", now - 91L * 86_400_000L));
+        put(a, NotesJobs.deleted("r", "Bring back", now - 60_000), NotesJobs.deleted("g", "Gone for good", now), NotesJobs.deleted("x", "Too old", now - 91L * 86_400_000L));
         menu(a, "Recently deleted");
         assertEquals("deleted", a.currentScreen);
+        java.util.List<String> shown = MainActivityTest.texts(a);
+        assertTrue(shown.toString(), shown.indexOf("Gone for good") < shown.indexOf("Bring back"));
         trashButton("Bring back", 0);
         assertNull(note(a, "Bring back").deleted);
         trashButton("Gone for good", 1);
