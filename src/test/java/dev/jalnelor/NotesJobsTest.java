@@ -304,11 +304,16 @@ public class NotesJobsTest {
         }
         assertEquals(4, a.classifier.state.messages.size());
     }
-    /** Job 17: thumbs-down rejects the suggestion and asks for another; the selection bar's Approve confirms suggestions. */
+    /** Job 17: the selection bar's Reject and thumbs-down reject the suggestion and ask for another; the selection bar's Approve confirms suggestions. */
     @Test
     public void approveAndReject() throws Exception {
-        put(a, text("a", "Sketch a logo", "ideas", false), text("b", "Walk the dog", "thoughts", false));
+        put(a, text("a", "Sketch a logo", "ideas", false), text("b", "Walk the dog", "thoughts", false), text("c", "Plan a trip", "work", false));
         tap(a, "Inbox");
+        longPress(a, "Plan a trip");
+        menu(a, "Reject");
+        assertTrue(note(a, "Plan a trip").rejected.contains("work"));
+        assertFalse("work".equals(note(a, "Plan a trip").category));
+
         android.view.ViewGroup footer = (android.view.ViewGroup) NotesJobs.find(a, "#? Ideas").getParent();
         NotesJobs.find(footer, "\ud83d\udc4e").performClick();
         MainActivityTest.settle(a);
