@@ -95,7 +95,7 @@ public class NotesJobsTest {
         assertEquals("half a draft", a.composer.getText().toString());
     }
 
-    /** Jobs 15 and 16: long-press starts a selection, taps toggle it, the bar tags the selection; the chip removes a category. */
+    /** Jobs 15 and 16: long-press starts a selection, taps toggle it, the bar tags the selection; the chip removes a category; Move all moves the screen's notes. */
     @Test
     public void selectAndTag() throws Exception {
         put(a, text("a", "Fix the bike", "thoughts", false), text("b", "Book a dentist visit", "thoughts", false));
@@ -128,6 +128,10 @@ public class NotesJobsTest {
         tap(a, "Unsorted");
         assertNull(note(a, "Fix the bike").category);
         assertEquals("Category removed.", note(a, "Fix the bike").reason);
+        menu(a, "Move all");
+        tap(a, "Work");
+        assertEquals("work", note(a, "Fix the bike").category);
+        assertEquals("work", note(a, "Book a dentist visit").category);
     }
 
     /** Job 21: delete a selection after confirming; a date range selects today's notes; a start after the end is refused. */
