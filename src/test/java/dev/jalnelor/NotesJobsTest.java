@@ -61,7 +61,7 @@ public class NotesJobsTest {
         assertEquals(count, a.classifier.state.messages.size());
     }
 
-    /** Job 11: edit from the note menu, save with send, a blank save keeps the note, leave restores the draft. */
+    /** Job 11: edit from the note menu, save with send, a blank save keeps the note, ↺ puts the saved text back, leave restores the draft. */
     @Test
     public void editSaveAndLeave() throws Exception {
         MainActivityTest.addNote(a, new Message("n1", "Call the plumber", System.currentTimeMillis(), "ideas", true, null, null, false, false, "", true, null, null, null, null, 0));
@@ -89,6 +89,9 @@ public class NotesJobsTest {
         tap(a, "Call the plumber at nine");
         tap(a, "Edit");
         a.composer.setText("something else");
+        tap(a, "↺");
+        assertEquals("Call the plumber at nine", a.composer.getText().toString());
+        assertEquals("n1", a.autosaveId);
         tap(a, "✕");
         assertNull(a.autosaveId);
         assertNotNull(note(a, "Call the plumber at nine"));
