@@ -202,7 +202,7 @@ public class NotesJobsTest {
         MainActivityTest.settle(a);
     }
 
-    /** Job 12: Split puts the note in the composer; send splits it at the caret, the first part keeping the id. */
+    /** Job 12: Split puts the note in the composer; send splits it at the caret, the first part keeping the id; ✓ keeps the whole text. */
     @Test
     public void splitAtCursor() throws Exception {
         put(a, text("s", "Buy milk. Call mum", "ideas", true));
@@ -218,6 +218,14 @@ public class NotesJobsTest {
         assertEquals("s", note(a, "Buy milk.").id);
         assertNotNull(note(a, "Call mum"));
         assertTrue(note(a, "Call mum").edited);
+        assertNull(a.currentTitle);
+
+        String id = note(a, "Call mum").id;
+        tap(a, "Call mum");
+        tap(a, "Split");
+        a.composer.setText("Call mum tonight");
+        tap(a, "✓");
+        assertEquals(id, note(a, "Call mum tonight").id);
         assertNull(a.currentTitle);
     }
 
