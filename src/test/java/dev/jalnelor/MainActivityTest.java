@@ -99,6 +99,7 @@ public class MainActivityTest {
         assertTrue(texts(second).contains("Water the tomatoes"));
     }
 
+    /** Job 38: a category and back returns home; a settings page reopens where it was scrolled. */
     @Test
     public void navigatingToACategoryAndBackReturnsHome() throws Exception {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
@@ -108,6 +109,14 @@ public class MainActivityTest {
         activity.onBackPressed();
         assertEquals("home", activity.currentScreen);
         assertTrue(texts(activity).contains("Thoughts"));
+
+        activity.navigateTo("guide");
+        settle(activity);
+        NotesJobs.view(activity.rootLayout, android.widget.ScrollView.class).scrollTo(0, 300);
+        activity.navigateTo("settings");
+        activity.navigateTo("guide");
+        settle(activity);
+        assertEquals(300, NotesJobs.view(activity.rootLayout, android.widget.ScrollView.class).getScrollY());
     }
 
     @Test
