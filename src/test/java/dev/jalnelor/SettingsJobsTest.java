@@ -62,7 +62,7 @@ public class SettingsJobsTest {
         return out;
     }
 
-    /** Job 3 and job 5: the reminders switch, a time read from a to-do's text, its alarm, the notification, the reboot. */
+    /** Job 3 and job 5: the reminders switch (off while the permission is refused), a time read from a to-do's text, its alarm, the notification, the reboot. */
     @Test
     public void todoTimeBecomesAnAlarmThatNotifiesAndOutlivesAReboot() throws Exception {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
@@ -70,6 +70,8 @@ public class SettingsJobsTest {
         tap(activity, "Reminders");
         assertEquals(21, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertFalse(activity.classifier.state.preferences.reminders);
+        activity.onRequestPermissionsResult(21, new String[]{"android.permission.POST_NOTIFICATIONS"}, new int[]{-1});
+        assertFalse(((android.widget.Switch) NotesJobs.find(activity, "Reminders")).isChecked());
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
         activity.onRequestPermissionsResult(21, new String[]{"android.permission.POST_NOTIFICATIONS"}, new int[]{0});
         settle(activity);
@@ -268,7 +270,7 @@ public class SettingsJobsTest {
         return java.nio.file.Files.readAllBytes(new java.io.File(app.getFilesDir(), "workspace.key").toPath())[0];
     }
 
-    /** Job 2: enabling the lock needs a screen lock and an authentication; leaving locks the notes, coming back asks again; disabling. */
+    /** Job 2: enabling the lock needs a screen lock (the switch stays off without) and an authentication; leaving locks the notes, coming back asks again; disabling. */
     @Test
     @org.robolectric.annotation.Config(shadows = SettingsJobs.DevicePrompt.class)
     public void appLockIsEnabledLocksOnLeavingUnlocksWithThePromptAndIsDisabled() throws Exception {
@@ -283,9 +285,9 @@ public class SettingsJobsTest {
         tap(activity, "App lock");
         assertEquals("Set up a fingerprint or device screen lock first", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, keyFlag());
+        assertFalse(((android.widget.Switch) NotesJobs.find(activity, "App lock")).isChecked());
 
         device.setCanAuthenticate(true);
-        activity.renderScreen();
         tap(activity, "App lock");
         SettingsJobs.DevicePrompt.succeed();
         settle(activity);
