@@ -61,7 +61,7 @@ public class NotesJobsTest {
         assertEquals(count, a.classifier.state.messages.size());
     }
 
-    /** Job 11: edit from the note menu, save with send, a blank save keeps the note, leave restores the draft. */
+    /** Job 11: edit from the note menu, save with send, a blank save keeps the note, ↺ puts the saved text back, leave restores the draft. */
     @Test
     public void editSaveAndLeave() throws Exception {
         MainActivityTest.addNote(a, new Message("n1", "Call the plumber", System.currentTimeMillis(), "ideas", true, null, null, false, false, "", true, null, null, null, null, 0));
@@ -89,13 +89,16 @@ public class NotesJobsTest {
         tap(a, "Call the plumber at nine");
         tap(a, "Edit");
         a.composer.setText("something else");
+        tap(a, "↺");
+        assertEquals("Call the plumber at nine", a.composer.getText().toString());
+        assertEquals("n1", a.autosaveId);
         tap(a, "✕");
         assertNull(a.autosaveId);
         assertNotNull(note(a, "Call the plumber at nine"));
         assertEquals("half a draft", a.composer.getText().toString());
     }
 
-    /** Jobs 15 and 16: long-press starts a selection, taps toggle it, the bar tags the selection; the chip removes a category. */
+    /** Jobs 15 and 16: long-press starts a selection, taps toggle it, the bar tags the selection; the chip removes a category; Move all moves the screen's notes. */
     @Test
     public void selectAndTag() throws Exception {
         put(a, text("a", "Fix the bike", "thoughts", false), text("b", "Book a dentist visit", "thoughts", false));
@@ -128,6 +131,10 @@ public class NotesJobsTest {
         tap(a, "Unsorted");
         assertNull(note(a, "Fix the bike").category);
         assertEquals("Category removed.", note(a, "Fix the bike").reason);
+        menu(a, "Move all");
+        tap(a, "Work");
+        assertEquals("work", note(a, "Fix the bike").category);
+        assertEquals("work", note(a, "Book a dentist visit").category);
     }
 
     /** Job 21: delete a selection after confirming; a date range selects today's notes; a start after the end is refused. */
@@ -167,13 +174,15 @@ public class NotesJobsTest {
         assertFalse(note(a, "Water the plants").done);
     }
 
-    /** Job 22: Recently deleted restores and deletes for good; past 90 days restoring fails and the next start purges. */
+    /** Job 22: Recently deleted lists the newest deletion first, restores and deletes for good; past 90 days restoring fails and the next start purges. */
     @Test
     public void recentlyDeleted() throws Exception {
         long now = System.currentTimeMillis();
-        put(a, NotesJobs.deleted("r", "Bring back", now), NotesJobs.deleted("g", "Gone for good", now), NotesJobs.deleted("x", "Too old", now - 91L * 86_400_000L));
+        put(a, NotesJobs.deleted("r", "Bring back", now - 60_000), NotesJobs.deleted("g", "Gone for good", now), NotesJobs.deleted("x", "Too old", now - 91L * 86_400_000L));
         menu(a, "Recently deleted");
         assertEquals("deleted", a.currentScreen);
+        java.util.List<String> shown = MainActivityTest.texts(a);
+        assertTrue(shown.toString(), shown.indexOf("Gone for good") < shown.indexOf("Bring back"));
         trashButton("Bring back", 0);
         assertNull(note(a, "Bring back").deleted);
         trashButton("Gone for good", 1);
@@ -193,7 +202,7 @@ public class NotesJobsTest {
         MainActivityTest.settle(a);
     }
 
-    /** Job 12: Split puts the note in the composer; send splits it at the caret, the first part keeping the id. */
+    /** Job 12: Split puts the note in the composer; send splits it at the caret, the first part keeping the id; ✓ keeps the whole text. */
     @Test
     public void splitAtCursor() throws Exception {
         put(a, text("s", "Buy milk. Call mum", "ideas", true));
@@ -209,6 +218,14 @@ public class NotesJobsTest {
         assertEquals("s", note(a, "Buy milk.").id);
         assertNotNull(note(a, "Call mum"));
         assertTrue(note(a, "Call mum").edited);
+        assertNull(a.currentTitle);
+
+        String id = note(a, "Call mum").id;
+        tap(a, "Call mum");
+        tap(a, "Split");
+        a.composer.setText("Call mum tonight");
+        tap(a, "✓");
+        assertEquals(id, note(a, "Call mum tonight").id);
         assertNull(a.currentTitle);
     }
 
@@ -302,11 +319,16 @@ public class NotesJobsTest {
         }
         assertEquals(4, a.classifier.state.messages.size());
     }
-    /** Job 17: thumbs-down rejects the suggestion and asks for another; the selection bar's Approve confirms suggestions. */
+    /** Job 17: the selection bar's Reject and thumbs-down reject the suggestion and ask for another; the selection bar's Approve confirms suggestions. */
     @Test
     public void approveAndReject() throws Exception {
-        put(a, text("a", "Sketch a logo", "ideas", false), text("b", "Walk the dog", "thoughts", false));
+        put(a, text("a", "Sketch a logo", "ideas", false), text("b", "Walk the dog", "thoughts", false), text("c", "Plan a trip", "work", false));
         tap(a, "Inbox");
+        longPress(a, "Plan a trip");
+        menu(a, "Reject");
+        assertTrue(note(a, "Plan a trip").rejected.contains("work"));
+        assertFalse("work".equals(note(a, "Plan a trip").category));
+
         android.view.ViewGroup footer = (android.view.ViewGroup) NotesJobs.find(a, "#? Ideas").getParent();
         NotesJobs.find(footer, "\ud83d\udc4e").performClick();
         MainActivityTest.settle(a);
