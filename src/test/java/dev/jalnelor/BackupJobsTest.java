@@ -202,6 +202,8 @@ public class BackupJobsTest {
         Uri tree = FolderProvider.tree(dir);
         MainActivity first = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
         MainActivityTest.addNote(first, new Message("note-5", "Sketch the shed", 5000L, "ideas", true, null, null, false, false, "", true, null, null, null, null, 0));
+        // A note pasted with Windows line endings is written too.
+        MainActivityTest.addNote(first, new Message("note-7", "Ask about tiles\r\nand grout", 6000L, "questions", true, null, null, false, false, "", true, null, null, null, null, 0));
         first.navigateTo("settings:data");
         NotesJobs.tap(first, "Permanent Markdown folder");
         BackupJobs.ok(first);
@@ -215,12 +217,14 @@ public class BackupJobsTest {
         MainActivityTest.settle(first);
         String markdown = new String(Files.readAllBytes(ideas.toPath()), StandardCharsets.UTF_8);
         assertTrue(markdown, markdown.contains("<!-- jalnelor:message note-5 -->") && markdown.contains("Sketch the shed"));
+        assertTrue(new String(Files.readAllBytes(new File(dir, "root/Note Chat/Questions.md").toPath()), StandardCharsets.UTF_8).contains("and grout"));
+        assertEquals("Folder connected · files survive uninstall", BackupJobs.toast());
         // A paragraph written in another editor comes back as a note of that category.
         Files.write(ideas.toPath(), (markdown + "Paint the fence\n").getBytes(StandardCharsets.UTF_8));
         NotesJobs.tap(first, "Markdown folder");
         NotesJobs.tap(first, "Sync now");
         assertEquals("Markdown sync checked", BackupJobs.toast());
-        Message added = (Message) first.classifier.state.messages.get(1);
+        Message added = (Message) first.classifier.state.messages.get(2);
         assertEquals("Paint the fence", added.text);
         assertEquals("ideas", added.category);
         // A note edited both here and in the file keeps this side; the file's version goes to a conflict copy.
@@ -253,7 +257,7 @@ public class BackupJobsTest {
         BackupJobs.pick(second, tree);
         java.util.List texts = new java.util.ArrayList();
         for (Object o : second.classifier.state.messages) texts.add(((Message) o).text);
-        assertEquals(java.util.Arrays.asList("Sketch the barn", "Paint the fence"), texts);
+        assertEquals(java.util.Arrays.asList("Sketch the barn", "Ask about tiles\nand grout", "Paint the fence"), texts);
     }
 
     /** Job 24: a note forwarded to other apps takes its decrypted attachment along through the FileProvider. */
