@@ -35,27 +35,25 @@ public final class ReminderReceiver extends BroadcastReceiver {
                 String id = (String) entry.getKey();
                 Object value = entry.getValue();
 
-                // Only Long values still in the future are rescheduled. Past-due entries stay
-                // stored and are not fired on boot.
+                // Every Long value is rescheduled. A time that passed while the device was off
+                // fires at once, so that reminder is still shown and its entry removed.
                 if (value instanceof Long) {
                     Number number = (Number) value;
-                    if (number.longValue() > System.currentTimeMillis()) {
-                        long at = number.longValue();
-                        Preconditions.checkNotNull(id);
-                        // The request code and data URI both come from the id, so each reminder
-                        // has its own PendingIntent. FLAG_UPDATE_CURRENT then replaces only that
-                        // id's extras.
-                        PendingIntent pi = PendingIntent.getBroadcast(
-                                context,
-                                id.hashCode(),
-                                new Intent(context, ReminderReceiver.class)
-                                        .setAction("dev.jalnelor.REMINDER")
-                                        .setData(Uri.parse("jalnelor://reminder/" + id))
-                                        .putExtra("id", id),
-                                PendingIntent.FLAG_UPDATE_CURRENT |
-                                        PendingIntent.FLAG_IMMUTABLE);
-                        alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at, pi);
-                    }
+                    long at = number.longValue();
+                    Preconditions.checkNotNull(id);
+                    // The request code and data URI both come from the id, so each reminder
+                    // has its own PendingIntent. FLAG_UPDATE_CURRENT then replaces only that
+                    // id's extras.
+                    PendingIntent pi = PendingIntent.getBroadcast(
+                            context,
+                            id.hashCode(),
+                            new Intent(context, ReminderReceiver.class)
+                                    .setAction("dev.jalnelor.REMINDER")
+                                    .setData(Uri.parse("jalnelor://reminder/" + id))
+                                    .putExtra("id", id),
+                            PendingIntent.FLAG_UPDATE_CURRENT |
+                                    PendingIntent.FLAG_IMMUTABLE);
+                    alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at, pi);
                 }
             }
             return;

@@ -112,16 +112,20 @@ public class SettingsJobsTest {
         MainActivity opened = start(open);
         assertEquals("todos", opened.currentScreen);
 
-        // After a reboot only the reminders still ahead are set again.
+        // After a reboot the stored reminders are set again; one that fell due while the device was off fires at once.
         times.edit().putLong("past", System.currentTimeMillis() - 1000).putLong("ahead", System.currentTimeMillis() + 3_600_000).commit();
         app.sendBroadcast(new Intent("android.intent.action.BOOT_COMPLETED").setPackage(app.getPackageName()));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         List<String> ids = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms("dev.jalnelor.REMINDER")) {
             ids.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("id"));
+            if (ids.get(ids.size() - 1).equals("past")) alarm.operation.send();
         }
         assertTrue(ids.toString(), ids.contains("ahead"));
-        assertFalse(ids.toString(), ids.contains("past"));
+        assertTrue(ids.toString(), ids.contains("past"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(times.contains("past"));
+        assertEquals(2, shadowOf(notifications).size());
 
         // The switch turned off cancels the alarms set and forgets them (on, the to-do's time ahead would come back).
         activity.navigateTo("settings:privacy");
