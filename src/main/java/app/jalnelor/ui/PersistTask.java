@@ -41,8 +41,8 @@ public final class PersistTask implements Runnable {
                 // object.
                 store.state = updated;
                 Vault vault = activity.vault;
-                // If there is no vault, the run stops here. store.state keeps the new value, but
-                // nothing is saved or refreshed.
+                // If there is no vault, the run stops here and the error is shown. store.state
+                // keeps the new value, but nothing is saved or refreshed.
                 if (vault == null) {
                     e1.e.g("vault");
                     throw null;
@@ -59,7 +59,8 @@ public final class PersistTask implements Runnable {
                 NoteBackup.syncReminders(activity, store.state);
             }
         } catch (Exception e) {
-            // Failures are ignored.
+            // A failure is shown, so an unsaved change does not pass for a saved one.
+            activity.runOnUiThread(() -> activity.showError(e.getMessage() == null ? "Could not save" : e.getMessage()));
         }
     }
 }

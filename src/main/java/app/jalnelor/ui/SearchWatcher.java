@@ -57,10 +57,11 @@ public final class SearchWatcher implements TextWatcher {
                 ViewGroup viewGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;
                 if (viewGroup != null) {
                     Dimens newList = new Dimens(mainActivity, chatState2, mainActivity.createListState(), mainActivity.getLinkOpener(), e1.e.a(mainActivity.currentScreen, "chats"), mainActivity.searchQuery, new ActionHandler(mainActivity, 16), new ChatRowHelper(chatState2, mainActivity, 1));
+                    int index = viewGroup.indexOfChild(oldList);
                     viewGroup.removeView(oldList);
-                    // The new list is appended to the parent rather than put at the old list's
-                    // index. messageList is updated so the next edit replaces this list.
-                    viewGroup.addView(newList);
+                    // The new list takes the old list's index and layout params. messageList is
+                    // updated so the next edit replaces this list.
+                    viewGroup.addView(newList, index, oldList.getLayoutParams());
                     mainActivity.messageList = newList;
                 }
             }
