@@ -41,7 +41,7 @@ public final class TextLayoutParams {
         if (!(this.textPaint.getTextSize() == other.textPaint.getTextSize()) || !(this.textPaint.getTextScaleX() == other.textPaint.getTextScaleX()) || !(this.textPaint.getTextSkewX() == other.textPaint.getTextSkewX())) {
             return false;
         }
-        if (!(this.textPaint.getLetterSpacing() == other.textPaint.getLetterSpacing()) || !TextUtils.equals(this.textPaint.getFontFeatureSettings(), other.textPaint.getFontFeatureSettings()) || this.textPaint.getFlags() != other.textPaint.getFlags()) {
+        if (!(this.textPaint.getLetterSpacing() == other.textPaint.getLetterSpacing()) || !TextUtils.equals(this.textPaint.getFontFeatureSettings(), other.textPaint.getFontFeatureSettings()) || this.textPaint.getFlags() != other.textPaint.getFlags() || this.textPaint.isElegantTextHeight() != other.textPaint.isElegantTextHeight()) {
             return false;
         }
         if (!this.textPaint.getTextLocales().equals(other.textPaint.getTextLocales())) {

@@ -51,7 +51,7 @@ public final class ActionRunnable3 implements Runnable {
                         var local = (ChatState)second;
                         // The dialog appears only when both saved and local states have messages;
                         // otherwise the import starts at once.
-                        if (!local.messages.isEmpty()) {
+                        if (!saved.messages.isEmpty() && !local.messages.isEmpty()) {
                             var overlap = 0;
                             var savedMessages = saved.messages;
                             // Each saved message whose id also exists locally counts once.

@@ -10,8 +10,9 @@ import core.Done;
 import jalnelor.ui.Action;
 
 /**
- * Kind 0 opens the category menu and kind 1 toggles the category's collapsed flag. The default
- * kind clears that flag and rebuilds chats whose id equals the category id through Chat.copy.
+ * Kind 0 opens the category menu and kind 1 toggles the category's pinned flag. The default
+ * kind (Reset) clears the icon and photo of the category and of the chat with the same id,
+ * keeping pinned.
  * Lists are rebuilt in their original order and the state is replaced, never mutated in place.
  */
 public final class ChatUpdateTask implements Action {
@@ -68,7 +69,7 @@ public final class ChatUpdateTask implements Action {
                 final ArrayList list = new ArrayList<>(Sizes.sizeOrDefault(categories));
                 for (Category item : (Iterable<Category>) categories) {
                     if (Objects.equals(item.id, category2.id)) {
-                        // Only the matching category flips. For example, collapsed true becomes
+                        // Only the matching category flips. For example, pinned true becomes
                         // false.
                         item = Category.copy(item, !item.pinned, null, null, 111);
                     }

@@ -97,9 +97,9 @@ public final class FileImportTask implements Runnable {
             default:
                 MainActivity mainActivity3 = this.activity;
                 Uri uri = this.uri;
+                // A random name keeps concurrent imports from writing the same cache file.
+                File file = new File(mainActivity3.getCacheDir(), "import-" + UUID.randomUUID() + ".zip");
                 try {
-                    // A random name keeps concurrent imports from writing the same cache file.
-                    File file = new File(mainActivity3.getCacheDir(), "import-" + UUID.randomUUID() + ".zip");
                     InputStream openInputStream2 = mainActivity3.getContentResolver().openInputStream(uri);
                     if (openInputStream2 == null) {
                         throw new IllegalStateException("Cannot read ZIP");
@@ -151,6 +151,8 @@ public final class FileImportTask implements Runnable {
                     mainActivity3.runOnUiThread(new DeferredUiTask(mainActivity3, readTextEntries, 2));
                     return;
                 } catch (Exception e2) {
+                    // A failed copy or kind check leaves no partial file behind.
+                    file.delete();
                     mainActivity3.runOnUiThread(new ErrorToastRunnable(mainActivity3, e2, 1));
                     return;
                 }

@@ -332,7 +332,7 @@ public final class MarkdownSync {
         for (var note : notes) {
             var text = note.text;
             // Such text would be read back as block boundaries, so the whole export fails instead.
-            if (MESSAGE_MARKER.a(text) || h1.h_2.G(i1.i_2.S(text)).contains("<!-- /jalnelor -->")) {
+            if (MESSAGE_MARKER.a(text) || text.contains("<!-- /jalnelor -->")) {
                 throw new IllegalArgumentException("A note contains reserved Markdown sync markers.");
             }
             out.append("<!-- jalnelor:message ").append(note.id).append(" -->\n");

@@ -171,8 +171,8 @@ public final class NotesStore {
     }
 
     /**
-     * Sets pinnedUntil on the listed ids. Deleted messages are skipped even if listed, unknown ids
-     * are ignored, and order is kept.
+     * Moves the listed ids to Recently deleted, stamping deleted with the given time. Deleted
+     * messages are skipped even if listed, unknown ids are ignored, and order is kept.
      */
     public final void pinMessages(Set ids, long pinnedUntil) {
         ChatState chatState = this.state;

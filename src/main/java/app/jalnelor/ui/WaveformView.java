@@ -54,9 +54,9 @@ public final class WaveformView extends View {
     }
 
     public final void setLive(boolean live) {
-        // This setter does not call invalidate, so a new live colour appears only on the next
-        // redraw.
+        // The bars are redrawn in the new live colour.
         this.live = live;
+        invalidate();
     }
 
     @Override
