@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+
 import dev.jalnelor.MainActivity;
 
 /**
- * kind 0 expects a MainActivity as target; any other kind casts target to X.A_2. The constructor
- * arguments must agree.
+ * kind 0 expects a MainActivity as target; any other kind casts target to a
+ * GridLayoutManager.SpanSizeLookup. The constructor arguments must agree.
  */
 public final class ActionReceiver extends BroadcastReceiver {
     public final int kind;
@@ -41,7 +43,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                 mainActivity.restorePendingRows();
                 return;
             default:
-                ((X.A_2) this.target).k();
+                ((GridLayoutManager.SpanSizeLookup) this.target).invalidateSpanIndexCache();
                 return;
         }
     }

@@ -28,7 +28,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-public final class BoardAdapter extends X.N_2 {
+public final class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final Dimens ui;
     /**
@@ -64,7 +64,7 @@ public final class BoardAdapter extends X.N_2 {
      * This count sets the range of positions that c passes to boards.get.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return boards.a();
     }
 
@@ -73,7 +73,7 @@ public final class BoardAdapter extends X.N_2 {
      * tile that last used this recycled container would stay in it.
      */
     @Override
-    public final void c(X.l0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BoardViewHolder boardViewHolder = (BoardViewHolder) holder;
         Tile tile = (Tile) boards.get(position);
         LinearLayout linearLayout2 = boardViewHolder.container;
@@ -237,10 +237,10 @@ public final class BoardAdapter extends X.N_2 {
     }
 
     @Override
-    public final X.l0_2 d(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(1);
-        linearLayout.setLayoutParams(new X.X_2(-1, -2));
+        linearLayout.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         return new BoardViewHolder(linearLayout);
     }
 

@@ -5,7 +5,9 @@ package app.jalnelor.ui;
 
 import android.widget.LinearLayout;
 
-public final class BoardViewHolder extends X.l0_2 {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class BoardViewHolder extends RecyclerView.ViewHolder {
     public final LinearLayout container;
 
     public BoardViewHolder(LinearLayout linearLayout) {

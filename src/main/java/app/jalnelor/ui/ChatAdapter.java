@@ -19,7 +19,7 @@ import java.util.List;
  * Shows each ChatEntry as a text tile whose width follows the list width and the wide flag of
  * state.
  */
-public final class ChatAdapter extends X.N_2 {
+public final class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List items;
     public final Context context;
     public final d1.l_2 onTapListener;
@@ -39,12 +39,12 @@ public final class ChatAdapter extends X.N_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final void c(X.l0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DelegatingHolder chatHolder = (DelegatingHolder) holder;
         Message entry = (Message) items.get(position);
         // Wide mode fits one tile across, otherwise two. With a 1080px screen, dp(60)=180 and an
@@ -54,7 +54,7 @@ public final class ChatAdapter extends X.N_2 {
         int tileWidth = recyclerView.getWidth() > 0 ? recyclerView.getWidth() : (recyclerView.getResources().getDisplayMetrics().widthPixels - dimens.dp(60)) / (state.wide ? 1 : 2);
         // Width never drops below 90dp, even on small screens.
         if (tileWidth < dimens.dp(90)) tileWidth = dimens.dp(90);
-        textView.setLayoutParams(new X.X_2(tileWidth, -1));
+        textView.setLayoutParams(new RecyclerView.LayoutParams(tileWidth, -1));
         textView.setTextSize(14f);
         textView.setTextColor(dimens.palette.primaryText);
         // Wide tiles are shorter, at four lines, than narrow ones, at seven.
@@ -79,7 +79,7 @@ public final class ChatAdapter extends X.N_2 {
     }
 
     @Override
-    public final X.l0_2 d(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // parent must be non-null even though the holder does not use it.
         Preconditions.checkNotNull("parent", parent);
         return new DelegatingHolder(new TappableTextView(context, new DeferredAction(onTapListener, state, 1)));

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import dev.jalnelor.MainActivity;
 
 import java.util.ArrayList;
@@ -21,7 +23,7 @@ import java.util.List;
  * Every count and bind recomputes filterMessages from the same five fields, so count and rows
  * agree only while those inputs stay unchanged between calls.
  */
-public final class ChatListAdapter extends X.N_2 {
+public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final MainActivity activity;
     public final ArrayList chats;
     public final ArrayList secondaryChats;
@@ -36,15 +38,15 @@ public final class ChatListAdapter extends X.N_2 {
         this.chatState = chatState;
     }
 
-    @Override // X.N_2
-    public final int a() {
+    @Override // RecyclerView.Adapter
+    public final int getItemCount() {
         // Recomputed on each call; nothing is cached between a() and c().
         List filterMessages = MainActivity.filterMessages(this.activity, this.chats, this.secondaryChats, this.includeArchived, this.chatState);
         return filterMessages.size();
     }
 
-    @Override // X.N_2
-    public final void c(X.l0_2 holder, int i) {
+    @Override // RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         LayoutHolder layoutHolder = (LayoutHolder) holder;
         List chats = MainActivity.filterMessages(this.activity, this.chats, this.secondaryChats, this.includeArchived, this.chatState);
         // This row uses f as its key, g as its title and h as its message list.
@@ -216,8 +218,8 @@ public final class ChatListAdapter extends X.N_2 {
         linearLayout.addView(view, layoutParams3);
     }
 
-    @Override // X.N_2
-    public final X.l0_2 d(ViewGroup viewGroup) {
+    @Override // RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         e1.e.e("parent", viewGroup);
         int i = MainActivity.FLAG_VALUE;
         LinearLayout createColumn = this.activity.createColumn();

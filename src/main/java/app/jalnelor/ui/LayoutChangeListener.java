@@ -21,10 +21,10 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         // Only width is compared, so height changes never trigger a rebind. For example, left 0 to
         // right 1080 becoming 0 to 720 does.
         if (i3 - i != i7 - i5) {
-            X.N_2 adapter = (X.N_2) this.recyclerView.getAdapter();
+            RecyclerView.Adapter adapter = this.recyclerView.getAdapter();
             if (adapter != null) {
                 // The range covers the list size at the time of layout.
-                adapter.a.d(null, 0, this.items.size());
+                adapter.notifyItemRangeChanged(0, this.items.size(), null);
             }
         }
     }

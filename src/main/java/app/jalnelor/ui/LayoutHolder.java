@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class LayoutHolder extends X.l0_2 {
+public final class LayoutHolder extends RecyclerView.ViewHolder {
     public final LinearLayout layout;
 
     public LayoutHolder(LinearLayout linearLayout) {

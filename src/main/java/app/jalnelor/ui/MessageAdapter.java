@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import dev.jalnelor.MainActivity;
 
 import java.util.List;
@@ -11,7 +13,7 @@ import java.util.List;
 /**
  * Shows each message as a note card built with notebook. The card is rebuilt on every bind.
  */
-public final class MessageAdapter extends X.N_2 {
+public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List messages;
     public final MainActivity activity;
     public final ChatState notebook;
@@ -23,12 +25,12 @@ public final class MessageAdapter extends X.N_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.messages.size();
     }
 
-    @Override // X.N_2
-    public final void c(X.l0_2 holder, int i) {
+    @Override // RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         LinearLayout container = ((LayoutHolder) holder).layout;
         // Cleared first because the same holder can be bound again. Without this, cards would
         // stack up.
@@ -43,7 +45,7 @@ public final class MessageAdapter extends X.N_2 {
     }
 
     @Override
-    public final X.l0_2 d(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         e1.e.e("parent", viewGroup);
         int flag = MainActivity.flagValue;
         LinearLayout linearLayout = this.activity.createColumn();

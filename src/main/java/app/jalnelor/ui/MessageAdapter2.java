@@ -3,11 +3,13 @@ package app.jalnelor.ui;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import dev.jalnelor.MainActivity;
 
 import java.util.ArrayList;
 
-public final class MessageAdapter2 extends X.N_2 {
+public final class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList items;
     public final d1.q_2 viewBinder;
@@ -17,19 +19,19 @@ public final class MessageAdapter2 extends X.N_2 {
         this.activity = activity;
         this.viewBinder = viewBinder;
         this.items = items;
-        if (a.a()) {
+        if (hasObservers()) {
             throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
         }
-        this.b = true;
+        setHasStableIds(true);
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         // Item id derived from the message id string: start at 1125899906842597, then multiply by
         // 31 and add each char, wrapping on overflow. Example: "a" gives 1125899906842597 * 31 +
         // 97 = 34902897112120604, and an empty id gives the seed. Equal ids always map alike, and
@@ -43,7 +45,7 @@ public final class MessageAdapter2 extends X.N_2 {
     }
 
     @Override
-    public final void c(X.l0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MessageViewHolder viewHolder = (MessageViewHolder) holder;
         LinearLayout container = viewHolder.container;
         // Holders are reused, so old views are removed before the binder adds new ones.
@@ -52,13 +54,13 @@ public final class MessageAdapter2 extends X.N_2 {
     }
 
     @Override
-    public final X.l0_2 d(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         e1.e.e("parent", parent);
 
         LinearLayout layout = new LinearLayout(this.activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         // -1 and -2 are the match-parent width and wrap-content height values.
-        layout.setLayoutParams(new X.X_2(-1, -2));
+        layout.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         return new MessageViewHolder(layout);
     }
 }

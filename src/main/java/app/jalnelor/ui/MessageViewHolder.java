@@ -2,10 +2,12 @@ package app.jalnelor.ui;
 
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Holds one reusable container that MessageAdapter2 empties and refills on every bind.
  */
-public final class MessageViewHolder extends X.l0_2 {
+public final class MessageViewHolder extends RecyclerView.ViewHolder {
     
     public final LinearLayout container;
 

@@ -1,9 +1,11 @@
 package app.jalnelor.ui;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+
 /**
  * Maps each adapter position to a span width read from the tile at that position.
  */
-public final class MessageViewTypeAdapter extends X.A_2 {
+public final class MessageViewTypeAdapter extends GridLayoutManager.SpanSizeLookup {
     public final T0.c_2 $items;
 
     public MessageViewTypeAdapter(T0.c_2 boardList) {
@@ -13,8 +15,8 @@ public final class MessageViewTypeAdapter extends X.A_2 {
     }
 
     // Wide tiles and headings take two units, all others one.
-    @Override // X.A_2
-    public final int i(int position) {
+    @Override // GridLayoutManager.SpanSizeLookup
+    public final int getSpanSize(int position) {
         boolean z = ((Tile) this.$items.get(position)).wide;
         return (z || ((Tile) this.$items.get(position)).heading) ? 2 : 1;
     }

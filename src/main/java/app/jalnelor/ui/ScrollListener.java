@@ -2,7 +2,9 @@ package app.jalnelor.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class ScrollListener extends X.Z_2 {
+import recycler.FastScroller;
+
+public final class ScrollListener extends RecyclerView.OnScrollListener {
 
     public final Object target;
     public final int kind;
@@ -13,9 +15,9 @@ public final class ScrollListener extends X.Z_2 {
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, int dx, int dy) {
-        // Kind 0 forwards the scroll to a ScrollTracker; every other kind expects target to be an
-        // X.u_2.
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        // Kind 0 forwards the scroll to a ScrollTracker; every other kind expects target to be a
+        // FastScroller.
         switch (this.kind) {
             case 0:
                 ((ScrollTracker) this.target).onScroll();
@@ -23,19 +25,19 @@ public final class ScrollListener extends X.Z_2 {
             default:
                 int computeHorizontalScrollOffset = recyclerView.computeHorizontalScrollOffset();
                 int computeVerticalScrollOffset = recyclerView.computeVerticalScrollOffset();
-                X.u_2 scroller = (X.u_2) this.target;
-                int computeVerticalScrollRange = scroller.s.computeVerticalScrollRange();
-                int verticalSize = scroller.r;
-                int minSize = scroller.a;
-                // An axis counts only when its range exceeds the size and the size is at least a.
-                scroller.t = computeVerticalScrollRange - verticalSize > 0 && verticalSize >= minSize;
-                int computeHorizontalScrollRange = scroller.s.computeHorizontalScrollRange();
-                int horizontalSize = scroller.q;
-                scroller.u = computeHorizontalScrollRange - horizontalSize > 0 && horizontalSize >= minSize;
-                boolean needsVertical = scroller.t;
-                if (!needsVertical && !scroller.u) {
-                    if (scroller.v != 0) {
-                        scroller.f(0);
+                FastScroller scroller = (FastScroller) this.target;
+                int computeVerticalScrollRange = scroller.recyclerView.computeVerticalScrollRange();
+                int verticalSize = scroller.recyclerViewHeight;
+                int minSize = scroller.scrollbarMinimumRange;
+                // An axis counts only when its range exceeds the size and the size is at least minSize.
+                scroller.needVerticalScrollbar = computeVerticalScrollRange - verticalSize > 0 && verticalSize >= minSize;
+                int computeHorizontalScrollRange = scroller.recyclerView.computeHorizontalScrollRange();
+                int horizontalSize = scroller.recyclerViewWidth;
+                scroller.needHorizontalScrollbar = computeHorizontalScrollRange - horizontalSize > 0 && horizontalSize >= minSize;
+                boolean needsVertical = scroller.needVerticalScrollbar;
+                if (!needsVertical && !scroller.needHorizontalScrollbar) {
+                    if (scroller.state != 0) {
+                        scroller.setState(0);
                         return;
                     }
                     return;
@@ -44,24 +46,24 @@ public final class ScrollListener extends X.Z_2 {
                     float verticalOffset = computeVerticalScrollOffset;
                     float verticalRange = computeVerticalScrollRange;
                     float verticalExtent = verticalSize;
-                    // Example: offset 100, extent 500, range 2000 gives l = (250 + 100) * 500 /
-                    // 2000 = 87, with 87.5 truncated by the int cast.
-                    scroller.l = (int) ((((verticalExtent / 2.0f) + verticalOffset) * verticalExtent) / verticalRange);
-                    // Same example: k = min(500, 250000 / 2000) = 125. This line is reached only
-                    // when the range exceeds verticalSize.
-                    scroller.k = Math.min(verticalSize, (verticalSize * verticalSize) / computeVerticalScrollRange);
+                    // Example: offset 100, extent 500, range 2000 gives verticalThumbCenterY =
+                    // (250 + 100) * 500 / 2000 = 87, with 87.5 truncated by the int cast.
+                    scroller.verticalThumbCenterY = (int) ((((verticalExtent / 2.0f) + verticalOffset) * verticalExtent) / verticalRange);
+                    // Same example: verticalThumbHeight = min(500, 250000 / 2000) = 125. This line is
+                    // reached only when the range exceeds verticalSize.
+                    scroller.verticalThumbHeight = Math.min(verticalSize, (verticalSize * verticalSize) / computeVerticalScrollRange);
                 }
-                if (scroller.u) {
+                if (scroller.needHorizontalScrollbar) {
                     float horizontalOffset = computeHorizontalScrollOffset;
                     float horizontalRange = computeHorizontalScrollRange;
                     float horizontalExtent = horizontalSize;
-                    scroller.o = (int) ((((horizontalExtent / 2.0f) + horizontalOffset) * horizontalExtent) / horizontalRange);
-                    scroller.n = Math.min(horizontalSize, (horizontalSize * horizontalSize) / computeHorizontalScrollRange);
+                    scroller.horizontalThumbCenterX = (int) ((((horizontalExtent / 2.0f) + horizontalOffset) * horizontalExtent) / horizontalRange);
+                    scroller.horizontalThumbWidth = Math.min(horizontalSize, (horizontalSize * horizontalSize) / computeHorizontalScrollRange);
                 }
-                int state = scroller.v;
-                // Only states 0 and 1 lead to f(1); any other state is left as it is.
+                int state = scroller.state;
+                // Only states 0 and 1 lead to setState(1); any other state is left as it is.
                 if (state == 0 || state == 1) {
-                    scroller.f(1);
+                    scroller.setState(1);
                     return;
                 }
                 return;

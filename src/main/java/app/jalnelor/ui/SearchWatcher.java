@@ -38,9 +38,9 @@ public final class SearchWatcher implements TextWatcher {
         // adapter is updated in place. Nothing happens when there is no adapter.
         if (!e1.e.a((chatState == null || (preferences = chatState.preferences) == null) ? null : preferences.frontend, "notes") || !S0.D_2.G(new String[]{"home", "chats"}).contains(mainActivity.currentScreen)) {
             RecyclerView recyclerView = mainActivity.messageList;
-            X.N_2 adapter = recyclerView != null ? (X.N_2) recyclerView.getAdapter() : null;
+            RecyclerView.Adapter adapter = recyclerView != null ? recyclerView.getAdapter() : null;
             if (adapter != null) {
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 return;
             }
             return;

@@ -3,6 +3,8 @@ package app.jalnelor.ui;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import dev.jalnelor.MainActivity;
 
 import java.util.ArrayList;
@@ -11,7 +13,7 @@ import java.util.ArrayList;
  * Each entry in items is shown as a row with a text preview and Restore and Delete buttons. The
  * row is rebuilt from scratch every time it is bound.
  */
-public final class TrashAdapter extends X.N_2 {
+public final class TrashAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList items;
     public final MainActivity activity;
 
@@ -21,12 +23,12 @@ public final class TrashAdapter extends X.N_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
-    @Override // X.N_2
-    public final void c(X.l0_2 holder, int i) {
+    @Override // RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         LayoutHolder layoutHolder = (LayoutHolder) holder;
         Message message = (Message) this.items.get(i);
         LinearLayout linearLayout = layoutHolder.layout;
@@ -57,8 +59,8 @@ public final class TrashAdapter extends X.N_2 {
         linearLayout.addView(row);
     }
 
-    @Override // X.N_2
-    public final X.l0_2 d(ViewGroup viewGroup) {
+    @Override // RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         e1.e.e("parent", viewGroup);
         int flag = MainActivity.flagValue;
         LinearLayout linearLayout = this.activity.createColumn();
