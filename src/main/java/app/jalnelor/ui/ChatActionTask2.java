@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.net.Uri;
 import android.text.Editable;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -14,8 +15,6 @@ import runtime.Selection;
 
 import text.StringPredicates;
 import text.StringUtils;
-
-import dialogs.SheetDialog;
 
 import jalnelor.ui.Action;
 
@@ -55,7 +54,7 @@ public final class ChatActionTask2 implements Action {
 
     // mode 1: save chat dialog action
     public ChatActionTask2(TextInputEditText nameInput, TextInputLayout nameField, MainActivity activity,
-                           Chat chat, SheetDialog sheet) {
+                           Chat chat, BottomSheetDialog sheet) {
         this.mode = 1;
         this.source = nameInput;
         this.extra = nameField;
@@ -199,7 +198,7 @@ public final class ChatActionTask2 implements Action {
                             }
 
                             MainActivity activity = this.activity;
-                            SheetDialog sheet = (SheetDialog) this.owner;
+                            BottomSheetDialog sheet = (BottomSheetDialog) this.owner;
                             // DismissTask runs after the save. It closes the sheet and, for a new
                             // chat only, opens that chat.
                             Action afterSave = new DismissTask(sheet, existingChat, activity, updatedChat);

@@ -2,18 +2,18 @@ package app.jalnelor.ui;
 
 import android.view.View;
 
-import dialog.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import functions.Callback;
 
 /**
  * Click handler that dismisses the dialog before passing the boxed index to the callback.
  */
 public final class DialogDismissClick implements View.OnClickListener {
-    public final SheetDialog dialog;
+    public final BottomSheetDialog dialog;
     public final Callback listener;
     public final int index;
 
-    public DialogDismissClick(final SheetDialog dialog, final Callback listener, final int index) {
+    public DialogDismissClick(final BottomSheetDialog dialog, final Callback listener, final int index) {
         this.dialog = dialog;
         this.listener = listener;
         this.index = index;

@@ -1,7 +1,7 @@
 package app.jalnelor.ui;
 
 import core.Done;
-import dialog.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import jalnelor.ui.Action;
 
 /**
@@ -10,9 +10,9 @@ import jalnelor.ui.Action;
  */
 public final class DialogDismissTask implements Action {
     public final int kind;
-    public final SheetDialog listener;
+    public final BottomSheetDialog listener;
 
-    public DialogDismissTask(final SheetDialog dialog, final int kind) {
+    public DialogDismissTask(final BottomSheetDialog dialog, final int kind) {
         this.kind = kind;
         this.listener = dialog;
     }

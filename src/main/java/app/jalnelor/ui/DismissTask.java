@@ -2,7 +2,7 @@ package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
 
-import dialogs.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import jalnelor.ui.Action;
 
@@ -13,12 +13,12 @@ import base.Unit;
  */
 public final class DismissTask implements Action {
 
-    public final SheetDialog dialog;
+    public final BottomSheetDialog dialog;
     public final Chat chat;
     public final MainActivity activity;
     public final Chat newChat;
 
-    public DismissTask(SheetDialog dialog, Chat chat, MainActivity activity, Chat newChat) {
+    public DismissTask(BottomSheetDialog dialog, Chat chat, MainActivity activity, Chat newChat) {
         this.dialog = dialog;
         this.chat = chat;
         this.activity = activity;
