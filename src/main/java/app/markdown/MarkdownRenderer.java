@@ -1,5 +1,11 @@
 package app.markdown;
 
+import alert.AlertController;
+import alert.AlertDialog;
+import alert.AlertParams;
+import alert.CheckedItemAdapter;
+import alert.ListItemClickListener;
+
 import animation.TextFormat;
 
 import app.backup.NoteBackup;
@@ -17,6 +23,7 @@ import H.r_2;
 import dev.jalnelor.MainActivity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -68,7 +75,7 @@ public class MarkdownRenderer implements r_2 {
     }
 
     public MarkdownRenderer(Context context) {
-        this(context, c.g_2.h(context, 0));
+        this(context, AlertDialog.resolveDialogTheme(context, 0));
     }
 
     /**
@@ -76,7 +83,7 @@ public class MarkdownRenderer implements r_2 {
      * buildDialog hands that raw value on.
      */
     public MarkdownRenderer(Context context, int themeResId) {
-        this.holder = new c.c_2(new ContextThemeWrapper(context, c.g_2.h(context, themeResId)));
+        this.holder = new AlertParams(new ContextThemeWrapper(context, AlertDialog.resolveDialogTheme(context, themeResId)));
         this.themeResId = themeResId;
     }
 
@@ -84,83 +91,83 @@ public class MarkdownRenderer implements r_2 {
      * Only valid on instances built by the Context constructors. Params left null are skipped, so
      * the controller keeps its own defaults for them.
      */
-    public c.g_2 buildDialog() {
-        c.c_2 dialogParams = (c.c_2) this.holder;
-        c.g_2 dialogHolder = new c.g_2(dialogParams.a, this.themeResId);
-        View view = dialogParams.e;
-        c.f_2 dialogController = dialogHolder.k;
+    public AlertDialog buildDialog() {
+        AlertParams dialogParams = (AlertParams) this.holder;
+        AlertDialog dialogHolder = new AlertDialog(dialogParams.context, this.themeResId);
+        View view = dialogParams.customTitleView;
+        AlertController dialogController = dialogHolder.controller;
         // A custom title view takes the place of both title and icon; those two are ignored when
         // it is set.
         if (view != null) {
-            dialogController.w = view;
+            dialogController.customTitleView = view;
         } else {
-            CharSequence title = dialogParams.d;
+            CharSequence title = dialogParams.title;
             if (title != null) {
-                dialogController.d = title;
-                TextView titleView = dialogController.u;
+                dialogController.title = title;
+                TextView titleView = dialogController.titleView;
                 // The value is stored on the controller either way; the view is only updated if it
                 // already exists.
                 if (titleView != null) {
                     titleView.setText(title);
                 }
             }
-            Drawable icon = dialogParams.c;
+            Drawable icon = dialogParams.icon;
             if (icon != null) {
-                dialogController.s = icon;
-                ImageView iconView = dialogController.t;
+                dialogController.icon = icon;
+                ImageView iconView = dialogController.iconView;
                 if (iconView != null) {
                     iconView.setVisibility(0);
-                    dialogController.t.setImageDrawable(icon);
+                    dialogController.iconView.setImageDrawable(icon);
                 }
             }
         }
-        String message = dialogParams.f;
+        String message = dialogParams.message;
         if (message != null) {
-            dialogController.e = message;
-            TextView messageView = dialogController.v;
+            dialogController.message = message;
+            TextView messageView = dialogController.messageView;
             if (messageView != null) {
                 messageView.setText(message);
             }
         }
-        String positiveText = dialogParams.g;
+        String positiveText = dialogParams.positiveButtonText;
         if (positiveText != null) {
             // -1 and -2 match DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-            dialogController.c(-1, positiveText, dialogParams.h);
+            dialogController.setButton(-1, positiveText, dialogParams.positiveButtonListener);
         }
-        String negativeText = dialogParams.i;
+        String negativeText = dialogParams.negativeButtonText;
         if (negativeText != null) {
-            dialogController.c(-2, negativeText, dialogParams.j);
+            dialogController.setButton(-2, negativeText, dialogParams.negativeButtonListener);
         }
-        if (dialogParams.m != null) {
-            ListView listView = (ListView) dialogParams.b.inflate(dialogController.A, null);
-            // p picks the single-choice item layout here and CHOICE_MODE_SINGLE (1) below.
-            int itemLayout = dialogParams.p ? dialogController.B : dialogController.C;
-            Object adapter = dialogParams.m;
+        if (dialogParams.adapter != null) {
+            ListView listView = (ListView) dialogParams.inflater.inflate(dialogController.listLayout, null);
+            // isSingleChoice picks the single-choice item layout here and CHOICE_MODE_SINGLE (1) below.
+            int itemLayout = dialogParams.isSingleChoice ? dialogController.singleChoiceItemLayout : dialogController.listItemLayout;
+            Object adapter = dialogParams.adapter;
             if (adapter == null) {
-                adapter = new c.e(dialogParams.a, itemLayout, android.R.id.text1, null);
+                adapter = new CheckedItemAdapter(dialogParams.context, itemLayout, android.R.id.text1, null);
             }
-            dialogController.x = (ListAdapter) adapter;
-            dialogController.y = dialogParams.q;
-            if (dialogParams.n != null) {
-                listView.setOnItemClickListener(new c.b_2(dialogParams, dialogController));
+            dialogController.adapter = (ListAdapter) adapter;
+            dialogController.checkedItem = dialogParams.checkedItem;
+            if (dialogParams.onClickListener != null) {
+                listView.setOnItemClickListener(new ListItemClickListener(dialogParams, dialogController));
             }
-            if (dialogParams.p) {
+            if (dialogParams.isSingleChoice) {
                 listView.setChoiceMode(1);
             }
-            dialogController.f = listView;
+            dialogController.listView = listView;
         }
-        View footerView = dialogParams.o;
+        View footerView = dialogParams.view;
         if (footerView != null) {
-            dialogController.g = footerView;
-            dialogController.h = false;
+            dialogController.view = footerView;
+            dialogController.viewSpacingSpecified = false;
         }
         // The dialog can always be cancelled, including by a touch outside, and any earlier
         // dismiss listener is cleared.
         dialogHolder.setCancelable(true);
         dialogHolder.setCanceledOnTouchOutside(true);
-        dialogHolder.setOnCancelListener(dialogParams.k);
+        dialogHolder.setOnCancelListener(dialogParams.onCancelListener);
         dialogHolder.setOnDismissListener(null);
-        h.n_2 keyListener = dialogParams.l;
+        DialogInterface.OnKeyListener keyListener = dialogParams.onKeyListener;
         if (keyListener != null) {
             dialogHolder.setOnKeyListener(keyListener);
         }

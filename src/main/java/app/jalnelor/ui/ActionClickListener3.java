@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import alert.AlertDialog;
+
 import dev.jalnelor.MainActivity;
 
 /**
@@ -17,7 +19,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
     public final Object extra;
     public final Object handler;
 
-    public ActionClickListener3(BackupPasswordLayout passwordLayout, c.g_2 dialog, d1.l_2 callback) {
+    public ActionClickListener3(BackupPasswordLayout passwordLayout, AlertDialog dialog, d1.l_2 callback) {
         this.kind = 3;
         this.target = passwordLayout;
         this.extra = dialog;
@@ -98,7 +100,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // The dialog closes and the callback runs only with an accepted password. On error
                 // it stays open with the error shown.
                 if (charArray != null) {
-                    ((c.g_2) this.extra).dismiss();
+                    ((AlertDialog) this.extra).dismiss();
                     ((d1.l_2) this.handler).c(charArray);
                 }
                 return;

@@ -24,10 +24,8 @@ import jalnelor.ui.ActionCallback;
 import jalnelor.ui.ItemBinder;
 import jalnelor.util.Preconditions;
 
-import pendingAction.DialogBuilder;
 import popupHolder.ActionEntry;
 import popupHolder.Unit;
-import dialogs.DialogParams;
 
 import java.io.OutputStream;
 import java.util.AbstractCollection;
@@ -218,8 +216,8 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                                 mainActivity.showToast("No unapproved text to reclassify");
                             } else {
                                 DialogBuilder dialog = mainActivity.buildDialog("Reclassify " + count + " messages?");
-                                ((DialogParams) dialog.params).message = "Refresh unapproved text and reviewed voice transcripts, including manual tags. Approved messages and media without transcripts stay unchanged.";
-                                dialog.setView(null);
+                                dialog.params.message = "Refresh unapproved text and reviewed voice transcripts, including manual tags. Approved messages and media without transcripts stay unchanged.";
+                                dialog.setNegativeButton(null);
                                 dialog.setPositiveButton("Reclassify", new DialogClickListener(mainActivity, 2));
                                 mainActivity.presentBuiltDialog(dialog);
                             }

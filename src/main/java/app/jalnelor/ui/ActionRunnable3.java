@@ -62,9 +62,9 @@ public final class ActionRunnable3 implements Runnable {
                                 }
                             }
                             var dialog = activity.buildDialog("Saved workspace found");
-                            ((c.c_2) dialog.g).f = savedMessages.size() + " saved messages; " + overlap + " already exist here. Existing messages keep their current version. Files remain in the folder until you delete them.";
-                            dialog.c(null);
-                            dialog.d("Connect & restore", new DialogActionListener(task, 1));
+                            dialog.params.message = savedMessages.size() + " saved messages; " + overlap + " already exist here. Existing messages keep their current version. Files remain in the folder until you delete them.";
+                            dialog.setNegativeButton(null);
+                            dialog.setPositiveButton("Connect & restore", new DialogActionListener(task, 1));
                             activity.presentBuiltDialog(dialog);
                             return;
                         }

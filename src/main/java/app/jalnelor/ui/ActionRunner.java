@@ -195,12 +195,12 @@ public final class ActionRunner implements d1.a_2 {
                 textViewCreateLabel2.setGravity(16);
                 textViewCreateLabel2.setOnClickListener(new DateClickListener(calendar2, textViewCreateLabel2, mainActivity2, simpleDateFormat, 1));
                 createColumn.addView(textViewCreateLabel2);
-                p0.b_2 dialogBuilderBuildDialog = mainActivity2.buildDialog("Delete by date range");
-                ((c.c_2) dialogBuilderBuildDialog.g).o = createColumn;
-                dialogBuilderBuildDialog.c(null);
+                DialogBuilder dialogBuilderBuildDialog = mainActivity2.buildDialog("Delete by date range");
+                dialogBuilderBuildDialog.params.view = createColumn;
+                dialogBuilderBuildDialog.setNegativeButton(null);
                 // The dialog handler reads both calendars directly, so dates picked through the
                 // labels' listeners carry into the deletion range.
-                dialogBuilderBuildDialog.d("Continue", new DialogClickHandler(mainActivity2, calendar, calendar2, 0));
+                dialogBuilderBuildDialog.setPositiveButton("Continue", new DialogClickHandler(mainActivity2, calendar, calendar2, 0));
                 mainActivity2.presentBuiltDialog(dialogBuilderBuildDialog);
                 return R0.f_2.c;
             }

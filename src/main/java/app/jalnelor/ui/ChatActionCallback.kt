@@ -49,12 +49,12 @@ class ChatActionCallback(
         // calling thread.
         4 -> { val secret=p1 as CharArray; val activity=first as MainActivity; activity.ioExecutor.execute(BackgroundTask(second as File, secret, activity)) }
         5 -> { val what=p1 as Int; val activity=first as MainActivity; val chat=second as Chat; when(what){0->activity.showChatNameForm(chat); 1->{val input=EditText(activity).apply{hint="What belongs in this category?"}
-            val builder=activity.prepareBuilder("Make ${chat.title} a category?"); val params=builder.g as c.c_2; params.f="Existing messages become confirmed examples. Use a unique category name."; params.o=input; builder.c(null); builder.d("Add to categories", DialogClickHandler(activity,chat,input,2)); activity.presentBuiltDialog(builder)}
+            val builder=activity.prepareBuilder("Make ${chat.title} a category?"); val params=builder.params; params.message="Existing messages become confirmed examples. Use a unique category name."; params.view=input; builder.setNegativeButton(null); builder.setPositiveButton("Add to categories", DialogClickHandler(activity,chat,input,2)); activity.presentBuiltDialog(builder)}
             2->activity.openLink2(Category(chat.id,chat.title,"",chat.icon,chat.photo,0))
             3->activity.restoreMessage("chat:${chat.id}",chat.title,chat.icon,chat.photo)
             // Throws if no chat is open, because currentChat is force-unwrapped.
             4->activity.forwardMessages2(activity.currentChat!!.messages.filter { isActiveNow(it) && it.chatId == chat.id })
-            5->{val builder=activity.prepareBuilder("Delete this chat?"); (builder.g as c.c_2).f="Its messages go to Recently deleted. The chat remains available for recovered messages."; builder.c(null); builder.d("Delete messages", ChatDialogAction(activity,chat,3)); activity.presentBuiltDialog(builder)} }; Unit }
+            5->{val builder=activity.prepareBuilder("Delete this chat?"); builder.params.message="Its messages go to Recently deleted. The chat remains available for recovered messages."; builder.setNegativeButton(null); builder.setPositiveButton("Delete messages", ChatDialogAction(activity,chat,3)); activity.presentBuiltDialog(builder)} }; Unit }
         // Any default locale country other than US or PH passes true for local.
         6 -> { val index=p1 as Int; val text=(second as List<TextSnapshot>)[index].source; val local=Locale.getDefault().country !in listOf("US","PH"); (first as MainActivity).importTranscript(text, local); Unit }
         // Choice 0 shows the text, 1 copies it to the clipboard, and 2 opens a share chooser.

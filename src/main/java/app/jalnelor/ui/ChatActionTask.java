@@ -161,10 +161,10 @@ public final class ChatActionTask implements Runnable {
                         editText.setText(str2);
                         editText.setMaxLines(8);
                         editText.setTextColor(activity.createListState().primaryText);
-                        p0.b_2 dialogBuilder = activity.buildDialog("Review transcript");
-                        ((c.c_2) dialogBuilder.g).o = editText;
-                        dialogBuilder.c(null);
-                        dialogBuilder.d("Save & classify", new DialogClickHandler(activity, note2, editText, 3));
+                        DialogBuilder dialogBuilder = activity.buildDialog("Review transcript");
+                        dialogBuilder.params.view = editText;
+                        dialogBuilder.setNegativeButton(null);
+                        dialogBuilder.setPositiveButton("Save & classify", new DialogClickHandler(activity, note2, editText, 3));
                         activity.presentBuiltDialog(dialogBuilder);
                         return;
                     }

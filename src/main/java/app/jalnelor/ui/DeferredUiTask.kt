@@ -44,11 +44,11 @@ class DeferredUiTask(val first: Any?, val second: Any?, val mode: Int) : Runnabl
                     if(workspace!=null){
                         if(state.kind=="model"){
                             val builder=activity.prepareBuilder("Import personal weights?")
-                            val params=builder.g as c.c_2
-                            params.k=CancelListener(state,0)
-                            params.f="Restores the small head and category definitions. Notes and example memory are excluded. The same sentence encoder is required."
-                            builder.c(ClickListener(state,0))
-                            builder.d("Import",RestoreConfirmListener(activity,state,0))
+                            val params=builder.params
+                            params.onCancelListener=CancelListener(state,0)
+                            params.message="Restores the small head and category definitions. Notes and example memory are excluded. The same sentence encoder is required."
+                            builder.setNegativeButton(ClickListener(state,0))
+                            builder.setPositiveButton("Import",RestoreConfirmListener(activity,state,0))
                             activity.presentBuiltDialog(builder)
                             return
                         }
@@ -57,11 +57,11 @@ class DeferredUiTask(val first: Any?, val second: Any?, val mode: Int) : Runnabl
                         // Duplicates are matched by message id only.
                         val duplicates=messages.count{message->workspace.messages.any{it.id==message.id}}
                         val builder=activity.prepareBuilder(if(workspace.importedArchives.contains(state.fingerprint))"Backup already imported" else "Restore backup?")
-                        val params=builder.g as c.c_2
-                        params.k=CancelListener(state,1)
-                        params.f="${messages.size} messages, ${imported.chats.size} private chats. $duplicates messages already exist and will be skipped. An empty workspace also restores preferences, approvals, and model weights."
-                        builder.c(ClickListener(state,1))
-                        builder.d("Restore · skip duplicates",RestoreConfirmListener(activity,state,1))
+                        val params=builder.params
+                        params.onCancelListener=CancelListener(state,1)
+                        params.message="${messages.size} messages, ${imported.chats.size} private chats. $duplicates messages already exist and will be skipped. An empty workspace also restores preferences, approvals, and model weights."
+                        builder.setNegativeButton(ClickListener(state,1))
+                        builder.setPositiveButton("Restore · skip duplicates",RestoreConfirmListener(activity,state,1))
                         activity.presentBuiltDialog(builder)
                         return
                     }

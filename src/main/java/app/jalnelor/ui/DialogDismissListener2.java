@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.text.Editable;
 import android.widget.EditText;
 
+import alert.AlertDialog;
+
 import dev.jalnelor.MainActivity;
 
 /**
@@ -12,9 +14,9 @@ import dev.jalnelor.MainActivity;
 public final class DialogDismissListener2 implements DialogInterface.OnDismissListener {
     public final BackupPasswordLayout passwordFields;
     public final MainActivity activity;
-    public final c.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissListener2(BackupPasswordLayout backupPasswordLayout, MainActivity mainActivity, c.g_2 dialogHolder) {
+    public DialogDismissListener2(BackupPasswordLayout backupPasswordLayout, MainActivity mainActivity, AlertDialog dialogHolder) {
         this.passwordFields = backupPasswordLayout;
         this.activity = mainActivity;
         this.dialog = dialogHolder;

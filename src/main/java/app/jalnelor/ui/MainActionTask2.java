@@ -1,7 +1,5 @@
 package app.jalnelor.ui;
 
-import alert.DialogParams;
-
 import android.content.Intent;
 import android.os.Debug;
 
@@ -14,8 +12,6 @@ import collections.ListExtensions;
 import core.UnitValue;
 
 import dev.jalnelor.MainActivity;
-
-import dialogs.DialogBuilder;
 
 import jalnelor.ui.Action;
 
@@ -74,9 +70,9 @@ public final class MainActionTask2 implements Action {
             case 2: {
                 int unused = MainActivity.instanceCount;
                 DialogBuilder buildDialog = this.activity.buildDialog("Merge " + this.items.size() + " messages?");
-                ((DialogParams) buildDialog.params).message = "Keep the first message's position and time. Replies will point to the merged message. The combined text gets a new category suggestion.";
-                buildDialog.setCancelButton(null);
-                buildDialog.makeButton("Merge", new DialogClickHandler2(this.items, this.activity, 2));
+                buildDialog.params.message = "Keep the first message's position and time. Replies will point to the merged message. The combined text gets a new category suggestion.";
+                buildDialog.setNegativeButton(null);
+                buildDialog.setPositiveButton("Merge", new DialogClickHandler2(this.items, this.activity, 2));
                 this.activity.presentBuiltDialog(buildDialog);
                 return UnitValue.INSTANCE;
             }

@@ -65,10 +65,10 @@ public final class MainMenuAction implements d1.a_2 {
                     // it is absent, a download confirmation dialog is shown. If it is present, the
                     // only option offered is to remove the encoder.
                     if (!new File(activity.getFilesDir(), "minilm.onnx").exists()) {
-                        p0.b_2 builder = activity.buildDialog("Download MiniLM?");
-                        ((c.c_2) builder.g).f = "Downloads public weights. Your notes stay on your phone.";
-                        builder.c(null);
-                        builder.d("Download", new DialogClickListener(activity, 0));
+                        DialogBuilder builder = activity.buildDialog("Download MiniLM?");
+                        builder.params.message = "Downloads public weights. Your notes stay on your phone.";
+                        builder.setNegativeButton(null);
+                        builder.setPositiveButton("Download", new DialogClickListener(activity, 0));
                         activity.presentBuiltDialog(builder);
                     } else {
                         activity.showOptions("MiniLM", S0.k_2.u("Remove downloaded encoder"), new ActionHandler(activity, 5));

@@ -2,6 +2,8 @@ package app.jalnelor.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import alert.AlertDialog;
+
 import android.content.Intent;
 
 import dev.jalnelor.MainActivity;
@@ -29,6 +31,6 @@ public class ReclassifyCountTest {
 
         MainActivityTest.addNote(activity, new Message("live", "Call the plumber", now, null, false, null, null, false, false, "", false, null, null, null, null, 0));
         new ActionHandler(activity, 11).c(2);
-        assertEquals("Reclassify 1 messages?", String.valueOf(((c.g_2) activity.activeDialog).k.d));
+        assertEquals("Reclassify 1 messages?", String.valueOf(((AlertDialog) activity.activeDialog).controller.title));
     }
 }
