@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import g.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public abstract class ThemeOverlayHelper {
     // android:theme, followed by a fallback theme attribute
@@ -13,18 +13,18 @@ public abstract class ThemeOverlayHelper {
 
     /**
      * Returns baseContext itself when no overlay is set or it already carries that overlay;
-     * otherwise it wraps baseContext in a new c_2 carrying the overlay.
+     * otherwise it wraps baseContext in a new ContextThemeWrapper carrying the overlay.
      */
     public static Context wrapThemeContext(Context baseContext, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         int overlayResId;
         TypedArray wrapper = baseContext.obtainStyledAttributes(attrs, wrapperAttrs, defStyleAttr, defStyleRes);
         overlayResId = wrapper.getResourceId(0, 0);
         wrapper.recycle();
-        boolean sameTheme = (baseContext instanceof c_2) && ((c_2) baseContext).a == overlayResId;
+        boolean sameTheme = (baseContext instanceof ContextThemeWrapper) && ((ContextThemeWrapper) baseContext).getThemeResId() == overlayResId;
         if (overlayResId == 0 || sameTheme) {
             return baseContext;
         }
-        c_2 overlayedContext = new c_2(baseContext, overlayResId);
+        ContextThemeWrapper overlayedContext = new ContextThemeWrapper(baseContext, overlayResId);
         TypedArray a = baseContext.obtainStyledAttributes(attrs, themeAttrs);
         int themeId = a.getResourceId(0, 0);
         overlayResId = a.getResourceId(1, 0);

@@ -5,10 +5,12 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import i.b0_2;
-import j.c_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public final class TextAppearanceView extends b0_2 {
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
+
+public final class TextAppearanceView extends AppCompatTextView {
 
     public TextAppearanceView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
@@ -43,8 +45,8 @@ public final class TextAppearanceView extends b0_2 {
     @Override
     public final void setTextAppearance(Context context, int resId) {
         super.setTextAppearance(context, resId);
-        if (c_2.n0(context, 2130904066, true)) {
-            TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(resId, e0.a_2.p);
+        if (MaterialAttributes.resolveBoolean(context, 2130904066, true)) {
+            TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
             // Index 1 is tried before index 2, so the first one that resolves decides the line
             // height.
             int lineHeight = findDimensionPixelSize(getContext(), obtainStyledAttributes, 1, 2);

@@ -3,6 +3,8 @@ package app.jalnelor.ui;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.appcompat.widget.SwitchCompat;
+
 import dev.jalnelor.MainActivity;
 
 public final class ClickHandler implements View.OnClickListener {
@@ -18,7 +20,7 @@ public final class ClickHandler implements View.OnClickListener {
         this.flag = openOnClick;
     }
 
-    public ClickHandler(B0.a_2 toggle, boolean checked, d1.l_2 onToggle) {
+    public ClickHandler(SwitchCompat toggle, boolean checked, d1.l_2 onToggle) {
         this.kind = 1;
         this.target = toggle;
         this.flag = checked;
@@ -43,7 +45,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             default:
                 int flagValue = MainActivity.FLAG_VALUE;
-                B0.a_2 toggle = (B0.a_2) callback;
+                SwitchCompat toggle = (SwitchCompat) callback;
                 // The callback receives the state read at click time, and the view is set back to
                 // the checked value given at construction.
                 boolean isChecked = toggle.isChecked();

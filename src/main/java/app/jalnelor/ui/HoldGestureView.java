@@ -4,11 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 
+import androidx.appcompat.widget.AppCompatImageButton;
+
 import animation.DelayedTask;
 import dev.jalnelor.MainActivity;
 
 // Button that starts a hold action on long press; a swipe left cancels it and a swipe up locks it.
-public final class HoldGestureView extends i.w_2 {
+public final class HoldGestureView extends AppCompatImageButton {
     public static final int IDLE_STATE = 0;
     public d1.a_2 startHold;
     public d1.a_2 releaseHold;

@@ -7,10 +7,12 @@ import android.text.style.ClickableSpan;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import androidx.appcompat.widget.AppCompatTextView;
+
 /**
  * Text view whose touches go only through a GestureDetector driven by TapListener kind 0.
  */
-public final class TappableTextView extends i.b0_2 {
+public final class TappableTextView extends AppCompatTextView {
     public final d1.a_2 doubleTap;
     public final TapListener tapListener;
     public final GestureDetector gestureDetector;

@@ -7,9 +7,11 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
+import androidx.appcompat.widget.AppCompatImageView;
+
 import dev.jalnelor.MainActivity;
 
-public final class ZoomImageView extends i.y_2 {
+public final class ZoomImageView extends AppCompatImageView {
     public float panX;
     public float panY;
     public float lastX;
