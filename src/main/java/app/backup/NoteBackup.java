@@ -31,7 +31,6 @@ import app.jalnelor.ui.TrainingReport;
 import app.jalnelor.ui.UiColors;
 import app.jalnelor.ui.WidgetUpdateTask;
 
-import G.M_2;
 import G.T_2;
 
 import S0.A_2;
@@ -72,6 +71,9 @@ import android.view.View;
 import android.widget.EdgeEffect;
 import android.widget.EditText;
 import android.widget.ImageView;
+
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.widget.EdgeEffectCompat;
 
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -124,7 +126,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
@@ -152,7 +153,7 @@ import org.vosk.Recognizer;
 public abstract class NoteBackup implements T_2 {
     public static float edgeDistance(EdgeEffect effect) {
         if (Build.VERSION.SDK_INT >= 31) {
-            return M.e.b(effect);
+            return EdgeEffectCompat.getDistance(effect);
         }
         return 0.0F;
     }
@@ -684,9 +685,9 @@ public abstract class NoteBackup implements T_2 {
 
     public static float getEdgeRotation(EdgeEffect edgeEffect, float f, float f2) {
         if (Build.VERSION.SDK_INT >= 31) {
-            return M.e.c(edgeEffect, f, f2);
+            return EdgeEffectCompat.onPullDistance(edgeEffect, f, f2);
         }
-        M.d.a(edgeEffect, f, f2);
+        EdgeEffectCompat.onPull(edgeEffect, f, f2);
         return f;
     }
 
@@ -1107,9 +1108,9 @@ public abstract class NoteBackup implements T_2 {
                 System.arraycopy(drawableState2, 0, iArrCopyOf, length, drawableState2.length);
                 colorStateList = ColorStateList.valueOf(colorStateList.getColorForState(iArrCopyOf, colorStateList.getDefaultColor()));
             }
-            z.a_2.h(drawable, colorStateList);
+            DrawableCompat.setTintList(drawable, colorStateList);
             if (mode != null) {
-                z.a_2.i(drawable, mode);
+                DrawableCompat.setTintMode(drawable, mode);
             }
         }
         if (checkableImageButton.getDrawable() != drawable) {
@@ -1181,7 +1182,7 @@ public abstract class NoteBackup implements T_2 {
             System.arraycopy(buttonState, 0, combined, length, buttonState.length);
             int colorForState = colors.getColorForState(combined, colors.getDefaultColor());
             Drawable mutated = drawable.mutate();
-            z.a_2.h(mutated, ColorStateList.valueOf(colorForState));
+            DrawableCompat.setTintList(mutated, ColorStateList.valueOf(colorForState));
             button.setImageDrawable(mutated);
         }
     }
@@ -1462,7 +1463,6 @@ public abstract class NoteBackup implements T_2 {
      * accessibility (2 is NO, 1 is YES).
      */
     public static void updateClickability(CheckableImageButton checkableImageButton, View.OnLongClickListener onLongClickListener) {
-        WeakHashMap weakHashMap = M_2.a;
         boolean zHasOnClickListeners = checkableImageButton.hasOnClickListeners();
         boolean z = onLongClickListener != null;
         boolean z2 = zHasOnClickListeners || z;

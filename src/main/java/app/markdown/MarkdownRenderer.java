@@ -18,8 +18,6 @@ import app.jalnelor.ui.LinkSpan;
 import app.jalnelor.ui.Strings;
 import app.jalnelor.ui.TappableTextView;
 
-import H.r_2;
-
 import dev.jalnelor.MainActivity;
 
 import android.content.Context;
@@ -39,6 +37,8 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import io.noties.markwon.Markwon;
 import io.noties.markwon.ext.strikethrough.StrikethroughPlugin;
@@ -62,10 +62,10 @@ import java.util.Set;
 /**
  * One class used in several roles, chosen by constructor: holder is a StringBuilder, dialog
  * params, the markdown pipeline, result items or a bottom sheet behavior, and themeResId is a
- * theme id, a link color or a value passed to H. Each method casts holder to its own role's type,
- * so calling it on an instance built for another role throws ClassCastException.
+ * theme id, a link color or a state passed to setState. Each method casts holder to its own
+ * role's type, so calling it on an instance built for another role throws ClassCastException.
  */
-public class MarkdownRenderer implements r_2 {
+public class MarkdownRenderer implements AccessibilityViewCommand {
     public final Object holder;
     public int themeResId;
 
@@ -298,7 +298,7 @@ public class MarkdownRenderer implements r_2 {
     }
 
     @Override
-    public boolean h(View view) {
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         ((BottomSheetBehavior) this.holder).setState(this.themeResId);
         return true;
     }

@@ -8,6 +8,8 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ScrollView
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.os.HandlerCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.textfield.TextInputEditText
 import dev.jalnelor.MainActivity
@@ -88,8 +90,8 @@ class DeferredUiTask(val first: Any?, val second: Any?, val mode: Int) : Runnabl
                     activity.runOnUiThread(ErrorToastRunnable(activity,e,5))
                 } }
             // The delay falls between 5000 and 5999 ms.
-            11 -> { val handler=V.h_2.a(Looper.getMainLooper()); val extra=Random().nextInt(Math.max(1000,1)); handler.postDelayed(WidgetUpdateTask(second as Context,1),(extra+5000).toLong()) }
-            else -> (first as x.b_2).h(second as Typeface)
+            11 -> { val handler=HandlerCompat.createAsync(Looper.getMainLooper()); val extra=Random().nextInt(Math.max(1000,1)); handler.postDelayed(WidgetUpdateTask(second as Context,1),(extra+5000).toLong()) }
+            else -> (first as ResourcesCompat.FontCallback).onFontRetrieved(second as Typeface)
         }
     }
 }

@@ -3,6 +3,7 @@ package app.jalnelor.ui;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.widget.ImageView;
 
 import dev.jalnelor.MainActivity;
@@ -87,11 +88,11 @@ public final class ImageDecodeTask implements Runnable {
                     try {
                         // EXIF is read from a fresh stream over the same bytes. Any failure keeps
                         // orientation 1, which leaves the bitmap unrotated.
-                        S.g_2 exif = new S.g_2(new ByteArrayInputStream(data));
-                        S.c_2 exifTag = exif.c("Orientation");
+                        ExifInterface exif = new ExifInterface(new ByteArrayInputStream(data));
+                        String exifTag = exif.getAttribute("Orientation");
                         if (exifTag != null) {
                             try {
-                                orientation = exifTag.e(exif.f);
+                                orientation = Integer.parseInt(exifTag.trim());
                             } catch (NumberFormatException e3) {
                                 // unreadable tag: keep the default orientation
                             }

@@ -2,9 +2,9 @@ package app.jalnelor.ui;
 
 import android.graphics.Color;
 
-import runtime.Preconditions;
+import androidx.core.graphics.ColorUtils;
 
-import graphics.Authorities;
+import runtime.Preconditions;
 
 /**
  * Colour set derived from dark mode, notes mode and a theme name. A theme found in
@@ -38,7 +38,7 @@ public final class UiColors {
         int rgb2 = (z2 && z) ? Color.rgb(24, 24, 27) : z ? Color.rgb(17, 27, 33) : -1;
         int rgb3 = z2 ? z ? Color.rgb(12, 12, 14) : Color.rgb(246, 246, 248) : z ? Color.rgb(11, 20, 26) : Color.rgb(239, 234, 226);
         if (num != null) {
-            rgb3 = Authorities.blend(rgb3, num.intValue(), z ? 0.12f : 0.06f);
+            rgb3 = ColorUtils.blendARGB(rgb3, num.intValue(), z ? 0.12f : 0.06f);
         }
         this.surface = rgb2;
         this.tintedSurface = rgb3;
@@ -48,7 +48,7 @@ public final class UiColors {
             // A palette colour becomes the accent directly, blended 38% toward white in dark mode.
             rgb = num.intValue();
             if (z) {
-                rgb = Authorities.blend(rgb, -1, 0.38f);
+                rgb = ColorUtils.blendARGB(rgb, -1, 0.38f);
             }
         } else {
             rgb = z2 ? z ? Color.rgb(222, 96, 51) : Color.rgb(173, 68, 32) : z ? Color.rgb(37, 211, 166) : Color.rgb(0, 128, 105);
@@ -59,25 +59,25 @@ public final class UiColors {
             throw new IllegalArgumentException("background can not be translucent: #" + Integer.toHexString(rgb));
         }
         // White text is used on the accent when it reaches a 4.5:1 contrast ratio
-        double d = Authorities.luminance(Color.alpha(-1) < 255 ? Authorities.composite(-1, rgb) : -1) + 0.05;
-        double d2 = Authorities.luminance(rgb) + 0.05;
+        double d = ColorUtils.calculateLuminance(Color.alpha(-1) < 255 ? ColorUtils.compositeColors(-1, rgb) : -1) + 0.05;
+        double d2 = ColorUtils.calculateLuminance(rgb) + 0.05;
         // Example: white gives 1.0 + 0.05 = 1.05. An accent of luminance 0.2 gives 0.25, and 1.05
         // / 0.25 = 4.2, which is below 4.5, so dark text replaces white.
         this.onAccent = !(Math.max(d, d2) / Math.min(d, d2) >= 4.5) ? Color.rgb(17, 27, 33) : i;
         int rgb4 = z ? Color.rgb(0, 92, 75) : Color.rgb(217, 253, 211);
         if (num != null) {
-            rgb4 = Authorities.blend(rgb4, num.intValue(), z ? 0.45f : 0.12f);
+            rgb4 = ColorUtils.blendARGB(rgb4, num.intValue(), z ? 0.45f : 0.12f);
         }
         this.outgoingBubble = rgb4;
         this.incomingBubble = z ? Color.rgb(32, 44, 51) : Color.rgb(244, 245, 246);
         int rgb5 = z ? Color.rgb(0, 70, 58) : Color.rgb(201, 236, 196);
         if (num != null) {
-            rgb5 = Authorities.blend(rgb5, num.intValue(), 0.16f);
+            rgb5 = ColorUtils.blendARGB(rgb5, num.intValue(), 0.16f);
         }
         this.outgoingHighlight = rgb5;
         int rgb6 = z ? Color.rgb(42, 70, 75) : Color.rgb(193, 223, 217);
         if (num != null) {
-            rgb6 = Authorities.blend(rgb6, num.intValue(), 0.18f);
+            rgb6 = ColorUtils.blendARGB(rgb6, num.intValue(), 0.18f);
         }
         this.incomingHighlight = rgb6;
         this.divider = z ? Color.rgb(42, 55, 63) : Color.rgb(235, 238, 239);

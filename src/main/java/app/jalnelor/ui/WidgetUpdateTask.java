@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Kind 0 redraws the to-do widgets and schedules the next refresh; kind 1 queues kind 2 on a
- * single-thread executor; other kinds call V.e.s.
+ * single-thread executor; other kinds write the app's profile with ProfileInstaller.writeProfile.
  */
 public final class WidgetUpdateTask implements Runnable {
     public final int kind;
@@ -172,9 +172,7 @@ public final class WidgetUpdateTask implements Runnable {
                 new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue()).execute(new WidgetUpdateTask(this.context, 2));
                 return;
             default:
-                V.c_2 runner = new V.c_2();
-                ProfileInstaller.DiagnosticsCallback callback = V.e.a;
-                V.e.s(this.context, runner, callback, false);
+                ProfileInstaller.writeProfile(this.context);
                 return;
         }
     }
