@@ -1,20 +1,21 @@
 package jalnelor.parcel;
 
-import collection.PropertyList;
+import androidx.collection.ArrayMap;
 
 /**
- * Stand-in for androidx.versionedparcelable.VersionedParcel under another name: the three caches
- * handed from a stream to its sections, and the field calls that a stream implements.
+ * Stand-in for androidx.versionedparcelable.VersionedParcel under another name (a stream cannot
+ * extend the real one without its two dozen other abstract members): the three caches handed from a
+ * stream to its sections, and the field calls that a stream implements.
  */
 public abstract class ParcelReaderBase {
-    public final PropertyList names;
-    public final PropertyList types;
-    public final PropertyList values;
+    public final ArrayMap readCache;
+    public final ArrayMap writeCache;
+    public final ArrayMap parcelizerCache;
 
-    public ParcelReaderBase(PropertyList names, PropertyList types, PropertyList values) {
-        this.names = names;
-        this.types = types;
-        this.values = values;
+    public ParcelReaderBase(ArrayMap readCache, ArrayMap writeCache, ArrayMap parcelizerCache) {
+        this.readCache = readCache;
+        this.writeCache = writeCache;
+        this.parcelizerCache = parcelizerCache;
     }
 
     public abstract ParcelReaderBase beginSection();

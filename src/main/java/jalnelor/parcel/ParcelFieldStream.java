@@ -3,7 +3,8 @@ package jalnelor.parcel;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
-import collection.PropertyList;
+import androidx.collection.ArrayMap;
+
 import app.jalnelor.ui.Strings;
 
 /**
@@ -20,11 +21,11 @@ public final class ParcelFieldStream extends ParcelReaderBase {
     public int fieldKey = -1;
 
     public ParcelFieldStream(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new PropertyList(), new PropertyList(), new PropertyList());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap(), new ArrayMap(), new ArrayMap());
     }
 
-    public ParcelFieldStream(Parcel parcel, int start, int end, String indent, PropertyList names, PropertyList types, PropertyList values) {
-        super(names, types, values);
+    public ParcelFieldStream(Parcel parcel, int start, int end, String indent, ArrayMap readCache, ArrayMap writeCache, ArrayMap parcelizerCache) {
+        super(readCache, writeCache, parcelizerCache);
         this.parcel = parcel;
         this.dataStart = start;
         this.dataEnd = end;
@@ -39,7 +40,7 @@ public final class ParcelFieldStream extends ParcelReaderBase {
         // The child section ends at dataEnd until this stream has advanced, and after that at
         // dataPos.
         int end = dataPos == dataStart ? dataEnd : dataPos;
-        return new ParcelFieldStream(dup, start, end, Strings.appendBoth(new StringBuilder(), indent, "  "), names, types, values);
+        return new ParcelFieldStream(dup, start, end, Strings.appendBoth(new StringBuilder(), indent, "  "), readCache, writeCache, parcelizerCache);
     }
 
     /**
