@@ -38,6 +38,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.provider.FontsContractCompat;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import io.noties.markwon.Markwon;
@@ -61,7 +62,7 @@ import java.util.Set;
 
 /**
  * One class used in several roles, chosen by constructor: holder is a StringBuilder, dialog
- * params, the markdown pipeline, result items or a bottom sheet behavior, and themeResId is a
+ * params, the markdown pipeline, font infos or a bottom sheet behavior, and themeResId is a
  * theme id, a link color or a state passed to setState. Each method casts holder to its own
  * role's type, so calling it on an instance built for another role throws ClassCastException.
  */
@@ -303,7 +304,7 @@ public class MarkdownRenderer implements AccessibilityViewCommand {
         return true;
     }
 
-    public MarkdownRenderer(int themeResId, ResultItem[] items) {
+    public MarkdownRenderer(int themeResId, FontsContractCompat.FontInfo[] items) {
         this.themeResId = themeResId;
         this.holder = items;
     }

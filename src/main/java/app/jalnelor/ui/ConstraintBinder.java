@@ -4,15 +4,15 @@ import app.markdown.MarkdownRenderer;
 
 import animation.ModeLinkHandler;
 
-import plugins.BasePlugin;
-import plugins.PluginConfig;
-import themes.ThemeSettings;
+import io.noties.markwon.AbstractMarkwonPlugin;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.core.MarkwonTheme;
 
 /**
  * Plugin that routes link clicks to builder and colors links with the same themeResId value
  * LinkSpan uses.
  */
-public final class ConstraintBinder extends BasePlugin {
+public final class ConstraintBinder extends AbstractMarkwonPlugin {
 
     public final MarkdownRenderer source;
     public final ActivityCallback builder;
@@ -23,12 +23,12 @@ public final class ConstraintBinder extends BasePlugin {
     }
 
     @Override
-    public void configure(PluginConfig target) {
-        target.linkHandler = new ModeLinkHandler(9, this.builder);
+    public void configureConfiguration(MarkwonConfiguration.Builder target) {
+        target.linkResolver(new ModeLinkHandler(9, this.builder));
     }
 
     @Override
-    public void configureTheme(ThemeSettings state) {
-        state.linkColor = this.source.themeResId;
+    public void configureTheme(MarkwonTheme.Builder state) {
+        state.linkColor(this.source.themeResId);
     }
 }
