@@ -1,6 +1,7 @@
 package C0;
 
 import app.jalnelor.ui.Message;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Message update passed to NotesStore.updateMessage (through ui.MessageUpdate modes 0 and 2).
@@ -18,7 +19,7 @@ public final class D_2 implements d1.l_2 {
     @Override
     public final Object c(Object obj) {
         Message message = (Message) obj;
-        e1.e.e("it", message);
+        Intrinsics.checkNotNullParameter(message, "it");
         if (this.mode == 8) {
             boolean starred = !message.starred;
             return Message.copy$default(message, null, null, 0L, null, false, null, null, starred, false, false, null, null,

@@ -3,6 +3,7 @@ package C0;
 import app.jalnelor.ui.ChatState;
 import app.jalnelor.ui.NotesStore;
 import app.jalnelor.ui.Preferences;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Store update passed to MainActivity.editMessage. Mode 6 switches the layout (Preferences.frontend)
@@ -21,7 +22,7 @@ public final class m_2 implements d1.l_2 {
     @Override
     public final Object c(Object obj) {
         NotesStore store = (NotesStore) obj;
-        e1.e.e("current", store);
+        Intrinsics.checkNotNullParameter(store, "current");
         ChatState state = store.state;
         // 2031 keeps every preference except frontend; 524159 keeps every field except preferences.
         Preferences preferences = Preferences.copy(state.preferences, false, null, false, false, this.value, false, false, null, 2031);

@@ -3,6 +3,7 @@ package animation;
 import android.animation.ValueAnimator;
 
 import app.jalnelor.ui.StepIndicatorView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Animator update. Mode 1 (StepIndicatorView): the animated value becomes the highlight phase and
@@ -20,7 +21,7 @@ public final class UpdateListener implements ValueAnimator.AnimatorUpdateListene
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        e1.e.e("animation", animation);
+        Intrinsics.checkNotNullParameter(animation, "animation");
         StepIndicatorView view = (StepIndicatorView) this.target;
         view.phase = ((Float) animation.getAnimatedValue()).floatValue();
         view.invalidate();

@@ -5,6 +5,7 @@ import app.jalnelor.ui.Suggestion;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Message update that asks resolver for a new category. Mode 3 (thumbs-down): the current
@@ -23,7 +24,7 @@ public final class IndexedCallback implements d1.l_2 {
     @Override
     public final Object c(Object obj) {
         Message message = (Message) obj;
-        e1.e.e("it", message);
+        Intrinsics.checkNotNullParameter(message, "it");
         Set rejected = new LinkedHashSet(message.rejected);
         if (message.category != null) {
             rejected.add(message.category);

@@ -86,6 +86,7 @@ import h1.h_2;
 
 import i1.q_2;
 
+import kotlin.jvm.internal.Intrinsics;
 import util.ByteArrayWriter;
 import animation.TextFormat;
 
@@ -344,11 +345,11 @@ public abstract class NoteBackup implements T_2 {
             Message previous = (Message) previousById.get(message.id);
             if (isActiveNow(message) && !message.done) {
                 String category = message.category;
-                if (e1.e.a(category, "todos") && message.remindAt == null) {
+                if (Intrinsics.areEqual(category, "todos") && message.remindAt == null) {
                     boolean remindersBefore = before.preferences.reminders;
                     String text = message.text;
-                    if (!remindersBefore || previous == null || !e1.e.a(previous.text, text)
-                            || !e1.e.a(previous.category, category)) {
+                    if (!remindersBefore || previous == null || !Intrinsics.areEqual(previous.text, text)
+                            || !Intrinsics.areEqual(previous.category, category)) {
                         message = Message.copy(message, null, null, 0L, null, false, null, null, false, false, false,
                                 null, null, false, null, null, false, null, null, NoteTools.parseReminderTime(text), 7340031);
                     }
@@ -446,7 +447,7 @@ public abstract class NoteBackup implements T_2 {
                     k_2.f(input, readFailure);
                 }
                 JSONObject manifest = new JSONObject(text);
-                if (e1.e.a(manifest.optString("format"), "note-chat-backup")) {
+                if (Intrinsics.areEqual(manifest.optString("format"), "note-chat-backup")) {
                     return manifest.getString("kind");
                 }
                 return null;
@@ -541,7 +542,7 @@ public abstract class NoteBackup implements T_2 {
         conflict: {
             for (Category category : (List<Category>) categories) {
                 for (Object chat : incomingChats) {
-                    if (e1.e.a(((Chat) chat).id, category.id)) {
+                    if (Intrinsics.areEqual(((Chat) chat).id, category.id)) {
                         break conflict;
                     }
                 }
@@ -550,7 +551,7 @@ public abstract class NoteBackup implements T_2 {
             List chats = current.chats;
             for (Chat chat : (List<Chat>) chats) {
                 for (Object category : incomingCategories) {
-                    if (e1.e.a(((Category) category).id, chat.id)) {
+                    if (Intrinsics.areEqual(((Category) category).id, chat.id)) {
                         break conflict;
                     }
                 }
@@ -564,7 +565,7 @@ public abstract class NoteBackup implements T_2 {
             nextCategory: for (Object o : incomingCategories) {
                 Category category = (Category) o;
                 for (Object existing : categories) {
-                    if (e1.e.a(((Category) existing).id, category.id)) {
+                    if (Intrinsics.areEqual(((Category) existing).id, category.id)) {
                         continue nextCategory;
                     }
                 }
@@ -575,7 +576,7 @@ public abstract class NoteBackup implements T_2 {
             nextChat: for (Object o : incomingChats) {
                 Chat chat = (Chat) o;
                 for (Object existing : chats) {
-                    if (e1.e.a(((Chat) existing).id, chat.id)) {
+                    if (Intrinsics.areEqual(((Chat) existing).id, chat.id)) {
                         continue nextChat;
                     }
                 }
@@ -787,7 +788,7 @@ public abstract class NoteBackup implements T_2 {
                     // The iteration count is required to equal the fixed value instead of being
                     // read from the manifest. An edited manifest therefore cannot lower the
                     // derivation cost.
-                    if (!e1.e.a(manifest.getString("format"), "note-chat-backup") || manifest.getInt("version") != 1
+                    if (!Intrinsics.areEqual(manifest.getString("format"), "note-chat-backup") || manifest.getInt("version") != 1
                             || manifest.getInt("iterations") != 600000) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
@@ -830,7 +831,7 @@ public abstract class NoteBackup implements T_2 {
                     validateState(state);
                     // A model backup must hold a trained model and no messages or media, mirroring
                     // the export rule.
-                    if (e1.e.a(kind, "model") && (!state.messages.isEmpty() || state.model == null
+                    if (Intrinsics.areEqual(kind, "model") && (!state.messages.isEmpty() || state.model == null
                             || !collectAttachments(state).isEmpty())) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
@@ -1278,7 +1279,7 @@ public abstract class NoteBackup implements T_2 {
                 builder.append('\n');
                 continue;
             }
-            builder.append(e1.e.a(message.category, "todos") ? Strings.concat3("- [", message.done ? "x" : " ", "] ") : "- ");
+            builder.append(Intrinsics.areEqual(message.category, "todos") ? Strings.concat3("- [", message.done ? "x" : " ", "] ") : "- ");
             if (i1.i_2.R(text)) {
                 if (attachment != null) {
                     text = attachment.name;
@@ -1589,7 +1590,7 @@ public abstract class NoteBackup implements T_2 {
         // Alarms whose stored time no longer matches are cancelled.
         ArrayList stale = new ArrayList<>();
         for (String key : all.keySet()) {
-            if (reminders.containsKey(key) && e1.e.a(all.get(key), reminders.get(key))) {
+            if (reminders.containsKey(key) && Intrinsics.areEqual(all.get(key), reminders.get(key))) {
                 continue;
             }
             stale.add(key);
@@ -1611,7 +1612,7 @@ public abstract class NoteBackup implements T_2 {
             String key = (String) entry.getKey();
             long time = ((Number) entry.getValue()).longValue();
             // Keys whose stored time differs are scheduled, including keys never stored before.
-            if (!e1.e.a(all.get(key), time)) {
+            if (!Intrinsics.areEqual(all.get(key), time)) {
                 changed.put(entry.getKey(), entry.getValue());
             }
         }
@@ -2282,7 +2283,7 @@ public abstract class NoteBackup implements T_2 {
                 JSONObject returnToJson = guideJson.optJSONObject("returnTo");
                 Navigation returnTo = returnToJson != null ? parseNavigation(returnToJson) : new Navigation("settings", 0, 30);
                 String tab = guideJson.optString("returnTab", "home");
-                if (!e1.e.a(tab, "chats")) {
+                if (!Intrinsics.areEqual(tab, "chats")) {
                     tab = null;
                 }
                 String returnTab = tab == null ? "home" : tab;
@@ -2292,7 +2293,7 @@ public abstract class NoteBackup implements T_2 {
             }
             String tab = root.optString("homeTab", "home");
             // Any homeTab other than "chats" becomes "home".
-            if (!e1.e.a(tab, "chats")) {
+            if (!Intrinsics.areEqual(tab, "chats")) {
                 tab = null;
             }
             String homeTab = tab == null ? "home" : tab;
@@ -2503,7 +2504,7 @@ public abstract class NoteBackup implements T_2 {
         // a notebook promoted to a category.
         for (Chat chat : (List<Chat>) chats) {
             for (Object category : categories) {
-                if (e1.e.a(((Category) category).id, chat.id)) {
+                if (Intrinsics.areEqual(((Category) category).id, chat.id)) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
             }
@@ -2562,7 +2563,7 @@ public abstract class NoteBackup implements T_2 {
                     if (category != null) {
                         boolean known = false;
                         for (Object existing : categories) {
-                            if (e1.e.a(((Category) existing).id, category)) {
+                            if (Intrinsics.areEqual(((Category) existing).id, category)) {
                                 known = true;
                                 break;
                             }
@@ -2576,7 +2577,7 @@ public abstract class NoteBackup implements T_2 {
                         continue;
                     }
                     for (Object chat : chats) {
-                        if (e1.e.a(((Chat) chat).id, chatId)) {
+                        if (Intrinsics.areEqual(((Chat) chat).id, chatId)) {
                             continue nextMessage;
                         }
                     }

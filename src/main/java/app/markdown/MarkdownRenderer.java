@@ -51,6 +51,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class used in several roles, chosen by constructor: holder is a StringBuilder, dialog
@@ -172,9 +173,9 @@ public class MarkdownRenderer implements r_2 {
      * render to spans, note links, bare URLs, query highlights, then plugin hooks.
      */
     public void render(TappableTextView tappableTextView, String text, String query, d1.l_2 linkHandler) {
-        e1.e.e("view", tappableTextView);
-        e1.e.e("source", text);
-        e1.e.e("query", query);
+        Intrinsics.checkNotNullParameter(tappableTextView, "view");
+        Intrinsics.checkNotNullParameter(text, "source");
+        Intrinsics.checkNotNullParameter(query, "query");
         // Only the first 6000 chars are parsed. A 6500-char note shows its first 6000 rendered
         // chars followed by "\n…".
         int end = 6000;
@@ -186,7 +187,7 @@ public class MarkdownRenderer implements r_2 {
             end--;
         }
         String substring = text.substring(0, end);
-        e1.e.d("substring(...)", substring);
+        Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(((Markwon) this.holder).toMarkdown(substring));
         // If rendering yields no text for non-empty source, the raw truncated source is shown
         // instead of a blank view.
@@ -200,7 +201,7 @@ public class MarkdownRenderer implements r_2 {
         // [[target|label]] note links, handled from the last match backwards so earlier offsets stay valid
         i1.g_2 wikiLinkPattern = new i1.g_2("\\[\\[([^]\\n]+)]]");
         String plainText = spannableStringBuilder.toString();
-        e1.e.d("toString(...)", plainText);
+        Intrinsics.checkNotNullExpressionValue(plainText, "toString(...)");
         List wikiMatches = h1.h_2.G(i1.g_2.b(wikiLinkPattern, plainText));
         Iterator it6 = new S0.A_2(wikiMatches).iterator();
         while (true) {
@@ -214,7 +215,7 @@ public class MarkdownRenderer implements r_2 {
             // covers 0 to 5.
             int endExclusive = match.b().g + 1;
             Object[] spans = spannableStringBuilder.getSpans(start, endExclusive, Object.class);
-            e1.e.b(spans);
+            Intrinsics.checkNotNull(spans);
             int blocked = 0;
             for (Object span : spans) {
                 // Brackets overlapping a clickable span or any span whose class name contains
@@ -238,7 +239,7 @@ public class MarkdownRenderer implements r_2 {
         i1.g_2 linkPattern = LinkPatterns.LINK_PATTERN;
         // Text is re-read because the wiki-link replacements changed its length and offsets.
         String linkText = spannableStringBuilder.toString();
-        e1.e.d("toString(...)", linkText);
+        Intrinsics.checkNotNullExpressionValue(linkText, "toString(...)");
         a1.k_2 linkMatches = i1.g_2.b(LinkPatterns.LINK_PATTERN, linkText);
         TextFormat toRange = new TextFormat(18);
         Iterator it7 = h1.h_2.G(new a1.g_2(linkMatches, toRange)).iterator();
@@ -246,7 +247,7 @@ public class MarkdownRenderer implements r_2 {
             LinkRange linkRange = (LinkRange) it7.next();
             ClickableSpan[] clickableSpans = spannableStringBuilder.getSpans(linkRange.start, linkRange.end, ClickableSpan.class);
             Object[] spans2 = spannableStringBuilder.getSpans(linkRange.start, linkRange.end, Object.class);
-            e1.e.d("getSpans(...)", spans2);
+            Intrinsics.checkNotNullExpressionValue(spans2, "getSpans(...)");
             int insideCode = 0;
             for (Object span : spans2) {
                 if (i1.i_2.K(span.getClass().getSimpleName(), "Code", false)) {
@@ -254,7 +255,7 @@ public class MarkdownRenderer implements r_2 {
                     break;
                 }
             }
-            e1.e.b(clickableSpans);
+            Intrinsics.checkNotNull(clickableSpans);
             // A bare URL is linked only if no clickable span (including wiki links just added) or
             // code span overlaps it.
             if (clickableSpans.length == 0 && insideCode == 0) {
@@ -268,11 +269,11 @@ public class MarkdownRenderer implements r_2 {
         // Highlight every case-insensitive occurrence of the search query
         if (!i1.i_2.R(query)) {
             String haystack = spannableStringBuilder.toString();
-            e1.e.d("toString(...)", haystack);
+            Intrinsics.checkNotNullExpressionValue(haystack, "toString(...)");
             for (int index = i1.i_2.Q(haystack, query, 0, true, 2); index >= 0; index = i1.i_2.P(haystack, query, query.length() + index, true)) {
                 spannableStringBuilder.setSpan(new BackgroundColorSpan(Color.rgb(255, 225, 108)), index, query.length() + index, 33);
                 haystack = spannableStringBuilder.toString();
-                e1.e.d("toString(...)", haystack);
+                Intrinsics.checkNotNullExpressionValue(haystack, "toString(...)");
             }
         }
         // Plugins see the finished spannable before setText and the view after it; this order

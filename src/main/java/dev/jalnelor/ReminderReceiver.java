@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 import java.util.Set;
@@ -19,9 +19,9 @@ import java.util.Set;
 public final class ReminderReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Preconditions.checkNotNullParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
 
-        Preconditions.checkNotNullParameter("intent", intent);
+        Intrinsics.checkNotNullParameter(intent, "intent");
 
         // Alarms do not survive a reboot, so every stored reminder is set again here.
         if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
@@ -29,7 +29,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
             AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
             SharedPreferences prefs = context.getSharedPreferences("reminder-times", Context.MODE_PRIVATE);
             Map all = prefs.getAll();
-            Preconditions.checkNotNullExpressionValue("getAll(...)", all);
+            Intrinsics.checkNotNullExpressionValue(all, "getAll(...)");
 
             for (Map.Entry entry : (Set<Map.Entry>) all.entrySet()) {
                 String id = (String) entry.getKey();
@@ -40,7 +40,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
                 if (value instanceof Long) {
                     Number number = (Number) value;
                     long at = number.longValue();
-                    Preconditions.checkNotNull(id);
+                    Intrinsics.checkNotNull(id);
                     // The request code and data URI both come from the id, so each reminder
                     // has its own PendingIntent. FLAG_UPDATE_CURRENT then replaces only that
                     // id's extras.
@@ -86,7 +86,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
                         .setAutoCancel(true)
                         .setContentIntent(open)
                         .build();
-        Preconditions.checkNotNullExpressionValue("build(...)", n);
+        Intrinsics.checkNotNullExpressionValue(n, "build(...)");
 
         try {
             // The notification id is the id's hash, so a repeated reminder replaces its

@@ -7,7 +7,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -20,22 +20,22 @@ public final class TodoWidget extends AppWidgetProvider {
      */
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        Preconditions.checkNotNullParameter("context", context);
-        Preconditions.checkNotNullParameter("manager", appWidgetManager);
-        Preconditions.checkNotNullParameter("ids", appWidgetIds);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appWidgetManager, "manager");
+        Intrinsics.checkNotNullParameter(appWidgetIds, "ids");
 
         NoteBackup.requestWidgetUpdate(context);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Preconditions.checkNotNullParameter("context", context);
-        Preconditions.checkNotNullParameter("intent", intent);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
 
         // super still dispatches the standard widget broadcasts to onUpdate. The custom refresh
         // action is handled after that.
         super.onReceive(context, intent);
-        if (Preconditions.areEqual("dev.jalnelor.REFRESH_TODO", intent.getAction()))
+        if (Intrinsics.areEqual("dev.jalnelor.REFRESH_TODO", intent.getAction()))
             NoteBackup.requestWidgetUpdate(context);
     }
 }

@@ -6,20 +6,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViewsService;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TodoWidgetService extends RemoteViewsService {
     @Override
     public RemoteViewsService.RemoteViewsFactory onGetViewFactory(
             Intent intent
     ) {
-        Preconditions.checkNotNullParameter("intent", intent);
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // The factory gets the application context, which outlives this service. The intent only
         // passes the null check.
         Context appContext = getApplicationContext();
 
-        Preconditions.checkNotNullExpressionValue(
-                "getApplicationContext(...)", appContext
+        Intrinsics.checkNotNullExpressionValue(
+                appContext, "getApplicationContext(...)"
         );
 
         return new TodoWidgetFactory(appContext);

@@ -3,6 +3,7 @@ package app.jalnelor.data;
 import app.jalnelor.ui.Message;
 
 import java.util.Calendar;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Message update with a picked time. Mode 8 sets the reminder time (remindAt); the reminder
@@ -21,7 +22,7 @@ public final class MessageUpdate implements d1.l_2 {
     @Override
     public final Object c(Object obj) {
         Message message = (Message) obj;
-        e1.e.e("it", message);
+        Intrinsics.checkNotNullParameter(message, "it");
         return Message.copy$default(message, null, null, 0L, null, false, null, null, false, false, false, null, null, false,
                 null, null, false, null, null, Long.valueOf(this.time.getTimeInMillis()), 8388607 & ~1048576);
     }

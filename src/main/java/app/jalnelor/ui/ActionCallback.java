@@ -4,6 +4,7 @@ import dev.jalnelor.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 receives an Integer position in currentList and opens that note's chat. Other modes
@@ -34,7 +35,7 @@ public final class ActionCallback implements d1.l_2 {
             default:
                 String query = (String) value;
                 int searchFlag = MainActivity.FLAG_VALUE;
-                e1.e.e("it", query);
+                Intrinsics.checkNotNullParameter(query, "it");
                 activity.searchQuery = query;
                 // Matches are taken from the captured list and stored before updateSearchResults
                 // uses them.

@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class shared by several buttons. kind picks the behaviour and fixes the types of
@@ -53,7 +54,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 if (!activity.selectedIds.isEmpty()) {
                     activity.toggleSelection(((Message) this.handler).id);
                     return;
-                } else if (e1.e.a(((ChatState) this.extra).preferences.frontend, "notes")) {
+                } else if (Intrinsics.areEqual(((ChatState) this.extra).preferences.frontend, "notes")) {
                     activity.openChat((Message) this.handler);
                     return;
                 } else {
@@ -88,12 +89,12 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // layout has a confirm field.
                 if (editText.getText().length() < 8) {
                     editText.setError("Use at least eight characters");
-                } else if (editText2 != null && !e1.e.a(editText.getText().toString(), editText2.getText().toString())) {
+                } else if (editText2 != null && !Intrinsics.areEqual(editText.getText().toString(), editText2.getText().toString())) {
                     editText2.setError("Passwords do not match");
                     editText2.requestFocus();
                 } else {
                     charArray = editText.getText().toString().toCharArray();
-                    e1.e.d("toCharArray(...)", charArray);
+                    Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
                 }
                 // The dialog closes and the callback runs only with an accepted password. On error
                 // it stays open with the error shown.

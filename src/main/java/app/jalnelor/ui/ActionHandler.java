@@ -22,7 +22,7 @@ import jalnelor.text.StringPredicates;
 import jalnelor.text.StringUtils;
 import jalnelor.ui.ActionCallback;
 import jalnelor.ui.ItemBinder;
-import jalnelor.util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import pendingAction.DialogBuilder;
 import popupHolder.ActionEntry;
@@ -304,7 +304,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                 MainActivity mainActivity = this.activity;
                 Vault vault = mainActivity.vault;
                 if (vault == null) {
-                    Preconditions.throwUninitialized("vault");
+                    Intrinsics.throwUninitializedPropertyAccessException("vault");
                     throw null;
                 }
                 return vault.openAttachment(attachment);
@@ -324,7 +324,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                     try {
                         Vault vault = mainActivity.vault;
                         if (vault == null) {
-                            Preconditions.throwUninitialized("vault");
+                            Intrinsics.throwUninitializedPropertyAccessException("vault");
                             throw null;
                         }
                         Cipher cipher = vault.wrappingCipher(true, true, null);
@@ -374,7 +374,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                 MainActivity mainActivity = this.activity;
                 Vault vault = mainActivity.vault;
                 if (vault == null) {
-                    Preconditions.throwUninitialized("vault");
+                    Intrinsics.throwUninitializedPropertyAccessException("vault");
                     throw null;
                 }
                 vault.saveState(state);
@@ -397,12 +397,12 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
         try {
             NotesStore current = (NotesStore) p1;
             String markdownTree = current.state.markdown.tree;
-            Preconditions.checkNotNull(markdownTree);
+            Intrinsics.checkNotNull(markdownTree);
             MainActivity mainActivity = activity;
             DocumentFolderStore markdownFolder = new DocumentFolderStore(mainActivity, markdownTree);
             Vault vault = mainActivity.vault;
             if (vault == null) {
-                Preconditions.throwUninitialized("vault");
+                Intrinsics.throwUninitializedPropertyAccessException("vault");
                 throw null;
             }
             Uri root = markdownFolder.getJalneLorFolder();
@@ -466,7 +466,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
             for (Map.Entry file : (Set<Map.Entry>) currentFiles.entrySet()) {
                 String path = (String) file.getKey();
                 String content = (String) file.getValue();
-                if (Preconditions.areEqual(markdown.pendingExternal.get(path), content)) {
+                if (Intrinsics.areEqual(markdown.pendingExternal.get(path), content)) {
                     String rendered = (String) markdown.pendingRendered.get(path);
                     if (rendered != null) {
                         content = rendered;
@@ -502,7 +502,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                                 continue baseline;
                             }
                             candidate = categoryIterator.next();
-                        } while (!Preconditions.areEqual(((Category) candidate).id, category));
+                        } while (!Intrinsics.areEqual(((Category) candidate).id, category));
                     }
                     if (MarkdownSync.parseChatId(value) != null) {
                         if (chats.isEmpty()) {
@@ -515,7 +515,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                                 continue baseline;
                             }
                             chatId = ((Chat) chatIdIterator.next()).id;
-                        } while (!Preconditions.areEqual(chatId, MarkdownSync.parseChatId(value)));
+                        } while (!Intrinsics.areEqual(chatId, MarkdownSync.parseChatId(value)));
                     }
                     baselineFiles.put(file.getKey(), file.getValue());
                 }
@@ -583,13 +583,13 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                 Document document = (Document) doc.getValue();
                 // Only files whose effective content differs from their baseline are merged.
                 // Unchanged files contribute nothing.
-                if (!Preconditions.areEqual(expectedFiles.get(path), markdown.baseline.get(path))) {
+                if (!Intrinsics.areEqual(expectedFiles.get(path), markdown.baseline.get(path))) {
                     for (NoteEntry entry : (ArrayList<NoteEntry>) document.entries) {
                         String entryId = entry.id;
                         Message existing = null;
                         if (entryId != null) {
                             for (Object candidate : messages) {
-                                if (Preconditions.areEqual(((Message) candidate).id, entryId)) {
+                                if (Intrinsics.areEqual(((Message) candidate).id, entryId)) {
                                     existing = (Message) candidate;
                                     break;
                                 }
@@ -632,7 +632,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                                     if (blank && existing.attachment == null) {
                                         store.pinMessages(Lists.singleton(messageId), nowMillis);
                                     } else {
-                                        boolean changed = !Preconditions.areEqual(existing.text, text) || !Preconditions.areEqual(existing.category, category) || !Preconditions.areEqual(existing.chatId, entry.chatId);
+                                        boolean changed = !Intrinsics.areEqual(existing.text, text) || !Intrinsics.areEqual(existing.category, category) || !Intrinsics.areEqual(existing.chatId, entry.chatId);
                                         store.updateMessage(messageId, new DraftUpdater(entry, existing, changed, nowMillis));
                                     }
                                 } else {
@@ -662,7 +662,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                         for (String removedId : (ArrayList<String>) removedIds) {
                             Message removed = null;
                             for (Object candidate : messages) {
-                                if (Preconditions.areEqual(((Message) candidate).id, removedId)) {
+                                if (Intrinsics.areEqual(((Message) candidate).id, removedId)) {
                                     removed = (Message) candidate;
                                     break;
                                 }
@@ -752,7 +752,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
             Map changedEdits = new LinkedHashMap<>();
             for (Map.Entry file : (Set<Map.Entry>) allExpectedFilesWritten.entrySet()) {
                 String key = (String) file.getKey();
-                if (!Preconditions.areEqual((String) file.getValue(), currentFiles.get(key))) {
+                if (!Intrinsics.areEqual((String) file.getValue(), currentFiles.get(key))) {
                     changedEdits.put(file.getKey(), file.getValue());
                 }
             }
@@ -812,9 +812,9 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
             // This is the fast path, taken when nothing needs rendering, the state is unchanged
             // and nothing is pending. Only workspace.json is rewritten here, and only if its
             // content differs.
-            if (changedEdits.isEmpty() && Preconditions.areEqual(current.state, baseState) && markdown.pendingRendered.isEmpty()) {
+            if (changedEdits.isEmpty() && Intrinsics.areEqual(current.state, baseState) && markdown.pendingRendered.isEmpty()) {
                 Uri workspaceUri = (Uri) markdownFolder.listChildren(root).get("workspace.json");
-                if (!Preconditions.areEqual(workspaceUri != null ? markdownFolder.readMarkdown(workspaceUri) : null, workspaceJson)) {
+                if (!Intrinsics.areEqual(workspaceUri != null ? markdownFolder.readMarkdown(workspaceUri) : null, workspaceJson)) {
                     markdownFolder.writeMarkdown(root, "workspace.json", workspaceJson);
                 }
                 conflictCount = changedExternally.size();
@@ -832,17 +832,17 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                     // Each file is listed and read again just before writing. If it no longer
                     // matches what was read at the start of the sync, the sync aborts rather than
                     // overwrite an edit made meanwhile.
-                    if (!Preconditions.areEqual(currentMarkdown, currentFiles.get(path))) {
+                    if (!Intrinsics.areEqual(currentMarkdown, currentFiles.get(path))) {
                         String message = Strings.join(path, " changed during sync. Try again.").toString();
                         throw new IllegalStateException(message);
                     }
-                    if (!Preconditions.areEqual(currentMarkdown, expectedMarkdown)) {
+                    if (!Intrinsics.areEqual(currentMarkdown, expectedMarkdown)) {
                         markdownFolder.writeMarkdown(root, path, expectedMarkdown);
                     }
                     // Once a file is written, its baseline becomes the written text and its
                     // pending entries are dropped. The state is saved per file, so a failure
                     // partway through leaves earlier files recorded correctly.
-                    if (Preconditions.areEqual(current.state.markdown.baseline.get(path), expectedMarkdown) && !current.state.markdown.pendingRendered.containsKey(path)) {
+                    if (Intrinsics.areEqual(current.state.markdown.baseline.get(path), expectedMarkdown) && !current.state.markdown.pendingRendered.containsKey(path)) {
                         continue;
                     }
                     ChatState state = current.state;

@@ -12,6 +12,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row action on one message, picked by mode. On the UI thread:
@@ -107,7 +108,7 @@ public final class ActionRunnable2 implements d1.a_2, Runnable {
 
     private NotesStore store() {
         NotesStore store = this.activity.classifier;
-        e1.e.b(store);
+        Intrinsics.checkNotNull(store);
         return store;
     }
 

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the action picked by kind against the activity; any kind above 28 falls to the default
@@ -35,7 +36,7 @@ public final class ActionRunner implements d1.a_2 {
         switch (this.kind) {
             case 0: {
                 ChatState currentChat = mainActivity.currentChat;
-                e1.e.b(currentChat);
+                Intrinsics.checkNotNull(currentChat);
                 ArrayList items = mainActivity.filterItemsForView(currentChat);
                 // Takes the last item of the filtered view, and does nothing when the view is
                 // empty.
@@ -52,13 +53,13 @@ public final class ActionRunner implements d1.a_2 {
             }
             case 2: {
                 ChatState currentChat2 = mainActivity.currentChat;
-                e1.e.b(currentChat2);
+                Intrinsics.checkNotNull(currentChat2);
                 mainActivity.forwardMessages2(mainActivity.filterItemsForView(currentChat2));
                 return R0.f_2.c;
             }
             case 3: {
                 ChatState currentChat3 = mainActivity.currentChat;
-                e1.e.b(currentChat3);
+                Intrinsics.checkNotNull(currentChat3);
                 Message note2 = (Message) S0.l_2.S(mainActivity.filterItemsForView(currentChat3));
                 if (note2 != null) {
                     mainActivity.openChat(note2.id, false);
@@ -72,7 +73,7 @@ public final class ActionRunner implements d1.a_2 {
             }
             case 5: {
                 ChatState currentChat4 = mainActivity.currentChat;
-                e1.e.b(currentChat4);
+                Intrinsics.checkNotNull(currentChat4);
                 String str = mainActivity.currentScreen;
                 String routeTitle = mainActivity.routeTitle(currentChat4);
                 Iterable list = currentChat4.categories;
@@ -86,7 +87,7 @@ public final class ActionRunner implements d1.a_2 {
                     next = it.next();
                     // The category matching the current screen supplies the shortcut's icon, and
                     // its photo in the second search below; with no match both are null.
-                    if (e1.e.a(((Category) next).id, mainActivity.currentScreen)) {
+                    if (Intrinsics.areEqual(((Category) next).id, mainActivity.currentScreen)) {
                         break;
                     }
                 }
@@ -100,7 +101,7 @@ public final class ActionRunner implements d1.a_2 {
                         break;
                     }
                     next2 = it2.next();
-                    if (e1.e.a(((Category) next2).id, mainActivity.currentScreen)) {
+                    if (Intrinsics.areEqual(((Category) next2).id, mainActivity.currentScreen)) {
                         break;
                     }
                 }
@@ -110,7 +111,7 @@ public final class ActionRunner implements d1.a_2 {
             }
             case 6: {
                 ChatState currentChat5 = mainActivity.currentChat;
-                e1.e.b(currentChat5);
+                Intrinsics.checkNotNull(currentChat5);
                 Iterator it3 = currentChat5.chats.iterator();
                 Object next3;
                 while (true) {
@@ -121,7 +122,7 @@ public final class ActionRunner implements d1.a_2 {
                     next3 = it3.next();
                     // Chat screens are named "chat:" plus the chat id, so this finds the chat
                     // whose screen is open; with no match no menu is shown.
-                    if (e1.e.a(Strings.concat("chat:", ((Chat) next3).id), mainActivity.currentScreen)) {
+                    if (Intrinsics.areEqual(Strings.concat("chat:", ((Chat) next3).id), mainActivity.currentScreen)) {
                         break;
                     }
                 }

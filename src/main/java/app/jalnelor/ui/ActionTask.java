@@ -7,7 +7,7 @@ import dev.jalnelor.MainActivity;
 import jalnelor.ui.Action;
 import popupHolder.ActionEntry;
 import popupHolder.Unit;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.Selection;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public final class ActionTask implements Action {
                 return Unit.INSTANCE;
             case 1: {
                 NotesStore store = mainActivity.classifier;
-                Preconditions.checkNotNull(store);
+                Intrinsics.checkNotNull(store);
                 Category removed = (Category) obj3;
                 String id = removed.id;
                 // Messages of the removed category move to the category before it, or lose their category when it was the first.
@@ -89,7 +89,7 @@ public final class ActionTask implements Action {
                         // Work starts only if the removed id is still in the store; otherwise the
                         // loop ends and the throw at the bottom fires, including for an empty
                         // list.
-                        if (Preconditions.areEqual(((Category) it.next()).id, id)) {
+                        if (Intrinsics.areEqual(((Category) it.next()).id, id)) {
                             // The target must still exist and differ from the removed id.
                             // Otherwise this throws before the store is touched.
                             if (target != null) {
@@ -99,7 +99,7 @@ public final class ActionTask implements Action {
                                     Iterator it2 = categories2.iterator();
                                     while (it2.hasNext()) {
                                         Category other = (Category) it2.next();
-                                        if (Preconditions.areEqual(other.id, target) && !Preconditions.areEqual(other.id, id)) {
+                                        if (Intrinsics.areEqual(other.id, target) && !Intrinsics.areEqual(other.id, id)) {
                                             found = true;
                                             break;
                                         }
@@ -115,7 +115,7 @@ public final class ActionTask implements Action {
                             Iterable allCategories = chatState.categories;
                             ArrayList remaining = new ArrayList();
                             for (Object o : allCategories) {
-                                if (!Preconditions.areEqual(((Category) o).id, id)) {
+                                if (!Intrinsics.areEqual(((Category) o).id, id)) {
                                     remaining.add(o);
                                 }
                             }
@@ -123,12 +123,12 @@ public final class ActionTask implements Action {
                             ArrayList updated = new ArrayList(ListUtils2.collectionSize(messages));
                             for (Message message : (Iterable<Message>) messages) {
                                 Message copy;
-                                if (Preconditions.areEqual(message.category, id)) {
+                                if (Intrinsics.areEqual(message.category, id)) {
                                     boolean z = target != null && message.chatId == null;
                                     String reason = target == null ? "Category removed." : "Category confirmed by you.";
                                     copy = Message.copy(message, null, null, 0L, target, z, Defaults.EMPTY_SET, null, false,
-                                            Preconditions.areEqual(target, "todos") ? message.done : false, false, null, reason, true,
-                                            Preconditions.areEqual(target, "todos") ? message.completedAt : null, null, false, null, null, null,
+                                            Intrinsics.areEqual(target, "todos") ? message.done : false, false, null, reason, true,
+                                            Intrinsics.areEqual(target, "todos") ? message.completedAt : null, null, false, null, null, null,
                                             8342983);
                                 } else {
                                     // Other messages only drop the removed id from their
@@ -138,7 +138,7 @@ public final class ActionTask implements Action {
                                     LinkedHashSet set = new LinkedHashSet(Capacities.mapCapacity(suggested.size()));
                                     boolean dropped = false;
                                     for (Object o : suggested) {
-                                        if (!dropped && Preconditions.areEqual(o, id)) {
+                                        if (!dropped && Intrinsics.areEqual(o, id)) {
                                             dropped = true;
                                         } else {
                                             set.add(o);
@@ -167,11 +167,11 @@ public final class ActionTask implements Action {
                 // the chat with the same id. An index outside the list throws before anything is
                 // stored.
                 NotesStore store2 = mainActivity.classifier;
-                Preconditions.checkNotNull(store2);
+                Intrinsics.checkNotNull(store2);
                 ChatState chatState = store2.state;
 
                 NotesStore store3 = mainActivity.classifier;
-                Preconditions.checkNotNull(store3);
+                Intrinsics.checkNotNull(store3);
                 Iterable iterable = store3.state.categories;
                 ArrayList arrayList = new ArrayList(ListUtils2.collectionSize(iterable));
                 Iterator it = iterable.iterator();
@@ -183,21 +183,21 @@ public final class ActionTask implements Action {
                         break;
                     }
                     Category category2 = (Category) it.next();
-                    if (Preconditions.areEqual(category2.id, category.id)) {
+                    if (Intrinsics.areEqual(category2.id, category.id)) {
                         category2 = Category.copy(category2, false, (String) list.get(index), null, 31);
                     }
                     arrayList.add(category2);
                 }
 
                 NotesStore store4 = mainActivity.classifier;
-                Preconditions.checkNotNull(store4);
+                Intrinsics.checkNotNull(store4);
                 Iterable iterable2 = store4.state.chats;
 
                 ArrayList arrayList2 = new ArrayList(ListUtils2.collectionSize(iterable2));
                 Iterator it2 = iterable2.iterator();
                 while (it2.hasNext()) {
                     Chat chat = (Chat) it2.next();
-                    if (Preconditions.areEqual(chat.id, ((Category) obj2).id)) {
+                    if (Intrinsics.areEqual(chat.id, ((Category) obj2).id)) {
                         chat = Chat.copy(chat, null, (String) ((List) obj3).get(index), null, 3);
                     }
                     arrayList2.add(chat);

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import javax.crypto.Cipher;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dispatches on the action code. Most cases return the same shared object, but case 8 returns an
@@ -104,7 +105,7 @@ public final class ActivityActions implements d1.a_2 {
                 }
                 // The choice between "chat" and "notes" depends on frontend. frontend is null when
                 // there is no current chat or no preferences.
-                MainActivity.editMessage(mainActivity3, false, null, new C0.m_2(6, e1.e.a(frontend, "notes") ? "chat" : "notes"), null, 23);
+                MainActivity.editMessage(mainActivity3, false, null, new C0.m_2(6, Intrinsics.areEqual(frontend, "notes") ? "chat" : "notes"), null, 23);
                 return R0.f_2.c;
             case 14: {
                 int flag = MainActivity.flagValue;
@@ -135,12 +136,12 @@ public final class ActivityActions implements d1.a_2 {
             case 19:
                 MainActivity mainActivity4 = this.activity;
                 NotesStore store = mainActivity4.classifier;
-                e1.e.b(store);
+                Intrinsics.checkNotNull(store);
                 NotesStore notesStore = this.activity.classifier;
-                e1.e.b(notesStore);
+                Intrinsics.checkNotNull(notesStore);
                 ChatState workbook2 = notesStore.state;
                 NotesStore notesStore2 = this.activity.classifier;
-                e1.e.b(notesStore2);
+                Intrinsics.checkNotNull(notesStore2);
                 // Only the preferences are replaced. Both the base state and the preferences are
                 // read from the same store.
                 store.state = ChatState.copy(workbook2, null, null, null, null, null, null, null, Preferences.copy(notesStore2.state.preferences, false, null, false, false, null, true, false, null, 1791), null, null, null, null, null, null, null, null, null, null, null, 524159);
@@ -153,19 +154,19 @@ public final class ActivityActions implements d1.a_2 {
                     // task is posted only after both finish.
                     synchronized (vault) {
                         Cipher cipher = vault.wrappingCipher(false, true, null);
-                        e1.e.d("wrappingCipher$default(...)", cipher);
+                        Intrinsics.checkNotNullExpressionValue(cipher, "wrappingCipher$default(...)");
                         vault.wrapAndStoreKey(cipher, false);
                     }
                     mainActivity5.runOnUiThread(new MainTask(mainActivity5, 7));
                     return R0.f_2.c;
                 }
                 // Without a vault, nothing is changed and the call throws.
-                e1.e.g("vault");
+                Intrinsics.throwUninitializedPropertyAccessException("vault");
                 throw null;
             case 21:
                 MainActivity mainActivity6 = this.activity;
                 NotesStore classifier = mainActivity6.classifier;
-                e1.e.b(classifier);
+                Intrinsics.checkNotNull(classifier);
                 Quiz quiz = classifier.state.quiz;
                 // If there is no quiz, there is no change, no refresh and no save.
                 if (quiz != null) {
@@ -179,12 +180,12 @@ public final class ActivityActions implements d1.a_2 {
                         arrayList.add(new Message(null, quizItem.text, 0L, quizItem.answer, true, null, null, false, false, "Confirmed in the model test", true, null, null, null, null, 8376293));
                     }
                     NotesStore notesStore3 = this.activity.classifier;
-                    e1.e.b(notesStore3);
+                    Intrinsics.checkNotNull(notesStore3);
                     NotesStore notesStore4 = this.activity.classifier;
-                    e1.e.b(notesStore4);
+                    Intrinsics.checkNotNull(notesStore4);
                     ChatState workbook3 = notesStore4.state;
                     NotesStore notesStore5 = this.activity.classifier;
-                    e1.e.b(notesStore5);
+                    Intrinsics.checkNotNull(notesStore5);
                     // State is replaced before refreshFeed and persistState, so both see the added
                     // messages.
                     notesStore3.state = ChatState.copy(workbook3, null, S0.l_2.Y(notesStore5.state.messages, arrayList), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 520189);

@@ -3,6 +3,7 @@ package app.jalnelor.ui;
 import dev.jalnelor.MainActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityCallback extends e1.d implements d1.l_2 {
     public final int caseIndex;
@@ -30,7 +31,7 @@ public final class ActivityCallback extends e1.d implements d1.l_2 {
                 return R0.f_2.c;
             case 3: {
                 List list = (List) obj;
-                e1.e.e("p0", list);
+                Intrinsics.checkNotNullParameter(list, "p0");
                 int flag = MainActivity.flagValue;
                 ((MainActivity) this.g).forwardMessages2(list);
                 return R0.f_2.c;
@@ -40,7 +41,7 @@ public final class ActivityCallback extends e1.d implements d1.l_2 {
             case 12:
             case 14: {
                 String str = (String) obj;
-                e1.e.e("p0", str);
+                Intrinsics.checkNotNullParameter(str, "p0");
                 int flag = MainActivity.flagValue;
                 ((MainActivity) this.g).openLink2(str);
                 return R0.f_2.c;
@@ -50,7 +51,7 @@ public final class ActivityCallback extends e1.d implements d1.l_2 {
             // Cases 6 and 13, and any unlisted caseIndex, open the link menu.
             default:
                 String str2 = (String) obj;
-                e1.e.e("p0", str2);
+                Intrinsics.checkNotNullParameter(str2, "p0");
                 MainActivity.showLinkMenu((MainActivity) this.g, str2);
                 return R0.f_2.c;
         }

@@ -1,6 +1,7 @@
 package app.jalnelor.ui;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * equals and hashCode both cover all six fields, so a field added to one must be added to the
@@ -23,14 +24,14 @@ public final class Attachment {
     }
 
     /**
-     * file, name, mime and waveform each pass through e1.e.e first. bytes and duration are stored
+     * file, name, mime and waveform each pass through Intrinsics.checkNotNullParameter first. bytes and duration are stored
      * unchanged.
      */
     public Attachment(String file, String name, String mime, long bytes, long duration, List waveform) {
-        e1.e.e("file", file);
-        e1.e.e("name", name);
-        e1.e.e("mime", mime);
-        e1.e.e("waveform", waveform);
+        Intrinsics.checkNotNullParameter(file, "file");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(mime, "mime");
+        Intrinsics.checkNotNullParameter(waveform, "waveform");
         this.file = file;
         this.name = name;
         this.mime = mime;
@@ -48,13 +49,13 @@ public final class Attachment {
             return false;
         }
         Attachment attachment = (Attachment) obj;
-        if (!e1.e.a(this.file, attachment.file)) {
+        if (!Intrinsics.areEqual(this.file, attachment.file)) {
             return false;
         }
-        if (!e1.e.a(this.name, attachment.name)) {
+        if (!Intrinsics.areEqual(this.name, attachment.name)) {
             return false;
         }
-        if (!e1.e.a(this.mime, attachment.mime)) {
+        if (!Intrinsics.areEqual(this.mime, attachment.mime)) {
             return false;
         }
         if (this.bytes != attachment.bytes) {
@@ -63,7 +64,7 @@ public final class Attachment {
         if (this.duration != attachment.duration) {
             return false;
         }
-        if (!e1.e.a(this.waveform, attachment.waveform)) {
+        if (!Intrinsics.areEqual(this.waveform, attachment.waveform)) {
             return false;
         }
         return true;

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import dev.jalnelor.MainActivity;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.Selection;
 
 import text.StringPredicates;
@@ -93,7 +93,7 @@ public final class AttachmentImportTask implements Action {
                 try {
                     Vault vault = this.activity.vault;
                     if (vault == null) {
-                        Preconditions.throwUninitialized("vault");
+                        Intrinsics.throwUninitializedPropertyAccessException("vault");
                         throw null;
                     }
                     // If saving throws, the stream is closed with that error, and the message list
@@ -109,12 +109,12 @@ public final class AttachmentImportTask implements Action {
 
                 Lists.closeFinally(input, null);
                 NotesStore store = this.activity.classifier;
-                Preconditions.checkNotNull(store);
+                Intrinsics.checkNotNull(store);
                 NotesStore store3 = this.activity.classifier;
-                Preconditions.checkNotNull(store3);
+                Intrinsics.checkNotNull(store3);
                 ChatState chatState = store3.state;
                 NotesStore store5 = this.activity.classifier;
-                Preconditions.checkNotNull(store5);
+                Intrinsics.checkNotNull(store5);
                 List messages = store5.state.messages;
                 // The message list is replaced by a copy with the new message at the end. A null
                 // caption sets both caption flags to false.

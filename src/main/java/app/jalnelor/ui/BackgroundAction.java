@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.UUID;
 
 import javax.crypto.CipherInputStream;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0, set by the Workbook constructor, shows a category picker. Mode 1, set by the Message
@@ -71,7 +72,7 @@ public final class BackgroundAction implements d1.a_2 {
                     try {
                         Vault vault = mainActivity2.vault;
                         if (vault == null) {
-                            e1.e.g("vault");
+                            Intrinsics.throwUninitializedPropertyAccessException("vault");
                             throw null;
                         }
                         // The attachment is read through a decrypting stream, so the file written

@@ -6,6 +6,7 @@ import app.backup.NoteBackup;
 
 import java.io.File;
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes a zip backup into cache/shared and hands the file to the UI thread. The password array is
@@ -31,7 +32,7 @@ public final class BackupExportTask implements d1.a_2 {
         char[] password = this.password;
         try {
             NotesStore notesStore = mainActivity.classifier;
-            e1.e.b(notesStore);
+            Intrinsics.checkNotNull(notesStore);
             ChatState chatState = notesStore.state;
             boolean z = this.includeModels;
             // With includeModels only categories, with some fields reset, plus report and model go

@@ -5,6 +5,7 @@ import android.hardware.biometrics.BiometricPrompt;
 import dev.jalnelor.MainActivity;
 
 import javax.crypto.Cipher;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
     public final MainActivity activity;
@@ -17,7 +18,7 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
 
     @Override
     public final void onAuthenticationError(int errorCode, CharSequence errString) {
-        e1.e.e("text", errString);
+        Intrinsics.checkNotNullParameter(errString, "text");
         MainActivity mainActivity = this.activity;
         // authInProgress is cleared on both error and success. Error text is shown only while
         // isRefreshing is set.
@@ -29,7 +30,7 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
 
     @Override
     public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
-        e1.e.e("result", result);
+        Intrinsics.checkNotNullParameter(result, "result");
         this.activity.authInProgress = false;
         // A success without a crypto object or cipher clears authInProgress but never invokes
         // callback.

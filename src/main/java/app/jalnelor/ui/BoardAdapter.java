@@ -27,6 +27,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BoardAdapter extends X.N_2 {
     public final Context context;
@@ -110,12 +111,12 @@ public final class BoardAdapter extends X.N_2 {
             ImageView imageView = new ImageView(context2);
             String boardId = tile.route;
             int iconColor = palette.accent;
-            if (!e1.e.a(boardId, "all")) {
+            if (!Intrinsics.areEqual(boardId, "all")) {
                 ChatState chatState = state;
                 Category category = null;
                 // The first category with an equal id wins, and later duplicates are ignored.
                 for (Object candidate : chatState.categories) {
-                    if (e1.e.a(((Category) candidate).id, boardId)) {
+                    if (Intrinsics.areEqual(((Category) candidate).id, boardId)) {
                         category = (Category) candidate;
                         break;
                     }
@@ -128,7 +129,7 @@ public final class BoardAdapter extends X.N_2 {
                         // Chat ids are compared with the "chat:" prefix, so the board "chat:42"
                         // matches the chat whose id is "42". If nothing matches, Icons.resolve
                         // gets a null icon name and only the board id.
-                        if (e1.e.a("chat:" + ((Chat) candidate).id, boardId)) {
+                        if (Intrinsics.areEqual("chat:" + ((Chat) candidate).id, boardId)) {
                             chat = (Chat) candidate;
                             break;
                         }
@@ -187,7 +188,7 @@ public final class BoardAdapter extends X.N_2 {
             String quantityString = ui.getResources()
                     .getQuantityString(2131558401, notes.size(), Integer.valueOf(notes.size()));
             // The "new-chat" board shows a fixed label instead of a note count.
-            TextView textViewG03 = ui.makeText(e1.e.a(boardId, "new-chat") ? "Outside classification" : quantityString, 11, false);
+            TextView textViewG03 = ui.makeText(Intrinsics.areEqual(boardId, "new-chat") ? "Outside classification" : quantityString, 11, false);
             int secondaryText = palette.secondaryText;
             textViewG03.setTextColor(secondaryText);
             textViewG03.setPadding(0, ui.dp(10), 0, 0);
@@ -195,7 +196,7 @@ public final class BoardAdapter extends X.N_2 {
             // With no preview notes, a tappable placeholder takes the place of the list. It is
             // 68dp tall for large tiles and 104dp otherwise.
             if (preview.isEmpty()) {
-                TextView textView3 = ui.makeText(e1.e.a(boardId, "new-chat") ? "Keep a separate notebook without category suggestions."
+                TextView textView3 = ui.makeText(Intrinsics.areEqual(boardId, "new-chat") ? "Keep a separate notebook without category suggestions."
                         : "Tap to start writing", 14, false);
                 textView3.setTextColor(secondaryText);
                 textView3.setGravity(16);

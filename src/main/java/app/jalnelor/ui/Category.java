@@ -1,6 +1,7 @@
 package app.jalnelor.ui;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type. equals and hashCode cover all seven fields in the same order, so they agree.
@@ -15,10 +16,10 @@ public final class Category {
     public final Attachment photo;
 
     public Category(String id, String title, String description, List examples, boolean pinned, String icon, Attachment photo) {
-        e1.e.e("id", id);
-        e1.e.e("title", title);
-        e1.e.e("description", description);
-        e1.e.e("examples", examples);
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(examples, "examples");
         this.id = id;
         this.title = title;
         this.description = description;
@@ -58,10 +59,10 @@ public final class Category {
             newPhoto = photo;
         }
         category.getClass();
-        e1.e.e("id", id);
-        e1.e.e("title", title);
-        e1.e.e("description", description);
-        e1.e.e("examples", examples);
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(examples, "examples");
         return new Category(id, title, description, examples, newPinned, newIcon, newPhoto);
     }
 
@@ -74,7 +75,7 @@ public final class Category {
             return false;
         }
         Category category = (Category) other;
-        return e1.e.a(this.id, category.id) && e1.e.a(this.title, category.title) && e1.e.a(this.description, category.description) && e1.e.a(this.examples, category.examples) && this.pinned == category.pinned && e1.e.a(this.icon, category.icon) && e1.e.a(this.photo, category.photo);
+        return Intrinsics.areEqual(this.id, category.id) && Intrinsics.areEqual(this.title, category.title) && Intrinsics.areEqual(this.description, category.description) && Intrinsics.areEqual(this.examples, category.examples) && this.pinned == category.pinned && Intrinsics.areEqual(this.icon, category.icon) && Intrinsics.areEqual(this.photo, category.photo);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.jalnelor.ui;
 
 import java.util.LinkedHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CategoryIcons {
     public static final LinkedHashMap<String, Integer> iconsByName;
@@ -10,7 +11,7 @@ public abstract class CategoryIcons {
      * null name simply misses.
      */
     public static int iconResFor(String id, String name) {
-        e1.e.e("id", id);
+        Intrinsics.checkNotNullParameter(id, "id");
         Integer byName = (Integer) iconsByName.get(name);
         if (byName != null) {
             return byName.intValue();

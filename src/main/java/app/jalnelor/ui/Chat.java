@@ -1,5 +1,7 @@
 package app.jalnelor.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type. equals and hashCode use id, title, icon and photo in the same order, and title must
  * not be null.
@@ -11,7 +13,7 @@ public final class Chat {
     public final Attachment photo;
 
     public Chat(String id, String title, String icon, Attachment photo) {
-        e1.e.e("title", title);
+        Intrinsics.checkNotNullParameter(title, "title");
         this.id = id;
         this.title = title;
         this.icon = icon;
@@ -35,8 +37,8 @@ public final class Chat {
             newPhoto = photo;
         }
         chat.getClass();
-        e1.e.e("id", id);
-        e1.e.e("title", title);
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(title, "title");
         return new Chat(id, title, newIcon, newPhoto);
     }
 
@@ -49,7 +51,7 @@ public final class Chat {
             return false;
         }
         Chat chat = (Chat) other;
-        return e1.e.a(this.id, chat.id) && e1.e.a(this.title, chat.title) && e1.e.a(this.icon, chat.icon) && e1.e.a(this.photo, chat.photo);
+        return Intrinsics.areEqual(this.id, chat.id) && Intrinsics.areEqual(this.title, chat.title) && Intrinsics.areEqual(this.icon, chat.icon) && Intrinsics.areEqual(this.photo, chat.photo);
     }
 
     @Override

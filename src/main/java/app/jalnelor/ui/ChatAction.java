@@ -1,6 +1,7 @@
 package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The constructor's parameter order selects the behaviour. (Note, String) gives kind 0, which
@@ -41,13 +42,13 @@ public final class ChatAction implements d1.a_2 {
             default:
                 {
                     NotesStore store = activity.classifier;
-                    e1.e.b(store);
+                    Intrinsics.checkNotNull(store);
                     // The new state is the inverse of the done flag of the Note held here, not a
                     // fresh read from the store. The current time is recorded as the completion
                     // moment.
                     boolean done = !note.done;
                     long now = System.currentTimeMillis();
-                    e1.e.e("id", id);
+                    Intrinsics.checkNotNullParameter(id, "id");
                     store.updateMessage(id, new TodoCompletion(done, now));
                     return R0.f_2.c;
                 }

@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.crypto.CipherInputStream;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of four jobs chosen by kind, which each constructor fixes. input and extra hold
@@ -85,7 +86,7 @@ public final class ChatActionTask implements Runnable {
                             Message note = (Message) it.next();
                             // The scan stops at the first message that passes both checks, one on
                             // id and one on text.
-                            if (e1.e.a(note.id, (String) this.extra) && e1.e.a(note.text, str)) {
+                            if (Intrinsics.areEqual(note.id, (String) this.extra) && Intrinsics.areEqual(note.text, str)) {
                                 z = true;
                                 break;
                             }
@@ -108,7 +109,7 @@ public final class ChatActionTask implements Runnable {
                     file = new File(activity.getCacheDir(), "play-" + attachment.file + ".m4a");
                     Vault vault = activity.vault;
                     if (vault == null) {
-                        e1.e.g("vault");
+                        Intrinsics.throwUninitializedPropertyAccessException("vault");
                         throw null;
                     }
                     CipherInputStream openAttachment = vault.openAttachment(attachment);
@@ -176,7 +177,7 @@ public final class ChatActionTask implements Runnable {
                 File file3 = (File) extra;
                 // Kind 3 plays only if the same version check holds and headerText still matches
                 // the note id; otherwise the decrypted file is deleted.
-                if (z2 && requestId == activity.editorVersion && e1.e.a(activity.headerText, ((Message) input).id)) {
+                if (z2 && requestId == activity.editorVersion && Intrinsics.areEqual(activity.headerText, ((Message) input).id)) {
                     try {
                         // Set before the player is built, so it is already in place even if the
                         // setup below throws.

@@ -9,7 +9,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import dev.jalnelor.MainActivity;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.Selection;
 
 import text.StringPredicates;
@@ -88,7 +88,7 @@ public final class ChatActionTask2 implements Action {
                             try {
                                 Vault vault = activity.vault;
                                 if (vault == null) {
-                                    Preconditions.throwUninitialized("vault");
+                                    Intrinsics.throwUninitializedPropertyAccessException("vault");
                                     // If throwUninitialized returns, throw null still ends the
                                     // branch with a NullPointerException, so nothing is saved
                                     // without a vault.
@@ -106,12 +106,12 @@ public final class ChatActionTask2 implements Action {
                             // On success, the stream is closed before the state is rebuilt.
                             Lists.closeFinally(input, null);
                             NotesStore store = activity.classifier;
-                            Preconditions.checkNotNull(store);
+                            Intrinsics.checkNotNull(store);
                             NotesStore store3 = activity.classifier;
-                            Preconditions.checkNotNull(store3);
+                            Intrinsics.checkNotNull(store3);
                             ChatState state = store3.state;
                             NotesStore store4 = activity.classifier;
-                            Preconditions.checkNotNull(store4);
+                            Intrinsics.checkNotNull(store4);
                             Iterable categories = store4.state.categories;
                             String chatCategoryId = (String) this.extra;
                             ArrayList updatedCategories = new ArrayList(ListUtils2.sizeOrDefault(categories));
@@ -120,20 +120,20 @@ public final class ChatActionTask2 implements Action {
                             // update one of each. Every other entry keeps its order and identity.
                             for (Object category : categories) {
                                 Category item = (Category) category;
-                                if (Preconditions.areEqual(item.id, chatCategoryId)) {
+                                if (Intrinsics.areEqual(item.id, chatCategoryId)) {
                                     category = Category.copy(item, false, null, attachment, 63);
                                 }
                                 updatedCategories.add(category);
                             }
 
                             NotesStore classifier = activity.classifier;
-                            Preconditions.checkNotNull(classifier);
+                            Intrinsics.checkNotNull(classifier);
                             Iterable chats = classifier.state.chats;
                             ArrayList updatedChats = new ArrayList(ListUtils2.sizeOrDefault(chats));
 
                             for (Object chat : chats) {
                                 Chat item = (Chat) chat;
-                                if (Preconditions.areEqual(item.id, chatCategoryId)) {
+                                if (Intrinsics.areEqual(item.id, chatCategoryId)) {
                                     chat = Chat.copy(item, null, null, attachment, 7);
                                 }
                                 updatedChats.add(chat);
@@ -177,7 +177,7 @@ public final class ChatActionTask2 implements Action {
                                         break;
                                     }
                                     Chat existing = (Chat) chatIterator.next();
-                                    if (!Preconditions.areEqual(existing.id, existingChat != null ? existingChat.id : null) && StringPredicates.sameText(existing.title, chatName)) {
+                                    if (!Intrinsics.areEqual(existing.id, existingChat != null ? existingChat.id : null) && StringPredicates.sameText(existing.title, chatName)) {
                                         hasDuplicateName = true;
                                         break;
                                     }
@@ -194,7 +194,7 @@ public final class ChatActionTask2 implements Action {
                                 updatedChat = Chat.copy(existingChat, chatName, null, null, 13);
                             } else {
                                 String newChatId = UUID.randomUUID().toString();
-                                Preconditions.checkExpression("toString(...)", newChatId);
+                                Intrinsics.checkNotNullExpressionValue(newChatId, "toString(...)");
                                 updatedChat = new Chat(newChatId, chatName, null, null);
                             }
 

@@ -11,7 +11,7 @@ import animation.TextFormat;
 
 import text.StringUtils;
 
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public final class ChatAdapter extends X.N_2 {
     @Override
     public final X.l0_2 d(ViewGroup parent) {
         // parent must be non-null even though the holder does not use it.
-        Preconditions.checkNotNull("parent", parent);
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return new DelegatingHolder(new TappableTextView(context, new DeferredAction(onTapListener, state, 1)));
     }
 }

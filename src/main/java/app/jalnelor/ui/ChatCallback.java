@@ -5,6 +5,7 @@ import dev.jalnelor.MainActivity;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback for two uses. kind 0 holds the activity and a ChatState, while kind 1 holds a Set
@@ -38,7 +39,7 @@ public final class ChatCallback implements d1.l_2 {
             default:
                 NotesStore current = (NotesStore) obj;
                 int flagValue = MainActivity.FLAG_VALUE;
-                e1.e.e("current", current);
+                Intrinsics.checkNotNullParameter(current, "current");
                 Iterator it = ((Set) first).iterator();
                 while (it.hasNext()) {
                     // Every id gets the same category id, the one at index. It is null when no
@@ -46,7 +47,7 @@ public final class ChatCallback implements d1.l_2 {
                     Category category = (Category) S0.l_2.T(i, (List) second);
                     String categoryId = category != null ? category.id : null;
                     String id = (String) it.next();
-                    e1.e.e("id", id);
+                    Intrinsics.checkNotNullParameter(id, "id");
                     current.updateMessage(id, new ChatActionCallback(categoryId, current, 1));
                 }
                 return R0.f_2.c;

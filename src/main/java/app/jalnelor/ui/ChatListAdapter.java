@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every count and bind recomputes filterMessages from the same five fields, so count and rows
@@ -71,7 +72,7 @@ public final class ChatListAdapter extends X.N_2 {
                 break;
             } else {
                 Category next = (Category) it.next();
-                if (e1.e.a(next.id, str2)) {
+                if (Intrinsics.areEqual(next.id, str2)) {
                     category = next;
                     break;
                 }
@@ -85,7 +86,7 @@ public final class ChatListAdapter extends X.N_2 {
                 break;
             } else {
                 Chat next2 = (Chat) it2.next();
-                if (e1.e.a("chat:" + next2.id, str2)) {
+                if (Intrinsics.areEqual("chat:" + next2.id, str2)) {
                     chat = next2;
                     break;
                 }
@@ -94,7 +95,7 @@ public final class ChatListAdapter extends X.N_2 {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(1);
         // The "all" row uses the theme accent; every other row uses one fixed green.
-        gradientDrawable.setColor(e1.e.a(str2, "all") ? mainActivity.createListState().accent : Color.rgb(96, 151, 130));
+        gradientDrawable.setColor(Intrinsics.areEqual(str2, "all") ? mainActivity.createListState().accent : Color.rgb(96, 151, 130));
         FrameLayout frameLayout = new FrameLayout(mainActivity);
         frameLayout.setBackground(gradientDrawable);
         frameLayout.setClipToOutline(true);
@@ -115,13 +116,13 @@ public final class ChatListAdapter extends X.N_2 {
             // When category is null on this path, chat is non-null because the photo came from it.
             String tagId = category != null ? category.id : null;
             if (tagId == null) {
-                e1.e.b(chat);
+                Intrinsics.checkNotNull(chat);
                 tagId = chat.id;
             }
             imageView.setTag("category:" + tagId);
             String noteId = category != null ? category.id : null;
             if (noteId == null) {
-                e1.e.b(chat);
+                Intrinsics.checkNotNull(chat);
                 noteId = chat.id;
             }
             // Chats also get the "category:" prefix here, so the image tag and thumbnail key stay
@@ -162,7 +163,7 @@ public final class ChatListAdapter extends X.N_2 {
                     e0 = "";
                 }
             }
-        } else if (e1.e.a(str2, "all")) {
+        } else if (Intrinsics.areEqual(str2, "all")) {
             e0 = "Send yourself a message";
         } else {
             e0 = "No messages yet";
@@ -192,7 +193,7 @@ public final class ChatListAdapter extends X.N_2 {
             while (true) {
                 if (!it3.hasNext()) {
                     break;
-                } else if (e1.e.a(((Category) it3.next()).id, str2)) {
+                } else if (Intrinsics.areEqual(((Category) it3.next()).id, str2)) {
                     if (!list.isEmpty()) {
                         TextView createLabel2 = mainActivity.createLabel(String.valueOf(list.size()), 11, mainActivity.createListState().secondaryText, false);
                         createLabel2.setTypeface(null, 2);
@@ -218,7 +219,7 @@ public final class ChatListAdapter extends X.N_2 {
 
     @Override // X.N_2
     public final X.l0_2 d(ViewGroup viewGroup) {
-        e1.e.e("parent", viewGroup);
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         int i = MainActivity.FLAG_VALUE;
         LinearLayout createColumn = this.activity.createColumn();
         return new LayoutHolder(createColumn);

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChatLogParser {
     public static final i1.g_2 DATE_LINE_PATTERN;
@@ -80,7 +81,7 @@ public final class ChatLogParser {
             if (chN != null) {
                 // A fence line whose marker equals the open one closes the fence. Any other marker
                 // opens a fence or replaces the open one.
-                ch = e1.e.a(ch, chN) ? null : chN;
+                ch = Intrinsics.areEqual(ch, chN) ? null : chN;
             }
             Long timestamp;
             if (headerMatch != null) {

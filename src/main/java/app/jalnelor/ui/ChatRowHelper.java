@@ -9,6 +9,7 @@ import dev.jalnelor.MainActivity;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind selects the branch of c(): 0 takes the first branch, every other kind, including the 2 set
@@ -46,13 +47,13 @@ public final class ChatRowHelper implements d1.l_2, d1.q_2 {
         // background.
         linearLayout.setBackgroundColor(mainActivity.selectedIds.contains(note.id) ? mainActivity.createListState().incomingHighlight : 0);
         Preferences preferences = chatState.preferences;
-        if (!e1.e.a(preferences.frontend, "notes")) {
+        if (!Intrinsics.areEqual(preferences.frontend, "notes")) {
             // Row 0 always gets a header. For later rows a missing previous note counts as the
             // same day, so no header is added.
             long j = note.created;
             Message previous;
             // A day header goes before the first note of each day.
-            if (intValue == 0 || !e1.e.a(MainActivity.formatDayLabel(j), MainActivity.formatDayLabel((previous = (Message) S0.l_2.T(intValue - 1, filterItemsForView)) != null ? previous.created : j))) {
+            if (intValue == 0 || !Intrinsics.areEqual(MainActivity.formatDayLabel(j), MainActivity.formatDayLabel((previous = (Message) S0.l_2.T(intValue - 1, filterItemsForView)) != null ? previous.created : j))) {
                 LinearLayout createRow = mainActivity.createRow();
                 createRow.setGravity(17);
                 createRow.setPadding(0, mainActivity.dpToPx(8), 0, mainActivity.dpToPx(8));
@@ -69,7 +70,7 @@ public final class ChatRowHelper implements d1.l_2, d1.q_2 {
         linearLayout.addView(mainActivity.createNoteCard(chatState, note, false));
         // The notes frontend shows no day headers and separates cards with a 1dp divider inset
         // 24dp on each side.
-        if (e1.e.a(preferences.frontend, "notes")) {
+        if (Intrinsics.areEqual(preferences.frontend, "notes")) {
             View view = new View(mainActivity);
             view.setBackgroundColor(mainActivity.createListState().divider);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, mainActivity.dpToPx(1));
@@ -99,7 +100,7 @@ public final class ChatRowHelper implements d1.l_2, d1.q_2 {
                         Object next = it.next();
                         // Chat ids are compared with the "chat:" prefix attached, so a bare chat
                         // id never matches.
-                        if (e1.e.a("chat:" + ((Chat) next).id, str)) {
+                        if (Intrinsics.areEqual("chat:" + ((Chat) next).id, str)) {
                             chatMatch = (Chat) next;
                             break;
                         }
@@ -115,7 +116,7 @@ public final class ChatRowHelper implements d1.l_2, d1.q_2 {
                         while (true) {
                             if (!it2.hasNext()) {
                                 break;
-                            } else if (e1.e.a(((Category) it2.next()).id, str)) {
+                            } else if (Intrinsics.areEqual(((Category) it2.next()).id, str)) {
                                 z = true;
                                 break;
                             }
@@ -127,7 +128,7 @@ public final class ChatRowHelper implements d1.l_2, d1.q_2 {
                         while (true) {
                             if (it3.hasNext()) {
                                 Object next2 = it3.next();
-                                if (e1.e.a(((Category) next2).id, str)) {
+                                if (Intrinsics.areEqual(((Category) next2).id, str)) {
                                     categoryMatch = (Category) next2;
                                     break;
                                 }
@@ -153,7 +154,7 @@ public final class ChatRowHelper implements d1.l_2, d1.q_2 {
                 Chat chatMatch = null;
                 while (it4.hasNext()) {
                     Object next3 = it4.next();
-                    if (e1.e.a("chat:" + ((Chat) next3).id, str2)) {
+                    if (Intrinsics.areEqual("chat:" + ((Chat) next3).id, str2)) {
                         chatMatch = (Chat) next3;
                         break;
                     }
@@ -164,7 +165,7 @@ public final class ChatRowHelper implements d1.l_2, d1.q_2 {
                     Category category = null;
                     while (it5.hasNext()) {
                         Object next4 = it5.next();
-                        if (e1.e.a(((Category) next4).id, str2)) {
+                        if (Intrinsics.areEqual(((Category) next4).id, str2)) {
                             category = (Category) next4;
                             break;
                         }

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable snapshot of the chat screen. Every field is final, so a change means building a new
@@ -52,19 +52,19 @@ public final class ChatState {
      * null.
      */
     public ChatState(List categories, List messages, TrainingReport report, ClassifierModel model, Map splits, String draft, String replyDraft, Preferences preferences, Navigation navigation, MarkdownState markdown, List chats, Set importedArchives, Quiz quiz, String editDraftId, String preEditDraft, Map drafts, Map locations, GuideProgress guide, String homeTab) {
-        Checks.checkParameter("messages", messages);
-        Checks.checkParameter("splits", splits);
-        Checks.checkParameter("draft", draft);
-        Checks.checkParameter("preferences", preferences);
-        Checks.checkParameter("navigation", navigation);
-        Checks.checkParameter("markdown", markdown);
-        Checks.checkParameter("chats", chats);
-        Checks.checkParameter("importedArchives", importedArchives);
-        Checks.checkParameter("preEditDraft", preEditDraft);
-        Checks.checkParameter("drafts", drafts);
-        Checks.checkParameter("locations", locations);
-        Checks.checkParameter("guide", guide);
-        Checks.checkParameter("homeTab", homeTab);
+        Intrinsics.checkNotNullParameter(messages, "messages");
+        Intrinsics.checkNotNullParameter(splits, "splits");
+        Intrinsics.checkNotNullParameter(draft, "draft");
+        Intrinsics.checkNotNullParameter(preferences, "preferences");
+        Intrinsics.checkNotNullParameter(navigation, "navigation");
+        Intrinsics.checkNotNullParameter(markdown, "markdown");
+        Intrinsics.checkNotNullParameter(chats, "chats");
+        Intrinsics.checkNotNullParameter(importedArchives, "importedArchives");
+        Intrinsics.checkNotNullParameter(preEditDraft, "preEditDraft");
+        Intrinsics.checkNotNullParameter(drafts, "drafts");
+        Intrinsics.checkNotNullParameter(locations, "locations");
+        Intrinsics.checkNotNullParameter(guide, "guide");
+        Intrinsics.checkNotNullParameter(homeTab, "homeTab");
         this.categories = categories;
         this.messages = messages;
         this.report = report;
@@ -121,20 +121,20 @@ public final class ChatState {
         chatState.getClass();
         // The checks run on the merged values, so a clear bit with a null argument for a checked
         // field is rejected here. categories is checked here but not in the constructor.
-        Checks.checkParameter("categories", newCategories);
-        Checks.checkParameter("messages", newMessages);
-        Checks.checkParameter("splits", newSplits);
-        Checks.checkParameter("draft", newDraft);
-        Checks.checkParameter("preferences", newPreferences);
-        Checks.checkParameter("navigation", newNavigation);
-        Checks.checkParameter("markdown", newMarkdown);
-        Checks.checkParameter("chats", newChats);
-        Checks.checkParameter("importedArchives", newImportedArchives);
-        Checks.checkParameter("preEditDraft", newPreEditDraft);
-        Checks.checkParameter("drafts", newDrafts);
-        Checks.checkParameter("locations", newLocations);
-        Checks.checkParameter("guide", newGuide);
-        Checks.checkParameter("homeTab", newHomeTab);
+        Intrinsics.checkNotNullParameter(newCategories, "categories");
+        Intrinsics.checkNotNullParameter(newMessages, "messages");
+        Intrinsics.checkNotNullParameter(newSplits, "splits");
+        Intrinsics.checkNotNullParameter(newDraft, "draft");
+        Intrinsics.checkNotNullParameter(newPreferences, "preferences");
+        Intrinsics.checkNotNullParameter(newNavigation, "navigation");
+        Intrinsics.checkNotNullParameter(newMarkdown, "markdown");
+        Intrinsics.checkNotNullParameter(newChats, "chats");
+        Intrinsics.checkNotNullParameter(newImportedArchives, "importedArchives");
+        Intrinsics.checkNotNullParameter(newPreEditDraft, "preEditDraft");
+        Intrinsics.checkNotNullParameter(newDrafts, "drafts");
+        Intrinsics.checkNotNullParameter(newLocations, "locations");
+        Intrinsics.checkNotNullParameter(newGuide, "guide");
+        Intrinsics.checkNotNullParameter(newHomeTab, "homeTab");
         return new ChatState(newCategories, newMessages, newReport, newModel, newSplits, newDraft, newReplyDraft, newPreferences, newNavigation, newMarkdown, newChats, newImportedArchives, newQuiz, newEditDraftId, newPreEditDraft, newDrafts, newLocations, newGuide, newHomeTab);
     }
 
@@ -151,61 +151,61 @@ public final class ChatState {
             return false;
         }
         ChatState chatState = (ChatState) obj;
-        if (!Checks.equal(this.categories, chatState.categories)) {
+        if (!Intrinsics.areEqual(this.categories, chatState.categories)) {
             return false;
         }
-        if (!Checks.equal(this.messages, chatState.messages)) {
+        if (!Intrinsics.areEqual(this.messages, chatState.messages)) {
             return false;
         }
-        if (!Checks.equal(this.report, chatState.report)) {
+        if (!Intrinsics.areEqual(this.report, chatState.report)) {
             return false;
         }
-        if (!Checks.equal(this.model, chatState.model)) {
+        if (!Intrinsics.areEqual(this.model, chatState.model)) {
             return false;
         }
-        if (!Checks.equal(this.splits, chatState.splits)) {
+        if (!Intrinsics.areEqual(this.splits, chatState.splits)) {
             return false;
         }
-        if (!Checks.equal(this.draft, chatState.draft)) {
+        if (!Intrinsics.areEqual(this.draft, chatState.draft)) {
             return false;
         }
-        if (!Checks.equal(this.replyDraft, chatState.replyDraft)) {
+        if (!Intrinsics.areEqual(this.replyDraft, chatState.replyDraft)) {
             return false;
         }
-        if (!Checks.equal(this.preferences, chatState.preferences)) {
+        if (!Intrinsics.areEqual(this.preferences, chatState.preferences)) {
             return false;
         }
-        if (!Checks.equal(this.navigation, chatState.navigation)) {
+        if (!Intrinsics.areEqual(this.navigation, chatState.navigation)) {
             return false;
         }
-        if (!Checks.equal(this.markdown, chatState.markdown)) {
+        if (!Intrinsics.areEqual(this.markdown, chatState.markdown)) {
             return false;
         }
-        if (!Checks.equal(this.chats, chatState.chats)) {
+        if (!Intrinsics.areEqual(this.chats, chatState.chats)) {
             return false;
         }
-        if (!Checks.equal(this.importedArchives, chatState.importedArchives)) {
+        if (!Intrinsics.areEqual(this.importedArchives, chatState.importedArchives)) {
             return false;
         }
-        if (!Checks.equal(this.quiz, chatState.quiz)) {
+        if (!Intrinsics.areEqual(this.quiz, chatState.quiz)) {
             return false;
         }
-        if (!Checks.equal(this.editDraftId, chatState.editDraftId)) {
+        if (!Intrinsics.areEqual(this.editDraftId, chatState.editDraftId)) {
             return false;
         }
-        if (!Checks.equal(this.preEditDraft, chatState.preEditDraft)) {
+        if (!Intrinsics.areEqual(this.preEditDraft, chatState.preEditDraft)) {
             return false;
         }
-        if (!Checks.equal(this.drafts, chatState.drafts)) {
+        if (!Intrinsics.areEqual(this.drafts, chatState.drafts)) {
             return false;
         }
-        if (!Checks.equal(this.locations, chatState.locations)) {
+        if (!Intrinsics.areEqual(this.locations, chatState.locations)) {
             return false;
         }
-        if (!Checks.equal(this.guide, chatState.guide)) {
+        if (!Intrinsics.areEqual(this.guide, chatState.guide)) {
             return false;
         }
-        return Checks.equal(this.homeTab, chatState.homeTab);
+        return Intrinsics.areEqual(this.homeTab, chatState.homeTab);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import dev.jalnelor.MainActivity;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.Selection;
 
 import text.StringPredicates;
@@ -82,7 +82,7 @@ public final class ChatUpdateTask2 implements Action {
                 // whose id chat replaces.
                 if (chat2 == null) {
                     NotesStore notesStore = mainActivity.classifier;
-                    Preconditions.checkNotNull(notesStore);
+                    Intrinsics.checkNotNull(notesStore);
                     // Adding needs fewer than 256 chats, a non-blank title of at most 60
                     // characters, and no existing chat with the same id or the same title ignoring
                     // case. Failing any of these falls through to the "Failed requirement." throw
@@ -94,7 +94,7 @@ public final class ChatUpdateTask2 implements Action {
                             List list = notesStore.state.chats;
                             if (list == null || !list.isEmpty()) {
                                 for (Chat chat3 : (List<Chat>) list) {
-                                    if (Preconditions.areEqual(chat3.id, chat.id) || StringPredicates.equalsIgnoreCase(chat3.title, str)) {
+                                    if (Intrinsics.areEqual(chat3.id, chat.id) || StringPredicates.equalsIgnoreCase(chat3.title, str)) {
                                         z = false;
                                         break;
                                     }
@@ -111,10 +111,10 @@ public final class ChatUpdateTask2 implements Action {
                     }
                 } else {
                     NotesStore notesStore2 = mainActivity.classifier;
-                    Preconditions.checkNotNull(notesStore2);
+                    Intrinsics.checkNotNull(notesStore2);
                     ChatState chatState2 = notesStore2.state;
                     NotesStore notesStore3 = mainActivity.classifier;
-                    Preconditions.checkNotNull(notesStore3);
+                    Intrinsics.checkNotNull(notesStore3);
                     // The edit rebuilds the list in its original order, swapping in chat where the
                     // id matches chat2's. If no id matches, the list is copied unchanged and no
                     // error is raised. The add checks are not run on this path.
@@ -123,7 +123,7 @@ public final class ChatUpdateTask2 implements Action {
                     Iterator it = iterable.iterator();
                     while (it.hasNext()) {
                         Object next = it.next();
-                        if (Preconditions.areEqual(((Chat) next).id, chat2.id)) {
+                        if (Intrinsics.areEqual(((Chat) next).id, chat2.id)) {
                             next = chat;
                         }
                         arrayList.add(next);
@@ -161,7 +161,7 @@ public final class ChatUpdateTask2 implements Action {
                             if (z2) {
                                 String str4 = category.id;
                                 NotesStore notesStore4 = mainActivity.classifier;
-                                Preconditions.checkNotNull(notesStore4);
+                                Intrinsics.checkNotNull(notesStore4);
                                 List list3 = notesStore4.state.categories;
                                 boolean z4 = list3 != null && list3.isEmpty();
                                 if (!z4) {
@@ -169,25 +169,25 @@ public final class ChatUpdateTask2 implements Action {
                                         Category category3 = (Category) it3.next();
                                         // A clash counts only against another id, so a category
                                         // may keep its own title in a different casing.
-                                        if (!Preconditions.areEqual(category3.id, str4) && StringPredicates.equalsIgnoreCase(category3.title, str2)) {
+                                        if (!Intrinsics.areEqual(category3.id, str4) && StringPredicates.equalsIgnoreCase(category3.title, str2)) {
                                             throw new IllegalArgumentException("That category name is already used");
                                         }
                                     }
                                 }
                                 NotesStore notesStore5 = mainActivity.classifier;
-                                Preconditions.checkNotNull(notesStore5);
+                                Intrinsics.checkNotNull(notesStore5);
                                 NotesStore notesStore6 = mainActivity.classifier;
-                                Preconditions.checkNotNull(notesStore6);
+                                Intrinsics.checkNotNull(notesStore6);
                                 ChatState chatState3 = notesStore6.state;
                                 NotesStore notesStore7 = mainActivity.classifier;
-                                Preconditions.checkNotNull(notesStore7);
+                                Intrinsics.checkNotNull(notesStore7);
                                 Iterable iterable2 = notesStore7.state.categories;
                                 // Replaces by id in place, keeping the order of categories.
                                 ArrayList arrayList2 = new ArrayList(ListUtils2.collectionSize(iterable2));
                                 Iterator it4 = iterable2.iterator();
                                 while (it4.hasNext()) {
                                     Object next2 = it4.next();
-                                    if (Preconditions.areEqual(((Category) next2).id, str4)) {
+                                    if (Intrinsics.areEqual(((Category) next2).id, str4)) {
                                         next2 = category;
                                     }
                                     arrayList2.add(next2);
@@ -200,7 +200,7 @@ public final class ChatUpdateTask2 implements Action {
                     }
                 } else {
                     NotesStore notesStore8 = mainActivity.classifier;
-                    Preconditions.checkNotNull(notesStore8);
+                    Intrinsics.checkNotNull(notesStore8);
                     notesStore8.addMessage(category);
                     mainActivity.refreshFeed();
                     return UnitValue.INSTANCE;
@@ -208,17 +208,17 @@ public final class ChatUpdateTask2 implements Action {
                 throw new IllegalArgumentException("Failed requirement.");
             case 4:
                 NotesStore notesStore9 = mainActivity.classifier;
-                Preconditions.checkNotNull(notesStore9);
+                Intrinsics.checkNotNull(notesStore9);
                 String str5 = ((Chat) obj2).id;
                 // The description is the trimmed text of the field.
                 String obj3 = StringUtils.trim(((EditText) obj).getText().toString()).toString();
-                Preconditions.checkNotNullParameter("id", str5);
-                Preconditions.checkNotNullParameter("description", obj3);
+                Intrinsics.checkNotNullParameter(str5, "id");
+                Intrinsics.checkNotNullParameter(obj3, "description");
                 // Turns the first chat with a matching id into a category with the same id, title,
                 // icon and photo. The chat is then removed from chats and its notes are rewritten
                 // with the fixed text below. An id with no match throws NoSuchElementException.
                 for (Chat chat4 : (List<Chat>) notesStore9.state.chats) {
-                    if (Preconditions.areEqual(chat4.id, str5)) {
+                    if (Intrinsics.areEqual(chat4.id, str5)) {
                         notesStore9.addMessage(new Category(chat4.id, chat4.title, obj3, chat4.icon, chat4.photo, 24));
                         // State is read only after addMessage, so whatever addMessage stored there
                         // is carried into the copy instead of being overwritten.
@@ -226,7 +226,7 @@ public final class ChatUpdateTask2 implements Action {
                         Iterable iterable3 = chatState4.chats;
                         ArrayList arrayList3 = new ArrayList();
                         for (Object obj4 : iterable3) {
-                            if (!Preconditions.areEqual(((Chat) obj4).id, str5)) {
+                            if (!Intrinsics.areEqual(((Chat) obj4).id, str5)) {
                                 arrayList3.add(obj4);
                             }
                         }
@@ -237,7 +237,7 @@ public final class ChatUpdateTask2 implements Action {
                             Message note = (Message) it5.next();
                             // Only notes whose chatId matches are rewritten; all notes keep their
                             // order.
-                            if (Preconditions.areEqual(note.chatId, str5)) {
+                            if (Intrinsics.areEqual(note.chatId, str5)) {
                                 note = Message.copy(note, null, null, 0L, str5, true, null, null, false, false, false, null, "Chat added to categories by you.", true, null, null, false, null, null, null, 7852007);
                             }
                             arrayList4.add(note);
@@ -251,24 +251,24 @@ public final class ChatUpdateTask2 implements Action {
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
             default:
                 NotesStore notesStore10 = mainActivity.classifier;
-                Preconditions.checkNotNull(notesStore10);
+                Intrinsics.checkNotNull(notesStore10);
                 String str9 = ((Message) obj2).id;
                 // Unlike the category path, this text is not trimmed.
                 String obj5 = ((EditText) obj).getText().toString();
-                Preconditions.checkNotNullParameter("id", str9);
-                Preconditions.checkNotNullParameter("text", obj5);
+                Intrinsics.checkNotNullParameter(str9, "id");
+                Intrinsics.checkNotNullParameter(obj5, "text");
                 // Two updates run in this order: the text first, then TextFormat(11).
                 notesStore10.updateMessage(str9, new TransformAction(obj5, false, 0));
                 NotesStore notesStore11 = mainActivity.classifier;
-                Preconditions.checkNotNull(notesStore11);
+                Intrinsics.checkNotNull(notesStore11);
                 notesStore11.updateMessage(str9, new TextFormat(11));
                 mainActivity.refreshFeed();
                 NotesStore notesStore12 = mainActivity.classifier;
-                Preconditions.checkNotNull(notesStore12);
+                Intrinsics.checkNotNull(notesStore12);
                 // The note is looked up in state as it stands after both updates. A note no longer
                 // in messages throws NoSuchElementException.
                 for (Message note2 : (List<Message>) notesStore12.state.messages) {
-                    if (Preconditions.areEqual(note2.id, str9)) {
+                    if (Intrinsics.areEqual(note2.id, str9)) {
                         mainActivity.pinToHomeScreen(note2);
                         return UnitValue.INSTANCE;
                     }

@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,7 +49,7 @@ public final class ClassifierStats {
         }
         // A non-positive PSS is written as JSON null rather than zero.
         JSONObject json = new JSONObject().put("sampleCount", sorted.size()).put("medianClassificationMs", percentileValue(sorted, 0.5d)).put("p95ClassificationMs", percentileValue(sorted, 0.95d)).put("appPssKb", appPssKb > 0 ? Integer.valueOf(appPssKb) : JSONObject.NULL).put("scope", "Current session; classifier calls and whole-app PSS, not end-to-end UI latency");
-        e1.e.d("put(...)", json);
+        Intrinsics.checkNotNullExpressionValue(json, "put(...)");
         return json;
     }
 
@@ -57,7 +58,7 @@ public final class ClassifierStats {
      * null when nothing is answered; a null prediction against an answer counts as wrong.
      */
     public static Double accuracy(Quiz quiz) {
-        e1.e.e("quiz", quiz);
+        Intrinsics.checkNotNullParameter(quiz, "quiz");
         ArrayList answered = new ArrayList();
         Iterator it = quiz.items.iterator();
         while (it.hasNext()) {
@@ -73,7 +74,7 @@ public final class ClassifierStats {
                 Iterator it2 = answered.iterator();
                 while (it2.hasNext()) {
                     QuizItem item = (QuizItem) it2.next();
-                    if (e1.e.a(item.prediction, item.answer) && ++correct < 0) {
+                    if (Intrinsics.areEqual(item.prediction, item.answer) && ++correct < 0) {
                         S0.m_2.I();
                         throw null;
                     }

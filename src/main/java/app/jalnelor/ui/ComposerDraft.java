@@ -1,5 +1,7 @@
 package app.jalnelor.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ComposerDraft {
     public final String text;
     public final String replyTo;
@@ -12,8 +14,8 @@ public final class ComposerDraft {
      * editId may be null.
      */
     public ComposerDraft(String text, String replyTo, String editId, String previous, int cursor) {
-        e1.e.e("text", text);
-        e1.e.e("previous", previous);
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(previous, "previous");
         this.text = text;
         this.replyTo = replyTo;
         this.editId = editId;
@@ -37,16 +39,16 @@ public final class ComposerDraft {
             return false;
         }
         ComposerDraft other = (ComposerDraft) o;
-        if (!e1.e.a(text, other.text)) {
+        if (!Intrinsics.areEqual(text, other.text)) {
             return false;
         }
-        if (!e1.e.a(replyTo, other.replyTo)) {
+        if (!Intrinsics.areEqual(replyTo, other.replyTo)) {
             return false;
         }
-        if (!e1.e.a(editId, other.editId)) {
+        if (!Intrinsics.areEqual(editId, other.editId)) {
             return false;
         }
-        if (!e1.e.a(previous, other.previous)) {
+        if (!Intrinsics.areEqual(previous, other.previous)) {
             return false;
         }
         // The cursor takes part in equality, so drafts that differ only in caret position are not

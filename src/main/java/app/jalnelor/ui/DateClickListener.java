@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import dev.jalnelor.MainActivity;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -41,14 +41,14 @@ public final class DateClickListener implements View.OnClickListener {
                 int flag = MainActivity.FLAG_VALUE;
                 cal = this.calendar;
                 // A null calendar fails here, before any picker is shown.
-                Preconditions.checkNotNull(cal);
+                Intrinsics.checkNotNull(cal);
                 MainActivity.showDatePicker(label, activity, format, cal);
                 return;
             }
             default: {
                 int flag = MainActivity.FLAG_VALUE;
                 cal = this.calendar;
-                Preconditions.checkNotNull(cal);
+                Intrinsics.checkNotNull(cal);
                 MainActivity.showDatePicker(label, activity, format, cal);
                 return;
             }

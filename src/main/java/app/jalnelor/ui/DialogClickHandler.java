@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves several dialogs. mode picks the action, and target and value are cast to the
@@ -51,7 +52,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     break;
                 } else {
                     ChatState state = this.activity.currentChat;
-                    e1.e.b(state);
+                    Intrinsics.checkNotNull(state);
                     // Select the live messages created inside the chosen range
                     Iterable $this$filter$iv = state.messages;
                     Collection destination$iv$iv = new ArrayList();

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import app.backup.NoteBackup;
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import collections.ListUtils2;
 import collections.SetUtils;
 import dev.jalnelor.MainActivity;
@@ -46,7 +46,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             // Expects exactly ten distinct, non-blank notes, one per line
             int flag = MainActivity.FLAG_VALUE;
             String input = ((EditText) data).getText().toString();
-            Preconditions.checkParameter("<this>", input);
+            Intrinsics.checkNotNullParameter(input, "<this>");
             Iterable lines = Sequences.asIterable(StringUtils.splitLines(input));
             ArrayList trimmed = new ArrayList<>(ListUtils2.sizeOf(lines));
             for (String line : (Iterable<String>) lines) {
@@ -132,7 +132,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
          default: {
             MainActivity activity = this.activity;
             ChatState chat = activity.currentChat;
-            Preconditions.checkNotNull(chat);
+            Intrinsics.checkNotNull(chat);
             ArrayList matching = new ArrayList<>();
             Iterator iterator = chat.messages.iterator();
             while (iterator.hasNext()) {
@@ -140,7 +140,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                Message message = (Message) item;
                // Only messages of this chat that isActiveNow accepts are passed on for deletion.
                // currentChat must be set.
-               if (Preconditions.areEqual(message.chatId, ((Chat) data).id) && NoteBackup.isActiveNow(message)) {
+               if (Intrinsics.areEqual(message.chatId, ((Chat) data).id) && NoteBackup.isActiveNow(message)) {
                   matching.add(item);
                }
             }

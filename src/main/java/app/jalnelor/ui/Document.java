@@ -1,6 +1,7 @@
 package app.jalnelor.ui;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * category and chatId may be null; equals handles null, and hashCode hashes it as 0.
@@ -28,13 +29,13 @@ public final class Document {
             return false;
         }
         Document document = (Document) obj;
-        if (!e1.e.a(this.category, document.category)) {
+        if (!Intrinsics.areEqual(this.category, document.category)) {
             return false;
         }
         if (!this.entries.equals(document.entries)) {
             return false;
         }
-        if (!e1.e.a(this.chatId, document.chatId)) {
+        if (!Intrinsics.areEqual(this.chatId, document.chatId)) {
             return false;
         }
         return true;

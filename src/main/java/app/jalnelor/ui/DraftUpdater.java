@@ -1,6 +1,7 @@
 package app.jalnelor.ui;
 
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DraftUpdater implements d1.l_2 {
     public final NoteEntry $draft;
@@ -22,13 +23,13 @@ public final class DraftUpdater implements d1.l_2 {
     @Override
     public final Object c(Object item) {
         Message note = (Message) item;
-        e1.e.e("it", note);
+        Intrinsics.checkNotNullParameter(note, "it");
         NoteEntry noteEntry = this.$draft;
         boolean markDecision = this.$markDecision;
         String category = noteEntry.category2;
         // approved is always false when the draft has a chatId.
-        boolean approved = noteEntry.chatId == null && (!e1.e.a(this.$message.category, category) ? noteEntry.category2 != null : !(!note.approved || markDecision));
-        boolean edited = note.edited || true ^ e1.e.a(note.text, noteEntry.text);
+        boolean approved = noteEntry.chatId == null && (!Intrinsics.areEqual(this.$message.category, category) ? noteEntry.category2 != null : !(!note.approved || markDecision));
+        boolean edited = note.edited || true ^ Intrinsics.areEqual(note.text, noteEntry.text);
         boolean manual = note.manual || markDecision;
         Set set = markDecision ? S0.x_2.f : note.rejected;
         // A draft that is not done clears completedAt to null.

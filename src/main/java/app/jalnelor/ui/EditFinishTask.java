@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import dev.jalnelor.MainActivity;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.jalnelor.ui.Strings;
 
 /**
@@ -32,7 +32,7 @@ public final class EditFinishTask implements Runnable {
             MainActivity mainActivity = this.activity;
             // A changed editorVersion or autosaveId means a newer edit has started. This task is
             // then stale and does nothing.
-            if (this.version != mainActivity.editorVersion || !Checks.equal(mainActivity.autosaveId, this.autosaveId)) {
+            if (this.version != mainActivity.editorVersion || !Intrinsics.areEqual(mainActivity.autosaveId, this.autosaveId)) {
                 return;
             }
             EditText editText = mainActivity.composer;
@@ -45,7 +45,7 @@ public final class EditFinishTask implements Runnable {
             String str = this.expectedText;
             // The session ends only when the text still matches expectedText, so further typing
             // keeps it open.
-            if (Checks.equal(txt, str)) {
+            if (Intrinsics.areEqual(txt, str)) {
                 // A blank edit does not delete the note. The toast tells the user how to delete
                 // it.
                 if (Strings.isBlank(str)) {

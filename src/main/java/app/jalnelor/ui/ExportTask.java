@@ -12,7 +12,7 @@ import javax.crypto.CipherInputStream;
 
 import jalnelor.ui.Action;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.Lists;
 
@@ -52,20 +52,20 @@ public final class ExportTask implements Action {
                     Attachment attachment = (Attachment) payload;
                     String fileId = attachment.file;
                     Pattern pattern = Pattern.compile("[^A-Za-z0-9._-]");
-                    Preconditions.checkNotNullValue("compile(...)", pattern);
+                    Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
                     String name = attachment.name;
-                    Preconditions.checkNotNullParameter("input", name);
+                    Intrinsics.checkNotNullParameter(name, "input");
                     // Characters outside letters, digits, ".", "_" and "-" become "_". For
                     // example, "my report (1).pdf" becomes "my_report__1_.pdf".
                     String safeName = pattern.matcher(name).replaceAll("_");
-                    Preconditions.checkNotNullValue("replaceAll(...)", safeName);
+                    Intrinsics.checkNotNullExpressionValue(safeName, "replaceAll(...)");
                     // The file id prefix keeps same-named attachments apart. An existing file with
                     // the same name is overwritten.
                     File target = new File(dir, fileId + "-" + safeName);
                     Vault vault = mainActivity.vault;
                     if (vault == null) {
                         // Throws if the vault was never set.
-                        Preconditions.throwUninitialized("vault");
+                        Intrinsics.throwUninitializedPropertyAccessException("vault");
                         throw null;
                     }
                     // Decrypts while copying. output is closed before input, on both success and

@@ -1,7 +1,7 @@
 package app.jalnelor.ui;
 
 import app.backup.NoteBackup;
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import collections.Lists;
 import dev.jalnelor.MainActivity;
 import jalnelor.ui.Action;
@@ -59,12 +59,12 @@ public final class ExportTask2 implements Action {
          // The random prefix keeps exports of the same title from overwriting each other.
          UUID uuid = UUID.randomUUID();
          Pattern unsafe = Pattern.compile("[^A-Za-z0-9_-]");
-         Preconditions.checkExpression("compile(...)", unsafe);
+         Intrinsics.checkNotNullExpressionValue(unsafe, "compile(...)");
          String text = this.text;
-         Preconditions.checkParameter("input", text);
+         Intrinsics.checkNotNullParameter(text, "input");
          // Example: "My chat/2" becomes "My_chat_2".
          String safeName = unsafe.matcher(text).replaceAll("_");
-         Preconditions.checkExpression("replaceAll(...)", safeName);
+         Intrinsics.checkNotNullExpressionValue(safeName, "replaceAll(...)");
          boolean zip = this.zip;
          boolean markdown = this.markdown;
          // zip wins over markdown. A zip still holds the body as chat.md.
@@ -82,7 +82,7 @@ public final class ExportTask2 implements Action {
                try {
                   zipStream.putNextEntry(new ZipEntry("chat.md"));
                   byte[] bytes = body.getBytes(TextEncodings.UTF_8);
-                  Preconditions.checkExpression("getBytes(...)", bytes);
+                  Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                   zipStream.write(bytes);
                   zipStream.closeEntry();
                   ArrayList attachments = new ArrayList<>();
@@ -106,15 +106,15 @@ public final class ExportTask2 implements Action {
                   Iterator iterator = unique.iterator();
                   while (iterator.hasNext()) {
                      Attachment attachment = (Attachment) iterator.next();
-                     Preconditions.checkParameter("a", attachment);
+                     Intrinsics.checkNotNullParameter(attachment, "a");
                      // Unlike the file name, dots are kept so the media name keeps its extension.
                      // The name is then cut to 100 characters.
                      Pattern unsafeMedia = Pattern.compile("[^A-Za-z0-9._-]");
-                     Preconditions.checkExpression("compile(...)", unsafeMedia);
+                     Intrinsics.checkNotNullExpressionValue(unsafeMedia, "compile(...)");
                      String name = attachment.name;
-                     Preconditions.checkParameter("input", name);
+                     Intrinsics.checkNotNullParameter(name, "input");
                      String safeMediaName = unsafeMedia.matcher(name).replaceAll("_");
-                     Preconditions.checkExpression("replaceAll(...)", safeMediaName);
+                     Intrinsics.checkNotNullExpressionValue(safeMediaName, "replaceAll(...)");
                      String shortName = StringUtils.truncate(100, safeMediaName);
                      // The stored file prefix keeps two attachments with the same name from
                      // clashing in the archive.
@@ -124,7 +124,7 @@ public final class ExportTask2 implements Action {
                      // Without a vault this throws mid-write, and the partial file is deleted
                      // below.
                      if (vault == null) {
-                        Preconditions.throwUninitialized("vault");
+                        Intrinsics.throwUninitializedPropertyAccessException("vault");
                         throw null;
                      }
                      CipherInputStream input = vault.openAttachment(attachment);

@@ -2,7 +2,7 @@ package app.jalnelor.ui;
 
 import android.net.Uri;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import collections.ListUtils2;
 import collections.SetUtils;
 import dev.jalnelor.MainActivity;
@@ -42,16 +42,16 @@ public final class FolderImportTask implements Action {
          default: {
             MainActivity activity = this.activity;
             NotesStore store = activity.classifier;
-            Preconditions.checkNotNull(store);
+            Intrinsics.checkNotNull(store);
             Uri uri = this.uri;
             String uriText = uri.toString();
-            Preconditions.checkExpression("toString(...)", uriText);
+            Intrinsics.checkNotNullExpressionValue(uriText, "toString(...)");
             DocumentFolderStore folderStore = new DocumentFolderStore(activity, uriText);
             List categories = store.state.categories;
             Vault vault = activity.vault;
             // Loading needs the vault. Without it this throws before the store changes.
             if (vault == null) {
-               Preconditions.throwUninitialized("vault");
+               Intrinsics.throwUninitializedPropertyAccessException("vault");
                throw null;
             }
             // When loadWorkspace returns null, only the folder URI is recorded in the state.
@@ -87,7 +87,7 @@ public final class FolderImportTask implements Action {
                      if (known == null || !known.isEmpty()) {
                         Iterator knownIterator = known.iterator();
                         while (knownIterator.hasNext()) {
-                           if (Preconditions.areEqual(((Category) knownIterator.next()).id, category.id)) {
+                           if (Intrinsics.areEqual(((Category) knownIterator.next()).id, category.id)) {
                               continue nextCategory;
                            }
                         }
@@ -107,7 +107,7 @@ public final class FolderImportTask implements Action {
                      if (known == null || !known.isEmpty()) {
                         Iterator knownIterator = known.iterator();
                         while (knownIterator.hasNext()) {
-                           if (Preconditions.areEqual(((Chat) knownIterator.next()).id, chat.id)) {
+                           if (Intrinsics.areEqual(((Chat) knownIterator.next()).id, chat.id)) {
                               continue nextChat;
                            }
                         }

@@ -8,7 +8,7 @@ import dev.jalnelor.MainActivity;
 import jalnelor.ui.Action;
 import popupHolder.ActionEntry;
 import popupHolder.Unit;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.Selection;
 import text.StringPredicates;
 import text.StringUtils;
@@ -41,7 +41,7 @@ public final class ForwardNotesTask implements Action {
     public Object execute() {
         MainActivity mainActivity = this.activity;
         NotesStore store = mainActivity.classifier;
-        Preconditions.checkNotNull(store);
+        Intrinsics.checkNotNull(store);
         List list = this.notes;
         ArrayList arrayList = new ArrayList(ListUtils2.collectionSize(list));
         Iterator it = list.iterator();
@@ -52,7 +52,7 @@ public final class ForwardNotesTask implements Action {
         Set set = SetUtils.toSet(arrayList);
 
         String str = (String) ((ActionEntry) this.destinations.get(this.index)).destination;
-        Preconditions.checkNotNullParameter("destination", str);
+        Intrinsics.checkNotNullParameter(str, "destination");
         // "chat:abc" gives chat "abc" and no category. "all" gives neither. "work" gives category
         // "work" and no chat.
         String removePrefix = StringUtils.removePrefix(str, "chat:");
@@ -65,7 +65,7 @@ public final class ForwardNotesTask implements Action {
             if (list2 == null || !list2.isEmpty()) {
                 Iterator it3 = list2.iterator();
                 while (it3.hasNext()) {
-                    if (Preconditions.areEqual(((Chat) it3.next()).id, str2)) {
+                    if (Intrinsics.areEqual(((Chat) it3.next()).id, str2)) {
                         found = true;
                         break;
                     }
@@ -82,7 +82,7 @@ public final class ForwardNotesTask implements Action {
             if (list3 == null || !list3.isEmpty()) {
                 Iterator it3 = list3.iterator();
                 while (it3.hasNext()) {
-                    if (Preconditions.areEqual(((Category) it3.next()).id, str3)) {
+                    if (Intrinsics.areEqual(((Category) it3.next()).id, str3)) {
                         found = true;
                         break;
                     }
@@ -109,7 +109,7 @@ public final class ForwardNotesTask implements Action {
             // Each copy gets a fresh random id and the current time, so the originals stay as they
             // are.
             String uuid = UUID.randomUUID().toString();
-            Preconditions.checkNotNullExpressionValue("toString(...)", uuid);
+            Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
             arrayList2.add(Message.copy(message2, uuid, null, System.currentTimeMillis(), str3, str3 != null, Defaults.EMPTY_SET, null, false, false, false, null, "Forwarded by you.", str3 != null, null, null, false, null, str2, null, 6442050));
         }
 

@@ -1,6 +1,6 @@
 package app.jalnelor.ui;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GuideProgress {
     public final boolean active;
@@ -17,8 +17,8 @@ public final class GuideProgress {
     }
 
     public GuideProgress(boolean active, int step, Navigation returnTo, String returnTab) {
-        Preconditions.checkNotNullParameter("returnTo", returnTo);
-        Preconditions.checkNotNullParameter("returnTab", returnTab);
+        Intrinsics.checkNotNullParameter(returnTo, "returnTo");
+        Intrinsics.checkNotNullParameter(returnTab, "returnTab");
         this.active = active;
         this.step = step;
         this.returnTo = returnTo;
@@ -33,8 +33,8 @@ public final class GuideProgress {
         boolean active = (mask & 1) != 0 ? guideProgress.active : false;
         Navigation navigation = guideProgress.returnTo;
         String returnTab = guideProgress.returnTab;
-        Preconditions.checkNotNullParameter("returnTo", navigation);
-        Preconditions.checkNotNullParameter("returnTab", returnTab);
+        Intrinsics.checkNotNullParameter(navigation, "returnTo");
+        Intrinsics.checkNotNullParameter(returnTab, "returnTab");
         return new GuideProgress(active, step, navigation, returnTab);
     }
 
@@ -47,7 +47,7 @@ public final class GuideProgress {
             return false;
         }
         GuideProgress guideProgress = (GuideProgress) obj;
-        return this.active == guideProgress.active && this.step == guideProgress.step && Preconditions.areEqual(this.returnTo, guideProgress.returnTo) && Preconditions.areEqual(this.returnTab, guideProgress.returnTab);
+        return this.active == guideProgress.active && this.step == guideProgress.step && Intrinsics.areEqual(this.returnTo, guideProgress.returnTo) && Intrinsics.areEqual(this.returnTab, guideProgress.returnTab);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 
 import animation.DelayedTask;
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 // Button that starts a hold action on long press; a swipe left cancels it and a swipe up locks it.
 public final class HoldGestureView extends i.w_2 {
@@ -63,7 +64,7 @@ public final class HoldGestureView extends i.w_2 {
 
     @Override // android.view.View
     public final boolean onTouchEvent(MotionEvent event) {
-        e1.e.e("event", event);
+        Intrinsics.checkNotNullParameter(event, "event");
         // Once a hold has started, touches are still handled after gestures are disabled, so the
         // hold can end through release or cancel.
         if (!this.gesturesEnabled && !this.holding) {
@@ -136,7 +137,7 @@ public final class HoldGestureView extends i.w_2 {
     }
 
     public final void setCancelHold(d1.a_2 action) {
-        e1.e.e("<set-?>", action);
+        Intrinsics.checkNotNullParameter(action, "<set-?>");
         this.cancelHold = action;
     }
 
@@ -145,17 +146,17 @@ public final class HoldGestureView extends i.w_2 {
     }
 
     public final void setLockHold(d1.a_2 action) {
-        e1.e.e("<set-?>", action);
+        Intrinsics.checkNotNullParameter(action, "<set-?>");
         this.lockHold = action;
     }
 
     public final void setReleaseHold(d1.a_2 action) {
-        e1.e.e("<set-?>", action);
+        Intrinsics.checkNotNullParameter(action, "<set-?>");
         this.releaseHold = action;
     }
 
     public final void setStartHold(d1.a_2 action) {
-        e1.e.e("<set-?>", action);
+        Intrinsics.checkNotNullParameter(action, "<set-?>");
         this.startHold = action;
     }
 }

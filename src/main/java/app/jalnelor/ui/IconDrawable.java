@@ -7,6 +7,7 @@ import android.graphics.Path;
 import android.graphics.drawable.Drawable;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 // Stroke icon drawn on a 24-unit grid, selected by name.
 public final class IconDrawable extends Drawable {
@@ -15,7 +16,7 @@ public final class IconDrawable extends Drawable {
 
    public IconDrawable(String name, int color) {
       super();
-      e1.e.e("name", name);
+      Intrinsics.checkNotNullParameter(name, "name");
       this.name = name;
       this.color = color;
    }
@@ -28,7 +29,7 @@ public final class IconDrawable extends Drawable {
       int length = points.length;
       int step = 2;
       f1.a_2 range = S0.k_2.D(2, length);
-      e1.e.e("<this>", range);
+      Intrinsics.checkNotNullParameter(range, "<this>");
       if (range.h <= 0) {
          step = -2;
       }
@@ -53,7 +54,7 @@ public final class IconDrawable extends Drawable {
 
    @Override
    public final void draw(Canvas canvas) {
-      e1.e.e("canvas", canvas);
+      Intrinsics.checkNotNullParameter(canvas, "canvas");
       // The translate and scale below are undone by restoreToCount, so they don't affect later
       // drawing on the same canvas.
       int save = canvas.save();

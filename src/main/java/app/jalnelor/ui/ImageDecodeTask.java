@@ -10,6 +10,7 @@ import dev.jalnelor.MainActivity;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads an attachment thumbnail and hands either the bitmap or the error state to the UI thread
@@ -50,7 +51,7 @@ public final class ImageDecodeTask implements Runnable {
                     ByteArrayOutputStream out = new ByteArrayOutputStream(Math.max(8192, in.available()));
                     S0.k_2.m(in, out);
                     byteArray = out.toByteArray();
-                    e1.e.d("toByteArray(...)", byteArray);
+                    Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
                 } catch (Throwable th) {
                     S0.k_2.f(in, th);
                     throw th;
@@ -58,7 +59,7 @@ public final class ImageDecodeTask implements Runnable {
                 S0.k_2.f(in, null);
                 data = byteArray;
             } else {
-                e1.e.g("vault");
+                Intrinsics.throwUninitializedPropertyAccessException("vault");
                 throw null;
             }
         } catch (Exception e) {
@@ -136,7 +137,7 @@ public final class ImageDecodeTask implements Runnable {
                         if (upright != decoded) {
                             decoded.recycle();
                         }
-                        e1.e.d("also(...)", upright);
+                        Intrinsics.checkNotNullExpressionValue(upright, "also(...)");
                         bitmap = upright;
                     } else {
                         bitmap = decoded;

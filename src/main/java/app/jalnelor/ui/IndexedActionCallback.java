@@ -4,6 +4,7 @@ import dev.jalnelor.MainActivity;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IndexedActionCallback implements d1.l_2 {
     public final int mode;
@@ -23,7 +24,7 @@ public final class IndexedActionCallback implements d1.l_2 {
                 int intValue = index.intValue();
                 int flag = MainActivity.flagValue;
                 Collection values = this.map.values();
-                e1.e.d("<get-values>(...)", values);
+                Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
                 action = (d1.a_2) S0.l_2.Q(intValue, values);
                 break;
             }
@@ -31,7 +32,7 @@ public final class IndexedActionCallback implements d1.l_2 {
                 int intValue = index.intValue();
                 int flag = MainActivity.flagValue;
                 Collection values = this.map.values();
-                e1.e.d("<get-values>(...)", values);
+                Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
                 action = (d1.a_2) S0.l_2.Q(intValue, values);
                 break;
             }

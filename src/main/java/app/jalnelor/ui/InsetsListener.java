@@ -5,20 +5,21 @@ import android.view.View;
 import android.view.WindowInsets;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InsetsListener implements View.OnApplyWindowInsetsListener {
     @Override
     public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
         int i = MainActivity.FLAG_VALUE;
 
-        e1.e.e("view", view);
-        e1.e.e("insets", windowInsets);
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(windowInsets, "insets");
 
         Insets systemBars = windowInsets.getInsets(WindowInsets.Type.systemBars());
-        e1.e.d("getInsets(...)", systemBars);
+        Intrinsics.checkNotNullExpressionValue(systemBars, "getInsets(...)");
 
         Insets ime = windowInsets.getInsets(WindowInsets.Type.ime());
-        e1.e.d("getInsets(...)", ime);
+        Intrinsics.checkNotNullExpressionValue(ime, "getInsets(...)");
 
         // Bottom padding takes the larger of the system bar and keyboard insets, so the two are
         // never added together.

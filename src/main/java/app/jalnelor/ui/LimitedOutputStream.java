@@ -3,6 +3,7 @@ package app.jalnelor.ui;
 import java.io.FileOutputStream;
 import java.io.FilterOutputStream;
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The limit is 512 × 1024 × 1024 bytes. Going over throws IllegalArgumentException rather than
@@ -30,7 +31,7 @@ public final class LimitedOutputStream extends FilterOutputStream {
 
     @Override
     public final void write(byte[] bytes, int offset, int length) throws IOException {
-        e1.e.e("bytes", bytes);
+        Intrinsics.checkNotNullParameter(bytes, "bytes");
         // Comparing with limit minus written cannot overflow. A rejected chunk writes nothing, so
         // written never exceeds the limit.
         if (((long) length) > this.limit - this.written) {

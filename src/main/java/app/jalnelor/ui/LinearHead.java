@@ -2,7 +2,7 @@ package app.jalnelor.ui;
 
 import java.util.Arrays;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LinearHead {
     public final float[][] weights;
@@ -13,7 +13,7 @@ public final class LinearHead {
      * "null".
      */
     public LinearHead(float[][] weights, float[] bias) {
-        Preconditions.checkNotNullParameter("weights", weights);
+        Intrinsics.checkNotNullParameter(weights, "weights");
         this.weights = weights;
         this.bias = bias;
     }
@@ -27,7 +27,7 @@ public final class LinearHead {
             return false;
         }
         LinearHead linearHead = (LinearHead) obj;
-        return Preconditions.areEqual(this.weights, linearHead.weights) && Preconditions.areEqual(this.bias, linearHead.bias);
+        return Intrinsics.areEqual(this.weights, linearHead.weights) && Intrinsics.areEqual(this.bias, linearHead.bias);
     }
 
     @Override

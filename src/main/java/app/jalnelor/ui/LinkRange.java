@@ -1,5 +1,7 @@
 package app.jalnelor.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type. Two instances are equal when start, end and text all match. toString prints the name
  * as Link.
@@ -24,7 +26,7 @@ public final class LinkRange {
             return false;
         }
         LinkRange linkRange = (LinkRange) obj;
-        return this.start == linkRange.start && this.end == linkRange.end && e1.e.a(this.text, linkRange.text);
+        return this.start == linkRange.start && this.end == linkRange.end && Intrinsics.areEqual(this.text, linkRange.text);
     }
 
     @Override

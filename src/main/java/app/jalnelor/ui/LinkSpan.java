@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.markdown.MarkdownRenderer;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * URL span whose click sends the URL to callback instead of URLSpan's default handling. Both modes
@@ -29,16 +29,16 @@ public final class LinkSpan extends URLSpan {
     public void onClick(View widget) {
         switch (this.mode) {
             case 0: {
-                Preconditions.checkParameter("widget", widget);
+                Intrinsics.checkNotNullParameter(widget, "widget");
                 String url = this.getURL();
-                Preconditions.checkExpression("getURL(...)", url);
+                Intrinsics.checkNotNullExpressionValue(url, "getURL(...)");
                 this.callback.c(url);
                 break;
             }
             default: {
-                Preconditions.checkParameter("widget", widget);
+                Intrinsics.checkNotNullParameter(widget, "widget");
                 String url = this.getURL();
-                Preconditions.checkExpression("getURL(...)", url);
+                Intrinsics.checkNotNullExpressionValue(url, "getURL(...)");
                 this.callback.c(url);
                 break;
             }
@@ -49,7 +49,7 @@ public final class LinkSpan extends URLSpan {
     public void updateDrawState(TextPaint paint) {
         switch (this.mode) {
             case 0: {
-                Preconditions.checkParameter("paint", paint);
+                Intrinsics.checkNotNullParameter(paint, "paint");
                 // themeResId is passed to setColor as the color itself. super.updateDrawState is
                 // never called, so the default link color and underline are not applied.
                 paint.setColor(this.theme.themeResId);
@@ -57,7 +57,7 @@ public final class LinkSpan extends URLSpan {
                 break;
             }
             default: {
-                Preconditions.checkParameter("paint", paint);
+                Intrinsics.checkNotNullParameter(paint, "paint");
                 paint.setColor(this.theme.themeResId);
                 paint.setUnderlineText(false);
                 break;

@@ -1,6 +1,7 @@
 package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * $capguard selects the action and $chat is its argument, read differently in each case.
@@ -21,12 +22,12 @@ public final class MainActionTask implements d1.a_2 {
         switch (this.$capguard) {
             case 0:
                 NotesStore target = this.this$0.classifier;
-                e1.e.b(target);
+                Intrinsics.checkNotNull(target);
                 NotesStore stateHolder = this.this$0.classifier;
-                e1.e.b(stateHolder);
+                Intrinsics.checkNotNull(stateHolder);
                 ChatState chatState = stateHolder.state;
                 NotesStore stateHolder2 = this.this$0.classifier;
-                e1.e.b(stateHolder2);
+                Intrinsics.checkNotNull(stateHolder2);
                 // $chat indexes system, light, dark, so 2 selects dark. classifier.state is
                 // replaced by a new copy, not changed in place.
                 target.state = ChatState.copy$default(chatState, null, null, null, null, null, null, null, Preferences.copy(stateHolder2.state.preferences, false, (String) S0.m_2.G(new String[]{"system", "light", "dark"}).get(this.$chat), false, false, null, false, false, null, 2045), null, null, null, null, null, null, null, null, null, null, null, 524159);
@@ -38,12 +39,12 @@ public final class MainActionTask implements d1.a_2 {
                 return R0.f_2.c;
             case 2:
                 NotesStore target2 = this.this$0.classifier;
-                e1.e.b(target2);
+                Intrinsics.checkNotNull(target2);
                 NotesStore stateHolder3 = this.this$0.classifier;
-                e1.e.b(stateHolder3);
+                Intrinsics.checkNotNull(stateHolder3);
                 ChatState chatState2 = stateHolder3.state;
                 NotesStore stateHolder4 = this.this$0.classifier;
-                e1.e.b(stateHolder4);
+                Intrinsics.checkNotNull(stateHolder4);
                 // 0 selects "chat"; any other value selects "notes".
                 target2.state = ChatState.copy$default(chatState2, null, null, null, null, null, null, null, Preferences.copy(stateHolder4.state.preferences, false, null, false, false, this.$chat == 0 ? "chat" : "notes", false, false, null, 2031), null, null, null, null, null, null, null, null, null, null, null, 524159);
                 return R0.f_2.c;

@@ -24,7 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind picks the action. items holds Messages for kinds 2 to 6, Strings for the default kind, and
@@ -185,9 +185,9 @@ public final class MainActionTask2 implements Action {
                 }
                 NotesStore notesStore = mainActivity4.classifier;
                 // classifier must be set by this point; it is read twice.
-                Checks.checkNotNull(notesStore);
+                Intrinsics.checkNotNull(notesStore);
                 NotesStore notesStore2 = mainActivity4.classifier;
-                Checks.checkNotNull(notesStore2);
+                Intrinsics.checkNotNull(notesStore2);
                 ChatState chatState = notesStore2.state;
                 // Clamped to Integer.MAX_VALUE so the int cast cannot wrap. For example,
                 // 3,000,000,000 becomes 2147483647.

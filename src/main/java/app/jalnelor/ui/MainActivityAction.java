@@ -14,7 +14,7 @@ import java.util.Set;
 
 import jalnelor.ui.ActionCallback;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.Selection;
 
 import util.CollectionUtils;
@@ -48,11 +48,11 @@ public final class MainActivityAction implements ActionCallback {
             case 0: {
                 NotesStore stateHolder = (NotesStore) value;
                 int flag = MainActivity.FLAG_VALUE;
-                Preconditions.checkNotNullParameter("current", stateHolder);
+                Intrinsics.checkNotNullParameter(stateHolder, "current");
                 String id = (String) first;
-                Preconditions.checkNotNullParameter("id", id);
+                Intrinsics.checkNotNullParameter(id, "id");
                 String text = (String) second;
-                Preconditions.checkNotNullParameter("text", text);
+                Intrinsics.checkNotNullParameter(text, "text");
                 // Apply the edit and refresh the feed before searching, so the note found below
                 // already has the new text.
                 stateHolder.updateMessage(id, new TransformAction(text, false, 0));
@@ -60,7 +60,7 @@ public final class MainActivityAction implements ActionCallback {
                 // Throws NoSuchElementException if the id is not among the messages. Only
                 // text-only notes get pinned to the home screen.
                 for (Message note : (List<Message>) stateHolder.state.messages) {
-                    if (Preconditions.areEqual(note.id, id)) {
+                    if (Intrinsics.areEqual(note.id, id)) {
                         if (NoteBackup.isTextOnly(note)) {
                             mainActivity.pinToHomeScreen(note);
                         }
@@ -96,7 +96,7 @@ public final class MainActivityAction implements ActionCallback {
             case 3: {
                 NotesStore stateHolder = (NotesStore) value;
                 int flag = MainActivity.FLAG_VALUE;
-                Preconditions.checkNotNullParameter("current", stateHolder);
+                Intrinsics.checkNotNullParameter(stateHolder, "current");
                 Message note = (Message) second;
                 String category = (String) first;
                 Suggestion suggestion;
@@ -107,7 +107,7 @@ public final class MainActivityAction implements ActionCallback {
                 } else {
                     suggestion = mainActivity.resolveCategory(note);
                 }
-                Long reminderTime = stateHolder.state.preferences.reminders && Preconditions.areEqual(suggestion.category, "todos")
+                Long reminderTime = stateHolder.state.preferences.reminders && Intrinsics.areEqual(suggestion.category, "todos")
                         ? NoteTools.parseReminderTime(note.text) : null;
                 ChatState chatState = stateHolder.state;
                 // The note is appended as a copy carrying the chosen category and the suggestion's

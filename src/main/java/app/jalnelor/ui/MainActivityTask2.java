@@ -1,6 +1,7 @@
 package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 runs the first case, and any other kind runs the second.
@@ -31,7 +32,7 @@ public final class MainActivityTask2 implements Runnable {
 
                     // The list is diffed only when the message list changed. A null previous state
                     // counts as changed unless the new list is null too.
-                    if (!e1.e.a(previousMessage != null ? previousMessage.messages : null, message.messages)) {
+                    if (!Intrinsics.areEqual(previousMessage != null ? previousMessage.messages : null, message.messages)) {
                         activity.diffAndUpdateList();
                     }
                     if (activity.busy) {
@@ -51,7 +52,7 @@ public final class MainActivityTask2 implements Runnable {
                         activity.currentChat = activity.renderChat(messageV2);
                         ChatState prevState = this.previousMessage;
 
-                        if (!e1.e.a(prevState != null ? prevState.messages : null, messageV2.messages)) {
+                        if (!Intrinsics.areEqual(prevState != null ? prevState.messages : null, messageV2.messages)) {
                             activity.diffAndUpdateList();
                         }
                     }

@@ -3,6 +3,7 @@ package app.jalnelor.ui;
 import dev.jalnelor.MainActivity;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Menu callback keyed by kind. Kinds 0 to 7 each map to one action. Kind 8 and any unknown value
@@ -60,7 +61,7 @@ public final class MainMenuAction implements d1.a_2 {
             case 6:
                 {
                     int flag = MainActivity.FLAG_VALUE;
-                    e1.e.e("context", activity);
+                    Intrinsics.checkNotNullParameter(activity, "context");
                     // The presence of minilm.onnx in the app files directory decides the offer. If
                     // it is absent, a download confirmation dialog is shown. If it is present, the
                     // only option offered is to remove the encoder.

@@ -2,6 +2,7 @@ package app.jalnelor.ui;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MarkdownState {
     public final String tree;
@@ -19,9 +20,9 @@ public final class MarkdownState {
     }
 
     public MarkdownState(String str, Map map, long j, Map map2, Map map3) {
-        e1.e.e("baseline", map);
-        e1.e.e("pendingExternal", map2);
-        e1.e.e("pendingRendered", map3);
+        Intrinsics.checkNotNullParameter(map, "baseline");
+        Intrinsics.checkNotNullParameter(map2, "pendingExternal");
+        Intrinsics.checkNotNullParameter(map3, "pendingRendered");
         this.tree = str;
         this.baseline = map;
         this.synced = j;
@@ -52,9 +53,9 @@ public final class MarkdownState {
         }
         Map pendingRendered = map3;
         main.getClass();
-        e1.e.e("baseline", baseline);
-        e1.e.e("pendingExternal", pendingExternal);
-        e1.e.e("pendingRendered", pendingRendered);
+        Intrinsics.checkNotNullParameter(baseline, "baseline");
+        Intrinsics.checkNotNullParameter(pendingExternal, "pendingExternal");
+        Intrinsics.checkNotNullParameter(pendingRendered, "pendingRendered");
         return new MarkdownState(tree, baseline, synced, pendingExternal, pendingRendered);
     }
 
@@ -68,7 +69,7 @@ public final class MarkdownState {
         }
         MarkdownState markdownState = (MarkdownState) other;
         String str = markdownState.tree;
-        return e1.e.a(this.tree, str) && e1.e.a(this.baseline, markdownState.baseline) && this.synced == markdownState.synced && e1.e.a(this.pendingExternal, markdownState.pendingExternal) && e1.e.a(this.pendingRendered, markdownState.pendingRendered);
+        return Intrinsics.areEqual(this.tree, str) && Intrinsics.areEqual(this.baseline, markdownState.baseline) && this.synced == markdownState.synced && Intrinsics.areEqual(this.pendingExternal, markdownState.pendingExternal) && Intrinsics.areEqual(this.pendingRendered, markdownState.pendingRendered);
     }
 
     @Override

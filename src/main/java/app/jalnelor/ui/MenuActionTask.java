@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -83,7 +84,7 @@ public final class MenuActionTask implements d1.a_2 {
                     file.mkdirs();
                     File file2 = new File(file, "model-report-" + UUID.randomUUID() + ".json");
                     NotesStore notesStore = activity.classifier;
-                    e1.e.b(notesStore);
+                    Intrinsics.checkNotNull(notesStore);
                     ChatState chatState = notesStore.state;
                     // The encoder is identified by the checksum of its downloaded model.
                     if (activity.encoder != null) {
@@ -98,7 +99,7 @@ public final class MenuActionTask implements d1.a_2 {
                         pss = 2147483647L;
                     }
                     int i = (int) pss;
-                    e1.e.e("state", chatState);
+                    Intrinsics.checkNotNullParameter(chatState, "state");
                     // This pinned list feeds both the overall approvedCount and the per-category
                     // counts below.
                     ArrayList distinctPinned = new NotesStore(chatState).getDistinctPinned();
@@ -147,7 +148,7 @@ public final class MenuActionTask implements d1.a_2 {
                         } else {
                             i2 = 0;
                             for (Object obj2 : distinctPinned) {
-                                if (e1.e.a(((Message) obj2).category, category.id) && (i2 = i2 + 1) < 0) {
+                                if (Intrinsics.areEqual(((Message) obj2).category, category.id) && (i2 = i2 + 1) < 0) {
                                     S0.m_2.I();
                                     throw null;
                                 }
@@ -192,7 +193,7 @@ public final class MenuActionTask implements d1.a_2 {
                     // toString(2) indents nested values by two spaces, which keeps the shared
                     // report readable.
                     String string = jSONObject_new.put("manualQuiz", manualQuiz).put("evaluation", evaluationJson == null ? JSONObject.NULL : evaluationJson).put("excluded", jSONArray).toString(2);
-                    e1.e.d("toString(...)", string);
+                    Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
                     a1.i_2.F(file2, string);
                     // DeferredUiTask receives the file on the UI thread, and only after it has
                     // been fully written.
@@ -267,7 +268,7 @@ public final class MenuActionTask implements d1.a_2 {
                 case 12:
                     // Acts as a toggle: from the settings screen it goes home, and from any other
                     // screen it opens settings.
-                    activity.navigateTo(e1.e.a(activity.currentScreen, "settings") ? "home" : "settings");
+                    activity.navigateTo(Intrinsics.areEqual(activity.currentScreen, "settings") ? "home" : "settings");
                     return R0.f_2.c;
                 case 13:
                     int flagValue8 = MainActivity.FLAG_VALUE;
@@ -276,9 +277,9 @@ public final class MenuActionTask implements d1.a_2 {
                     activity.runOnUiThread(new MainTask(activity, 6));
                     TrainingReport trainingReportHeldOutMetrics = activity.chatClassifier.heldOutMetrics();
                     NotesStore notesStore2 = activity.classifier;
-                    e1.e.b(notesStore2);
+                    Intrinsics.checkNotNull(notesStore2);
                     NotesStore notesStoreCurrent = activity.classifier;
-                    e1.e.b(notesStoreCurrent);
+                    Intrinsics.checkNotNull(notesStoreCurrent);
                     // The new state is built from the current one through ChatState.copy$default,
                     // passing in the fresh evaluation, the classifier's model and its splits.
                     notesStore2.state = ChatState.copy$default(notesStoreCurrent.state, null, null, trainingReportHeldOutMetrics, activity.chatClassifier.model(), S0.y_2.H(activity.chatClassifier.splits), null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524259);
@@ -302,7 +303,7 @@ public final class MenuActionTask implements d1.a_2 {
                     return R0.f_2.c;
                 case 16:
                     int flagValue10 = MainActivity.FLAG_VALUE;
-                    e1.e.e("context", activity);
+                    Intrinsics.checkNotNullParameter(activity, "context");
                     // Downloads the model into minilm.part beside minilm.onnx and hashes each
                     // chunk with SHA-256 as it is written. The file is renamed to the final name
                     // only after the digest matches. Every failure path deletes the part file, so
@@ -372,7 +373,7 @@ public final class MenuActionTask implements d1.a_2 {
                     try {
                         S0.k_2.f(inputStream, null);
                         byte[] bArrDigest = messageDigest.digest();
-                        e1.e.d("digest(...)", bArrDigest);
+                        Intrinsics.checkNotNullExpressionValue(bArrDigest, "digest(...)");
                         // The digest, turned into text through S0.j_2.J, must equal the fixed
                         // SHA-256 value. That is the same string case 2 reports as the encoder
                         // name.
@@ -392,7 +393,7 @@ public final class MenuActionTask implements d1.a_2 {
                     // clears a leftover.
                     file4.delete();
                     NotesStore notesStore3 = activity.classifier;
-                    e1.e.b(notesStore3);
+                    Intrinsics.checkNotNull(notesStore3);
                     // A new encoder is loaded only when classification is enabled. Otherwise
                     // encoder stays null even though the model file is now on disk.
                     OnnxEmbedder onnxEmbedder2 = notesStore3.state.preferences.classification ? new OnnxEmbedder(activity) : null;
@@ -428,15 +429,15 @@ public final class MenuActionTask implements d1.a_2 {
                     return R0.f_2.c;
                 case 23:
                     NotesStore notesStore4 = activity.classifier;
-                    e1.e.b(notesStore4);
+                    Intrinsics.checkNotNull(notesStore4);
                     NotesStore notesStore5 = activity.classifier;
-                    e1.e.b(notesStore5);
+                    Intrinsics.checkNotNull(notesStore5);
                     notesStore4.state = ChatState.copy$default(notesStore5.state, null, null, null, null, null, null, null, null, null, new MarkdownState(null, null, 31), null, null, null, null, null, null, null, null, null, 523775);
                     activity.draftText = null;
                     return R0.f_2.c;
                 case 24:
                     int flagValue15 = MainActivity.FLAG_VALUE;
-                    e1.e.e("context", activity);
+                    Intrinsics.checkNotNullParameter(activity, "context");
                     // Downloads the speech model zip into the cache with the same size, progress
                     // and SHA-256 checks as case 16, then unpacks it into a fresh .part folder. It
                     // confirms two required files exist, then replaces the installed speech folder
@@ -510,7 +511,7 @@ public final class MenuActionTask implements d1.a_2 {
                     try {
                         S0.k_2.f(inputStream2, null);
                         byte[] bArrDigest2 = messageDigest2.digest();
-                        e1.e.d("digest(...)", bArrDigest2);
+                        Intrinsics.checkNotNullExpressionValue(bArrDigest2, "digest(...)");
                         if (!S0.j_2.J(bArrDigest2, new TextFormat(20)).equals("30f26242c4eb449f948e42cb302dd7a686cb29a3423a8367f99ff41780942498")) {
                             throw new IllegalArgumentException("Speech model checksum failed");
                         }
@@ -540,7 +541,7 @@ public final class MenuActionTask implements d1.a_2 {
                     return R0.f_2.c;
                 case 25:
                     int flagValue16 = MainActivity.FLAG_VALUE;
-                    e1.e.e("context", activity);
+                    Intrinsics.checkNotNullParameter(activity, "context");
                     // Removes the installed speech model, and returns normally only when a1.i_2.E
                     // reports success.
                     if (a1.i_2.E(new File(activity.getFilesDir(), "speech-vosk"))) {
@@ -555,7 +556,7 @@ public final class MenuActionTask implements d1.a_2 {
                     // unchanged, and list order is kept.
                     activity.refreshFeed();
                     NotesStore notesStore6 = activity.classifier;
-                    e1.e.b(notesStore6);
+                    Intrinsics.checkNotNull(notesStore6);
                     // One timestamp is taken up front, so every message is judged against the same
                     // moment.
                     long jCurrentTimeMillis = System.currentTimeMillis();
@@ -579,7 +580,7 @@ public final class MenuActionTask implements d1.a_2 {
                                     if (list3 == null || !list3.isEmpty()) {
                                         Iterator it = list3.iterator();
                                         while (it.hasNext()) {
-                                            if (e1.e.a(((Category) it.next()).id, str)) {
+                                            if (Intrinsics.areEqual(((Category) it.next()).id, str)) {
                                                 knownCategory = true;
                                                 break;
                                             }
@@ -591,8 +592,8 @@ public final class MenuActionTask implements d1.a_2 {
                                 }
                                 boolean done = message.done;
                                 String suggestedCategory = suggestionResolveCategory.category;
-                                boolean doneTodo = done && e1.e.a(suggestedCategory, "todos");
-                                Long completedAt = e1.e.a(str, "todos") ? message.completedAt : null;
+                                boolean doneTodo = done && Intrinsics.areEqual(suggestedCategory, "todos");
+                                Long completedAt = Intrinsics.areEqual(str, "todos") ? message.completedAt : null;
                                 message = Message.copy$default(clearedMessage, null, null, 0L, suggestedCategory, false, null, null, false, doneTodo, false, null, suggestionResolveCategory.reason, false, completedAt, null, false, null, null, null, 8351223);
                             }
                             arrayList2.add(message);
@@ -611,7 +612,7 @@ public final class MenuActionTask implements d1.a_2 {
                     // Collects the ids of every message currently shown for the chat and opens the
                     // move dialog for all of them.
                     ChatState chatState2 = activity.currentChat;
-                    e1.e.b(chatState2);
+                    Intrinsics.checkNotNull(chatState2);
                     ArrayList arrayListFilterItemsForView = activity.filterItemsForView(chatState2);
                     ArrayList arrayList3 = new ArrayList(S0.n_2.K(arrayListFilterItemsForView));
                     Iterator it2 = arrayListFilterItemsForView.iterator();

@@ -2,6 +2,7 @@ package app.jalnelor.ui;
 
 import java.util.Set;
 import java.util.UUID;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable record of one chat message. equals, hashCode and toString cover all 23 fields, so two
@@ -53,10 +54,10 @@ public final class Message {
                    Attachment attachment, String replyTo, boolean starred, boolean done, boolean edited, Long deleted,
                    String reason, boolean manual, String sender, Long completedAt, Long starArchiveAt,
                    boolean transcribed, Long pinnedUntil, String chatId, Long remindAt, String translation, boolean extracted) {
-        e1.e.e("id", id);
-        e1.e.e("text", text);
-        e1.e.e("rejected", rejected);
-        e1.e.e("reason", reason);
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(rejected, "rejected");
+        Intrinsics.checkNotNullParameter(reason, "reason");
         this.id = id;
         this.text = text;
         this.created = created;
@@ -147,10 +148,10 @@ public final class Message {
         String newTranslation = message.translation;
         boolean newExtracted = message.extracted;
         message.getClass();
-        e1.e.e("id", newId);
-        e1.e.e("text", newText);
-        e1.e.e("rejected", newRejected);
-        e1.e.e("reason", newReason);
+        Intrinsics.checkNotNullParameter(newId, "id");
+        Intrinsics.checkNotNullParameter(newText, "text");
+        Intrinsics.checkNotNullParameter(newRejected, "rejected");
+        Intrinsics.checkNotNullParameter(newReason, "reason");
         return new Message(newId, newText, newCreated, newCategory, newApproved, newRejected, attachment, newReplyTo, newStarred, newDone, newEdited, newDeleted, newReason, newManual, newSender, newCompletedAt, newStarArchiveAt, newTranscribed, newPinnedUntil, newChatId, newRemindAt, newTranslation, newExtracted);
     }
 
@@ -168,28 +169,28 @@ public final class Message {
 
         // created is compared exactly, so the same message rebuilt with a new timestamp is not
         // equal.
-        return e1.e.a(this.id, otherId) &&
-                e1.e.a(this.text, message.text) &&
+        return Intrinsics.areEqual(this.id, otherId) &&
+                Intrinsics.areEqual(this.text, message.text) &&
                 this.created == message.created &&
-                e1.e.a(this.category, message.category) &&
+                Intrinsics.areEqual(this.category, message.category) &&
                 this.approved == message.approved &&
-                e1.e.a(this.rejected, message.rejected) &&
-                e1.e.a(this.attachment, message.attachment) &&
-                e1.e.a(this.replyTo, message.replyTo) &&
+                Intrinsics.areEqual(this.rejected, message.rejected) &&
+                Intrinsics.areEqual(this.attachment, message.attachment) &&
+                Intrinsics.areEqual(this.replyTo, message.replyTo) &&
                 this.starred == message.starred &&
                 this.done == message.done &&
                 this.edited == message.edited &&
-                e1.e.a(this.deleted, message.deleted) &&
-                e1.e.a(this.reason, message.reason) &&
+                Intrinsics.areEqual(this.deleted, message.deleted) &&
+                Intrinsics.areEqual(this.reason, message.reason) &&
                 this.manual == message.manual &&
-                e1.e.a(this.sender, message.sender) &&
-                e1.e.a(this.completedAt, message.completedAt) &&
-                e1.e.a(this.starArchiveAt, message.starArchiveAt) &&
+                Intrinsics.areEqual(this.sender, message.sender) &&
+                Intrinsics.areEqual(this.completedAt, message.completedAt) &&
+                Intrinsics.areEqual(this.starArchiveAt, message.starArchiveAt) &&
                 this.transcribed == message.transcribed &&
-                e1.e.a(this.pinnedUntil, message.pinnedUntil) &&
-                e1.e.a(this.chatId, message.chatId) &&
-                e1.e.a(this.remindAt, message.remindAt) &&
-                e1.e.a(this.translation, message.translation) &&
+                Intrinsics.areEqual(this.pinnedUntil, message.pinnedUntil) &&
+                Intrinsics.areEqual(this.chatId, message.chatId) &&
+                Intrinsics.areEqual(this.remindAt, message.remindAt) &&
+                Intrinsics.areEqual(this.translation, message.translation) &&
                 this.extracted == message.extracted;
     }
 

@@ -14,7 +14,7 @@ import java.util.NoSuchElementException;
 
 import jalnelor.ui.ActionCallback;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.ListUtils;
 
@@ -39,7 +39,7 @@ public final class MessageAction implements ActionCallback {
                 // Seeking within the note already playing. The position is stored even while
                 // preparing, because seekTo on an unprepared MediaPlayer throws
                 // IllegalStateException.
-                if (Preconditions.areEqual(mainActivity.playingNoteId, note.id)) {
+                if (Intrinsics.areEqual(mainActivity.playingNoteId, note.id)) {
                     mainActivity.playbackPosition = position;
                     if (!mainActivity.playerPreparing) {
                         try {
@@ -60,17 +60,17 @@ public final class MessageAction implements ActionCallback {
             case 1: {
                 NotesStore stateHolder = (NotesStore) value;
                 int flag = MainActivity.FLAG_VALUE;
-                Preconditions.checkNotNullParameter("current", stateHolder);
+                Intrinsics.checkNotNullParameter(stateHolder, "current");
                 // Throws NoSuchElementException if the note is no longer in the messages.
                 for (Message current : (List<Message>) stateHolder.state.messages) {
-                    if (Preconditions.areEqual(current.id, note.id)) {
+                    if (Intrinsics.areEqual(current.id, note.id)) {
                         FilterState callback = mainActivity.chatClassifier;
                         List categories = stateHolder.state.categories;
                         ArrayList all = stateHolder.getDistinctPinned();
                         ArrayList others = new ArrayList<>();
                         String id = note.id;
                         for (Object item : all) {
-                            if (!Preconditions.areEqual(((Message) item).id, id)) {
+                            if (!Intrinsics.areEqual(((Message) item).id, id)) {
                                 others.add(item);
                             }
                         }
@@ -79,7 +79,7 @@ public final class MessageAction implements ActionCallback {
                         callback.retrain(categories, others, current.approved ? null : stateHolder.state.model,
                                 stateHolder.state.splits);
                         ActionHandler activityCallback = new ActionHandler(mainActivity, 17);
-                        Preconditions.checkNotNullParameter("id", id);
+                        Intrinsics.checkNotNullParameter(id, "id");
                         stateHolder.updateMessage(id, new IndexedCallback(3, activityCallback));
                         return UnitValue.INSTANCE;
                     }

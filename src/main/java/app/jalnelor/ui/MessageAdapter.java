@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import dev.jalnelor.MainActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows each message as a note card built with notebook. The card is rebuilt on every bind.
@@ -44,7 +45,7 @@ public final class MessageAdapter extends X.N_2 {
 
     @Override
     public final X.l0_2 d(ViewGroup viewGroup) {
-        e1.e.e("parent", viewGroup);
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         int flag = MainActivity.flagValue;
         LinearLayout linearLayout = this.activity.createColumn();
         return new LayoutHolder(linearLayout);

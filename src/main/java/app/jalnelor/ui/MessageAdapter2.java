@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import dev.jalnelor.MainActivity;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MessageAdapter2 extends X.N_2 {
 
@@ -53,7 +54,7 @@ public final class MessageAdapter2 extends X.N_2 {
 
     @Override
     public final X.l0_2 d(ViewGroup parent) {
-        e1.e.e("parent", parent);
+        Intrinsics.checkNotNullParameter(parent, "parent");
 
         LinearLayout layout = new LinearLayout(this.activity);
         layout.setOrientation(LinearLayout.VERTICAL);

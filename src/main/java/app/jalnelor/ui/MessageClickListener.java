@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tap handler whose kind picks the behaviour. Kinds 0, 1 and 4 toggle selection whenever a
@@ -72,7 +73,7 @@ public final class MessageClickListener implements View.OnClickListener {
                     // Without a selection, the list is built from just the tapped note.
                     if (!selected.isEmpty()) {
                         ChatState state = activity.currentChat;
-                        e1.e.b(state);
+                        Intrinsics.checkNotNull(state);
                         ArrayList matches = new ArrayList<>();
                         list = matches;
                         Iterator iterator = state.messages.iterator();

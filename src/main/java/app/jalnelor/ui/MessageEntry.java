@@ -1,5 +1,7 @@
 package app.jalnelor.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * An immutable entry whose equality and hash cover text, created and sender. Sender may be null.
  */
@@ -10,7 +12,7 @@ public final class MessageEntry {
 
    public MessageEntry(long created, String text, String sender) {
       super();
-      e1.e.e("text", text);
+      Intrinsics.checkNotNullParameter(text, "text");
       this.text = text;
       this.created = created;
       this.sender = sender;
@@ -33,12 +35,12 @@ public final class MessageEntry {
          return false;
       } else {
          MessageEntry entry = (MessageEntry)other;
-         if (!e1.e.a(this.text, entry.text)) {
+         if (!Intrinsics.areEqual(this.text, entry.text)) {
             return false;
          } else if (this.created != entry.created) {
             return false;
          } else {
-            return e1.e.a(this.sender, entry.sender);
+            return Intrinsics.areEqual(this.sender, entry.sender);
          }
       }
    }

@@ -1,6 +1,7 @@
 package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * In kinds 0 and 1, now is a time in milliseconds. In kinds 2 and 3 it is an id to match.
@@ -19,7 +20,7 @@ public final class MessageFilter implements d1.l_2 {
         switch (this.kind) {
             case 0:
                 Message it = (Message) obj;
-                e1.e.e("it", it);
+                Intrinsics.checkNotNullParameter(it, "it");
                 Long l = it.deleted;
                 // Deleted messages can be restored for 90 days.
                 if (l != null && this.now - l.longValue() < 7776000000L) {
@@ -29,7 +30,7 @@ public final class MessageFilter implements d1.l_2 {
                 throw new IllegalArgumentException("The recovery period has expired");
             case 1:
                 Message it2 = (Message) obj;
-                e1.e.e("it", it2);
+                Intrinsics.checkNotNullParameter(it2, "it");
                 // Only starred messages that are not deleted qualify. The current time is written
                 // into the copy.
                 if (it2.starred && it2.deleted == null) {
@@ -39,13 +40,13 @@ public final class MessageFilter implements d1.l_2 {
             case 2:
                 PendingChange it3 = (PendingChange) obj;
                 int i = MainActivity.FLAG_VALUE;
-                e1.e.e("it", it3);
+                Intrinsics.checkNotNullParameter(it3, "it");
                 // Matches a pending change by exact id.
                 return Boolean.valueOf(it3.id == this.now);
             default:
                 PendingChange it4 = (PendingChange) obj;
                 int i2 = MainActivity.FLAG_VALUE;
-                e1.e.e("it", it4);
+                Intrinsics.checkNotNullParameter(it4, "it");
                 return Boolean.valueOf(it4.id == this.now);
         }
     }

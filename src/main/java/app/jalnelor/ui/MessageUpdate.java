@@ -1,6 +1,7 @@
 package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback applied to a StateHolder. mode picks one of three updates for this message, and every
@@ -22,7 +23,7 @@ public final class MessageUpdate implements d1.l_2 {
             case 0:
                 NotesStore stateHolder = (NotesStore) obj;
                 int i = MainActivity.FLAG_VALUE;
-                e1.e.e("current", stateHolder);
+                Intrinsics.checkNotNullParameter(stateHolder, "current");
 
                 stateHolder.updateMessage(message.id, new C0.D_2(8));
                 return R0.f_2.c;
@@ -30,7 +31,7 @@ public final class MessageUpdate implements d1.l_2 {
                 NotesStore stateHolder2 = (NotesStore) obj;
 
                 int i2 = MainActivity.FLAG_VALUE;
-                e1.e.e("current", stateHolder2);
+                Intrinsics.checkNotNullParameter(stateHolder2, "current");
 
                 ChatState chatState = stateHolder2.state;
                 // 524285 has every bit from 1 to 262144 set except 2, which matches the second
@@ -41,7 +42,7 @@ public final class MessageUpdate implements d1.l_2 {
             default:
                 NotesStore stateHolder3 = (NotesStore) obj;
                 int i3 = MainActivity.FLAG_VALUE;
-                e1.e.e("it", stateHolder3);
+                Intrinsics.checkNotNullParameter(stateHolder3, "it");
 
                 stateHolder3.updateMessage(message.id, new C0.D_2(9));
                 return R0.f_2.c;

@@ -1,6 +1,6 @@
 package app.jalnelor.ui;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Navigation {
     public final int index;
@@ -10,7 +10,7 @@ public final class Navigation {
     public final int offset;
 
     public Navigation(String str, String str2, int i, int i2, int i3) {
-        Preconditions.checkNotNullParameter("route", str);
+        Intrinsics.checkNotNullParameter(str, "route");
         this.route = str;
         this.anchor = str2;
         this.index = i;
@@ -30,8 +30,8 @@ public final class Navigation {
         if (this == obj) return true;
         if (!(obj instanceof Navigation)) return false;
         Navigation navigation = (Navigation) obj;
-        if (!Preconditions.areEqual(this.route, navigation.route)) return false;
-        if (!Preconditions.areEqual(this.anchor, navigation.anchor)) return false;
+        if (!Intrinsics.areEqual(this.route, navigation.route)) return false;
+        if (!Intrinsics.areEqual(this.anchor, navigation.anchor)) return false;
         return this.index == navigation.index && this.offset == navigation.offset && this.scroll == navigation.scroll;
     }
 

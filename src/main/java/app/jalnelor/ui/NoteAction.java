@@ -1,7 +1,7 @@
 package app.jalnelor.ui;
 
 import animation.TextFormat;
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import collections.EmptyList;
 import collections.ListUtils2;
 import collections.SetUtils;
@@ -46,7 +46,7 @@ public final class NoteAction implements Action {
             int flag = MainActivity.FLAG_VALUE;
             for (String id : (Set<String>) ids) {
                NotesStore store = activity.classifier;
-               Preconditions.checkNotNull(store);
+               Intrinsics.checkNotNull(store);
                store.updateMessage(id, new TextFormat(5));
             }
             return Unit.INSTANCE;
@@ -55,17 +55,17 @@ public final class NoteAction implements Action {
             int flag = MainActivity.FLAG_VALUE;
             for (String id : (Set<String>) ids) {
                NotesStore store = activity.classifier;
-               Preconditions.checkNotNull(store);
+               Intrinsics.checkNotNull(store);
                store.updateMessage(id, new TextFormat(10));
             }
             return Unit.INSTANCE;
          }
          case 2: {
             NotesStore store = activity.classifier;
-            Preconditions.checkNotNull(store);
+            Intrinsics.checkNotNull(store);
             // One timestamp serves the whole batch, so every id gets the same value.
             long now = System.currentTimeMillis();
-            Preconditions.checkParameter("ids", ids);
+            Intrinsics.checkNotNullParameter(ids, "ids");
             Iterator iterator = ids.iterator();
             while (iterator.hasNext()) {
                store.updateMessage((String) iterator.next(), new MessageFilter(1, now));
@@ -74,7 +74,7 @@ public final class NoteAction implements Action {
          }
          case 3: {
             NotesStore store = activity.classifier;
-            Preconditions.checkNotNull(store);
+            Intrinsics.checkNotNull(store);
             store.pinMessages(ids, System.currentTimeMillis());
             activity.refreshFeed();
             return Unit.INSTANCE;
@@ -82,7 +82,7 @@ public final class NoteAction implements Action {
          default: {
             // Merge the selected messages into the first one
             NotesStore store = activity.classifier;
-            Preconditions.checkNotNull(store);
+            Intrinsics.checkNotNull(store);
             ArrayList active = store.getActive();
             ArrayList selected = new ArrayList<>();
             for (Object item : active) {
@@ -149,7 +149,7 @@ public final class NoteAction implements Action {
             // and the other selected messages are dropped.
             for (Message message : (Iterable<Message>) messages) {
                // This test must come before the ids test, since first.id is itself in ids.
-               if (Preconditions.areEqual(message.id, first.id)) {
+               if (Intrinsics.areEqual(message.id, first.id)) {
                   message = merged;
                } else if (ids.contains(message.id)) {
                   message = null;

@@ -1,6 +1,6 @@
 package app.jalnelor.ui;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type. equals and hashCode cover all five fields, and only text is required to be non-null.
@@ -13,7 +13,7 @@ public final class NoteEntry {
    public final String id;
 
    public NoteEntry(String id, String text, String category2, boolean done, String chatId) {
-      Preconditions.checkParameter("text", text);
+      Intrinsics.checkNotNullParameter(text, "text");
       this.id = id;
       this.text = text;
       this.category2 = category2;
@@ -37,19 +37,19 @@ public final class NoteEntry {
          return false;
       }
       NoteEntry entry = (NoteEntry) other;
-      if (!Preconditions.areEqual(this.id, entry.id)) {
+      if (!Intrinsics.areEqual(this.id, entry.id)) {
          return false;
       }
-      if (!Preconditions.areEqual(text, entry.text)) {
+      if (!Intrinsics.areEqual(text, entry.text)) {
          return false;
       }
-      if (!Preconditions.areEqual(category2, entry.category2)) {
+      if (!Intrinsics.areEqual(category2, entry.category2)) {
          return false;
       }
       if (this.done != entry.done) {
          return false;
       }
-      if (!Preconditions.areEqual(chatId, entry.chatId)) {
+      if (!Intrinsics.areEqual(chatId, entry.chatId)) {
          return false;
       }
       return true;

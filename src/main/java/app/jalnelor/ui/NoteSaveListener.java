@@ -8,6 +8,7 @@ import dev.jalnelor.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Save button of the category dialog. It builds a Category from the fields and passes it to
@@ -37,12 +38,12 @@ public final class NoteSaveListener implements DialogInterface.OnClickListener {
         String str = category != null ? category.id : null;
         if (str == null) {
             str = UUID.randomUUID().toString();
-            e1.e.d("toString(...)", str);
+            Intrinsics.checkNotNullExpressionValue(str, "toString(...)");
         }
         String title = i1.i_2.f0(this.titleField.getText().toString()).toString();
         String body = i1.i_2.f0(this.bodyField.getText().toString()).toString();
         String tagsText = this.tagsField.getText().toString();
-        e1.e.e("<this>", tagsText);
+        Intrinsics.checkNotNullParameter(tagsText, "<this>");
         // One tag per line: trimmed, blanks dropped, at most 30 kept.
         Iterable tagTokens = h1.h_2.G(i1.i_2.S(tagsText));
         ArrayList temp1 = new ArrayList(S0.n_2.K(tagTokens));

@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NoteTools {
     // Finds a time such as "14:30", "9:15 pm" or "at 7pm", optionally with a date,
@@ -16,15 +17,15 @@ public final class NoteTools {
         // The clock is read once, so the roll-forward and the final "in the future" check compare
         // against the same instant.
         long now = System.currentTimeMillis();
-        e1.e.e("text", text);
+        Intrinsics.checkNotNullParameter(text, "text");
         // There are two branches. Groups 1–3 hold "hh:mm" with an optional am/pm. Groups 4–5 hold
         // a bare hour that must carry am/pm, as in "at 7pm".
         Pattern timePattern =
                 Pattern.compile("\\b([01]?\\d|2[0-3]):([0-5]\\d)\\s*(am|pm)?\\b|\\b(?:at\\s+)?(1[0-2]|[1-9])\\s*(am|pm)\\b",
                         y0.e.c(2));
-        e1.e.d("compile(...)", timePattern);
+        Intrinsics.checkNotNullExpressionValue(timePattern, "compile(...)");
         Matcher timeMatcher = timePattern.matcher(text);
-        e1.e.d("matcher(...)", timeMatcher);
+        Intrinsics.checkNotNullExpressionValue(timeMatcher, "matcher(...)");
         i1.d timeMatch = S0.k_2.c(timeMatcher, 0, text);
         if (timeMatch == null) {
             return null;
@@ -38,7 +39,7 @@ public final class NoteTools {
         int minute = Integer.parseInt((String) (i1.i_2.R(minuteGroup) ? "0" : minuteGroup));
         CharSequence meridiemGroup = (CharSequence) groups.get(3);
         String meridiem = ((String) (i1.i_2.R(meridiemGroup) ? (String) groups.get(5) : meridiemGroup)).toLowerCase(Locale.ROOT);
-        e1.e.d("toLowerCase(...)", meridiem);
+        Intrinsics.checkNotNullExpressionValue(meridiem, "toLowerCase(...)");
         if (!i1.i_2.R(meridiem)) {
             // With am/pm the hour must be 1 to 12, so "14:30 pm" gives no reminder.
             if (1 > hour || hour >= 13) {
@@ -55,9 +56,9 @@ public final class NoteTools {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         Pattern datePattern = Pattern.compile("\\b(\\d{4})-(\\d{2})-(\\d{2})\\b");
-        e1.e.d("compile(...)", datePattern);
+        Intrinsics.checkNotNullExpressionValue(datePattern, "compile(...)");
         Matcher dateMatcher = datePattern.matcher(text);
-        e1.e.d("matcher(...)", dateMatcher);
+        Intrinsics.checkNotNullExpressionValue(dateMatcher, "matcher(...)");
         i1.d dateMatch = S0.k_2.c(dateMatcher, 0, text);
         if (dateMatch != null) {
             calendar.setLenient(false);
@@ -68,12 +69,12 @@ public final class NoteTools {
                     Integer.parseInt((String) ((S0.A_2) dateMatch.a()).get(3)));
         } else {
             Pattern tomorrowPattern = Pattern.compile("\\btomorrow\\b", y0.e.c(2));
-            e1.e.d("compile(...)", tomorrowPattern);
+            Intrinsics.checkNotNullExpressionValue(tomorrowPattern, "compile(...)");
             if (tomorrowPattern.matcher(text).find()) {
                 calendar.add(Calendar.DAY_OF_YEAR, 1);
             } else if (calendar.getTimeInMillis() <= now) {
                 Pattern todayPattern = Pattern.compile("\\btoday\\b", y0.e.c(2));
-                e1.e.d("compile(...)", todayPattern);
+                Intrinsics.checkNotNullExpressionValue(todayPattern, "compile(...)");
                 if (!todayPattern.matcher(text).find()) {
                     calendar.add(Calendar.DAY_OF_YEAR, 1);
                 }
@@ -101,13 +102,13 @@ public final class NoteTools {
 
     public static ArrayList copyOpenTodos(ChatState state) {
         long now = System.currentTimeMillis();
-        e1.e.e("state", state);
+        Intrinsics.checkNotNullParameter(state, "state");
         ArrayList todos = new ArrayList<>();
         Iterator iterator = state.messages.iterator();
         while (iterator.hasNext()) {
             Object item = iterator.next();
             Message note = (Message) item;
-            if (NoteBackup.isActiveAt(note, now) && e1.e.a(note.category, "todos")) {
+            if (NoteBackup.isActiveAt(note, now) && Intrinsics.areEqual(note.category, "todos")) {
                 todos.add(item);
             }
         }

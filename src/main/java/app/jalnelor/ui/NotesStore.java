@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the chat state. Each change below replaces state with a new copy instead of editing lists
@@ -19,7 +20,7 @@ public final class NotesStore {
     public ChatState state;
 
     public NotesStore(ChatState state) {
-        e1.e.e("state", state);
+        Intrinsics.checkNotNullParameter(state, "state");
         this.state = state;
     }
 
@@ -128,7 +129,7 @@ public final class NotesStore {
             for (Category category2 : list2) {
                 // An id or title clash with an existing category is rejected. Every rule fails
                 // with the same generic message.
-                if (e1.e.a(category2.id, category.id) || i1.q_2.F(category2.title, category.title)) {
+                if (Intrinsics.areEqual(category2.id, category.id) || i1.q_2.F(category2.title, category.title)) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
             }
@@ -192,13 +193,13 @@ public final class NotesStore {
      */
     public final void updateMessage(String str, d1.l_2 actionCallback) {
         boolean z;
-        e1.e.e("id", str);
+        Intrinsics.checkNotNullParameter(str, "id");
         List<Message> list = this.state.messages;
         z = false;
         if (list == null || !list.isEmpty()) {
             Iterator<Message> it = list.iterator();
             while (it.hasNext()) {
-                if (e1.e.a(it.next().id, str)) {
+                if (Intrinsics.areEqual(it.next().id, str)) {
                     z = true;
                     break;
                 }
@@ -208,20 +209,20 @@ public final class NotesStore {
             throw new IllegalArgumentException("Message no longer exists");
         }
         for (Message message : this.state.messages) {
-            if (e1.e.a(message.id, str)) {
+            if (Intrinsics.areEqual(message.id, str)) {
                 // If the callback throws, the exception propagates and state is left unchanged.
                 Message msg = (Message) actionCallback.c(message);
-                if (!e1.e.a(msg.category, "todos")) {
+                if (!Intrinsics.areEqual(msg.category, "todos")) {
                     msg = Message.copy$default(msg, null, null, 0L, null, false, null, null, false, false, false, null, null, false, null, null, false, null, null, null, 8355327);
                 }
                 // Changing or removing an approved message drops the stored report and model.
-                boolean z2 = message.approved && (!msg.approved || !e1.e.a(message.text, msg.text) || !e1.e.a(message.category, msg.category) || msg.deleted != null);
+                boolean z2 = message.approved && (!msg.approved || !Intrinsics.areEqual(message.text, msg.text) || !Intrinsics.areEqual(message.category, msg.category) || msg.deleted != null);
                 ChatState chatState = this.state;
                 Iterable<Message> iterable = chatState.messages;
                 ArrayList destination = new ArrayList(S0.n_2.K(iterable));
                 for (Message it2 : iterable) {
                     // Every entry with this id gets the same result, so duplicates all change.
-                    destination.add(e1.e.a(it2.id, str) ? msg : it2);
+                    destination.add(Intrinsics.areEqual(it2.id, str) ? msg : it2);
                 }
                 // Report and model are kept unless the change dropped them.
                 this.state = ChatState.copy$default(chatState, null, destination, z2 ? null : this.state.report, z2 ? null : this.state.model, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524273);

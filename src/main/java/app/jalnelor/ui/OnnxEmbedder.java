@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds an ONNX session over minilm.onnx from the app files and a vocabulary built from the
@@ -27,7 +28,7 @@ public final class OnnxEmbedder implements AutoCloseable {
 
     public OnnxEmbedder(Context context) {
         try {
-            e1.e.e("context", context);
+            Intrinsics.checkNotNullParameter(context, "context");
             OrtEnvironment environment = OrtEnvironment.getEnvironment();
             int index = 0;
             // Telemetry is turned off before any session is created.
@@ -50,7 +51,7 @@ public final class OnnxEmbedder implements AutoCloseable {
             S0.k_2.g(options, null);
             this.session = session;
             InputStream open = context.getAssets().open("vocab.txt");
-            e1.e.d("open(...)", open);
+            Intrinsics.checkNotNullExpressionValue(open, "open(...)");
             Charset charset = i1.a_2.a;
             InputStreamReader streamReader = new InputStreamReader(open, charset);
             BufferedReader reader = new BufferedReader(streamReader, 8192);

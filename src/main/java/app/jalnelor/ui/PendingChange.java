@@ -1,5 +1,7 @@
 package app.jalnelor.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality is by both id and preview. hashCode calls preview.hashCode(), so preview must be
  * non-null.
@@ -25,7 +27,7 @@ public final class PendingChange {
         if (id != other.id) {
             return false;
         }
-        if (!e1.e.a(preview, other.preview)) {
+        if (!Intrinsics.areEqual(preview, other.preview)) {
             return false;
         }
         return true;

@@ -10,7 +10,7 @@ import dev.jalnelor.MainActivity;
 
 import java.util.ArrayList;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.TextChecks;
 
@@ -42,13 +42,13 @@ public final class PeriodicTask implements Runnable {
                         && !mainActivity.selectionMode && TextChecks.isBlank(mainActivity.searchQuery)
                         && mainActivity.selectedIds.isEmpty()) {
                     ChatState chatState = mainActivity.currentChat;
-                    Preconditions.checkNotNull(chatState);
+                    Intrinsics.checkNotNull(chatState);
                     boolean unchanged = false;
                     // unchanged stays false unless both the collapsed sections and the approved
                     // keys match.
                     if (MainActivity.computeCollapsedSections(chatState).equals(mainActivity.collapsedSections)) {
                         ChatState latest = mainActivity.currentChat;
-                        Preconditions.checkNotNull(latest);
+                        Intrinsics.checkNotNull(latest);
                         unchanged = MainActivity.computeApprovedKeys(latest).equals(mainActivity.approvedKeys);
                     }
                     // Re-render only when sections or approvals have changed

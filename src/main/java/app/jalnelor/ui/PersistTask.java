@@ -5,6 +5,7 @@ import dev.jalnelor.MainActivity;
 import dev.jalnelor.TodoWidget;
 
 import java.util.concurrent.ExecutorService;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PersistTask implements Runnable {
     public final MainActivity activity;
@@ -44,7 +45,7 @@ public final class PersistTask implements Runnable {
                 // If there is no vault, the run stops here and the error is shown. store.state
                 // keeps the new value, but nothing is saved or refreshed.
                 if (vault == null) {
-                    e1.e.g("vault");
+                    Intrinsics.throwUninitializedPropertyAccessException("vault");
                     throw null;
                 }
                 vault.saveState(updated);

@@ -3,6 +3,7 @@ package app.jalnelor.ui;
 import app.backup.NoteBackup;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Update applied to one message to pin it. It throws instead of returning an unchanged copy when a
@@ -22,7 +23,7 @@ public final class PinMessageFunction implements d1.l_2 {
     @Override // d1.l_2
     public final Object c(Object obj) {
         final Message it = (Message) obj;
-        e1.e.e("it", it);
+        Intrinsics.checkNotNullParameter(it, "it");
         if (!NoteBackup.isActiveAt(it, this.$timestamp)) {
             throw new IllegalArgumentException("Only active messages can be pinned");
         }

@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener {
     public final MainActivity activity;
@@ -27,7 +28,7 @@ public final class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
     public final void onPrepared(MediaPlayer mediaPlayer) {
         MainActivity mainActivity = this.activity;
         // Playback was switched to another message or stopped while preparing.
-        if (!e1.e.a(mainActivity.headerText, this.message.id) || !mainActivity.isRefreshing) {
+        if (!Intrinsics.areEqual(mainActivity.headerText, this.message.id) || !mainActivity.isRefreshing) {
             mainActivity.stopVoicePlayback();
             return;
         }

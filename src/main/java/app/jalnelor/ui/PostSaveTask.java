@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PostSaveTask implements Runnable {
 
@@ -55,7 +56,7 @@ public final class PostSaveTask implements Runnable {
                 String str = this.message;
                 // No toast is shown for the "Saving…" text or for a message that fails the
                 // i1.i_2.R check.
-                if (!e1.e.a(str, "Saving…") && !i1.i_2.R(str)) {
+                if (!Intrinsics.areEqual(str, "Saving…") && !i1.i_2.R(str)) {
                     mainActivity.showToast(str);
                 }
             }

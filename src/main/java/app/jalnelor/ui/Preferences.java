@@ -1,5 +1,7 @@
 package app.jalnelor.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable settings; changes go through copy, which returns a new instance.
  */
@@ -100,7 +102,7 @@ public final class Preferences {
     if (this.preserveImportDates != settings.preserveImportDates) {
       return false;
     }
-    if (!e1.e.a(this.appearance, settings.appearance)) {
+    if (!Intrinsics.areEqual(this.appearance, settings.appearance)) {
       return false;
     }
     if (this.widgetWhenLocked != settings.widgetWhenLocked) {
@@ -109,13 +111,13 @@ public final class Preferences {
     if (this.classification != settings.classification) {
       return false;
     }
-    if (!e1.e.a(this.frontend, settings.frontend)) {
+    if (!Intrinsics.areEqual(this.frontend, settings.frontend)) {
       return false;
     }
     if (this.autoTranslate != settings.autoTranslate) {
       return false;
     }
-    if (!e1.e.a(this.targetLanguage, settings.targetLanguage)) {
+    if (!Intrinsics.areEqual(this.targetLanguage, settings.targetLanguage)) {
       return false;
     }
     if (this.ocr != settings.ocr) {
@@ -127,7 +129,7 @@ public final class Preferences {
     if (this.includePrivateChatsInInbox != settings.includePrivateChatsInInbox) {
       return false;
     }
-    return e1.e.a(this.colorTheme, settings.colorTheme);
+    return Intrinsics.areEqual(this.colorTheme, settings.colorTheme);
   }
 
   @Override

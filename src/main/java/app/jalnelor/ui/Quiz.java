@@ -1,6 +1,7 @@
 package app.jalnelor.ui;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Quiz {
   public final int memoryKb;
@@ -21,7 +22,7 @@ public final class Quiz {
     }
     Quiz quiz = (Quiz) obj;
     // Both items and memoryKb must match.
-    if (!e1.e.a(this.items, quiz.items)) {
+    if (!Intrinsics.areEqual(this.items, quiz.items)) {
       return false;
     }
     return this.memoryKb == quiz.memoryKb;

@@ -1,5 +1,7 @@
 package app.jalnelor.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class QuizItem {
     public final String text;
     public final String prediction;
@@ -11,7 +13,7 @@ public final class QuizItem {
      * and a null answer marks the item as unanswered.
      */
     public QuizItem(String text, String prediction, String answer, long nanos) {
-        e1.e.e("text", text);
+        Intrinsics.checkNotNullParameter(text, "text");
         this.text = text;
         this.prediction = prediction;
         this.answer = answer;
@@ -27,13 +29,13 @@ public final class QuizItem {
             return false;
         }
         QuizItem other = (QuizItem) o;
-        if (!e1.e.a(text, other.text)) {
+        if (!Intrinsics.areEqual(text, other.text)) {
             return false;
         }
-        if (!e1.e.a(prediction, other.prediction)) {
+        if (!Intrinsics.areEqual(prediction, other.prediction)) {
             return false;
         }
-        if (!e1.e.a(answer, other.answer)) {
+        if (!Intrinsics.areEqual(answer, other.answer)) {
             return false;
         }
         // Timing takes part in equality, so two items with the same texts but different nanos are

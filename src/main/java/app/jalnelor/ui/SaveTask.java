@@ -2,6 +2,7 @@ package app.jalnelor.ui;
 
 import app.backup.NoteBackup;
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 // Applies a store mutation, persists the result and reports it on the UI thread; restores the previous state on failure.
 public final class SaveTask implements Runnable {
@@ -53,7 +54,7 @@ public final class SaveTask implements Runnable {
                     mainActivity.refreshViews();
                     // Refreshing may change the state again, so it is published a second time only
                     // when it changed.
-                    if (!e1.e.a(notesStore.state, chatState3)) {
+                    if (!Intrinsics.areEqual(notesStore.state, chatState3)) {
                         mainActivity.copyAction.c(notesStore.state);
                     }
                 }
@@ -62,7 +63,7 @@ public final class SaveTask implements Runnable {
                 mainActivity.busy = true;
                 mainActivity.runOnUiThread(new AutosaveTask(mainActivity, requestCode, notesStore.state, keepAlive, onDone, startTime, 0));
             } catch (Exception e) {
-                e1.e.e("<set-?>", chatState2);
+                Intrinsics.checkNotNullParameter(chatState2, "<set-?>");
                 // Rolls back to the state from before the mutation, so a failed callback leaves
                 // nothing partly applied.
                 notesStore.state = chatState2;

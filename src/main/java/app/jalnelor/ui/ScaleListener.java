@@ -1,6 +1,7 @@
 package app.jalnelor.ui;
 
 import android.view.ScaleGestureDetector;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 
@@ -12,7 +13,7 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
 
     @Override
     public final boolean onScale(ScaleGestureDetector detector) {
-        e1.e.e("detector", detector);
+        Intrinsics.checkNotNullParameter(detector, "detector");
 
         // The detector's factor is relative to the previous event, so it is applied to the current
         // scale, with 1.0 and 5.0 passed as the range.

@@ -8,6 +8,7 @@ import android.view.ViewParent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores each edit as the activity's search query and then refreshes the visible list.
@@ -36,7 +37,7 @@ public final class SearchWatcher implements TextWatcher {
         Preferences preferences;
         // Outside the notes frontend, or on any screen other than home or chats, the existing
         // adapter is updated in place. Nothing happens when there is no adapter.
-        if (!e1.e.a((chatState == null || (preferences = chatState.preferences) == null) ? null : preferences.frontend, "notes") || !S0.D_2.G(new String[]{"home", "chats"}).contains(mainActivity.currentScreen)) {
+        if (!Intrinsics.areEqual((chatState == null || (preferences = chatState.preferences) == null) ? null : preferences.frontend, "notes") || !S0.D_2.G(new String[]{"home", "chats"}).contains(mainActivity.currentScreen)) {
             RecyclerView recyclerView = mainActivity.messageList;
             X.N_2 adapter = recyclerView != null ? (X.N_2) recyclerView.getAdapter() : null;
             if (adapter != null) {
@@ -56,7 +57,7 @@ public final class SearchWatcher implements TextWatcher {
                 ViewParent parent = oldList.getParent();
                 ViewGroup viewGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;
                 if (viewGroup != null) {
-                    Dimens newList = new Dimens(mainActivity, chatState2, mainActivity.createListState(), mainActivity.getLinkOpener(), e1.e.a(mainActivity.currentScreen, "chats"), mainActivity.searchQuery, new ActionHandler(mainActivity, 16), new ChatRowHelper(chatState2, mainActivity, 1));
+                    Dimens newList = new Dimens(mainActivity, chatState2, mainActivity.createListState(), mainActivity.getLinkOpener(), Intrinsics.areEqual(mainActivity.currentScreen, "chats"), mainActivity.searchQuery, new ActionHandler(mainActivity, 16), new ChatRowHelper(chatState2, mainActivity, 1));
                     int index = viewGroup.indexOfChild(oldList);
                     viewGroup.removeView(oldList);
                     // The new list takes the old list's index and layout params. messageList is

@@ -1,6 +1,7 @@
 package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the backup secret as a char array and starts the export with it. reveal and mode pass
@@ -22,7 +23,7 @@ public final class SecretCallback implements d1.l_2 {
     public final Object c(Object obj) {
         char[] secret = (char[]) obj;
         int i = MainActivity.FLAG_VALUE;
-        e1.e.e("secret", secret);
+        Intrinsics.checkNotNullParameter(secret, "secret");
 
         boolean reveal = this.reveal;
         int mode = this.mode;

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 is the send button. Other modes delegate to onSecondaryButtonClick.
@@ -45,7 +46,7 @@ public final class SendClickListener implements View.OnClickListener {
                         if (this.activity.currentChat != null && this.activity.currentChat.categories != null) {
                             Category disposable = null;
                             for (Object candidate : this.activity.currentChat.categories) {
-                                if (e1.e.a(((Category) candidate).id, this.activity.currentScreen)) {
+                                if (Intrinsics.areEqual(((Category) candidate).id, this.activity.currentScreen)) {
                                     disposable = (Category) candidate;
                                     break;
                                 }

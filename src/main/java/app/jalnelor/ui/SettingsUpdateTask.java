@@ -3,6 +3,7 @@ package app.jalnelor.ui;
 import dev.jalnelor.MainActivity;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each kind writes enabled into a different Preferences field by replacing the whole state with a
@@ -40,46 +41,46 @@ public final class SettingsUpdateTask implements d1.a_2 {
                 return R0.f_2.c;
             case 1:
                 NotesStore stateHolder = mainActivity.classifier;
-                e1.e.b(stateHolder);
+                Intrinsics.checkNotNull(stateHolder);
                 NotesStore sourceHolder = mainActivity.classifier;
-                e1.e.b(sourceHolder);
+                Intrinsics.checkNotNull(sourceHolder);
                 ChatState chatState = sourceHolder.state;
                 NotesStore prefsHolder = mainActivity.classifier;
-                e1.e.b(prefsHolder);
+                Intrinsics.checkNotNull(prefsHolder);
                 // classifier must be non-null at every read. Kind 1 passes enabled in the seventh
                 // flag position of Preferences.copy.
                 stateHolder.state = ChatState.copy(chatState, null, null, null, null, null, null, null, Preferences.copy(prefsHolder.state.preferences, false, null, false, false, null, false, this.enabled, null, 1535), null, null, null, null, null, null, null, null, null, null, null, 524159);
                 return R0.f_2.c;
             case 2:
                 NotesStore stateHolder2 = mainActivity.classifier;
-                e1.e.b(stateHolder2);
+                Intrinsics.checkNotNull(stateHolder2);
                 NotesStore sourceHolder2 = mainActivity.classifier;
-                e1.e.b(sourceHolder2);
+                Intrinsics.checkNotNull(sourceHolder2);
                 ChatState chatState2 = sourceHolder2.state;
                 NotesStore prefsHolder2 = mainActivity.classifier;
-                e1.e.b(prefsHolder2);
+                Intrinsics.checkNotNull(prefsHolder2);
                 // Kind 2 passes enabled in the sixth flag position.
                 stateHolder2.state = ChatState.copy(chatState2, null, null, null, null, null, null, null, Preferences.copy(prefsHolder2.state.preferences, false, null, false, false, null, this.enabled, false, null, 1791), null, null, null, null, null, null, null, null, null, null, null, 524159);
                 return R0.f_2.c;
             case 3:
                 NotesStore stateHolder3 = mainActivity.classifier;
-                e1.e.b(stateHolder3);
+                Intrinsics.checkNotNull(stateHolder3);
                 NotesStore sourceHolder3 = mainActivity.classifier;
-                e1.e.b(sourceHolder3);
+                Intrinsics.checkNotNull(sourceHolder3);
                 ChatState chatState3 = sourceHolder3.state;
                 NotesStore prefsHolder3 = mainActivity.classifier;
-                e1.e.b(prefsHolder3);
+                Intrinsics.checkNotNull(prefsHolder3);
                 // Kind 3 passes enabled in the first position.
                 stateHolder3.state = ChatState.copy(chatState3, null, null, null, null, null, null, null, Preferences.copy(prefsHolder3.state.preferences, this.enabled, null, false, false, null, false, false, null, 2046), null, null, null, null, null, null, null, null, null, null, null, 524159);
                 return R0.f_2.c;
             case 4:
                 NotesStore stateHolder4 = mainActivity.classifier;
-                e1.e.b(stateHolder4);
+                Intrinsics.checkNotNull(stateHolder4);
                 NotesStore sourceHolder4 = mainActivity.classifier;
-                e1.e.b(sourceHolder4);
+                Intrinsics.checkNotNull(sourceHolder4);
                 ChatState chatState4 = sourceHolder4.state;
                 NotesStore prefsHolder4 = mainActivity.classifier;
-                e1.e.b(prefsHolder4);
+                Intrinsics.checkNotNull(prefsHolder4);
                 // Kind 4 passes enabled in the fourth position and also rebuilds the encoder.
                 stateHolder4.state = ChatState.copy(chatState4, null, null, null, null, null, null, null, Preferences.copy(prefsHolder4.state.preferences, false, null, false, this.enabled, null, false, false, null, 2039), null, null, null, null, null, null, null, null, null, null, null, 524159);
                 OnnxEmbedder database = mainActivity.encoder;
@@ -99,12 +100,12 @@ public final class SettingsUpdateTask implements d1.a_2 {
                 return R0.f_2.c;
             default:
                 NotesStore stateHolder5 = mainActivity.classifier;
-                e1.e.b(stateHolder5);
+                Intrinsics.checkNotNull(stateHolder5);
                 NotesStore sourceHolder5 = mainActivity.classifier;
-                e1.e.b(sourceHolder5);
+                Intrinsics.checkNotNull(sourceHolder5);
                 ChatState chatState5 = sourceHolder5.state;
                 NotesStore prefsHolder5 = mainActivity.classifier;
-                e1.e.b(prefsHolder5);
+                Intrinsics.checkNotNull(prefsHolder5);
                 // Other kinds pass enabled in the third position.
                 stateHolder5.state = ChatState.copy(chatState5, null, null, null, null, null, null, null, Preferences.copy(prefsHolder5.state.preferences, false, null, this.enabled, false, null, false, false, null, 2043), null, null, null, null, null, null, null, null, null, null, null, 524159);
                 return R0.f_2.c;

@@ -2,7 +2,7 @@ package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.Selection;
 
 import text.StringUtils;
@@ -47,7 +47,7 @@ public final class SplitMessageTask implements Action {
     @Override // jalnelor.ui.Action
     public final Object execute() {
         NotesStore notesStore = this.activity.classifier;
-        Preconditions.checkNotNull(notesStore);
+        Intrinsics.checkNotNull(notesStore);
         String str = this.extra;
         List list;
         // A blank extra yields a single piece, text alone.
@@ -57,12 +57,12 @@ public final class SplitMessageTask implements Action {
             list = ListUtils.listOf(this.text, str);
         }
         String str2 = this.messageId;
-        Preconditions.checkNotNullParameter("id", str2);
+        Intrinsics.checkNotNullParameter(str2, "id");
         // Only active notes are searched, and an id not among them throws NoSuchElementException.
         Iterator<Message> it = notesStore.getActive().iterator();
         while (it.hasNext()) {
             Message next = it.next();
-            if (Preconditions.areEqual(next.id, str2)) {
+            if (Intrinsics.areEqual(next.id, str2)) {
                 if (next.attachment != null) {
                     throw new IllegalArgumentException("Split text messages only");
                 }
@@ -93,7 +93,7 @@ public final class SplitMessageTask implements Action {
                         uuid = str2;
                     } else {
                         uuid = UUID.randomUUID().toString();
-                        Preconditions.checkNotNullExpressionValue("toString(...)", uuid);
+                        Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
                     }
                     arrayList2.add(Message.copy(next, uuid, (String) obj, 0L, null, false, Defaults.EMPTY_SET, null, false, false, true, null, "", false, null, null, false, null, null, null, 8341956));
                     i = i2;
@@ -106,7 +106,7 @@ public final class SplitMessageTask implements Action {
                     Message note = (Message) it3.next();
                     // The new notes replace the original at its position, so message order is
                     // kept.
-                    arrayList3.addAll(Preconditions.areEqual(note.id, str2) ? arrayList2 : Lists.singletonList(note));
+                    arrayList3.addAll(Intrinsics.areEqual(note.id, str2) ? arrayList2 : Lists.singletonList(note));
                 }
                 notesStore.state = ChatState.copy(chatState, null, arrayList3, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524273);
                 MainActivity mainActivity = this.activity;

@@ -5,6 +5,7 @@ import dev.jalnelor.MainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 imports parsed entries as new messages. kind 1 pins one message.
@@ -40,7 +41,7 @@ public final class StateUpdateTask2 implements d1.a_2 {
                 i1.g_2 regexHolder = ChatLogParser.DATE_LINE_PATTERN;
                 MainActivity mainActivity = this.activity;
                 NotesStore notesStore = mainActivity.classifier;
-                e1.e.b(notesStore);
+                Intrinsics.checkNotNull(notesStore);
                 // With keepOriginalTimes each new message keeps its parsed time. Otherwise all of
                 // them get the import time.
                 boolean z = notesStore.state.preferences.preserveImportDates;
@@ -58,24 +59,24 @@ public final class StateUpdateTask2 implements d1.a_2 {
                     arrayList2.add(Message.copy$default(m, null, null, 0L, resolved.category, false, null, null, false, false, false, null, resolved.reason, false, null, null, false, null, null, null, 8384503));
                 }
                 NotesStore notesStore2 = mainActivity.classifier;
-                e1.e.b(notesStore2);
+                Intrinsics.checkNotNull(notesStore2);
                 // The merged list goes through a sort by created time, oldest first, only when
                 // original times are kept, since parsed times may predate existing messages.
                 List<Message> merged = S0.l_2.Y(notesStore2.state.messages, arrayList2);
                 NotesStore notesStore3 = mainActivity.classifier;
-                e1.e.b(notesStore3);
+                Intrinsics.checkNotNull(notesStore3);
                 NotesStore notesStore4 = mainActivity.classifier;
-                e1.e.b(notesStore4);
+                Intrinsics.checkNotNull(notesStore4);
                 ChatState chatState = notesStore4.state;
                 NotesStore notesStore5 = mainActivity.classifier;
-                e1.e.b(notesStore5);
+                Intrinsics.checkNotNull(notesStore5);
                 notesStore3.state = ChatState.copy$default(chatState, null, notesStore5.state.preferences.preserveImportDates ? S0.l_2.Z(merged, new SortComparator(5)) : merged, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524285);
                 Message message = (Message) S0.l_2.S(arrayList2);
                 mainActivity.activeChatId = message != null ? message.id : null;
                 return R0.f_2.c;
             default:
                 NotesStore notesStore6 = this.activity.classifier;
-                e1.e.b(notesStore6);
+                Intrinsics.checkNotNull(notesStore6);
                 Message message2 = (Message) this.payload;
                 // Here timestamp is handed on as the previous pin time. PinMessageFunction refuses
                 // it unless it is later than now.
@@ -84,7 +85,7 @@ public final class StateUpdateTask2 implements d1.a_2 {
                 // built.
                 long currentTimeMillis = System.currentTimeMillis();
                 String id = message2.id;
-                e1.e.e("id", id);
+                Intrinsics.checkNotNullParameter(id, "id");
                 notesStore6.updateMessage(id, new PinMessageFunction(currentTimeMillis, l, notesStore6));
                 return R0.f_2.c;
         }

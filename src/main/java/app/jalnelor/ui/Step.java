@@ -1,5 +1,7 @@
 package app.jalnelor.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type. The equals, hashCode and toString methods all cover the same four fields, so a new
  * field must be added to all three.
@@ -26,16 +28,16 @@ public final class Step {
             return false;
         }
         Step other = (Step) o;
-        if (!e1.e.a(title, other.title)) {
+        if (!Intrinsics.areEqual(title, other.title)) {
             return false;
         }
-        if (!e1.e.a(text, other.text)) {
+        if (!Intrinsics.areEqual(text, other.text)) {
             return false;
         }
-        if (!e1.e.a(route, other.route)) {
+        if (!Intrinsics.areEqual(route, other.route)) {
             return false;
         }
-        if (!e1.e.a(target, other.target)) {
+        if (!Intrinsics.areEqual(target, other.target)) {
             return false;
         }
         return true;

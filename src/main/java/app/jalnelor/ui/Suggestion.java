@@ -1,5 +1,7 @@
 package app.jalnelor.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type. category may be null and hashes as 0.
  */
@@ -8,7 +10,7 @@ public final class Suggestion {
     public final String reason;
 
     public Suggestion(String str, String str2) {
-        e1.e.e("reason", str2);
+        Intrinsics.checkNotNullParameter(str2, "reason");
         this.category = str;
         this.reason = str2;
     }
@@ -22,10 +24,10 @@ public final class Suggestion {
             return false;
         }
         Suggestion other = (Suggestion) o;
-        if (!e1.e.a(category, other.category)) {
+        if (!Intrinsics.areEqual(category, other.category)) {
             return false;
         }
-        if (!e1.e.a(reason, other.reason)) {
+        if (!Intrinsics.areEqual(reason, other.reason)) {
             return false;
         }
         return true;

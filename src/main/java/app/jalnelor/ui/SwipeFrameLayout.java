@@ -19,7 +19,7 @@ import loadHandler.IndexRange;
 
 import jalnelor.ui.ActionCallback;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.Lists;
 
@@ -65,7 +65,7 @@ public final class SwipeFrameLayout extends FrameLayout {
                 Iterator iterator = range.iterator();
                 while (((IndexIterator) iterator).hasMore) {
                     View childAt = viewGroup.getChildAt(((IndexIterator) iterator).nextIndex());
-                    Preconditions.checkNotNullValue("getChildAt(...)", childAt);
+                    Intrinsics.checkNotNullExpressionValue(childAt, "getChildAt(...)");
                     if (hasHorizontalScrollerAt(childAt, motionEvent)) {
                         return true;
                     }
@@ -78,7 +78,7 @@ public final class SwipeFrameLayout extends FrameLayout {
 
     @Override // android.view.ViewGroup
     public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        Preconditions.checkNotNullParameter("event", motionEvent);
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         int actionMasked = motionEvent.getActionMasked();
         // ACTION_DOWN resets state. A touch that starts over a horizontal list is never claimed,
         // so that list keeps its own scroll.
@@ -101,7 +101,7 @@ public final class SwipeFrameLayout extends FrameLayout {
 
     @Override // android.view.View
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        Preconditions.checkNotNullParameter("event", motionEvent);
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         if (!this.swiping) {
             return super.onTouchEvent(motionEvent);
         }

@@ -6,6 +6,7 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one child row and lets a horizontal drag on it trigger the reply callback. getChildAt(0)
@@ -33,7 +34,7 @@ public final class SwipeReplyLayout extends FrameLayout {
 
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        e1.e.e("event", motionEvent);
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         // When disabled, touches are never intercepted and pass straight to the child.
         if (!this.enabledForReply) {
             return false;
@@ -61,7 +62,7 @@ public final class SwipeReplyLayout extends FrameLayout {
 
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        e1.e.e("event", motionEvent);
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         if (!this.swiping) {
             return super.onTouchEvent(motionEvent);
         }

@@ -5,6 +5,7 @@ import android.text.style.URLSpan;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gesture callbacks shared by two view types. kind decides how target is cast, so a kind that does
@@ -27,7 +28,7 @@ public final class TapListener extends GestureDetector.SimpleOnGestureListener {
         // apart.
         switch (this.kind) {
             case 0:
-                e1.e.e("event", e);
+                Intrinsics.checkNotNullParameter(e, "event");
                 TappableTextView textView = (TappableTextView) this.target;
                 if (textView.getImmediateTap()) {
                     TappableTextView.handleTap(textView);
@@ -42,7 +43,7 @@ public final class TapListener extends GestureDetector.SimpleOnGestureListener {
     public final boolean onDown(MotionEvent event) {
         switch (this.kind) {
             case 0:
-                e1.e.e("event", event);
+                Intrinsics.checkNotNullParameter(event, "event");
                 // findTappedSpan later hit-tests against these stored coordinates.
                 float x = event.getX();
                 TappableTextView textView = (TappableTextView) this.target;
@@ -50,7 +51,7 @@ public final class TapListener extends GestureDetector.SimpleOnGestureListener {
                 textView.downY = event.getY();
                 return true;
             default:
-                e1.e.e("event", event);
+                Intrinsics.checkNotNullParameter(event, "event");
                 return true;
         }
     }
@@ -59,7 +60,7 @@ public final class TapListener extends GestureDetector.SimpleOnGestureListener {
     public void onLongPress(MotionEvent event) {
         switch (this.kind) {
             case 0:
-                e1.e.e("event", event);
+                Intrinsics.checkNotNullParameter(event, "event");
                 TappableTextView textView = (TappableTextView) this.target;
                 ClickableSpan span = textView.findTappedSpan();
                 // Only a link span with a link menu set opens the menu. Anything else falls back
@@ -71,7 +72,7 @@ public final class TapListener extends GestureDetector.SimpleOnGestureListener {
                 d1.l_2 linkMenu = textView.getLinkMenu();
                 if (linkMenu != null) {
                     String url = ((URLSpan) span).getURL();
-                    e1.e.d("getURL(...)", url);
+                    Intrinsics.checkNotNullExpressionValue(url, "getURL(...)");
                     linkMenu.c(url);
                 }
                 return;
@@ -85,7 +86,7 @@ public final class TapListener extends GestureDetector.SimpleOnGestureListener {
     public final boolean onSingleTapConfirmed(MotionEvent event) {
         switch (this.kind) {
             case 0:
-                e1.e.e("event", event);
+                Intrinsics.checkNotNullParameter(event, "event");
                 TappableTextView textView = (TappableTextView) this.target;
                 // Skipped when immediateTap is set, because onSingleTapUp already handled the tap.
                 if (!textView.getImmediateTap()) {
@@ -93,7 +94,7 @@ public final class TapListener extends GestureDetector.SimpleOnGestureListener {
                 }
                 return true;
             default:
-                e1.e.e("event", event);
+                Intrinsics.checkNotNullParameter(event, "event");
                 ((ZoomImageView) this.target).performClick();
                 return true;
         }
@@ -103,7 +104,7 @@ public final class TapListener extends GestureDetector.SimpleOnGestureListener {
     public final boolean onDoubleTap(MotionEvent event) {
         switch (this.kind) {
             case 0:
-                e1.e.e("event", event);
+                Intrinsics.checkNotNullParameter(event, "event");
                 TappableTextView textView = (TappableTextView) this.target;
                 d1.a_2 interceptTap = textView.getInterceptTap();
                 // An interceptTap that returns true swallows the double tap.
@@ -112,7 +113,7 @@ public final class TapListener extends GestureDetector.SimpleOnGestureListener {
                 }
                 return true;
             default:
-                e1.e.e("event", event);
+                Intrinsics.checkNotNullParameter(event, "event");
                 ZoomImageView imageView = (ZoomImageView) this.target;
                 // Toggles zoom: any scale above 1 returns to 1, otherwise it zooms to 2.5 around
                 // the tap point.

@@ -6,6 +6,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Text view whose touches go only through a GestureDetector driven by TapListener kind 0.
@@ -23,8 +24,8 @@ public final class TappableTextView extends i.b0_2 {
 
     public TappableTextView(Context context, d1.a_2 doubleTap) {
         super(context, null);
-        e1.e.e("context", context);
-        e1.e.e("doubleTap", doubleTap);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(doubleTap, "doubleTap");
         this.doubleTap = doubleTap;
         TapListener listener = new TapListener(this, 0);
         this.tapListener = listener;
@@ -63,7 +64,7 @@ public final class TappableTextView extends i.b0_2 {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        e1.e.e("event", event);
+        Intrinsics.checkNotNullParameter(event, "event");
         // TextView's own touch handling is bypassed, and all touch behavior comes from the
         // detector.
         return this.gestureDetector.onTouchEvent(event);
@@ -127,7 +128,7 @@ public final class TappableTextView extends i.b0_2 {
             }
             int off = layout.getOffsetForHorizontal(line, x);
             Object[] spans = spanned.getSpans(off, off, ClickableSpan.class);
-            e1.e.d("getSpans(...)", spans);
+            Intrinsics.checkNotNullExpressionValue(spans, "getSpans(...)");
             // When several spans cover the offset, the first one returned is used.
             if (!(spans.length == 0)) {
                 first = spans[0];

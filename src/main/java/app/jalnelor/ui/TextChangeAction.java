@@ -1,6 +1,7 @@
 package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies a text update to the NotesStore passed to c. Any other argument type fails the cast.
@@ -26,9 +27,9 @@ public final class TextChangeAction implements d1.l_2 {
             case 0:
                 {
                     int flag = MainActivity.FLAG_VALUE;
-                    e1.e.e("it", store);
-                    e1.e.e("id", id);
-                    e1.e.e("text", text);
+                    Intrinsics.checkNotNullParameter(store, "it");
+                    Intrinsics.checkNotNullParameter(id, "id");
+                    Intrinsics.checkNotNullParameter(text, "text");
                     // Kind 0 passes false to TransformAction. Every other kind passes true. The
                     // text and id are the ones fixed at construction.
                     store.updateMessage(id, new TransformAction(text, false, 0));
@@ -37,9 +38,9 @@ public final class TextChangeAction implements d1.l_2 {
             default:
                 {
                     int flag = MainActivity.FLAG_VALUE;
-                    e1.e.e("it", store);
-                    e1.e.e("id", id);
-                    e1.e.e("text", text);
+                    Intrinsics.checkNotNullParameter(store, "it");
+                    Intrinsics.checkNotNullParameter(id, "id");
+                    Intrinsics.checkNotNullParameter(text, "text");
                     store.updateMessage(id, new TransformAction(text, true, 0));
                     return R0.f_2.c;
                 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import dev.jalnelor.MainActivity;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a loaded bitmap (cacheKey) in the view only if it still belongs there. Every path that
@@ -40,7 +41,7 @@ public final class ThumbnailSetter implements Runnable {
                 Message suspend = this.disposable;
                 // The view's tag must still equal the note id. A view reused for another row
                 // carries a different tag and must not get this bitmap.
-                if (e1.e.a(sync, suspend.id)) {
+                if (Intrinsics.areEqual(sync, suspend.id)) {
                     if (this.activity.currentChat != null) {
                         if (this.activity.currentChat.messages != null) {
                             if (!this.activity.currentChat.messages.isEmpty()) {
@@ -57,7 +58,7 @@ public final class ThumbnailSetter implements Runnable {
                                             }
 
                                             note = (Message)sync4.next();
-                                        } while (!e1.e.a(note.id, this.disposable.id));
+                                        } while (!Intrinsics.areEqual(note.id, this.disposable.id));
 
                                         // Notes deleted more than 90 days ago are skipped
                                         Long sync2 = note.deleted;
@@ -96,7 +97,7 @@ public final class ThumbnailSetter implements Runnable {
                                             }
 
                                             sync5 = (Category)suspend3.next();
-                                        } while (!e1.e.a("category:" + sync5.id, this.disposable.id));
+                                        } while (!Intrinsics.areEqual("category:" + sync5.id, this.disposable.id));
 
                                         sync6 = sync5.photo;
                                         String sync7;
@@ -106,7 +107,7 @@ public final class ThumbnailSetter implements Runnable {
                                             sync7 = null;
                                         }
 
-                                        if (e1.e.a(sync7, this.bitmap.file)) {
+                                        if (Intrinsics.areEqual(sync7, this.bitmap.file)) {
                                             sync6 = this.bitmap;
                                             this.activity.bitmapCache.put(sync6.file, this.cacheKey);
                                             this.view.setImageBitmap(this.cacheKey);
@@ -135,7 +136,7 @@ public final class ThumbnailSetter implements Runnable {
                                             }
 
                                             sync12 = (Chat)sync9.next();
-                                        } while (!e1.e.a("category:" + sync12.id, this.disposable.id));
+                                        } while (!Intrinsics.areEqual("category:" + sync12.id, this.disposable.id));
 
                                         sync10 = sync12.photo;
                                         sync11 = null;
@@ -143,7 +144,7 @@ public final class ThumbnailSetter implements Runnable {
                                             sync11 = sync10.file;
                                         }
 
-                                        if (e1.e.a(sync11, this.bitmap.file)) {
+                                        if (Intrinsics.areEqual(sync11, this.bitmap.file)) {
                                             sync10 = this.bitmap;
                                             this.activity.bitmapCache.put(sync10.file, this.cacheKey);
                                             this.view.setImageBitmap(this.cacheKey);

@@ -2,7 +2,7 @@ package app.jalnelor.ui;
 
 import java.util.List;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for a home tile. records must be non-null because equals and hashCode call it
@@ -17,8 +17,8 @@ public final class Tile {
 
     // Bits of mask mark the flags that fall back to false.
     public Tile(String route, String title, List records, boolean heading, boolean wide, int mask) {
-        Checks.checkParameter("route", route);
-        Checks.checkParameter("title", title);
+        Intrinsics.checkNotNullParameter(route, "route");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.route = route;
         this.title = title;
         this.records = records;
@@ -35,10 +35,10 @@ public final class Tile {
             return false;
         }
         Tile tile = (Tile) obj;
-        if (!Checks.equal(this.route, tile.route)) {
+        if (!Intrinsics.areEqual(this.route, tile.route)) {
             return false;
         }
-        if (!Checks.equal(this.title, tile.title)) {
+        if (!Intrinsics.areEqual(this.title, tile.title)) {
             return false;
         }
         if (!this.records.equals(tile.records)) {

@@ -1,7 +1,7 @@
 package app.jalnelor.ui;
 
 import jalnelor.ui.ActionCallback;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TodoCompletion implements ActionCallback {
     public final boolean completed;
@@ -15,8 +15,8 @@ public final class TodoCompletion implements ActionCallback {
     @Override
     public Object invoke(Object obj) {
         Message message = (Message) obj;
-        Preconditions.checkNotNullParameter("it", message);
-        if (message.deleted != null || !Preconditions.areEqual(message.category, "todos")) {
+        Intrinsics.checkNotNullParameter(message, "it");
+        if (message.deleted != null || !Intrinsics.areEqual(message.category, "todos")) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         // The completion time is set only when completing; un-completing clears it.

@@ -9,6 +9,7 @@ import app.backup.NoteBackup;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies the rows of the to-do widget. items holds the list on show and is replaced as a whole
@@ -44,7 +45,7 @@ public final class TodoWidgetFactory implements RemoteViewsService.RemoteViewsFa
                     ArrayList destination = new ArrayList();
                     for (Object element : messages) {
                         Message note = (app.jalnelor.ui.Message) element;
-                        if (NoteBackup.isActiveNow(note) && e1.e.a(note.category, "todos")) {
+                        if (NoteBackup.isActiveNow(note) && Intrinsics.areEqual(note.category, "todos")) {
                             destination.add(element);
                         }
                     }

@@ -5,7 +5,7 @@ import collections.Defaults;
 import dev.jalnelor.MainActivity;
 import jalnelor.ui.ActionCallback;
 import popupHolder.Unit;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringUtils;
 
 public final class TransformAction implements ActionCallback {
@@ -26,7 +26,7 @@ public final class TransformAction implements ActionCallback {
         switch (this.mode) {
             case 0:
                 Message message = (Message) obj;
-                Preconditions.checkNotNullParameter("it", message);
+                Intrinsics.checkNotNullParameter(message, "it");
                 String str = (String) obj2;
                 // The text must be non-blank and at most 1,000,000 characters.
                 if (StringUtils.isBlank(str) || str.length() > 1000000) {
@@ -45,7 +45,7 @@ public final class TransformAction implements ActionCallback {
             default:
                 NotesStore store = (NotesStore) obj;
                 int i2 = MainActivity.FLAG_VALUE;
-                Preconditions.checkNotNullParameter("it", store);
+                Intrinsics.checkNotNullParameter(store, "it");
                 // The flag holds the current completion state, so passing its negation toggles it.
                 store.updateMessage(((Message) obj2).id, new TodoCompletion(!z, System.currentTimeMillis()));
                 return Unit.INSTANCE;

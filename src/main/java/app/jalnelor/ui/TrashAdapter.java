@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import dev.jalnelor.MainActivity;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each entry in items is shown as a row with a text preview and Restore and Delete buttons. The
@@ -59,7 +60,7 @@ public final class TrashAdapter extends X.N_2 {
 
     @Override // X.N_2
     public final X.l0_2 d(ViewGroup viewGroup) {
-        e1.e.e("parent", viewGroup);
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         int flag = MainActivity.flagValue;
         LinearLayout linearLayout = this.activity.createColumn();
         return new LayoutHolder(linearLayout);

@@ -2,7 +2,7 @@ package app.jalnelor.ui;
 
 import android.graphics.Color;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import graphics.Authorities;
 
@@ -28,7 +28,7 @@ public final class UiColors {
 
     public UiColors(boolean z, boolean z2, String str) {
         int rgb;
-        Preconditions.checkNotNullParameter("theme", str);
+        Intrinsics.checkNotNullParameter(str, "theme");
         this.dark = z;
         this.notes = z2;
         this.theme = str;
@@ -96,7 +96,7 @@ public final class UiColors {
             return false;
         }
         UiColors uiColors = (UiColors) obj;
-        return this.dark == uiColors.dark && this.notes == uiColors.notes && Preconditions.areEqual(this.theme, uiColors.theme);
+        return this.dark == uiColors.dark && this.notes == uiColors.notes && Intrinsics.areEqual(this.theme, uiColors.theme);
     }
 
     @Override // java.lang.Object

@@ -6,6 +6,7 @@ import app.backup.NoteBackup;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 merges the draft and navigation fields of state into the holder's state and saves it. Any
@@ -53,7 +54,7 @@ public final class UiUpdate implements Runnable {
                 if (!activity2.isFinishing()) {
                     Vault vault = activity2.vault;
                     if (vault == null) {
-                        e1.e.g("vault");
+                        Intrinsics.throwUninitializedPropertyAccessException("vault");
                         throw null;
                     }
                     // With a biometric key, the state is applied only during a refresh.
@@ -78,7 +79,7 @@ public final class UiUpdate implements Runnable {
                                 Iterator iterator = list.iterator();
                                 while (iterator.hasNext()) {
                                     Message message = (Message) iterator.next();
-                                    if (e1.e.a(message.id, str2) && NoteBackup.isActiveNow(message)) {
+                                    if (Intrinsics.areEqual(message.id, str2) && NoteBackup.isActiveNow(message)) {
                                         found = true;
                                         break;
                                     }
@@ -103,7 +104,7 @@ public final class UiUpdate implements Runnable {
                         }
                         activity2.folderState = null;
                         if (navigation != null) {
-                            if (e1.e.a(activity2.currentScreen, "home") && i1.i_2.R(activity2.lastScreen)) {
+                            if (Intrinsics.areEqual(activity2.currentScreen, "home") && i1.i_2.R(activity2.lastScreen)) {
                                 activity2.currentScreen = navigation.route;
                             }
                             activity2.chatRegistry.put(navigation.route, navigation);
@@ -116,7 +117,7 @@ public final class UiUpdate implements Runnable {
                             if (!list3.isEmpty()) {
                                 Iterator iterator = list3.iterator();
                                 while (iterator.hasNext()) {
-                                    if (e1.e.a(((Category) iterator.next()).id, activity2.currentScreen)) {
+                                    if (Intrinsics.areEqual(((Category) iterator.next()).id, activity2.currentScreen)) {
                                         containsKey = true;
                                         break;
                                     }
@@ -127,7 +128,7 @@ public final class UiUpdate implements Runnable {
                                 if (!list4.isEmpty()) {
                                     Iterator iterator3 = list4.iterator();
                                     while (iterator3.hasNext()) {
-                                        if (e1.e.a("chat:" + ((Chat) iterator3.next()).id, activity2.currentScreen)) {
+                                        if (Intrinsics.areEqual("chat:" + ((Chat) iterator3.next()).id, activity2.currentScreen)) {
                                             containsKey = true;
                                             break;
                                         }

@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import app.backup.NoteBackup;
 import dev.jalnelor.MainActivity;
 import dev.jalnelor.TodoWidget;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ExecutorService;
 
@@ -70,7 +70,7 @@ public final class UnlockAndSaveTask implements Runnable {
                 Vault vault = mainActivity.vault;
                 // An unset vault throws. The catch below then rolls back like any other failure.
                 if (vault == null) {
-                    Preconditions.throwUninitializedPropertyAccessException("vault");
+                    Intrinsics.throwUninitializedPropertyAccessException("vault");
                     throw null;
                 }
                 vault.saveState(chatState3);

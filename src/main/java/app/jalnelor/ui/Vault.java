@@ -39,6 +39,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import kotlin.jvm.internal.Intrinsics;
 
 // Encrypts the workspace state and attachments in app-private storage with AES-GCM.
 // The workspace key is itself wrapped by an Android Keystore key, either a device key
@@ -63,7 +64,7 @@ public final class Vault {
 
     public Vault(Context context) {
         try {
-            e1.e.e("context", context);
+            Intrinsics.checkNotNullParameter(context, "context");
             this.context = context;
             this.keyAlias = "note-chat";
             this.keyFile = new AtomicFile(new File(context.getFilesDir(), "workspace.key"));
@@ -141,7 +142,7 @@ public final class Vault {
     // Key file layout: one flag byte (1 = biometric key), the IV, then the wrapped workspace key.
     public synchronized void wrapAndStoreKey(Cipher cipher, boolean biometricGated) {
         try {
-            e1.e.e("cipher", cipher);
+            Intrinsics.checkNotNullParameter(cipher, "cipher");
             byte[] bArr = this.masterKey;
             if (bArr == null) {
                 throw new IllegalStateException("Unlock first");
@@ -150,9 +151,9 @@ public final class Vault {
             AtomicFile atomicFile = this.keyFile;
             byte[] header = {biometricGated ? (byte) 1 : (byte) 0};
             byte[] iv = cipher.getIV();
-            e1.e.d("getIV(...)", iv);
+            Intrinsics.checkNotNullExpressionValue(iv, "getIV(...)");
             byte[] bArrConcatBytes = S0.j_2.K(header, iv);
-            e1.e.b(bArrDoFinal);
+            Intrinsics.checkNotNull(bArrDoFinal);
             writeAtomically(atomicFile, S0.j_2.K(bArrConcatBytes, bArrDoFinal));
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -179,22 +180,22 @@ public final class Vault {
      * up.
      */
     public boolean attachmentExists(Attachment att) {
-        e1.e.e("attachment", att);
+        Intrinsics.checkNotNullParameter(att, "attachment");
         Pattern idPattern = Pattern.compile("[a-f0-9-]{36}");
-        e1.e.d("compile(...)", idPattern);
+        Intrinsics.checkNotNullExpressionValue(idPattern, "compile(...)");
         String idFile = att.file;
-        e1.e.e("input", idFile);
+        Intrinsics.checkNotNullParameter(idFile, "input");
         return idPattern.matcher(idFile).matches() && new File(this.attachmentsDir, idFile).exists();
     }
 
     // Attachment file layout: the IV followed by the encrypted content.
     public synchronized Attachment saveAttachment(InputStream source, String dirtyFilename, String mime, long seconds, String idFile) throws FileNotFoundException {
         try {
-            e1.e.e("name", dirtyFilename);
-            e1.e.e("mime", mime);
-            e1.e.e("id", idFile);
+            Intrinsics.checkNotNullParameter(dirtyFilename, "name");
+            Intrinsics.checkNotNullParameter(mime, "mime");
+            Intrinsics.checkNotNullParameter(idFile, "id");
             Pattern pattern = Pattern.compile("[a-f0-9-]{36}");
-            e1.e.d("compile(...)", pattern);
+            Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
             // The name check comes before any file is created, so a bad id can never point outside
             // attachmentsDir.
             if (!pattern.matcher(idFile).matches()) {
@@ -272,7 +273,7 @@ public final class Vault {
         KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
         // Purposes 3 = encrypt | decrypt.
         KeyGenParameterSpec.Builder keySize = new KeyGenParameterSpec.Builder(keyName, 3).setBlockModes("GCM").setEncryptionPaddings("NoPadding").setKeySize(256);
-        e1.e.d("setKeySize(...)", keySize);
+        Intrinsics.checkNotNullExpressionValue(keySize, "setKeySize(...)");
         if (biometricGated) {
             // Timeout 0 means authentication is needed for every use. Type 3 allows strong
             // biometrics or the device credential. Enrolling new biometrics leaves the key valid.
@@ -280,7 +281,7 @@ public final class Vault {
         }
         keyGenerator.init(keySize.build());
         SecretKey secretKeyGenerateKey = keyGenerator.generateKey();
-        e1.e.d("generateKey(...)", secretKeyGenerateKey);
+        Intrinsics.checkNotNullExpressionValue(secretKeyGenerateKey, "generateKey(...)");
         return secretKeyGenerateKey;
     }
 
@@ -289,7 +290,7 @@ public final class Vault {
         try {
             if (!this.stateFile.getBaseFile().exists()) {
                 InputStream inputStreamOpen = this.context.getAssets().open("classes.json");
-                e1.e.d("open(...)", inputStreamOpen);
+                Intrinsics.checkNotNullExpressionValue(inputStreamOpen, "open(...)");
                 Charset charset = i1.a_2.a;
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStreamOpen, charset);
                 Reader bufferedReader = new BufferedReader(inputStreamReader, 8192);
@@ -301,7 +302,7 @@ public final class Vault {
                         stringWriter.write(cArr, 0, i);
                     }
                     string = stringWriter.toString();
-                    e1.e.d("toString(...)", string);
+                    Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
                 } catch (Throwable th) {
                     S0.k_2.f(bufferedReader, th);
                     throw th;
@@ -314,9 +315,9 @@ public final class Vault {
             synchronized (lock) {
                 bArr = this.stateFile.readFully();
             }
-            e1.e.b(bArr);
+            Intrinsics.checkNotNull(bArr);
             byte[] bArrDoFinal = createCipher(false, S0.j_2.G(bArr, 0, 12)).doFinal(S0.j_2.G(bArr, 12, bArr.length));
-            e1.e.d("doFinal(...)", bArrDoFinal);
+            Intrinsics.checkNotNullExpressionValue(bArrDoFinal, "doFinal(...)");
             return NoteBackup.parseWorkspace(bArrDoFinal);
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -335,7 +336,7 @@ public final class Vault {
                     synchronized (lock) {
                         bArrReadFully = this.keyFile.readFully();
                     }
-                    e1.e.b(bArrReadFully);
+                    Intrinsics.checkNotNull(bArrReadFully);
                     this.masterKey = wrappingCipher(false, false, S0.j_2.G(bArrReadFully, 1, 13)).doFinal(S0.j_2.G(bArrReadFully, 13, bArrReadFully.length));
                 } else {
                     // A new workspace key is 32 random bytes (AES-256). It is wrapped with the
@@ -344,7 +345,7 @@ public final class Vault {
                     new SecureRandom().nextBytes(bArr);
                     this.masterKey = bArr;
                     Cipher cipherWrapping = wrappingCipher(false, true, null);
-                    e1.e.d("wrappingCipher$default(...)", cipherWrapping);
+                    Intrinsics.checkNotNullExpressionValue(cipherWrapping, "wrappingCipher$default(...)");
                     wrapAndStoreKey(cipherWrapping, false);
                 }
             }
@@ -359,11 +360,11 @@ public final class Vault {
      */
     public synchronized CipherInputStream openAttachment(Attachment attch) {
         try {
-            e1.e.e("attachment", attch);
+            Intrinsics.checkNotNullParameter(attch, "attachment");
             String idFile = attch.file;
             Pattern idPattern = Pattern.compile("[a-f0-9-]{36}");
-            e1.e.d("compile(...)", idPattern);
-            e1.e.e("input", idFile);
+            Intrinsics.checkNotNullExpressionValue(idPattern, "compile(...)");
+            Intrinsics.checkNotNullParameter(idFile, "input");
             if (!idPattern.matcher(idFile).matches()) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
@@ -389,11 +390,11 @@ public final class Vault {
      * ignored.
      */
     public void deleteAttachment(Attachment attch) {
-        e1.e.e("attachment", attch);
+        Intrinsics.checkNotNullParameter(attch, "attachment");
         Pattern idPattern = Pattern.compile("[a-f0-9-]{36}");
-        e1.e.d("compile(...)", idPattern);
+        Intrinsics.checkNotNullExpressionValue(idPattern, "compile(...)");
         String idFile = attch.file;
-        e1.e.e("input", idFile);
+        Intrinsics.checkNotNullParameter(idFile, "input");
         if (idPattern.matcher(idFile).matches()) {
             new File(this.attachmentsDir, idFile).delete();
         }
@@ -401,14 +402,14 @@ public final class Vault {
 
     public synchronized void saveState(ChatState state) {
         try {
-            e1.e.e("state", state);
+            Intrinsics.checkNotNullParameter(state, "state");
             // Every save gets a fresh IV. An IV is never reused with the same key.
             Cipher cipher = createCipher(true, null);
             AtomicFile atomicFile = this.stateFile;
             byte[] iv = cipher.getIV();
-            e1.e.d("getIV(...)", iv);
+            Intrinsics.checkNotNullExpressionValue(iv, "getIV(...)");
             byte[] bArrDoFinal = cipher.doFinal(NoteBackup.serializeWorkspace(state));
-            e1.e.d("doFinal(...)", bArrDoFinal);
+            Intrinsics.checkNotNullExpressionValue(bArrDoFinal, "doFinal(...)");
             writeAtomically(atomicFile, S0.j_2.K(iv, bArrDoFinal));
             new WidgetTaskStore(context).save(state);
         } catch (Throwable th) {

@@ -13,7 +13,7 @@ import app.backup.NoteBackup;
 
 import dev.jalnelor.MainActivity;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.StringUtils;
 
@@ -39,7 +39,7 @@ public final class VoiceMessageView extends LinearLayout {
     public VoiceMessageView(MainActivity activity, List waveform, ActionRunnable2 data,
                             MessageAction listener, MenuActionTask speedAction) {
         super(activity);
-        Preconditions.checkParameter("waveform", waveform);
+        Intrinsics.checkNotNullParameter(waveform, "waveform");
         this.data = data;
         this.playButton = new ImageButton(activity);
         WaveformView waveformView = new WaveformView(activity);
@@ -120,7 +120,7 @@ public final class VoiceMessageView extends LinearLayout {
         this.playButton.setEnabled(enabled);
         String iconName = playing ? "pause" : "play";
         Context context = this.getContext();
-        Preconditions.checkExpression("getContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         int iconColor = NoteBackup.resolveAppearance(context).primaryText;
         this.playButton.setImageDrawable(new IconDrawable(iconName, iconColor));
         this.playButton.setContentDescription(playing ? "Pause voice message" : "Play voice message");

@@ -10,6 +10,7 @@ import app.backup.NoteBackup;
 import dev.jalnelor.MainActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Always draws 32 bars, whatever the sample count. For example, a 320px-wide view has spacing 10
@@ -33,7 +34,7 @@ public final class WaveformView extends View {
     }
 
     public final void setSamples(List<Integer> samples) {
-        e1.e.e("value", samples);
+        Intrinsics.checkNotNullParameter(samples, "value");
         this.samples = samples;
         invalidate();
     }
@@ -61,7 +62,7 @@ public final class WaveformView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        e1.e.e("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         int bins = 32;
         float spacing = ((float) getWidth()) / ((float) bins);
@@ -84,7 +85,7 @@ public final class WaveformView extends View {
                 color = Color.rgb(220, 67, 80);
             } else if (((float) i) / ((float) bins) < this.progress) {
                 Context context = getContext();
-                e1.e.d("getContext(...)", context);
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 color = NoteBackup.resolveAppearance(context).accent;
             } else {
                 color = Color.rgb(151, 177, 162);

@@ -37,6 +37,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +55,7 @@ public final class WidgetTaskStore {
     }
 
     public WidgetTaskStore(Context context) {
-        e1.e.e("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // Only the file location is fixed here; nothing is read until load.
         this.data = new AtomicFile(new File(context.getFilesDir(), "widget-tasks.enc"));
     }
@@ -79,12 +80,12 @@ public final class WidgetTaskStore {
         generator.init(new KeyGenParameterSpec.Builder("note-chat-widget", 3).setBlockModes("GCM")
                 .setEncryptionPaddings("NoPadding").setKeySize(256).build());
         SecretKey generated = generator.generateKey();
-        e1.e.d("generateKey(...)", generated);
+        Intrinsics.checkNotNullExpressionValue(generated, "generateKey(...)");
         return generated;
     }
 
     public void save(ChatState chatState) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
-        e1.e.e("state", chatState);
+        Intrinsics.checkNotNullParameter(chatState, "state");
         synchronized (LOCK) {
             // With the lock-screen widget setting off, the file is deleted and nothing is written.
             if (!chatState.preferences.widgetWhenLocked) {
@@ -104,14 +105,14 @@ public final class WidgetTaskStore {
             // below.
             instance.init(1, loadOrCreateKey());
             byte[] iv = instance.getIV();
-            e1.e.d("getIV(...)", iv);
+            Intrinsics.checkNotNullExpressionValue(iv, "getIV(...)");
             String json = array.toString();
-            e1.e.d("toString(...)", json);
+            Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
             // save and load must use the same charset field.
             byte[] bytes = json.getBytes(i1.a_2.a);
-            e1.e.d("getBytes(...)", bytes);
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             byte[] encrypted = instance.doFinal(bytes);
-            e1.e.d("doFinal(...)", encrypted);
+            Intrinsics.checkNotNullExpressionValue(encrypted, "doFinal(...)");
             // The IV is stored in front of the ciphertext
             byte[] payload = S0.j_2.K(iv, encrypted);
             // AtomicFile keeps the previous file until finishWrite. On failure, failWrite discards
@@ -137,14 +138,14 @@ public final class WidgetTaskStore {
                 byte[] content = ((AtomicFile) this.data).readFully();
                 Cipher instance = Cipher.getInstance("AES/GCM/NoPadding");
                 SecretKey key = loadOrCreateKey();
-                e1.e.b(content);
+                Intrinsics.checkNotNull(content);
                 // The first 12 bytes are the IV, the rest is the ciphertext
                 byte[] iv = S0.j_2.G(content, 0, 12);
                 // Mode 2 is decrypt with a 128-bit tag. A changed file or a different key makes
                 // doFinal throw.
                 instance.init(2, key, new GCMParameterSpec(128, iv));
                 byte[] plain = instance.doFinal(S0.j_2.G(content, 12, content.length));
-                e1.e.d("doFinal(...)", plain);
+                Intrinsics.checkNotNullExpressionValue(plain, "doFinal(...)");
                 Charset charset = i1.a_2.a;
                 String json = new String(plain, charset);
                 JSONArray tasks = new JSONArray(json);
@@ -154,9 +155,9 @@ public final class WidgetTaskStore {
                 while (((f1.b_2) iterator).h) {
                     JSONObject entry = tasks.getJSONObject(((f1.b_2) iterator).a());
                     String id = entry.getString("id");
-                    e1.e.d("getString(...)", id);
+                    Intrinsics.checkNotNullExpressionValue(id, "getString(...)");
                     String text = entry.getString("text");
-                    e1.e.d("getString(...)", text);
+                    Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
                     destination$iv$iv.add(new Message(id, text, 0L, "todos", false, null, null, entry.optBoolean("starred"), entry.getBoolean("done"), null, false, null, entry.isNull("completedAt") ? null : Long.valueOf(entry.getLong("completedAt")), entry.isNull("starArchiveAt") ? null : Long.valueOf(entry.getLong("starArchiveAt")), null, 8289524));
                 }
                 Iterable $this$filter$iv = (List) destination$iv$iv;
@@ -180,9 +181,9 @@ public final class WidgetTaskStore {
      */
     public long[] tokenize(String input) {
         Locale root = Locale.ROOT;
-        e1.e.d("ROOT", root);
+        Intrinsics.checkNotNullExpressionValue(root, "ROOT");
         String text = input.toLowerCase(root);
-        e1.e.d("toLowerCase(...)", text);
+        Intrinsics.checkNotNullExpressionValue(text, "toLowerCase(...)");
         // NFD splits accented letters into a base letter plus a combining mark before
         // CodePointAppender sees them.
         String nfd = Normalizer.normalize(text, Normalizer.Form.NFD);
@@ -190,11 +191,11 @@ public final class WidgetTaskStore {
         nfd.codePoints().forEach(new CjkSpacer(structure, this));
         ArrayList pieces = new ArrayList();
         String searchBody = structure.toString();
-        e1.e.d("toString(...)", searchBody);
+        Intrinsics.checkNotNullExpressionValue(searchBody, "toString(...)");
         String text2 = i1.i_2.f0(searchBody).toString();
         Pattern rx = Pattern.compile("\\s+");
-        e1.e.d("compile(...)", rx);
-        e1.e.e("input", text2);
+        Intrinsics.checkNotNullExpressionValue(rx, "compile(...)");
+        Intrinsics.checkNotNullParameter(text2, "input");
         i1.i_2.X(0);
         Matcher entries = rx.matcher(text2);
         Iterable iterable;
@@ -240,7 +241,7 @@ public final class WidgetTaskStore {
                     // {play: 5, ##ing: 9}, "playing" gives [5, 9].
                     String prefix = start == 0 ? "" : "##";
                     String substring = word.substring(start, end);
-                    e1.e.d("substring(...)", substring);
+                    Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                     String key = prefix.concat(substring);
                     num = (Integer) ((Map) this.data).get(key);
                     if (num != null) {

@@ -20,6 +20,7 @@ import java.util.Iterator;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 redraws the to-do widgets and schedules the next refresh; kind 1 queues kind 2 on a
@@ -42,12 +43,12 @@ public final class WidgetUpdateTask implements Runnable {
                 Context context = this.context;
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                 int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, TodoWidget.class));
-                e1.e.b(appWidgetIds);
+                Intrinsics.checkNotNull(appWidgetIds);
                 // With no widgets placed, nothing is drawn and the refresh alarm is left as it is.
                 if (appWidgetIds.length != 0) {
                     Long l = null;
                     try {
-                        e1.e.b(context);
+                        Intrinsics.checkNotNull(context);
                         Vault vault = new Vault(context);
                         try {
                             Iterable notes = new WidgetTaskStore(context).load();

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ZoomImageView extends i.y_2 {
     public float panX;
@@ -63,7 +64,7 @@ public final class ZoomImageView extends i.y_2 {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        e1.e.e("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         int saveCount = canvas.save();
         // Translating before scaling keeps the pan in screen pixels, unaffected by zoom. Restoring
         // the save count leaves the canvas as it was.
@@ -83,7 +84,7 @@ public final class ZoomImageView extends i.y_2 {
 
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        e1.e.e("event", motionEvent);
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         this.scaleDetector.onTouchEvent(motionEvent);
         this.gestureDetector.onTouchEvent(motionEvent);
         // Action 2 is ACTION_MOVE. Panning is skipped during a pinch and at scale 1.
