@@ -3,6 +3,7 @@ package C0;
 import app.jalnelor.ui.ChatState;
 import app.jalnelor.ui.NotesStore;
 import app.jalnelor.ui.Preferences;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -28,6 +29,6 @@ public final class m_2 implements d1.l_2 {
         Preferences preferences = Preferences.copy(state.preferences, false, null, false, false, this.value, false, false, null, 2031);
         store.state = ChatState.copy(state, null, null, null, null, null, null, null, preferences, null, null, null, null, null,
                 null, null, null, null, null, null, 524159);
-        return R0.f_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,7 @@ import app.jalnelor.ui.Message;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import kotlin.Unit;
 
 /**
  * The small one-argument transforms, picked by mode:
@@ -82,7 +83,7 @@ public final class TextFormat implements d1.l_2 {
             }
             default:
                 // 14, 19: taps on links in task rows are intercepted before they get here.
-                return R0.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.util.zip.GZIPOutputStream;
+import kotlin.Unit;
 
 /**
  * Entry writer of NoteBackup.writeEncryptedEntry. Mode 1 writes the gzip of data (the serialized
@@ -31,6 +32,6 @@ public final class ByteArrayWriter implements jalnelor.ui.l_2 {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return R0.f_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -24,6 +24,7 @@ import java.nio.file.Files;
 
 import keystore.AndroidKeyStoreProvider;
 
+import kotlin.Unit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,7 +100,7 @@ public class BackupJobsTest {
         MainActivity.startSaving(first, "", null, null, () -> {
             first.classifier.state = ChatState.copy(first.classifier.state, null, null, null, model, null, null, null, null, null, null, null, null, null,
                     null, null, null, null, null, null, 524287 & ~8);
-            return R0.f_2.c;
+            return Unit.INSTANCE;
         }, 14);
         MainActivityTest.settle(first);
         first.navigateTo("settings:data");
@@ -235,7 +236,7 @@ public class BackupJobsTest {
             messages.set(0, new Message("note-5", "Sketch the barn", 5000L, "ideas", true, null, null, false, false, "", true, null, null, null, null, 0));
             first.classifier.state = app.jalnelor.ui.ChatState.copy(first.classifier.state, null, messages, null, null, null, null, null, null, null, null, null,
                     null, null, null, null, null, null, null, null, 524287 & ~2);
-            return R0.f_2.c;
+            return Unit.INSTANCE;
         }, 14);
         NotesJobs.tap(first, "Markdown folder");
         NotesJobs.tap(first, "Sync now");

@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import keystore.AndroidKeyStoreProvider;
 
+import kotlin.Unit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +80,7 @@ public class MainActivityTest {
             messages.addAll(java.util.Arrays.asList(notes));
             activity.classifier.state = ChatState.copy(s, null, messages, null, null, null, null, null, null, null, null, null, null, null,
                     null, null, null, null, null, null, 524287 & ~2);
-            return R0.f_2.c;
+            return Unit.INSTANCE;
         }, 14);
         settle(activity);
     }

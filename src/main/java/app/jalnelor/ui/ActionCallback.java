@@ -4,6 +4,7 @@ import dev.jalnelor.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -45,6 +46,6 @@ public final class ActionCallback implements d1.l_2 {
                 activity.updateSearchResults(items, true);
         }
 
-        return R0.f_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import pendingAction.DialogBuilder;
 import popupHolder.ActionEntry;
-import popupHolder.Unit;
+import kotlin.Unit;
 import dialogs.DialogParams;
 
 import java.io.OutputStream;

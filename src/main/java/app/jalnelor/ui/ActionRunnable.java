@@ -1,6 +1,7 @@
 package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
+import kotlin.Unit;
 
 public final class ActionRunnable implements d1.a_2 {
     public final int variant;
@@ -27,12 +28,12 @@ public final class ActionRunnable implements d1.a_2 {
                 if (!locked) {
                     activity.showNote(note);
                 }
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             default:
                 if (!locked) {
                     activity.deleteNotes(S0.k_2.B(note.id));
                 }
-                return R0.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

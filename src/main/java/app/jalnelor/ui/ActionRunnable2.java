@@ -12,6 +12,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -97,7 +98,7 @@ public final class ActionRunnable2 implements d1.a_2, Runnable {
                 deleteForGood();
                 break;
         }
-        return R0.f_2.c;
+        return Unit.INSTANCE;
     }
 
     private Set idSet() {

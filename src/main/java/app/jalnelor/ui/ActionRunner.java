@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Locale;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -44,18 +45,18 @@ public final class ActionRunner implements d1.a_2 {
                 if (note != null) {
                     mainActivity.toggleSelection(note.id);
                 }
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 1: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.showOptions("Export chat", S0.m_2.G(new String[]{"Share Markdown · text", "Share TXT · text", "Save Markdown · text", "Save TXT · text", "Share ZIP with attachments"}), new ActionHandler(mainActivity, 14));
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 2: {
                 ChatState currentChat2 = mainActivity.currentChat;
                 Intrinsics.checkNotNull(currentChat2);
                 mainActivity.forwardMessages2(mainActivity.filterItemsForView(currentChat2));
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 3: {
                 ChatState currentChat3 = mainActivity.currentChat;
@@ -64,12 +65,12 @@ public final class ActionRunner implements d1.a_2 {
                 if (note2 != null) {
                     mainActivity.openChat(note2.id, false);
                 }
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 4: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.showMoreMenu();
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 5: {
                 ChatState currentChat4 = mainActivity.currentChat;
@@ -107,7 +108,7 @@ public final class ActionRunner implements d1.a_2 {
                 }
                 Category category2 = (Category) next2;
                 mainActivity.pinShortcut(str, routeTitle, icon, category2 != null ? category2.photo : null);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 6: {
                 ChatState currentChat5 = mainActivity.currentChat;
@@ -130,37 +131,37 @@ public final class ActionRunner implements d1.a_2 {
                 if (chat != null) {
                     mainActivity.showChatMenu(chat);
                 }
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 7: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.navigateTo("categories");
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 8: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.showOptions("Layout", S0.m_2.G(new String[]{"Chat", "Notes"}), new ActionHandler(mainActivity, 13));
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 9: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.navigateTo("categories");
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 10: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.navigateTo("completed");
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 11: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.navigateTo("archived-stars");
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 12: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.navigateTo("deleted");
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 13: {
                 int flagValue = MainActivity.FLAG_VALUE;
@@ -203,12 +204,12 @@ public final class ActionRunner implements d1.a_2 {
                 // labels' listeners carry into the deletion range.
                 dialogBuilderBuildDialog.d("Continue", new DialogClickHandler(mainActivity2, calendar, calendar2, 0));
                 mainActivity2.presentBuiltDialog(dialogBuilderBuildDialog);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 14: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.showOptions("Appearance", S0.m_2.G(new String[]{"System", "Light", "Dark"}), new ActionHandler(mainActivity, 6));
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 15: {
                 MainActivity mainActivity3 = this.activity;
@@ -228,7 +229,7 @@ public final class ActionRunner implements d1.a_2 {
                         mainActivity3.showError("Long-press the Android home screen, choose Widgets, then Note Chat To-do.");
                     }
                 }
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 16: {
                 ChatState chatState2 = mainActivity.currentChat;
@@ -243,27 +244,27 @@ public final class ActionRunner implements d1.a_2 {
                 } else {
                     mainActivity.showOptions("Markdown folder", S0.m_2.G(new String[]{"Sync now", "Choose another folder", "Disconnect folder"}), new ActionHandler(mainActivity, 7));
                 }
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 17: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.startRecording(false);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 18: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.openDocumentPicker();
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 19: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.openDocumentPicker();
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 20: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.stopRecording(false);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 21: {
                 int flagValue = MainActivity.FLAG_VALUE;
@@ -297,47 +298,47 @@ public final class ActionRunner implements d1.a_2 {
                     }
                     mainActivity.showError(message);
                 }
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 22: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.navigateTo("settings");
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 23: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.adjustQuota(-1);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 24: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.adjustQuota(1);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 25: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.pushRoute(false);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 26: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.leaveEditMode();
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 27: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.saveCurrentNote();
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 28:
                 // Unlike the default branch, this goes to the configured default page and does not
                 // go back.
                 mainActivity.navigateTo(mainActivity.defaultPage);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             default: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.goBack();
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

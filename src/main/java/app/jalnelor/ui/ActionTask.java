@@ -6,7 +6,7 @@ import collections.ListUtils2;
 import dev.jalnelor.MainActivity;
 import jalnelor.ui.Action;
 import popupHolder.ActionEntry;
-import popupHolder.Unit;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import runtime.Selection;
 

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import javax.crypto.Cipher;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -32,44 +33,44 @@ public final class ActivityActions implements d1.a_2 {
             case 0: {
                 int flag = MainActivity.flagValue;
                 this.activity.navigateTo("settings:display");
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 1: {
                 int flag = MainActivity.flagValue;
                 this.activity.navigateTo("settings:data");
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 2: {
                 int flag = MainActivity.flagValue;
                 this.activity.navigateTo("model");
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 3: {
                 int flag = MainActivity.flagValue;
                 this.activity.navigateTo("mods");
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 4: {
                 int flag = MainActivity.flagValue;
                 this.activity.navigateTo("settings:privacy");
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 5: {
                 int flag = MainActivity.flagValue;
                 this.activity.navigateTo("settings:archive");
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 6: {
                 int flag = MainActivity.flagValue;
                 this.activity.navigateTo("guide");
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 7:
                 MainActivity mainActivity = this.activity;
                 // Code 21 is passed along as a new ActivityActions. That code adds the quiz items
                 // as messages.
                 MainActivity.startSaving(mainActivity, "Approved examples added", null, null, new ActivityActions(mainActivity, 21), 14);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             case 8: {
                 int flag = MainActivity.flagValue;
                 // Builder argument 2 is AUDIOFOCUS_GAIN_TRANSIENT. With
@@ -86,13 +87,13 @@ public final class ActivityActions implements d1.a_2 {
             case 13: {
                 int flag = MainActivity.flagValue;
                 this.activity.navigateTo("settings");
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 10:
             case 11: {
                 int flag = MainActivity.flagValue;
                 this.activity.showCategoryDialog(null);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 12:
                 MainActivity mainActivity3 = this.activity;
@@ -106,32 +107,32 @@ public final class ActivityActions implements d1.a_2 {
                 // The choice between "chat" and "notes" depends on frontend. frontend is null when
                 // there is no current chat or no preferences.
                 MainActivity.editMessage(mainActivity3, false, null, new C0.m_2(6, Intrinsics.areEqual(frontend, "notes") ? "chat" : "notes"), null, 23);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             case 14: {
                 int flag = MainActivity.flagValue;
                 this.activity.showOptionMenu(S0.m_2.G(new String[]{"New private chat", "Import TXT / Markdown / ZIP", "Reclassify all", "Starred notes", "Manage categories", "Settings"}), new ActionHandler(this.activity, 11));
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 15: {
                 int flag = MainActivity.flagValue;
                 this.activity.offerSpeechModel();
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 16: {
                 int flag = MainActivity.flagValue;
                 // Opens the system notification settings page for this app's own package.
                 this.activity.startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", this.activity.getPackageName()));
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 17: {
                 int flag = MainActivity.flagValue;
                 this.activity.navigateTo("model");
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 18: {
                 int flag = MainActivity.flagValue;
                 this.activity.navigateTo("settings");
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 19:
                 MainActivity mainActivity4 = this.activity;
@@ -145,7 +146,7 @@ public final class ActivityActions implements d1.a_2 {
                 // Only the preferences are replaced. Both the base state and the preferences are
                 // read from the same store.
                 store.state = ChatState.copy(workbook2, null, null, null, null, null, null, null, Preferences.copy(notesStore2.state.preferences, false, null, false, false, null, true, false, null, 1791), null, null, null, null, null, null, null, null, null, null, null, 524159);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             case 20:
                 MainActivity mainActivity5 = this.activity;
                 Vault vault = mainActivity5.vault;
@@ -158,7 +159,7 @@ public final class ActivityActions implements d1.a_2 {
                         vault.wrapAndStoreKey(cipher, false);
                     }
                     mainActivity5.runOnUiThread(new MainTask(mainActivity5, 7));
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
                 // Without a vault, nothing is changed and the call throws.
                 Intrinsics.throwUninitializedPropertyAccessException("vault");
@@ -192,22 +193,22 @@ public final class ActivityActions implements d1.a_2 {
                     mainActivity6.refreshFeed();
                     mainActivity6.persistState();
                 }
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             case 22:
                 MainActivity mainActivity7 = this.activity;
                 mainActivity7.navigateTo(mainActivity7.defaultPage);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             case 23: {
                 int flag = MainActivity.flagValue;
                 this.activity.leaveEditMode();
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 24:
                 MainActivity mainActivity8 = this.activity;
                 // currentChat2 is cleared before renderScreen, so the render sees no current chat.
                 mainActivity8.currentChat2 = null;
                 mainActivity8.renderScreen();
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             case 25: {
                 int flag = MainActivity.flagValue;
                 // Returns startRecording's result instead of the shared object.
@@ -217,24 +218,24 @@ public final class ActivityActions implements d1.a_2 {
                 int flag = MainActivity.flagValue;
                 // Codes 26 and 27 both stop recording. Only the boolean passed differs.
                 this.activity.stopRecording(true);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 27: {
                 int flag = MainActivity.flagValue;
                 this.activity.stopRecording(false);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 28:
                 MainActivity mainActivity9 = this.activity;
                 // isRecording is set before the recording bar is shown.
                 mainActivity9.isRecording = true;
                 mainActivity9.showRecordingBar();
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             // Any other code, including out-of-range values, resets the selection.
             default: {
                 int flag = MainActivity.flagValue;
                 this.activity.resetSelection();
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

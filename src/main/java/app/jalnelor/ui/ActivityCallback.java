@@ -3,6 +3,7 @@ package app.jalnelor.ui;
 import dev.jalnelor.MainActivity;
 
 import java.util.List;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityCallback extends e1.d implements d1.l_2 {
@@ -28,13 +29,13 @@ public final class ActivityCallback extends e1.d implements d1.l_2 {
             case 11:
                 long longValue = ((Number) obj).longValue();
                 ((ClassifierStats) this.g).addSample(longValue);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             case 3: {
                 List list = (List) obj;
                 Intrinsics.checkNotNullParameter(list, "p0");
                 int flag = MainActivity.flagValue;
                 ((MainActivity) this.g).forwardMessages2(list);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 5:
             case 7:
@@ -44,7 +45,7 @@ public final class ActivityCallback extends e1.d implements d1.l_2 {
                 Intrinsics.checkNotNullParameter(str, "p0");
                 int flag = MainActivity.flagValue;
                 ((MainActivity) this.g).openLink2(str);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 6:
             case 13:
@@ -53,7 +54,7 @@ public final class ActivityCallback extends e1.d implements d1.l_2 {
                 String str2 = (String) obj;
                 Intrinsics.checkNotNullParameter(str2, "p0");
                 MainActivity.showLinkMenu((MainActivity) this.g, str2);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

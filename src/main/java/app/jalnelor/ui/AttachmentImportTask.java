@@ -16,7 +16,7 @@ import jalnelor.ui.Action;
 import collections.Lists;
 import collections.SetUtils;
 
-import base.Unit;
+import kotlin.Unit;
 
 import java.io.InputStream;
 import java.util.List;

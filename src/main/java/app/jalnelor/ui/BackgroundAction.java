@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.UUID;
 
 import javax.crypto.CipherInputStream;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -53,7 +54,7 @@ public final class BackgroundAction implements d1.a_2 {
                         arrayList.add(((Category) it.next()).title);
                     }
                     mainActivity.showChoiceDialog("Your category", arrayList, new ChatCallback(workbook, mainActivity, id));
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
                 default: {
                     MainActivity mainActivity2 = this.activity;
@@ -101,7 +102,7 @@ public final class BackgroundAction implements d1.a_2 {
                     // The result is posted to the UI thread only after the temporary file has been
                     // deleted.
                     mainActivity2.runOnUiThread(new ChatActionTask(mainActivity2, id2, payload, text));
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {

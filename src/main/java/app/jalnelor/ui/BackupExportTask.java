@@ -6,6 +6,7 @@ import app.backup.NoteBackup;
 
 import java.io.File;
 import java.util.ArrayList;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -54,7 +55,7 @@ public final class BackupExportTask implements d1.a_2 {
             // Work on the UI is posted to the main thread.
             mainActivity.runOnUiThread(new ExportReadyCallback(mainActivity, this.requestCode, backupFile, 1));
             S0.j_2.I(password);
-            return R0.f_2.c;
+            return Unit.INSTANCE;
         } catch (Throwable th) {
             // Wipe the password whether or not the export succeeded.
             S0.j_2.I(password);

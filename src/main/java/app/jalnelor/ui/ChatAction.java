@@ -1,6 +1,7 @@
 package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -37,7 +38,7 @@ public final class ChatAction implements d1.a_2 {
                 {
                     int flag = MainActivity.FLAG_VALUE;
                     activity.applyToNote(note, id);
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -50,7 +51,7 @@ public final class ChatAction implements d1.a_2 {
                     long now = System.currentTimeMillis();
                     Intrinsics.checkNotNullParameter(id, "id");
                     store.updateMessage(id, new TodoCompletion(done, now));
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
         }
     }

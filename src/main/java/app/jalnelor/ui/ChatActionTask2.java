@@ -22,7 +22,7 @@ import jalnelor.ui.Action;
 import collections.Lists;
 import collections.ListUtils2;
 
-import base.Unit;
+import kotlin.Unit;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -5,6 +5,7 @@ import dev.jalnelor.MainActivity;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -35,7 +36,7 @@ public final class ChatCallback implements d1.l_2 {
                 // MessageTextUpdater.
                 int value = ((Integer) obj).intValue();
                 MainActivity.editMessage((MainActivity) first, false, null, new MessageTextUpdater(i, (ChatState) second, value), null, 23);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             default:
                 NotesStore current = (NotesStore) obj;
                 int flagValue = MainActivity.FLAG_VALUE;
@@ -50,7 +51,7 @@ public final class ChatCallback implements d1.l_2 {
                     Intrinsics.checkNotNullParameter(id, "id");
                     current.updateMessage(id, new ChatActionCallback(categoryId, current, 1));
                 }
-                return R0.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 

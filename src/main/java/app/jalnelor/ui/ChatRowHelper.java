@@ -9,6 +9,7 @@ import dev.jalnelor.MainActivity;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -143,7 +144,7 @@ public final class ChatRowHelper implements d1.l_2, d1.q_2 {
                         mainActivity.navigateTo(str);
                     }
                 }
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 MainActivity mainActivity2 = this.activity;
@@ -176,7 +177,7 @@ public final class ChatRowHelper implements d1.l_2, d1.q_2 {
                 } else {
                     mainActivity2.showChatMenu(chatMatch);
                 }
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

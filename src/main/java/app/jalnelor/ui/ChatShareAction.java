@@ -18,7 +18,7 @@ import javax.crypto.CipherInputStream;
 import app.backup.NoteBackup;
 import collections.Joiner;
 import collections.Utils;
-import core.Done;
+import kotlin.Unit;
 import files.FileText;
 import jalnelor.ui.Action;
 import animation.TextFormat;
@@ -96,7 +96,7 @@ public final class ChatShareAction implements Action {
             sharedFiles.add(file3);
         }
         activity.runOnUiThread(new BackgroundTask(activity, sharedFiles, joined, 3));
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class ChatShareAction implements Action {
                     final MainActivity activity = this.activity;
                     final Chat s = (Chat) this.listener;
                     activity.navigateTo(s.id);
-                    return Done.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 0: {
                     final MainActivity activity2 = this.activity;
@@ -115,7 +115,7 @@ public final class ChatShareAction implements Action {
                     activity2.classifier.state = ChatState.copy(activity2.classifier.state, null, null, null, null, null, null, null,
                             Preferences.copy(activity2.classifier.state.preferences, false, null, false, false, null, false, false, s2, 1023),
                             null, null, null, null, null, null, null, null, null, null, null, 524159);
-                    return Done.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 1: {
                     final MainActivity activity3 = this.activity;
@@ -123,7 +123,7 @@ public final class ChatShareAction implements Action {
                     final Vault vault = activity3.vault;
                     vault.wrapAndStoreKey(cipher, true);
                     activity3.runOnUiThread(new MainTask(activity3, 9));
-                    return Done.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 2:
                     return this.shareMessages();

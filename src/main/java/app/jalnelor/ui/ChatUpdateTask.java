@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import collections.Sizes;
-import core.Done;
+import kotlin.Unit;
 import jalnelor.ui.Action;
 
 /**
@@ -53,13 +53,13 @@ public final class ChatUpdateTask implements Action {
                 }
                 activity.classifier.state = ChatState.copy(state, list, null, null, null, null, null, null, null, null, null, list1,
                         null, null, null, null, null, null, null, null, 523262);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 0: {
                 final MainActivity activity2 = this.activity;
                 final Category listener = this.listener;
                 activity2.showCategoryMenu(listener);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 final MainActivity activity3 = this.activity;
@@ -77,7 +77,7 @@ public final class ChatUpdateTask implements Action {
                 }
                 activity3.classifier.state = ChatState.copy(state, list, null, null, null, null, null, null, null, null, null, null,
                         null, null, null, null, null, null, null, null, 524286);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -14,7 +14,7 @@ import text.StringUtils;
 import collections.ListUtils2;
 import collections.SetUtils;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import animation.TextFormat;
 
@@ -70,11 +70,11 @@ public final class ChatUpdateTask2 implements Action {
                     mainActivity.displayChat = mainActivity.savedChat;
                     mainActivity.displayTitle = mainActivity.falseValue;
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 ((Dialog) obj2).dismiss();
                 mainActivity.openChat((Message) obj);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 Chat chat = (Chat) obj;
                 Chat chat2 = (Chat) obj2;
@@ -105,7 +105,7 @@ public final class ChatUpdateTask2 implements Action {
                                 // The new list comes from SetUtils.plus on the old one, and state
                                 // is replaced as a whole rather than mutated.
                                 notesStore.state = ChatState.copy(chatState, null, null, null, null, null, null, null, null, null, null, SetUtils.plus(chatState.chats, chat), null, null, null, null, null, null, null, null, 523263);
-                                return UnitValue.INSTANCE;
+                                return Unit.INSTANCE;
                             }
                         }
                     }
@@ -129,7 +129,7 @@ public final class ChatUpdateTask2 implements Action {
                         arrayList.add(next);
                     }
                     notesStore2.state = ChatState.copy(chatState2, null, null, null, null, null, null, null, null, null, null, arrayList, null, null, null, null, null, null, null, null, 523263);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 throw new IllegalArgumentException("Failed requirement.");
             case 3:
@@ -194,7 +194,7 @@ public final class ChatUpdateTask2 implements Action {
                                 }
                                 notesStore5.state = ChatState.copy(chatState3, arrayList2, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 520178);
                                 mainActivity.refreshFeed();
-                                return UnitValue.INSTANCE;
+                                return Unit.INSTANCE;
                             }
                         }
                     }
@@ -203,7 +203,7 @@ public final class ChatUpdateTask2 implements Action {
                     Intrinsics.checkNotNull(notesStore8);
                     notesStore8.addMessage(category);
                     mainActivity.refreshFeed();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 throw new IllegalArgumentException("Failed requirement.");
             case 4:
@@ -245,7 +245,7 @@ public final class ChatUpdateTask2 implements Action {
                         notesStore9.state = ChatState.copy(chatState4, null, arrayList4, null, null, null, null, null, null, null, null, arrayList3, null, null, null, null, null, null, null, null, 523261);
                         mainActivity.refreshFeed();
                         mainActivity.refreshChatList();
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
@@ -270,7 +270,7 @@ public final class ChatUpdateTask2 implements Action {
                 for (Message note2 : (List<Message>) notesStore12.state.messages) {
                     if (Intrinsics.areEqual(note2.id, str9)) {
                         mainActivity.pinToHomeScreen(note2);
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");

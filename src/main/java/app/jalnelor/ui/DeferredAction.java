@@ -1,7 +1,9 @@
 package app.jalnelor.ui;
 
+import kotlin.Unit;
+
 /**
- * Hands the tile's route to the callback. Mode 0 returns TRUE and the other modes return R0.f_2.c.
+ * Hands the tile's route to the callback. Mode 0 returns TRUE and the other modes return Unit.INSTANCE.
  */
 public final class DeferredAction implements d1.a_2 {
     public final int mode;
@@ -25,7 +27,7 @@ public final class DeferredAction implements d1.a_2 {
             default:
                 String selectedRoute = this.request.route;
                 this.callback.c(selectedRoute);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.jalnelor.ui;
 
-import core.Done;
+import kotlin.Unit;
 import dialog.SheetDialog;
 import jalnelor.ui.Action;
 
@@ -22,11 +22,11 @@ public final class DialogDismissTask implements Action {
         switch (this.kind) {
             case 0: {
                 this.listener.dismiss();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 this.listener.dismiss();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -3,6 +3,7 @@ package app.jalnelor.ui;
 import android.app.Dialog;
 
 import dev.jalnelor.MainActivity;
+import kotlin.Unit;
 
 /**
  * Both kinds dismiss the dialog the same way, so kind changes nothing here.
@@ -23,12 +24,12 @@ public final class DismissDialogTask implements d1.a_2 {
             case 0:
                 int i = MainActivity.FLAG_VALUE;
                 dialog.dismiss();
-                return R0.f_2.c;
+                return Unit.INSTANCE;
 
             default:
                 int i2 = MainActivity.FLAG_VALUE;
                 dialog.dismiss();
-                return R0.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -6,7 +6,7 @@ import dialogs.SheetDialog;
 
 import jalnelor.ui.Action;
 
-import base.Unit;
+import kotlin.Unit;
 
 /**
  * Runs after a chat save and always closes the sheet first.

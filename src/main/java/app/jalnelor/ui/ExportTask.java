@@ -1,6 +1,6 @@
 package app.jalnelor.ui;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import dev.jalnelor.MainActivity;
 
@@ -40,7 +40,7 @@ public final class ExportTask implements Action {
                     SettingsUpdateTask callback = new SettingsUpdateTask(mainActivity, flag, 5);
                     // payload runs through startSaving, with the callback carrying flag.
                     MainActivity.startSaving(mainActivity, "", null, (Action) payload, callback, 6);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 default: {
                     int flagValue = MainActivity.FLAG_VALUE;
@@ -93,7 +93,7 @@ public final class ExportTask implements Action {
                     Lists.closeFinally(input, null);
                     // Opened on the UI thread only after the file is fully written.
                     mainActivity.runOnUiThread(new AttachmentOpener(mainActivity, target, flag, attachment));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {

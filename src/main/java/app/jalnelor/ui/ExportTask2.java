@@ -6,7 +6,7 @@ import collections.Lists;
 import dev.jalnelor.MainActivity;
 import jalnelor.ui.Action;
 import openDefaultPage.FileUtils;
-import popupHolder.Unit;
+import kotlin.Unit;
 import strings.StringUtils;
 import strings.TextEncodings;
 

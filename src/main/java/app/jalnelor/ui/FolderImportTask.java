@@ -7,7 +7,7 @@ import collections.ListUtils2;
 import collections.SetUtils;
 import dev.jalnelor.MainActivity;
 import jalnelor.ui.Action;
-import popupHolder.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;

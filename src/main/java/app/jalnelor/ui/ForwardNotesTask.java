@@ -7,7 +7,7 @@ import collections.SetUtils;
 import dev.jalnelor.MainActivity;
 import jalnelor.ui.Action;
 import popupHolder.ActionEntry;
-import popupHolder.Unit;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import runtime.Selection;
 import text.StringPredicates;

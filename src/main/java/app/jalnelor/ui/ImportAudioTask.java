@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * Copies a recorded voice file into the vault and appends a note holding it to the workspace.
@@ -63,7 +64,7 @@ public final class ImportAudioTask implements d1.a_2 {
                 // The recorded file is temporary and removed whether or not the import succeeds
                 file.delete();
             }
-            return R0.f_2.c;
+            return Unit.INSTANCE;
         } catch (Throwable e) {
             // Checked exceptions such as IOException leave a() unwrapped.
             throw rethrow(e);

@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+import kotlin.Unit;
 
 /**
  * The constructor's argument order alone picks the variant: (restore, activity) imports weights,
@@ -76,7 +77,7 @@ public final class ImportTask implements d1.a_2 {
                         // Cleanup runs on success and on both rejections above.
                         restore.deleteStaging();
                     }
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
                 default: {
                     try {
@@ -107,7 +108,7 @@ public final class ImportTask implements d1.a_2 {
                     } finally {
                         restore.deleteStaging();
                     }
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable e) {

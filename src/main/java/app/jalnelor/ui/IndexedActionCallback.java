@@ -4,6 +4,7 @@ import dev.jalnelor.MainActivity;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class IndexedActionCallback implements d1.l_2 {
@@ -39,6 +40,6 @@ public final class IndexedActionCallback implements d1.l_2 {
         }
         // If the lookup yields null, this line throws NullPointerException.
         action.a();
-        return R0.f_2.c;
+        return Unit.INSTANCE;
     }
 }

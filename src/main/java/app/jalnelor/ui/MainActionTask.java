@@ -1,6 +1,7 @@
 package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -31,12 +32,12 @@ public final class MainActionTask implements d1.a_2 {
                 // $chat indexes system, light, dark, so 2 selects dark. classifier.state is
                 // replaced by a new copy, not changed in place.
                 target.state = ChatState.copy$default(chatState, null, null, null, null, null, null, null, Preferences.copy(stateHolder2.state.preferences, false, (String) S0.m_2.G(new String[]{"system", "light", "dark"}).get(this.$chat), false, false, null, false, false, null, 2045), null, null, null, null, null, null, null, null, null, null, null, 524159);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             case 1:
                 MainActivity activity = this.this$0;
                 int i = MainActivity.FLAG_VALUE;
                 activity.splitNoteAtCursor(this.$chat);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             case 2:
                 NotesStore target2 = this.this$0.classifier;
                 Intrinsics.checkNotNull(target2);
@@ -47,14 +48,14 @@ public final class MainActionTask implements d1.a_2 {
                 Intrinsics.checkNotNull(stateHolder4);
                 // 0 selects "chat"; any other value selects "notes".
                 target2.state = ChatState.copy$default(chatState2, null, null, null, null, null, null, null, Preferences.copy(stateHolder4.state.preferences, false, null, false, false, this.$chat == 0 ? "chat" : "notes", false, false, null, 2031), null, null, null, null, null, null, null, null, null, null, null, 524159);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             case 3:
                 // Returns false only while refreshing and when $chat equals editorVersion; true in
                 // every other case.
                 return (!this.this$0.isRefreshing || this.$chat != this.this$0.editorVersion) ? true : false;
             default:
                 MainActivity.updateListState$default(this.this$0, false, this.$chat, 1);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

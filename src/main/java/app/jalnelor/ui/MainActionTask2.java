@@ -11,7 +11,7 @@ import collections.CollectionSizes;
 import collections.IterableExtensions;
 import collections.ListExtensions;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import dev.jalnelor.MainActivity;
 
@@ -62,7 +62,7 @@ public final class MainActionTask2 implements Action {
                     mainActivity.selectedIndex2 = index;
                     mainActivity.updateSearchResults(this.items, false);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1:
                 // The upper bound comes from lockToken's last index, not from items.
@@ -70,7 +70,7 @@ public final class MainActionTask2 implements Action {
                     this.activity.selectedIndex2++;
                     this.activity.updateSearchResults(this.items, false);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2: {
                 int unused = MainActivity.instanceCount;
                 DialogBuilder buildDialog = this.activity.buildDialog("Merge " + this.items.size() + " messages?");
@@ -78,7 +78,7 @@ public final class MainActionTask2 implements Action {
                 buildDialog.setCancelButton(null);
                 buildDialog.makeButton("Merge", new DialogClickHandler2(this.items, this.activity, 2));
                 this.activity.presentBuiltDialog(buildDialog);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 int unused = MainActivity.instanceCount;
@@ -95,12 +95,12 @@ public final class MainActionTask2 implements Action {
                     ids.add(message.id);
                 }
                 this.activity.clearSelectedItems(IterableExtensions.toSet(ids));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 int unused = MainActivity.instanceCount;
                 this.activity.forwardMessages2(this.items);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5: {
                 int unused = MainActivity.instanceCount;
@@ -131,7 +131,7 @@ public final class MainActionTask2 implements Action {
                     // of shared as text.
                     if (anyAttachment) {
                         mainActivity.exportMessages(4, arrayList);
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                     // Messages are joined with a blank line between them and shared as plain text
                     // through the system chooser.
@@ -142,7 +142,7 @@ public final class MainActionTask2 implements Action {
                     intent.putExtra("android.intent.extra.TEXT", text);
                     mainActivity.startActivity(Intent.createChooser(intent, "Share"));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 int unused = MainActivity.instanceCount;
@@ -161,7 +161,7 @@ public final class MainActionTask2 implements Action {
                 // The selection is cleared before the starred ids are handed to the save task.
                 mainActivity2.clearSelection();
                 MainActivity.startSaving(mainActivity2, "", null, null, new NoteAction(mainActivity2, set, 2), 14);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 7: {
                 MainActivity mainActivity3 = this.activity;
@@ -169,7 +169,7 @@ public final class MainActionTask2 implements Action {
                 // Wraps around to the first entry after the last one.
                 mainActivity3.scrollOffset = Math.floorMod(i, this.items.size());
                 mainActivity3.renderScreen();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 int unused = MainActivity.instanceCount;
@@ -197,7 +197,7 @@ public final class MainActionTask2 implements Action {
                 // 520191 is 0x7EFFF: every copy bit except 0x1000. So only quiz is replaced and
                 // all other fields are kept.
                 notesStore.state = ChatState.copy(chatState, null, null, null, null, null, null, null, null, null, null, null, null, quiz, null, null, null, null, null, null, 520191);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -2,7 +2,7 @@ package app.jalnelor.ui;
 
 import app.backup.NoteBackup;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import dev.jalnelor.MainActivity;
 
@@ -64,7 +64,7 @@ public final class MainActivityAction implements ActionCallback {
                         if (NoteBackup.isTextOnly(note)) {
                             mainActivity.pinToHomeScreen(note);
                         }
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
@@ -78,7 +78,7 @@ public final class MainActivityAction implements ActionCallback {
                 // PendingAction so the action can be carried out there.
                 MainActivity.startSaving(current, "Category removed \u00b7 messages kept", null, null,
                         new ActionTask(current, category, position, list), 14);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 int position = (Integer) value;
@@ -91,7 +91,7 @@ public final class MainActivityAction implements ActionCallback {
                 Set set = (Set) first;
                 List list = (List) second;
                 MainActivity.applyToSelection(current, true, null, new ChatCallback(set, list, position), null, 22);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 NotesStore stateHolder = (NotesStore) value;
@@ -117,7 +117,7 @@ public final class MainActivityAction implements ActionCallback {
                         Message.copy$default(note, null, null, 0L, suggestion.category, false, null, null, false, false, false, null,
                         suggestion.reason, false, null, null, false, null, null, reminderTime, 7335927)), null, null, null, null,
                         null, null, null, null, null, null, null, null, null, null, null, null, null, 524285);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 int position = (Integer) value;
@@ -127,7 +127,7 @@ public final class MainActivityAction implements ActionCallback {
                 // Same as kind 1 but with no status text. PendingAction receives list and position
                 // in the other argument order.
                 MainActivity.startSaving(current, "", null, null, new ActionTask(current, category, list, position), 14);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 int position = (Integer) value;
@@ -149,7 +149,7 @@ public final class MainActivityAction implements ActionCallback {
                     MainActivity.startSaving(current, "", null, new ActionTask(current, list, position, ref),
                             new ForwardNotesTask(current, targets, list, position, ref), 6);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -6,7 +6,7 @@ import android.content.ComponentName;
 import dev.jalnelor.MainActivity;
 import dev.jalnelor.TodoWidget;
 
-import core.Done;
+import kotlin.Unit;
 import jalnelor.ui.Action;
 import runtime.BoundReference;
 
@@ -27,25 +27,25 @@ public final class MainActivityTask extends BoundReference implements Action {
         switch (this.kind) {
             case 0: {
                 ((MainActivity) this.receiver).runMenuAction();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 final MainActivity mainActivity = (MainActivity) this.receiver;
                 mainActivity.showChatNameForm(null);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 ((MainActivity) this.receiver).loadEncryptionKey();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 final MainActivity activity = (MainActivity) this.receiver;
                 activity.testModelWithNotes();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 ((MainActivity) this.receiver).testModelWithNotes();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 final MainActivity activity2 = (MainActivity) this.receiver;
@@ -58,7 +58,7 @@ public final class MainActivityTask extends BoundReference implements Action {
                 else {
                     activity2.showError("Long-press the Android home screen, choose Widgets, then Note Chat To-do.");
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

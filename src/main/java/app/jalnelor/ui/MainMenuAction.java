@@ -3,6 +3,7 @@ package app.jalnelor.ui;
 import dev.jalnelor.MainActivity;
 
 import java.io.File;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -26,37 +27,37 @@ public final class MainMenuAction implements d1.a_2 {
                 {
                     int flag = MainActivity.FLAG_VALUE;
                     activity.showOverflowMenu();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     int flag = MainActivity.FLAG_VALUE;
                     activity.navigateTo("settings");
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
                     int flag = MainActivity.FLAG_VALUE;
                     MainActivity.showBanner(activity, "Model report ready", null, null, new MenuActionTask(activity, 2), 12);
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
             case 3:
                 {
                     int flag = MainActivity.FLAG_VALUE;
                     activity.testModelWithNotes();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
             case 4:
                 {
                     int flag = MainActivity.FLAG_VALUE;
                     activity.refresh(true);
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
             case 5:
                 {
                     int flag = MainActivity.FLAG_VALUE;
                     activity.openDocumentPicker();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
             case 6:
                 {
@@ -74,16 +75,16 @@ public final class MainMenuAction implements d1.a_2 {
                     } else {
                         activity.showOptions("MiniLM", S0.k_2.u("Remove downloaded encoder"), new ActionHandler(activity, 5));
                     }
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
             case 7:
                 // Kind 7 and the default branch differ only in the arguments passed to
                 // showComposer.
                 MainActivity.showComposer(activity, false, null, 3);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             default:
                 MainActivity.showComposer(activity, true, null, 2);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,7 +65,7 @@ public final class MenuActionTask implements d1.a_2 {
                     // Offers four attachment choices, and ActionHandler handles whichever entry
                     // the user picks.
                     activity.showChoiceDialog("Add to chat", S0.m_2.G(new String[]{"Photo / image", "File", "Voice message", "Import TXT / Markdown"}), new ActionHandler(activity, 15));
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 1:
                     int flagValue2 = MainActivity.FLAG_VALUE;
                     activity.getClass();
@@ -74,7 +75,7 @@ public final class MenuActionTask implements d1.a_2 {
                     intent.setType("image/*");
                     intent.addCategory("android.intent.category.OPENABLE");
                     activity.startActivityForResult(intent, 10);
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 2:
                     int flagValue3 = MainActivity.FLAG_VALUE;
                     // Builds the model report as an indented JSON file in the cache's shared
@@ -198,30 +199,30 @@ public final class MenuActionTask implements d1.a_2 {
                     // DeferredUiTask receives the file on the UI thread, and only after it has
                     // been fully written.
                     activity.runOnUiThread(new DeferredUiTask(activity, file2, 6));
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 3:
                     int flagValue4 = MainActivity.FLAG_VALUE;
                     // Cases 3 and 6 both open the overflow menu.
                     activity.showOverflowMenu();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 4:
                     activity.navigateTo(activity.defaultPage);
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 5:
                     int flagValue5 = MainActivity.FLAG_VALUE;
                     activity.resetSelection();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 6:
                     int flagValue6 = MainActivity.FLAG_VALUE;
                     activity.showOverflowMenu();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 7:
                     // Selection mode and the search text are reset before renderScreen runs, so
                     // the redraw reads the reset values.
                     activity.selectionMode = false;
                     activity.searchQuery = "";
                     activity.renderScreen();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 8:
                     float f = activity.playbackSpeed;
                     // Cycles the speed 1.0 → 1.5 → 2.0 → 1.0. Any other stored value goes back to
@@ -248,15 +249,15 @@ public final class MenuActionTask implements d1.a_2 {
                         }
                     }
                     activity.restorePendingRows();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 9:
                     activity.showTagDialog(S0.l_2.h0(activity.selectedIds));
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 10:
                     int flagValue7 = MainActivity.FLAG_VALUE;
                     activity.clearSelection();
                     activity.refreshActionBar();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 11:
                     MainActivity mainActivity_it = activity;
                     // The selected ids are captured before clearSelection runs, so NoteAction
@@ -264,12 +265,12 @@ public final class MenuActionTask implements d1.a_2 {
                     Set setCopyToSet = S0.l_2.h0(mainActivity_it.selectedIds);
                     mainActivity_it.clearSelection();
                     MainActivity.startSaving(mainActivity_it, "", null, null, new NoteAction(setCopyToSet, mainActivity_it, 1), 14);
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 12:
                     // Acts as a toggle: from the settings screen it goes home, and from any other
                     // screen it opens settings.
                     activity.navigateTo(Intrinsics.areEqual(activity.currentScreen, "settings") ? "home" : "settings");
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 13:
                     int flagValue8 = MainActivity.FLAG_VALUE;
                     // Posts MainTask to the UI thread first, then computes the held-out metrics on
@@ -283,11 +284,11 @@ public final class MenuActionTask implements d1.a_2 {
                     // The new state is built from the current one through ChatState.copy$default,
                     // passing in the fresh evaluation, the classifier's model and its splits.
                     notesStore2.state = ChatState.copy$default(notesStoreCurrent.state, null, null, trainingReportHeldOutMetrics, activity.chatClassifier.model(), S0.y_2.H(activity.chatClassifier.splits), null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524259);
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 14:
                     int flagValue9 = MainActivity.FLAG_VALUE;
                     activity.clearSelection();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 15:
                     // Closes the loaded encoder before dropping it, deletes the model file and
                     // rebuilds chatClassifier with no encoder. After this, the case 2 report names
@@ -300,7 +301,7 @@ public final class MenuActionTask implements d1.a_2 {
                     new File(activity.getFilesDir(), "minilm.onnx").delete();
                     activity.chatClassifier = new FilterState((OnnxEmbedder) null, new ActivityCallback(1, ClassifierStats.INSTANCE, ClassifierStats.class, "record", "record(J)V", 9));
                     activity.refreshFeed();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 16:
                     int flagValue10 = MainActivity.FLAG_VALUE;
                     Intrinsics.checkNotNullParameter(activity, "context");
@@ -401,32 +402,32 @@ public final class MenuActionTask implements d1.a_2 {
                     activity.draftText2 = null;
                     activity.chatClassifier = new FilterState(onnxEmbedder2, new ActivityCallback(1, ClassifierStats.INSTANCE, ClassifierStats.class, "record", "record(J)V", 8));
                     activity.refreshFeed();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 17:
                     MainActivity mainActivity_it2 = activity;
                     Set setCopyToSet2 = S0.l_2.h0(mainActivity_it2.selectedIds);
                     mainActivity_it2.selectedIds.clear();
                     MainActivity.startSaving(mainActivity_it2, "", null, null, new NoteAction(setCopyToSet2, mainActivity_it2, 0), 14);
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 18:
                     int flagValue11 = MainActivity.FLAG_VALUE;
                     activity.splitNoteAtCursor(Integer.MAX_VALUE);
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 19:
                     int flagValue12 = MainActivity.FLAG_VALUE;
                     activity.restoreEditText(true);
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 20:
                     int flagValue13 = MainActivity.FLAG_VALUE;
                     activity.navigateTo("quiz");
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 21:
                     activity.showMoveDialog(S0.l_2.h0(activity.selectedIds));
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 22:
                     int flagValue14 = MainActivity.FLAG_VALUE;
                     activity.syncMarkdown();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 23:
                     NotesStore notesStore4 = activity.classifier;
                     Intrinsics.checkNotNull(notesStore4);
@@ -434,7 +435,7 @@ public final class MenuActionTask implements d1.a_2 {
                     Intrinsics.checkNotNull(notesStore5);
                     notesStore4.state = ChatState.copy$default(notesStore5.state, null, null, null, null, null, null, null, null, null, new MarkdownState(null, null, 31), null, null, null, null, null, null, null, null, null, 523775);
                     activity.draftText = null;
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 24:
                     int flagValue15 = MainActivity.FLAG_VALUE;
                     Intrinsics.checkNotNullParameter(activity, "context");
@@ -538,14 +539,14 @@ public final class MenuActionTask implements d1.a_2 {
                     // On success the partial folder has been renamed away, so this only clears a
                     // leftover.
                     a1.i_2.E(file6);
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 25:
                     int flagValue16 = MainActivity.FLAG_VALUE;
                     Intrinsics.checkNotNullParameter(activity, "context");
                     // Removes the installed speech model, and returns normally only when a1.i_2.E
                     // reports success.
                     if (a1.i_2.E(new File(activity.getFilesDir(), "speech-vosk"))) {
-                        return R0.f_2.c;
+                        return Unit.INSTANCE;
                     }
                     throw new IllegalStateException("Could not remove speech model");
                 case 26:
@@ -601,13 +602,13 @@ public final class MenuActionTask implements d1.a_2 {
                         // The rebuilt message list replaces the state's messages in a single
                         // assignment.
                         notesStore6.state = ChatState.copy$default(notesStore6.state, null, arrayList2, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524285);
-                        return R0.f_2.c;
+                        return Unit.INSTANCE;
                     }
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 27:
                     int flagValue19 = MainActivity.FLAG_VALUE;
                     activity.resetSelection();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 28:
                     // Collects the ids of every message currently shown for the chat and opens the
                     // move dialog for all of them.
@@ -620,11 +621,11 @@ public final class MenuActionTask implements d1.a_2 {
                         arrayList3.add(((Message) it2.next()).id);
                     }
                     activity.showMoveDialog(S0.l_2.h0(arrayList3));
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 default:
                     int flagValue20 = MainActivity.FLAG_VALUE;
                     activity.handleDefaultAction();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
             }
         } catch (Throwable th) {
             throw rethrow(th);

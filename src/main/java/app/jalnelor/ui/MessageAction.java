@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import callbacks.IndexedCallback;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import dev.jalnelor.MainActivity;
 
@@ -55,7 +55,7 @@ public final class MessageAction implements ActionCallback {
                     // A different note starts playback at the requested position.
                     mainActivity.startPlayback(note, position);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 NotesStore stateHolder = (NotesStore) value;
@@ -81,7 +81,7 @@ public final class MessageAction implements ActionCallback {
                         ActionHandler activityCallback = new ActionHandler(mainActivity, 17);
                         Intrinsics.checkNotNullParameter(id, "id");
                         stateHolder.updateMessage(id, new IndexedCallback(3, activityCallback));
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
@@ -97,7 +97,7 @@ public final class MessageAction implements ActionCallback {
                         Long.valueOf(7L), Long.valueOf(30L)}).get(choice)).longValue() * 86400000L;
                 MainActivity current = this.activity;
                 MainActivity.startSaving(current, "", null, null, new StateUpdateTask2(current, note, until), 14);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.jalnelor.ui;
 
 import java.util.ArrayList;
+import kotlin.Unit;
 
 /**
  * Moves one quiz item to another category; all other items are kept in order. categoryIndex is
@@ -37,6 +38,6 @@ public final class MessageTextUpdater implements d1.l_2 {
             current.state = ChatState.copy(previous, null, null, null, null, null, null, null, null, null, null, null, null, new Quiz(quiz.memoryKb, items),
                     null, null, null, null, null, null, 520191);
         }
-        return R0.f_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,12 @@
 package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback applied to a StateHolder. mode picks one of three updates for this message, and every
- * branch returns R0.f_2.c.
+ * branch returns Unit.INSTANCE.
  */
 public final class MessageUpdate implements d1.l_2 {
     public final int mode;
@@ -26,7 +27,7 @@ public final class MessageUpdate implements d1.l_2 {
                 Intrinsics.checkNotNullParameter(stateHolder, "current");
 
                 stateHolder.updateMessage(message.id, new C0.D_2(8));
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             case 1:
                 NotesStore stateHolder2 = (NotesStore) obj;
 
@@ -38,14 +39,14 @@ public final class MessageUpdate implements d1.l_2 {
                 // argument, the only one passed non-null.
                 stateHolder2.state = ChatState.copy(chatState, null, S0.l_2.X(chatState.messages, message), null, null, null, null, null, null, null, null, null, null,
                         null, null, null, null, null, null, null, 524285);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             default:
                 NotesStore stateHolder3 = (NotesStore) obj;
                 int i3 = MainActivity.FLAG_VALUE;
                 Intrinsics.checkNotNullParameter(stateHolder3, "it");
 
                 stateHolder3.updateMessage(message.id, new C0.D_2(9));
-                return R0.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

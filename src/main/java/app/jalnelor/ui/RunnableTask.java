@@ -1,5 +1,7 @@
 package app.jalnelor.ui;
 
+import kotlin.Unit;
+
 public final class RunnableTask implements d1.a_2 {
     public final int variant;
     public final RestoredState restore;
@@ -16,10 +18,10 @@ public final class RunnableTask implements d1.a_2 {
         switch (this.variant) {
             case 0:
                 restore.deleteStaging();
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             default:
                 restore.deleteStaging();
-                return R0.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -37,6 +38,6 @@ public final class SecretCallback implements d1.l_2 {
                 new BackupExportTask(this.activity, reveal, secret, mode), 
                 12
         );
-        return R0.f_2.c;
+        return Unit.INSTANCE;
     }
 }

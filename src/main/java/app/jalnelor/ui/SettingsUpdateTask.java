@@ -3,6 +3,7 @@ package app.jalnelor.ui;
 import dev.jalnelor.MainActivity;
 
 import java.io.File;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -38,7 +39,7 @@ public final class SettingsUpdateTask implements d1.a_2 {
                 } else {
                     mainActivity.showCategoryDialog(null);
                 }
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             case 1:
                 NotesStore stateHolder = mainActivity.classifier;
                 Intrinsics.checkNotNull(stateHolder);
@@ -50,7 +51,7 @@ public final class SettingsUpdateTask implements d1.a_2 {
                 // classifier must be non-null at every read. Kind 1 passes enabled in the seventh
                 // flag position of Preferences.copy.
                 stateHolder.state = ChatState.copy(chatState, null, null, null, null, null, null, null, Preferences.copy(prefsHolder.state.preferences, false, null, false, false, null, false, this.enabled, null, 1535), null, null, null, null, null, null, null, null, null, null, null, 524159);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             case 2:
                 NotesStore stateHolder2 = mainActivity.classifier;
                 Intrinsics.checkNotNull(stateHolder2);
@@ -61,7 +62,7 @@ public final class SettingsUpdateTask implements d1.a_2 {
                 Intrinsics.checkNotNull(prefsHolder2);
                 // Kind 2 passes enabled in the sixth flag position.
                 stateHolder2.state = ChatState.copy(chatState2, null, null, null, null, null, null, null, Preferences.copy(prefsHolder2.state.preferences, false, null, false, false, null, this.enabled, false, null, 1791), null, null, null, null, null, null, null, null, null, null, null, 524159);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             case 3:
                 NotesStore stateHolder3 = mainActivity.classifier;
                 Intrinsics.checkNotNull(stateHolder3);
@@ -72,7 +73,7 @@ public final class SettingsUpdateTask implements d1.a_2 {
                 Intrinsics.checkNotNull(prefsHolder3);
                 // Kind 3 passes enabled in the first position.
                 stateHolder3.state = ChatState.copy(chatState3, null, null, null, null, null, null, null, Preferences.copy(prefsHolder3.state.preferences, this.enabled, null, false, false, null, false, false, null, 2046), null, null, null, null, null, null, null, null, null, null, null, 524159);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             case 4:
                 NotesStore stateHolder4 = mainActivity.classifier;
                 Intrinsics.checkNotNull(stateHolder4);
@@ -97,7 +98,7 @@ public final class SettingsUpdateTask implements d1.a_2 {
                 // Rebuilt every time so it picks up the current encoder, which may be null.
                 mainActivity.chatClassifier = new FilterState(mainActivity.encoder, new ActivityCallback(1, ClassifierStats.INSTANCE, ClassifierStats.class, "record", "record(J)V", 10));
                 mainActivity.refreshFeed();
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             default:
                 NotesStore stateHolder5 = mainActivity.classifier;
                 Intrinsics.checkNotNull(stateHolder5);
@@ -108,7 +109,7 @@ public final class SettingsUpdateTask implements d1.a_2 {
                 Intrinsics.checkNotNull(prefsHolder5);
                 // Other kinds pass enabled in the third position.
                 stateHolder5.state = ChatState.copy(chatState5, null, null, null, null, null, null, null, Preferences.copy(prefsHolder5.state.preferences, false, null, this.enabled, false, null, false, false, null, 2043), null, null, null, null, null, null, null, null, null, null, null, 524159);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -6,7 +6,7 @@ import dev.jalnelor.MainActivity;
 
 import jalnelor.ui.Action;
 
-import base.Unit;
+import kotlin.Unit;
 
 /**
  * Small Action whose result depends on mode. Mode 1 builds audio attributes, mode 3 returns

@@ -13,7 +13,7 @@ import collections.ListUtils;
 import collections.ListUtils2;
 import collections.SetUtils;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import jalnelor.ui.Action;
 
@@ -120,7 +120,7 @@ public final class SplitMessageTask implements Action {
                 // lastIdOut gets the id of the last note, which is the original id when only one
                 // note was made.
                 this.lastIdOut.value = ((Message) SetUtils.last(arrayList2)).id;
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         throw new NoSuchElementException("Collection contains no element matching the predicate.");

@@ -4,7 +4,7 @@ import dev.jalnelor.MainActivity;
 
 import jalnelor.ui.Action;
 
-import base.Unit;
+import kotlin.Unit;
 
 /**
  * Sets draftText3 plus one other activity field, then re-renders. Mode 0 writes secondary to

@@ -5,6 +5,7 @@ import dev.jalnelor.MainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -73,7 +74,7 @@ public final class StateUpdateTask2 implements d1.a_2 {
                 notesStore3.state = ChatState.copy$default(chatState, null, notesStore5.state.preferences.preserveImportDates ? S0.l_2.Z(merged, new SortComparator(5)) : merged, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524285);
                 Message message = (Message) S0.l_2.S(arrayList2);
                 mainActivity.activeChatId = message != null ? message.id : null;
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             default:
                 NotesStore notesStore6 = this.activity.classifier;
                 Intrinsics.checkNotNull(notesStore6);
@@ -87,7 +88,7 @@ public final class StateUpdateTask2 implements d1.a_2 {
                 String id = message2.id;
                 Intrinsics.checkNotNullParameter(id, "id");
                 notesStore6.updateMessage(id, new PinMessageFunction(currentTimeMillis, l, notesStore6));
-                return R0.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -33,7 +34,7 @@ public final class TextChangeAction implements d1.l_2 {
                     // Kind 0 passes false to TransformAction. Every other kind passes true. The
                     // text and id are the ones fixed at construction.
                     store.updateMessage(id, new TransformAction(text, false, 0));
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -42,7 +43,7 @@ public final class TextChangeAction implements d1.l_2 {
                     Intrinsics.checkNotNullParameter(id, "id");
                     Intrinsics.checkNotNullParameter(text, "text");
                     store.updateMessage(id, new TransformAction(text, true, 0));
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
         }
     }

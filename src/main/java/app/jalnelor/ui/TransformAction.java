@@ -4,7 +4,7 @@ import app.backup.NoteBackup;
 import collections.Defaults;
 import dev.jalnelor.MainActivity;
 import jalnelor.ui.ActionCallback;
-import popupHolder.Unit;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import text.StringUtils;
 
