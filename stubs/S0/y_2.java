@@ -1,10 +1,11 @@
 /* Stand-in for kotlin.collections.MapsKt (obfuscated name): getValue (key first), mapCapacity and toMap
- * of R0.b_2 pairs. Hands on to kotlin-stdlib. */
+ * of kotlin.Pair pairs. Hands on to kotlin-stdlib. */
 package S0;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
 public final class y_2 {
@@ -22,8 +23,8 @@ public final class y_2 {
     public static Map G(Iterable pairs) {
         LinkedHashMap result = new LinkedHashMap();
         for (Object o : pairs) {
-            R0.b_2 pair = (R0.b_2) o;
-            result.put(pair.f, pair.g);
+            Pair pair = (Pair) o;
+            result.put(pair.getFirst(), pair.getSecond());
         }
         return result;
     }
@@ -32,9 +33,9 @@ public final class y_2 {
         return MapsKt.toMap(map);
     }
 
-    public static Map I(R0.b_2[] pairs, Map destination) {
-        for (R0.b_2 pair : pairs) {
-            destination.put(pair.f, pair.g);
+    public static Map I(Pair[] pairs, Map destination) {
+        for (Pair pair : pairs) {
+            destination.put(pair.getFirst(), pair.getSecond());
         }
         return destination;
     }

@@ -14,7 +14,7 @@ public final class ArrayUtils {
         return S0.y_2.F(expectedSize);
     }
 
-    /** The popupHolder.ActionEntry pairs as a map, first component to second. */
+    /** The kotlin.Pair entries as a map, first component to second. */
     public static Map toMap(Iterable entries) {
         return S0.y_2.G(entries);
     }

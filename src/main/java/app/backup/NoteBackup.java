@@ -86,6 +86,8 @@ import h1.h_2;
 
 import i1.q_2;
 
+import kotlin.Result;
+import kotlin.Triple;
 import kotlin.jvm.internal.Intrinsics;
 import util.ByteArrayWriter;
 import animation.TextFormat;
@@ -1377,22 +1379,22 @@ public abstract class NoteBackup implements T_2 {
         PackageManager packageManager = context.getPackageManager();
         ArrayList arrayList = new ArrayList<>(n_2.K(keys));
         for (String name : (ArrayList<String>) keys) {
-            arrayList.add(new R0.e(new ComponentName(context.getPackageName(),
+            arrayList.add(new Triple(new ComponentName(context.getPackageName(),
                     Strings.concat("dev.jalnelor.Launcher", ThemePalette.capitalize(name))),
                     Integer.valueOf(name.equals(str) ? 1 : 2), Integer.valueOf(1)));
         }
         if (Build.VERSION.SDK_INT >= 33) {
             ArrayList<PackageManager.ComponentEnabledSetting> arrayList2 = new ArrayList<>(n_2.K(arrayList));
-            for (R0.e setting : (ArrayList<R0.e>) arrayList) {
+            for (Triple setting : (ArrayList<Triple>) arrayList) {
                 BackCompat.noop();
-                arrayList2.add(BackCompat.createComponentEnabledSetting((ComponentName) setting.f,
-                        ((Number) setting.g).intValue(), ((Number) setting.h).intValue()));
+                arrayList2.add(BackCompat.createComponentEnabledSetting((ComponentName) setting.getFirst(),
+                        ((Number) setting.getSecond()).intValue(), ((Number) setting.getThird()).intValue()));
             }
             packageManager.setComponentEnabledSettings(arrayList2);
         } else {
-            for (R0.e setting : (List<R0.e>) S0.l_2.Z(arrayList, new SortComparator(1))) {
-                packageManager.setComponentEnabledSetting((ComponentName) setting.f, ((Number) setting.g).intValue(),
-                        ((Number) setting.h).intValue());
+            for (Triple setting : (List<Triple>) S0.l_2.Z(arrayList, new SortComparator(1))) {
+                packageManager.setComponentEnabledSetting((ComponentName) setting.getFirst(), ((Number) setting.getSecond()).intValue(),
+                        ((Number) setting.getThird()).intValue());
             }
         }
     }
@@ -1687,8 +1689,8 @@ public abstract class NoteBackup implements T_2 {
 
     public static final void sneakyThrowIfPresent(Object obj) {
         try {
-            if (obj instanceof R0.c_2) {
-                throw ((R0.c_2) obj).f;
+            if (obj instanceof Result.Failure) {
+                throw ((Result.Failure) obj).exception;
             }
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);

@@ -22,10 +22,10 @@ import jalnelor.text.StringPredicates;
 import jalnelor.text.StringUtils;
 import jalnelor.ui.ActionCallback;
 import jalnelor.ui.ItemBinder;
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 import pendingAction.DialogBuilder;
-import popupHolder.ActionEntry;
 import kotlin.Unit;
 import dialogs.DialogParams;
 
@@ -449,14 +449,14 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
             // absent from currentFiles.
             for (String path : (Iterable<String>) expectedPaths.values()) {
                 Uri fileUri = (Uri) rootFiles.get(path);
-                ActionEntry actionEntry;
+                Pair entry;
                 if (fileUri != null) {
-                    actionEntry = new ActionEntry(path, markdownFolder.readMarkdown(fileUri));
+                    entry = new Pair(path, markdownFolder.readMarkdown(fileUri));
                 } else {
-                    actionEntry = null;
+                    entry = null;
                 }
-                if (actionEntry != null) {
-                    readFiles.add(actionEntry);
+                if (entry != null) {
+                    readFiles.add(entry);
                 }
             }
             Map currentFiles = ArrayUtils.toMap(readFiles);
@@ -722,7 +722,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                 } else {
                     chatId = null;
                 }
-                renderedEntries.add(new ActionEntry(path, MarkdownSync.toMarkdown(state, selectedNote, chatId)));
+                renderedEntries.add(new Pair(path, MarkdownSync.toMarkdown(state, selectedNote, chatId)));
             }
             Map allExpectedFilesWritten = ArrayUtils.toMap(renderedEntries);
             String workspaceJson;

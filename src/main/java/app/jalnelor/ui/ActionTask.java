@@ -5,7 +5,7 @@ import collections.Defaults;
 import collections.ListUtils2;
 import dev.jalnelor.MainActivity;
 import jalnelor.ui.Action;
-import popupHolder.ActionEntry;
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import runtime.Selection;
@@ -63,7 +63,7 @@ public final class ActionTask implements Action {
                 int i = MainActivity.FLAG_VALUE;
                 // The chat id and chat mode are set after navigating and before renderScreen, so
                 // the rendered screen shows them.
-                mainActivity.navigateTo((String) ((ActionEntry) ((ArrayList) obj2).get(index)).destination);
+                mainActivity.navigateTo((String) ((Pair) ((ArrayList) obj2).get(index)).getFirst());
                 mainActivity.activeChatId = ((Selection) obj3).chatId;
                 mainActivity.chatMode = true;
                 mainActivity.renderScreen();

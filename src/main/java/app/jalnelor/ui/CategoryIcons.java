@@ -1,6 +1,7 @@
 package app.jalnelor.ui;
 
 import java.util.LinkedHashMap;
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CategoryIcons {
@@ -21,18 +22,18 @@ public abstract class CategoryIcons {
     }
 
     static {
-        R0.b_2[] entries = new R0.b_2[10];
+        Pair[] entries = new Pair[10];
         Integer valueOf = Integer.valueOf(2131165331);
-        entries[0] = new R0.b_2("thoughts", valueOf);
-        entries[1] = new R0.b_2("ideas", Integer.valueOf(2131165326));
-        entries[2] = new R0.b_2("todos", Integer.valueOf(2131165332));
-        entries[3] = new R0.b_2("questions", Integer.valueOf(2131165329));
-        entries[4] = new R0.b_2("links", Integer.valueOf(2131165328));
-        entries[5] = new R0.b_2("junk", Integer.valueOf(2131165327));
-        entries[6] = new R0.b_2("work", Integer.valueOf(2131165334));
-        entries[7] = new R0.b_2("chat", Integer.valueOf(2131165325));
-        entries[8] = new R0.b_2("starred", Integer.valueOf(2131165330));
-        entries[9] = new R0.b_2("unsorted", Integer.valueOf(2131165333));
+        entries[0] = new Pair("thoughts", valueOf);
+        entries[1] = new Pair("ideas", Integer.valueOf(2131165326));
+        entries[2] = new Pair("todos", Integer.valueOf(2131165332));
+        entries[3] = new Pair("questions", Integer.valueOf(2131165329));
+        entries[4] = new Pair("links", Integer.valueOf(2131165328));
+        entries[5] = new Pair("junk", Integer.valueOf(2131165327));
+        entries[6] = new Pair("work", Integer.valueOf(2131165334));
+        entries[7] = new Pair("chat", Integer.valueOf(2131165325));
+        entries[8] = new Pair("starred", Integer.valueOf(2131165330));
+        entries[9] = new Pair("unsorted", Integer.valueOf(2131165333));
         // Keys stay in insertion order because the map is a LinkedHashMap.
         LinkedHashMap output = new LinkedHashMap(S0.y_2.F(10));
         S0.y_2.I(entries, output);

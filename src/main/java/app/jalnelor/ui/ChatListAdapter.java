@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.Triple;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -48,11 +49,11 @@ public final class ChatListAdapter extends X.N_2 {
     public final void c(X.l0_2 holder, int i) {
         LayoutHolder layoutHolder = (LayoutHolder) holder;
         List chats = MainActivity.filterMessages(this.activity, this.chats, this.secondaryChats, this.includeArchived, this.chatState);
-        // This row uses f as its key, g as its title and h as its message list.
-        R0.e listItem = (R0.e) chats.get(i);
-        String str2 = (String) listItem.f;
-        String str3 = (String) listItem.g;
-        List list = (List) listItem.h;
+        // This row uses first as its key, second as its title and third as its message list.
+        Triple listItem = (Triple) chats.get(i);
+        String str2 = (String) listItem.getFirst();
+        String str3 = (String) listItem.getSecond();
+        List list = (List) listItem.getThird();
         LinearLayout linearLayout = layoutHolder.layout;
         MainActivity mainActivity = this.activity;
         // Holders are reused, so the previous row's views are removed before rebuilding.

@@ -6,7 +6,7 @@ import collections.ListUtils2;
 import collections.SetUtils;
 import dev.jalnelor.MainActivity;
 import jalnelor.ui.Action;
-import popupHolder.ActionEntry;
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import runtime.Selection;
@@ -51,7 +51,7 @@ public final class ForwardNotesTask implements Action {
         // A set, so the same note selected twice is copied once.
         Set set = SetUtils.toSet(arrayList);
 
-        String str = (String) ((ActionEntry) this.destinations.get(this.index)).destination;
+        String str = (String) ((Pair) this.destinations.get(this.index)).getFirst();
         Intrinsics.checkNotNullParameter(str, "destination");
         // "chat:abc" gives chat "abc" and no category. "all" gives neither. "work" gives category
         // "work" and no chat.

@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.Result;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class NoteTools {
@@ -91,10 +92,10 @@ public final class NoteTools {
             }
         } catch (Throwable e) {
             // The thrown error is kept in outcome only so it turns into a null result below.
-            outcome = new R0.c_2(e);
+            outcome = new Result.Failure(e);
         }
         Long result = null;
-        if (!(outcome instanceof R0.c_2)) {
+        if (!(outcome instanceof Result.Failure)) {
             result = (Long) outcome;
         }
         return result;

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -67,7 +68,7 @@ public final class OnnxEmbedder implements AutoCloseable {
                         S0.m_2.J();
                         throw null;
                     }
-                    entries.add(new R0.b_2((String) line, Integer.valueOf(index)));
+                    entries.add(new Pair((String) line, Integer.valueOf(index)));
                     index = nextIndex;
                 }
                 vocab = S0.y_2.G(entries);

@@ -1,6 +1,7 @@
 package app.jalnelor.ui;
 
 import java.util.Comparator;
+import kotlin.Triple;
 
 /**
  * mode picks the field and direction. 0 and 5 are identical, as are 2 and 4, and 3 and 6.
@@ -20,7 +21,7 @@ public final class SortComparator implements Comparator {
             case 1:
                 boolean z = true;
                 // Pairs whose value is 1 map to false and so rank before the others.
-                return S0.k_2.k(((Number) ((R0.e) obj).g).intValue() != 1, ((Number) ((R0.e) obj2).g).intValue() == 1 ? false : z);
+                return S0.k_2.k(((Number) ((Triple) obj).getSecond()).intValue() != 1, ((Number) ((Triple) obj2).getSecond()).intValue() == 1 ? false : z);
             case 2:
             case 4:
                 // Arguments are passed right before left, the reverse of modes 0 and 5.
