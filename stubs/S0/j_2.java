@@ -24,8 +24,8 @@ public final class j_2 {
     }
 
     /** joinToString with no separator, each byte through transform. */
-    public static String J(byte[] array, d1.l_2 transform) {
-        return ArraysKt.joinToString(array, "", "", "", -1, "...", b -> String.valueOf(transform.c(b)));
+    public static String J(byte[] array, kotlin.jvm.functions.Function1 transform) {
+        return ArraysKt.joinToString(array, "", "", "", -1, "...", b -> String.valueOf(transform.invoke(b)));
     }
 
     public static byte[] K(byte[] a, byte[] b) {

@@ -42,7 +42,7 @@ public final class l_2 {
      * joinToString with defaults chosen by mask: 1 separator ", ", 2 prefix "", 4 postfix "",
      * 32 no transform (limit and truncation always at their defaults).
      */
-    public static String U(Iterable items, String separator, String prefix, String postfix, d1.l_2 transform, int mask) {
+    public static String U(Iterable items, String separator, String prefix, String postfix, kotlin.jvm.functions.Function1 transform, int mask) {
         if ((mask & 1) != 0) {
             separator = ", ";
         }
@@ -52,9 +52,9 @@ public final class l_2 {
         if ((mask & 4) != 0) {
             postfix = "";
         }
-        d1.l_2 tf = (mask & 32) != 0 ? null : transform;
+        kotlin.jvm.functions.Function1 tf = (mask & 32) != 0 ? null : transform;
         return CollectionsKt.joinToString(items, separator, prefix, postfix, -1, "...",
-                tf == null ? null : e -> String.valueOf(tf.c(e)));
+                tf == null ? null : e -> String.valueOf(tf.invoke(e)));
     }
 
     public static Object V(List list) {

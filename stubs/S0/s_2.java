@@ -8,7 +8,7 @@ public final class s_2 {
     private s_2() {
     }
 
-    public static boolean L(Iterable items, d1.l_2 predicate) {
-        return CollectionsKt.removeAll(items, e -> (Boolean) predicate.c(e));
+    public static boolean L(Iterable items, kotlin.jvm.functions.Function1 predicate) {
+        return CollectionsKt.removeAll(items, e -> (Boolean) predicate.invoke(e));
     }
 }

@@ -10,13 +10,13 @@ public final class g_2 implements h1.f_2 {
     public final Object b;
     public final Object c;
 
-    public g_2(h1.f_2 source, d1.l_2 transformer) {
+    public g_2(h1.f_2 source, kotlin.jvm.functions.Function1 transformer) {
         this.b = source;
         this.c = transformer;
     }
 
     @Override
     public Iterator iterator() {
-        return SequencesKt.map(((h1.f_2) b)::iterator, ((d1.l_2) c)::c).iterator();
+        return SequencesKt.map(((h1.f_2) b)::iterator, ((kotlin.jvm.functions.Function1) c)::invoke).iterator();
     }
 }

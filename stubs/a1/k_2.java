@@ -5,10 +5,10 @@ package a1;
 import java.util.Iterator;
 
 public final class k_2 implements h1.f_2 {
-    public final d1.a_2 first;
-    public final d1.l_2 next;
+    public final kotlin.jvm.functions.Function0 first;
+    public final kotlin.jvm.functions.Function1 next;
 
-    public k_2(d1.a_2 first, d1.l_2 next) {
+    public k_2(kotlin.jvm.functions.Function0 first, kotlin.jvm.functions.Function1 next) {
         this.first = first;
         this.next = next;
     }

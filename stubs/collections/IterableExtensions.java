@@ -12,7 +12,7 @@ public final class IterableExtensions {
         return S0.l_2.h0(items);
     }
 
-    public static String joinToString(Iterable items, String separator, String prefix, String postfix, d1.l_2 transform, int mask) {
+    public static String joinToString(Iterable items, String separator, String prefix, String postfix, kotlin.jvm.functions.Function1 transform, int mask) {
         return S0.l_2.U(items, separator, prefix, postfix, transform, mask);
     }
 }

@@ -33,7 +33,7 @@ public final class SetUtils {
         return S0.l_2.T(index, list);
     }
 
-    public static String join(Iterable items, String separator, String prefix, String postfix, d1.l_2 transform, int mask) {
+    public static String join(Iterable items, String separator, String prefix, String postfix, kotlin.jvm.functions.Function1 transform, int mask) {
         return S0.l_2.U(items, separator, prefix, postfix, transform, mask);
     }
 

@@ -11,7 +11,7 @@ public final class e implements Iterator {
     private final Iterator items;
 
     public e(a1.k_2 sequence) {
-        this.items = SequencesKt.<Object>generateSequence(sequence.first::a, sequence.next::c).iterator();
+        this.items = SequencesKt.<Object>generateSequence(sequence.first::invoke, sequence.next::invoke).iterator();
     }
 
     @Override

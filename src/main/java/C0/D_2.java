@@ -1,13 +1,14 @@
 package C0;
 
 import app.jalnelor.ui.Message;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Message update passed to NotesStore.updateMessage (through ui.MessageUpdate modes 0 and 2).
  * Mode 8 toggles the star (unstarring also clears the star-archive time); mode 9 unpins.
  */
-public final class D_2 implements d1.l_2 {
+public final class D_2 implements Function1 {
     private static final int KEEP_ALL = 8388607;
 
     public final int mode;
@@ -17,7 +18,7 @@ public final class D_2 implements d1.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         Message message = (Message) obj;
         Intrinsics.checkNotNullParameter(message, "it");
         if (this.mode == 8) {

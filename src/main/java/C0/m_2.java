@@ -4,13 +4,14 @@ import app.jalnelor.ui.ChatState;
 import app.jalnelor.ui.NotesStore;
 import app.jalnelor.ui.Preferences;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Store update passed to MainActivity.editMessage. Mode 6 switches the layout (Preferences.frontend)
  * to value, "chat" or "notes".
  */
-public final class m_2 implements d1.l_2 {
+public final class m_2 implements Function1 {
     public final int mode;
 
     public final String value;
@@ -21,7 +22,7 @@ public final class m_2 implements d1.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         NotesStore store = (NotesStore) obj;
         Intrinsics.checkNotNullParameter(store, "current");
         ChatState state = store.state;

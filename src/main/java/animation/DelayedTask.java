@@ -23,6 +23,6 @@ public final class DelayedTask implements Runnable {
         if (view.getParent() != null) {
             view.getParent().requestDisallowInterceptTouchEvent(true);
         }
-        view.startHold.a();
+        view.startHold.invoke();
     }
 }

@@ -8,6 +8,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The small one-argument transforms, picked by mode:
@@ -18,7 +19,7 @@ import kotlin.Unit;
  * 18: a regex match of a bare link as a LinkRange;
  * 5: approve the suggested category; 10: reject it; 11: mark a reviewed transcript.
  */
-public final class TextFormat implements d1.l_2 {
+public final class TextFormat implements Function1 {
     /** Copy mask that keeps every field; clear a field's bit to take the argument. */
     private static final int KEEP_ALL = 8388607;
 
@@ -29,7 +30,7 @@ public final class TextFormat implements d1.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.mode) {
             case 1:
             case 3:

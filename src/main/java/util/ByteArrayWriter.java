@@ -22,7 +22,7 @@ public final class ByteArrayWriter implements jalnelor.ui.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         OutputStream out = (OutputStream) obj;
         try {
             GZIPOutputStream gzip = new GZIPOutputStream(out);

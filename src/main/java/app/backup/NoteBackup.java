@@ -88,6 +88,7 @@ import i1.q_2;
 
 import kotlin.Result;
 import kotlin.Triple;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import util.ByteArrayWriter;
 import animation.TextFormat;
@@ -284,7 +285,7 @@ public abstract class NoteBackup implements T_2 {
         CipherOutputStream cipherOutputStream = new CipherOutputStream(new FlushOnCloseStream(zipOutputStream), cipher);
         Throwable failure = null;
         try {
-            writer.c(cipherOutputStream);
+            writer.invoke(cipherOutputStream);
         } catch (Throwable t) {
             failure = t;
             throw t;
@@ -1753,7 +1754,7 @@ public abstract class NoteBackup implements T_2 {
      * longer than 10 minutes. During decoding it fails when cancelled or after 15 minutes. It
      * returns the recognized segments joined by spaces and throws when nothing was recognized.
      */
-    public static String transcribeAudio(Context context, File file, d1.a_2 cancelCheck) throws IOException,
+    public static String transcribeAudio(Context context, File file, Function0 cancelCheck) throws IOException,
             JSONException {
         try {
             if (!new File(new File(context.getFilesDir(), "speech-vosk"), "vosk-model-small-en-us-0.15/am/final.mdl")
@@ -1807,7 +1808,7 @@ public abstract class NoteBackup implements T_2 {
                 boolean inputDone = false;
                 int encoding = 2;
                 while (!outputDone) {
-                    if ((Boolean) cancelCheck.a()) {
+                    if ((Boolean) cancelCheck.invoke()) {
                         throw new IllegalStateException("Transcription cancelled");
                     }
                     if (SystemClock.elapsedRealtime() >= deadline) {

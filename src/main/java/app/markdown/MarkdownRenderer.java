@@ -51,6 +51,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -172,7 +173,7 @@ public class MarkdownRenderer implements r_2 {
      * Only valid on instances built by the MainActivity constructor. The pipeline runs parse,
      * render to spans, note links, bare URLs, query highlights, then plugin hooks.
      */
-    public void render(TappableTextView tappableTextView, String text, String query, d1.l_2 linkHandler) {
+    public void render(TappableTextView tappableTextView, String text, String query, Function1 linkHandler) {
         Intrinsics.checkNotNullParameter(tappableTextView, "view");
         Intrinsics.checkNotNullParameter(text, "source");
         Intrinsics.checkNotNullParameter(query, "query");

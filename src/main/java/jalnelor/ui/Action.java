@@ -1,10 +1,12 @@
 package jalnelor.ui;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * A task without argument (a Function0). Each implementer writes one of run(), invoke() or execute();
- * the others, and a(), reach it through these defaults.
+ * the others reach it through these defaults.
  */
-public interface Action extends d1.a_2 {
+public interface Action extends Function0 {
     default Object invoke() {
         return run();
     }
@@ -14,11 +16,6 @@ public interface Action extends d1.a_2 {
     }
 
     default Object execute() {
-        return invoke();
-    }
-
-    @Override
-    default Object a() {
         return invoke();
     }
 }

@@ -1,13 +1,10 @@
 package jalnelor.ui;
 
-/**
- * A one-argument callback (a Function1) whose implementers write invoke(Object); c(Object) reaches it.
- */
-public interface ActionCallback extends d1.l_2 {
-    Object invoke(Object arg);
+import kotlin.jvm.functions.Function1;
 
-    @Override
-    default Object c(Object arg) {
-        return invoke(arg);
-    }
+/**
+ * A one-argument callback (a Function1) whose implementers write invoke(Object).
+ */
+public interface ActionCallback extends Function1 {
+    Object invoke(Object arg);
 }

@@ -1,7 +1,9 @@
 package jalnelor.ui;
 
+import kotlin.jvm.functions.Function1;
+
 /**
- * The writer handed to NoteBackup.writeEncryptedEntry: c(out) writes an entry's bytes to out.
+ * The writer handed to NoteBackup.writeEncryptedEntry: invoke(out) writes an entry's bytes to out.
  */
-public interface l_2 extends d1.l_2 {
+public interface l_2 extends Function1 {
 }

@@ -24,6 +24,7 @@ import java.util.List;
 
 import keystore.AndroidKeyStoreProvider;
 
+import kotlin.jvm.functions.Function1;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +41,7 @@ public class MarkdownRendererTest {
         MarkdownRenderer renderer = activity.getLinkOpener();
         TappableTextView view = new TappableTextView(activity, new SimpleTask(2));
         List<Object> taps = new ArrayList<>();
-        d1.l_2 onLink = link -> taps.add(link);
+        Function1 onLink = link -> taps.add(link);
         String note = "# Plan\n\nA **bold** Idea for [[Target Note|label]], see www.example.org\n\n"
                 + "- one\n- [ ] task\n\n| a | b |\n|---|---|\n| 1 | 2 |\n";
         renderer.render(view, note, "idea", onLink);

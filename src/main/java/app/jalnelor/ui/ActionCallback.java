@@ -5,13 +5,14 @@ import dev.jalnelor.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 receives an Integer position in currentList and opens that note's chat. Other modes
  * receive a search query string.
  */
-public final class ActionCallback implements d1.l_2 {
+public final class ActionCallback implements Function1 {
     public final int mode;
     public final ArrayList currentList;
     public final MainActivity activity;
@@ -24,7 +25,7 @@ public final class ActionCallback implements d1.l_2 {
     }
 
     @Override
-    public final Object c(Object value) {
+    public final Object invoke(Object value) {
         MainActivity activity = this.activity;
         ArrayList items = this.currentList;
         switch (this.mode) {

@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -18,7 +19,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
     public final Object extra;
     public final Object handler;
 
-    public ActionClickListener3(BackupPasswordLayout passwordLayout, c.g_2 dialog, d1.l_2 callback) {
+    public ActionClickListener3(BackupPasswordLayout passwordLayout, c.g_2 dialog, Function1 callback) {
         this.kind = 3;
         this.target = passwordLayout;
         this.extra = dialog;
@@ -45,7 +46,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 if (activity.busy2) {
                     return;
                 }
-                ((d1.l_2) this.handler).c((String) this.extra);
+                ((Function1) this.handler).invoke((String) this.extra);
                 return;
             }
             case 1: {
@@ -100,14 +101,14 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // it stays open with the error shown.
                 if (charArray != null) {
                     ((c.g_2) this.extra).dismiss();
-                    ((d1.l_2) this.handler).c(charArray);
+                    ((Function1) this.handler).invoke(charArray);
                 }
                 return;
             }
             // Resets the checkbox to the message's stored done state before running the action.
             default:
                 ((CheckBox) this.target).setChecked(((Message) this.handler).done);
-                ((ActionRunnable2) this.extra).a();
+                ((ActionRunnable2) this.extra).invoke();
                 return;
         }
     }

@@ -2,8 +2,9 @@ package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class ActionRunnable implements d1.a_2 {
+public final class ActionRunnable implements Function0 {
     public final int variant;
     public final boolean locked;
     public final MainActivity activity;
@@ -17,7 +18,7 @@ public final class ActionRunnable implements d1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Message note = this.note;
         MainActivity activity = this.activity;
         boolean locked = this.locked;

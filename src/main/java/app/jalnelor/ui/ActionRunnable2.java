@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -23,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
  * deleted, 27 "Delete" for good, 28 voice row (toggles the selection while selecting, else plays
  * or pauses). Modes 29 to 31 are the store work of 25 to 27 and run on the io executor.
  */
-public final class ActionRunnable2 implements d1.a_2, Runnable {
+public final class ActionRunnable2 implements Function0, Runnable {
     public final int mode;
 
     public final Message message;
@@ -38,11 +39,11 @@ public final class ActionRunnable2 implements d1.a_2, Runnable {
 
     @Override
     public final void run() {
-        a();
+        invoke();
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         MainActivity activity = this.activity;
         Message message = this.message;
         switch (this.mode) {
@@ -89,7 +90,7 @@ public final class ActionRunnable2 implements d1.a_2, Runnable {
                 break;
             case 29:
                 // Retrains without this note, then asks for a suggestion other than the rejected one.
-                new MessageAction(1, message, activity).c(store());
+                new MessageAction(1, message, activity).invoke(store());
                 break;
             case 30:
                 store().updateMessage(message.id, new MessageFilter(0, System.currentTimeMillis()));

@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 
 import dev.jalnelor.MainActivity;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -69,7 +70,7 @@ public final class ActionRunnable3 implements Runnable {
                             return;
                         }
                     }
-                    task.a();
+                    task.invoke();
                 }
                 return;
             }
@@ -85,7 +86,7 @@ public final class ActionRunnable3 implements Runnable {
                 activity.busy2 = false;
                 if (activity.isRefreshing) {
                     // second is an optional callback, run before the error is shown.
-                    if (after2 != null) ((d1.a_2) after2).a();
+                    if (after2 != null) ((Function0) after2).invoke();
                     var message = ((Exception) error).getMessage();
                     activity.showError(message == null ? "Could not complete this action" : message);
                 }

@@ -15,13 +15,14 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Locale;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the action picked by kind against the activity; any kind above 28 falls to the default
  * branch and goes back.
  */
-public final class ActionRunner implements d1.a_2 {
+public final class ActionRunner implements Function0 {
     public final int kind;
     public final MainActivity activity;
 
@@ -31,7 +32,7 @@ public final class ActionRunner implements d1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         String tree = null;
         MainActivity mainActivity = this.activity;
         switch (this.kind) {

@@ -11,13 +11,14 @@ import java.util.Iterator;
 
 import javax.crypto.Cipher;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dispatches on the action code. Most cases return the same shared object, but case 8 returns an
  * AudioFocusRequest and case 25 returns whatever startRecording returns.
  */
-public final class ActivityActions implements d1.a_2 {
+public final class ActivityActions implements Function0 {
     public final int action;
     public final MainActivity activity;
 
@@ -26,8 +27,8 @@ public final class ActivityActions implements d1.a_2 {
         this.activity = mainActivity;
     }
 
-    @Override // d1.a_2
-    public final Object a() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         String frontend;
         switch (this.action) {
             case 0: {
@@ -80,7 +81,7 @@ public final class ActivityActions implements d1.a_2 {
                 MainActivity mainActivity2 = this.activity;
                 // The built request is returned, so the caller has to use the return value rather
                 // than ignore it.
-                return builder.setAudioAttributes((AudioAttributes) mainActivity2.flowAdapter.a()).setOnAudioFocusChangeListener(new AudioFocusHandler(mainActivity2)).build();
+                return builder.setAudioAttributes((AudioAttributes) mainActivity2.flowAdapter.invoke()).setOnAudioFocusChangeListener(new AudioFocusHandler(mainActivity2)).build();
             }
             // Codes 9, 13 and 18 all open settings, and codes 2 and 17 both open model.
             case 9:

@@ -4,9 +4,10 @@ import dev.jalnelor.MainActivity;
 
 import java.util.List;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ActivityCallback extends e1.d implements d1.l_2 {
+public final class ActivityCallback extends e1.d implements Function1 {
     public final int caseIndex;
 
     public ActivityCallback(int i, Object context, Class owner, String name, String desc, int index) {
@@ -14,8 +15,8 @@ public final class ActivityCallback extends e1.d implements d1.l_2 {
         this.caseIndex = index;
     }
 
-    @Override // d1.l_2
-    public final Object c(Object obj) {
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
         // caseIndex fixes the expected type of obj. It is a Number for the sample cases, a List
         // for case 3, and a String otherwise. Any other type throws ClassCastException.
         switch (this.caseIndex) {

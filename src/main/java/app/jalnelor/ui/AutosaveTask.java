@@ -1,6 +1,7 @@
 package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Posted back after a save attempt ends. Mode 0 handles success, with payload as an optional
@@ -44,9 +45,9 @@ public final class AutosaveTask implements Runnable {
                                 this.activity.diffAndUpdateList();
                             }
 
-                            d1.a_2 onSaved = (d1.a_2) this.payload;
+                            Function0 onSaved = (Function0) this.payload;
                             if (onSaved != null) {
-                                onSaved.a();
+                                onSaved.invoke();
                             }
 
                             // Another autosave is scheduled only after a current, successful

@@ -11,13 +11,14 @@ import java.util.UUID;
 
 import javax.crypto.CipherInputStream;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0, set by the Workbook constructor, shows a category picker. Mode 1, set by the Message
  * constructor, transcribes the message's recording. requestId is passed on to the follow-up tasks.
  */
-public final class BackgroundAction implements d1.a_2 {
+public final class BackgroundAction implements Function0 {
     public final int mode;
     public final Object payload;
     public final MainActivity activity;
@@ -37,8 +38,8 @@ public final class BackgroundAction implements d1.a_2 {
         this.requestId = i;
     }
 
-    @Override // d1.a_2
-    public final Object a() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         try {
             switch (this.mode) {
                 case 0: {
@@ -107,7 +108,7 @@ public final class BackgroundAction implements d1.a_2 {
             }
         } catch (Throwable thrown) {
             // Any Throwable is rethrown unchanged, so checked exceptions reach the caller
-            // unwrapped even though a() declares none.
+            // unwrapped even though invoke() declares none.
             throw sneakyThrow(thrown);
         }
     }

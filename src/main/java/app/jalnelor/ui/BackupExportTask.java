@@ -7,13 +7,14 @@ import app.backup.NoteBackup;
 import java.io.File;
 import java.util.ArrayList;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes a zip backup into cache/shared and hands the file to the UI thread. The password array is
  * wiped on success and on failure.
  */
-public final class BackupExportTask implements d1.a_2 {
+public final class BackupExportTask implements Function0 {
     public final MainActivity activity;
     public final boolean includeModels;
     public final char[] password;
@@ -26,8 +27,8 @@ public final class BackupExportTask implements d1.a_2 {
         this.requestCode = i;
     }
 
-    @Override // d1.a_2
-    public final Object a() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         int i = MainActivity.FLAG_VALUE;
         MainActivity mainActivity = this.activity;
         char[] password = this.password;

@@ -5,13 +5,14 @@ import android.hardware.biometrics.BiometricPrompt;
 import dev.jalnelor.MainActivity;
 
 import javax.crypto.Cipher;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
     public final MainActivity activity;
-    public final d1.l_2 callback;
+    public final Function1 callback;
 
-    public BiometricAuthCallback(MainActivity activity, d1.l_2 actionCallback) {
+    public BiometricAuthCallback(MainActivity activity, Function1 actionCallback) {
         this.activity = activity;
         this.callback = actionCallback;
     }
@@ -38,7 +39,7 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
         if (cryptoObject != null) {
             Cipher cipher = cryptoObject.getCipher();
             if (cipher != null) {
-                this.callback.c(cipher);
+                this.callback.invoke(cipher);
             }
         }
     }

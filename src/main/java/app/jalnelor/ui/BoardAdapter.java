@@ -27,6 +27,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class BoardAdapter extends X.N_2 {
@@ -36,12 +37,12 @@ public final class BoardAdapter extends X.N_2 {
      * Receives the tile through BoardClickListener from the card, title, caption and placeholder,
      * each passing its own index from 0 to 3.
      */
-    public final d1.l_2 onOpenCallback;
+    public final Function1 onOpenCallback;
     /**
      * Receives the tile through BoardLongClickListener, attached only to the card and the title
      * row text.
      */
-    public final d1.l_2 onLongPressCallback;
+    public final Function1 onLongPressCallback;
     public final ChatState state;
     public final T0.c_2 boards;
 
@@ -49,8 +50,8 @@ public final class BoardAdapter extends X.N_2 {
             T0.c_2 boards2,
             Context context2,
             Dimens dimens,
-            d1.l_2 actionCallback,
-            d1.l_2 actionCallback2,
+            Function1 actionCallback,
+            Function1 actionCallback2,
             ChatState chatState
     ) {
         boards = boards2;
@@ -102,9 +103,9 @@ public final class BoardAdapter extends X.N_2 {
             gradientDrawable.setCornerRadius(ui.dp(18));
             linearLayout3.setBackground(gradientDrawable);
             linearLayout3.setContentDescription("Open " + title + " board");
-            d1.l_2 onOpenCallback = this.onOpenCallback;
+            Function1 onOpenCallback = this.onOpenCallback;
             linearLayout3.setOnClickListener(new ItemClickListener(onOpenCallback, tile, 0));
-            d1.l_2 onLongPressCallback = this.onLongPressCallback;
+            Function1 onLongPressCallback = this.onLongPressCallback;
             linearLayout3.setOnLongClickListener(new ItemLongClickListener(onLongPressCallback, tile, 0));
             LinearLayout nationRowLayout = new LinearLayout(context2);
             nationRowLayout.setGravity(16);

@@ -13,17 +13,17 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Kind 0 calls data.a() only in selection mode. Any other kind always calls it.
+        // Kind 0 calls data.invoke() only in selection mode. Any other kind always calls it.
         switch (this.kind) {
             case 0:
                 VoiceMessageView voiceMessageView = this.target;
                 if (voiceMessageView.selectionMode) {
-                    voiceMessageView.data.a();
+                    voiceMessageView.data.invoke();
                 }
                 break;
 
             default:
-                this.target.data.a();
+                this.target.data.invoke();
                 break;
         }
     }

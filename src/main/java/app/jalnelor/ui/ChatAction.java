@@ -2,13 +2,14 @@ package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The constructor's parameter order selects the behaviour. (Note, String) gives kind 0, which
  * applies the note. (String, Note) gives kind 1, which toggles completion.
  */
-public final class ChatAction implements d1.a_2 {
+public final class ChatAction implements Function0 {
     public final int kind;
     public final MainActivity activity;
     public final Message note;
@@ -29,7 +30,7 @@ public final class ChatAction implements d1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         String id = this.id;
         Message note = this.note;
         MainActivity activity = this.activity;

@@ -26,8 +26,6 @@ class ChatActionCallback(
     val second: Any?,
     val mode: Int
 ) : (Any?) -> Any?, jalnelor.ui.l_2 {
-    override fun c(obj: Any?): Any? = invoke(obj)
-
     override fun invoke(p1: Any?): Any? = when (mode) {
         // Copies the attachment and fails when its size differs from the recorded one.
         0 -> { val o=p1 as OutputStream; val att=second as Attachment; ((first as ActionHandler).invoke(att) as InputStream).use { input ->

@@ -183,7 +183,7 @@ public final class ChatActionTask implements Runnable {
                         // setup below throws.
                         activity.exportFile2 = file3;
                         MediaPlayer mediaPlayer = new MediaPlayer();
-                        mediaPlayer.setAudioAttributes((AudioAttributes) activity.flowAdapter.a());
+                        mediaPlayer.setAudioAttributes((AudioAttributes) activity.flowAdapter.invoke());
                         mediaPlayer.setDataSource(file3.getAbsolutePath());
                         mediaPlayer.setOnPreparedListener(new PlaybackPreparedListener(activity, (Message) input));
                         mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(activity));

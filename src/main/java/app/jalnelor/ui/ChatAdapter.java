@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import animation.TextFormat;
 
 
+import kotlin.jvm.functions.Function1;
 import text.StringUtils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -22,13 +23,13 @@ import java.util.List;
 public final class ChatAdapter extends X.N_2 {
     public final List items;
     public final Context context;
-    public final d1.l_2 onTapListener;
+    public final Function1 onTapListener;
     public final Tile state;
     public final RecyclerView recyclerView;
     public final Dimens dimens;
-    public final d1.l_2 onLongClickListener;
+    public final Function1 onLongClickListener;
 
-    public ChatAdapter(List items, Context context, d1.l_2 onTapListener, Tile state, RecyclerView recyclerView, Dimens dimens, d1.l_2 onLongClickListener) {
+    public ChatAdapter(List items, Context context, Function1 onTapListener, Tile state, RecyclerView recyclerView, Dimens dimens, Function1 onLongClickListener) {
         this.items = items;
         this.context = context;
         this.onTapListener = onTapListener;

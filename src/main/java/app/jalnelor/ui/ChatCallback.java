@@ -6,13 +6,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback for two uses. kind 0 holds the activity and a ChatState, while kind 1 holds a Set
  * of ids and a List of categories.
  */
-public final class ChatCallback implements d1.l_2 {
+public final class ChatCallback implements Function1 {
     public final int kind;
     public final Object primary;
     public final int index;
@@ -26,7 +27,7 @@ public final class ChatCallback implements d1.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.index;
         Object second = this.secondary;
         Object first = this.primary;

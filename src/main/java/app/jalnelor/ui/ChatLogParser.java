@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ChatLogParser {
@@ -48,7 +49,7 @@ public final class ChatLogParser {
         Character ch = null;
         for (Iterator iterator = ((h1.f_2) linesSequence.b).iterator(); iterator.hasNext();) {
             Object item = iterator.next();
-            String line = (String) ((d1.l_2) linesSequence.c).c(item);
+            String line = (String) ((Function1) linesSequence.c).invoke(item);
             // Bidirectional formatting marks are removed before matching, since they can sit
             // between the header's digits. The untouched line is still what is appended as body
             // text.
@@ -196,7 +197,7 @@ public final class ChatLogParser {
             String openFence = null;
             for (Iterator iterator1 = ((h1.f_2) linesSequenceS.b).iterator(); iterator1.hasNext();) {
                 Object item = iterator1.next();
-                String line = (String) ((d1.l_2) linesSequenceS.c).c(item);
+                String line = (String) ((Function1) linesSequenceS.c).invoke(item);
                 Pattern compile3 = Pattern.compile("^\\s*(```+|~~~+)");
                 Matcher matcher2 = compile3.matcher(line);
                 i1.d fenceMatch2 = S0.k_2.c(matcher2, 0, line);

@@ -10,13 +10,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * kind selects the branch of c(): 0 takes the first branch, every other kind, including the 2 set
+ * kind selects the branch of invoke(Object): 0 takes the first branch, every other kind, including the 2 set
  * by the second constructor, takes the default.
  */
-public final class ChatRowHelper implements d1.l_2, d1.q_2 {
+public final class ChatRowHelper implements Function1, Function3 {
     public final int kind;
     public final MainActivity activity;
     public final ChatState chat;
@@ -34,9 +36,10 @@ public final class ChatRowHelper implements d1.l_2, d1.q_2 {
     }
 
     @Override
-    public void a(LinearLayout linearLayout, Object obj, Integer num) {
+    public Object invoke(Object row, Object obj, Object position) {
+        LinearLayout linearLayout = (LinearLayout) row;
         Message note = (Message) obj;
-        int intValue = num.intValue();
+        int intValue = ((Integer) position).intValue();
         int i = MainActivity.FLAG_VALUE;
         MainActivity mainActivity = this.activity;
         ChatState chatState = mainActivity.currentChat;
@@ -84,10 +87,11 @@ public final class ChatRowHelper implements d1.l_2, d1.q_2 {
         if (decorator != null) {
             decorator.decorate(linearLayout, note.id);
         }
+        return Unit.INSTANCE;
     }
 
     @Override
-    public Object c(Object obj) {
+    public Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
                 MainActivity mainActivity = this.activity;

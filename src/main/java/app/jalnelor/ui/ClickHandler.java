@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.functions.Function1;
 
 public final class ClickHandler implements View.OnClickListener {
     public final int kind;
@@ -18,7 +19,7 @@ public final class ClickHandler implements View.OnClickListener {
         this.flag = openOnClick;
     }
 
-    public ClickHandler(B0.a_2 toggle, boolean checked, d1.l_2 onToggle) {
+    public ClickHandler(B0.a_2 toggle, boolean checked, Function1 onToggle) {
         this.kind = 1;
         this.target = toggle;
         this.flag = checked;
@@ -48,7 +49,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // the checked value given at construction.
                 boolean isChecked = toggle.isChecked();
                 toggle.setChecked(flag);
-                ((d1.l_2) payload).c(Boolean.valueOf(isChecked));
+                ((Function1) payload).invoke(Boolean.valueOf(isChecked));
                 break;
         }
     }

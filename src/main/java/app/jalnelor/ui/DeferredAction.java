@@ -1,16 +1,18 @@
 package app.jalnelor.ui;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hands the tile's route to the callback. Mode 0 returns TRUE and the other modes return Unit.INSTANCE.
  */
-public final class DeferredAction implements d1.a_2 {
+public final class DeferredAction implements Function0 {
     public final int mode;
-    public final d1.l_2 callback;
+    public final Function1 callback;
     public final Tile request;
 
-    public DeferredAction(d1.l_2 args, Tile args1, int doEditor1) {
+    public DeferredAction(Function1 args, Tile args1, int doEditor1) {
         super();
         this.mode = doEditor1;
         this.callback = args;
@@ -18,15 +20,15 @@ public final class DeferredAction implements d1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 String route = this.request.route;
-                this.callback.c(route);
+                this.callback.invoke(route);
                 return Boolean.TRUE;
             default:
                 String selectedRoute = this.request.route;
-                this.callback.c(selectedRoute);
+                this.callback.invoke(selectedRoute);
                 return Unit.INSTANCE;
         }
     }

@@ -3,12 +3,13 @@ package app.jalnelor.ui;
 import android.content.DialogInterface;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.functions.Function0;
 
 public final class DialogActionListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final d1.a_2 callback;
+    public final Function0 callback;
 
-    public DialogActionListener(d1.a_2 callback, int kind) {
+    public DialogActionListener(Function0 callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -20,12 +21,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         switch (kind) {
             case 0: {
                 int flag = MainActivity.flagValue;
-                ((ExportTask) this.callback).a();
+                ((ExportTask) this.callback).invoke();
                 break;
             }
             default: {
                 int flag = MainActivity.flagValue;
-                ((FolderImportTask) this.callback).a();
+                ((FolderImportTask) this.callback).invoke();
                 break;
             }
         }

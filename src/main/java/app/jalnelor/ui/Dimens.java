@@ -13,6 +13,7 @@ import dev.jalnelor.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The notes layout's board list: a two-column grid of tiles built for BoardAdapter. Home shows the
@@ -26,7 +27,7 @@ public final class Dimens extends RecyclerView {
     public final MarkdownRenderer renderer;
 
     public Dimens(MainActivity activity, ChatState state, UiColors palette, MarkdownRenderer renderer, boolean chatsScreen,
-                  String query, d1.l_2 onOpen, d1.l_2 onLongPress) {
+                  String query, Function1 onOpen, Function1 onLongPress) {
         super(activity, null);
         this.palette = palette;
         this.renderer = renderer;

@@ -4,11 +4,12 @@ import android.app.Dialog;
 
 import dev.jalnelor.MainActivity;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Both kinds dismiss the dialog the same way, so kind changes nothing here.
  */
-public final class DismissDialogTask implements d1.a_2 {
+public final class DismissDialogTask implements Function0 {
     public final int kind;
     public final Dialog dialog;
 
@@ -18,7 +19,7 @@ public final class DismissDialogTask implements d1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Dialog dialog = this.dialog;
         switch (this.kind) {
             case 0:

@@ -1,9 +1,10 @@
 package app.jalnelor.ui;
 
 import java.util.Set;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class DraftUpdater implements d1.l_2 {
+public final class DraftUpdater implements Function1 {
     public final NoteEntry $draft;
     public final boolean $markDecision;
     public final Message $message;
@@ -21,7 +22,7 @@ public final class DraftUpdater implements d1.l_2 {
      * completedAt keeps an existing value and uses $savedAt only when none is set.
      */
     @Override
-    public final Object c(Object item) {
+    public final Object invoke(Object item) {
         Message note = (Message) item;
         Intrinsics.checkNotNullParameter(note, "it");
         NoteEntry noteEntry = this.$draft;

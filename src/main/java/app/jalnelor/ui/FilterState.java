@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The on-device category classifier. Each text becomes 524 features: the 384-number MiniLM
@@ -41,7 +42,7 @@ public final class FilterState {
 
     public final OnnxEmbedder encoder;
     /** Receives the nanoseconds each prediction took (ClassifierStats). */
-    public final d1.l_2 latencyRecorder;
+    public final Function1 latencyRecorder;
     /** Normalized note text to TRAIN or HELD_OUT; kept so that held-out notes are never trained on. */
     public Map splits = new LinkedHashMap();
 
@@ -51,7 +52,7 @@ public final class FilterState {
     LinearHead head = new LinearHead(new float[0][], new float[0]);
     ClassifierModel model;
 
-    public FilterState(OnnxEmbedder encoder, d1.l_2 latencyRecorder) {
+    public FilterState(OnnxEmbedder encoder, Function1 latencyRecorder) {
         this.encoder = encoder;
         this.latencyRecorder = latencyRecorder;
     }
@@ -92,7 +93,7 @@ public final class FilterState {
             String title = categories.get(best).title;
             return new Suggestion(categories.get(best).id, model != null ? "Personal model: " + title : "Similar to " + title + " examples");
         } finally {
-            latencyRecorder.c(Long.valueOf(System.nanoTime() - started));
+            latencyRecorder.invoke(Long.valueOf(System.nanoTime() - started));
         }
     }
 

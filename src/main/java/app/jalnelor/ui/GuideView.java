@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.functions.Function0;
 
 public final class GuideView extends LinearLayout {
     /**
@@ -12,7 +13,7 @@ public final class GuideView extends LinearLayout {
      * opacity, and setEnabled(false) keeps its click listener from firing on taps.
      */
     public static final TextView createGuideButton(MainActivity activity, GuideView container, UiColors colors, String label,
-            boolean enabled, d1.a_2 action) {
+            boolean enabled, Function0 action) {
         TextView button = new TextView(activity);
         button.setText(label);
         button.setTextSize(13F);

@@ -6,15 +6,16 @@ import android.view.MotionEvent;
 
 import animation.DelayedTask;
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 // Button that starts a hold action on long press; a swipe left cancels it and a swipe up locks it.
 public final class HoldGestureView extends i.w_2 {
     public static final int IDLE_STATE = 0;
-    public d1.a_2 startHold;
-    public d1.a_2 releaseHold;
-    public d1.a_2 cancelHold;
-    public d1.a_2 lockHold;
+    public Function0 startHold;
+    public Function0 releaseHold;
+    public Function0 cancelHold;
+    public Function0 lockHold;
     public boolean gesturesEnabled;
     public final Handler handler;
     public final DelayedTask holdRunnable;
@@ -35,7 +36,7 @@ public final class HoldGestureView extends i.w_2 {
         this.holdRunnable = new DelayedTask(4, this);
     }
 
-    public final d1.a_2 getCancelHold() {
+    public final Function0 getCancelHold() {
         return this.cancelHold;
     }
 
@@ -43,15 +44,15 @@ public final class HoldGestureView extends i.w_2 {
         return this.gesturesEnabled;
     }
 
-    public final d1.a_2 getLockHold() {
+    public final Function0 getLockHold() {
         return this.lockHold;
     }
 
-    public final d1.a_2 getReleaseHold() {
+    public final Function0 getReleaseHold() {
         return this.releaseHold;
     }
 
-    public final d1.a_2 getStartHold() {
+    public final Function0 getStartHold() {
         return this.startHold;
     }
 
@@ -92,7 +93,7 @@ public final class HoldGestureView extends i.w_2 {
                         handler.removeCallbacks(holdRunnable);
                         this.holding = false;
                         this.swipedCancel = true;
-                        this.cancelHold.a();
+                        this.cancelHold.invoke();
                         // Returning here skips the lock check; swipedCancel makes the later up
                         // skip the click.
                         return true;
@@ -101,7 +102,7 @@ public final class HoldGestureView extends i.w_2 {
                         // Locking happens at most once per gesture, since later moves skip this
                         // block while locked.
                         this.locked = true;
-                        this.lockHold.a();
+                        this.lockHold.invoke();
                     }
                 }
             } else if (actionMasked == 3) {
@@ -109,7 +110,7 @@ public final class HoldGestureView extends i.w_2 {
                 if (this.holding && !this.locked) {
                     // When the parent takes the gesture, an unlocked hold is cancelled; a locked
                     // one is left running.
-                    this.cancelHold.a();
+                    this.cancelHold.invoke();
                 }
                 this.holding = false;
             }
@@ -118,7 +119,7 @@ public final class HoldGestureView extends i.w_2 {
             // A locked hold is not released on lift, so it continues until ended elsewhere.
             if (this.holding) {
                 if (!this.locked) {
-                    this.releaseHold.a();
+                    this.releaseHold.invoke();
                 }
             } else if (!this.swipedCancel) {
                 super.performClick();
@@ -136,7 +137,7 @@ public final class HoldGestureView extends i.w_2 {
         return true;
     }
 
-    public final void setCancelHold(d1.a_2 action) {
+    public final void setCancelHold(Function0 action) {
         Intrinsics.checkNotNullParameter(action, "<set-?>");
         this.cancelHold = action;
     }
@@ -145,17 +146,17 @@ public final class HoldGestureView extends i.w_2 {
         this.gesturesEnabled = enabled;
     }
 
-    public final void setLockHold(d1.a_2 action) {
+    public final void setLockHold(Function0 action) {
         Intrinsics.checkNotNullParameter(action, "<set-?>");
         this.lockHold = action;
     }
 
-    public final void setReleaseHold(d1.a_2 action) {
+    public final void setReleaseHold(Function0 action) {
         Intrinsics.checkNotNullParameter(action, "<set-?>");
         this.releaseHold = action;
     }
 
-    public final void setStartHold(d1.a_2 action) {
+    public final void setStartHold(Function0 action) {
         Intrinsics.checkNotNullParameter(action, "<set-?>");
         this.startHold = action;
     }

@@ -7,11 +7,12 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Copies a recorded voice file into the vault and appends a note holding it to the workspace.
  */
-public final class ImportAudioTask implements d1.a_2 {
+public final class ImportAudioTask implements Function0 {
     public final File file;
     public final ArrayList attachments;
     public final MainActivity activity;
@@ -31,7 +32,7 @@ public final class ImportAudioTask implements d1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         try {
             try {
                 // A missing file throws here, and the finally block still deletes it.
@@ -66,7 +67,7 @@ public final class ImportAudioTask implements d1.a_2 {
             }
             return Unit.INSTANCE;
         } catch (Throwable e) {
-            // Checked exceptions such as IOException leave a() unwrapped.
+            // Checked exceptions such as IOException leave invoke() unwrapped.
             throw rethrow(e);
         }
     }

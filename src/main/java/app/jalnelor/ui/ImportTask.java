@@ -11,12 +11,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The constructor's argument order alone picks the variant: (restore, activity) imports weights,
  * and (activity, restore) restores a full backup.
  */
-public final class ImportTask implements d1.a_2 {
+public final class ImportTask implements Function0 {
     public final int variant;
     public final MainActivity activity;
     public final RestoredState restore;
@@ -29,7 +30,7 @@ public final class ImportTask implements d1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         try {
             RestoredState restore = this.restore;
             MainActivity activity = this.activity;
@@ -112,7 +113,7 @@ public final class ImportTask implements d1.a_2 {
                 }
             }
         } catch (Throwable e) {
-            // Checked exceptions from opening or copying files leave a() unwrapped.
+            // Checked exceptions from opening or copying files leave invoke() unwrapped.
             throw rethrow(e);
         }
     }

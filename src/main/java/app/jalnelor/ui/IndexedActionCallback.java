@@ -5,9 +5,11 @@ import dev.jalnelor.MainActivity;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class IndexedActionCallback implements d1.l_2 {
+public final class IndexedActionCallback implements Function1 {
     public final int mode;
     public final LinkedHashMap map;
 
@@ -16,9 +18,9 @@ public final class IndexedActionCallback implements d1.l_2 {
         this.map = linkedHashMap;
     }
 
-    @Override // d1.l_2
-    public final Object c(Object obj) {
-        d1.a_2 action;
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        Function0 action;
         Integer index = (Integer) obj;
         switch (this.mode) {
             case 0: {
@@ -26,7 +28,7 @@ public final class IndexedActionCallback implements d1.l_2 {
                 int flag = MainActivity.flagValue;
                 Collection values = this.map.values();
                 Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
-                action = (d1.a_2) S0.l_2.Q(intValue, values);
+                action = (Function0) S0.l_2.Q(intValue, values);
                 break;
             }
             default: {
@@ -34,12 +36,12 @@ public final class IndexedActionCallback implements d1.l_2 {
                 int flag = MainActivity.flagValue;
                 Collection values = this.map.values();
                 Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
-                action = (d1.a_2) S0.l_2.Q(intValue, values);
+                action = (Function0) S0.l_2.Q(intValue, values);
                 break;
             }
         }
         // If the lookup yields null, this line throws NullPointerException.
-        action.a();
+        action.invoke();
         return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import app.markdown.MarkdownRenderer;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -15,10 +16,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class LinkSpan extends URLSpan {
 
     public final int mode;
-    public final d1.l_2 callback;
+    public final Function1 callback;
     public final MarkdownRenderer theme;
 
-    public LinkSpan(d1.l_2 callback, MarkdownRenderer theme, String url, int mode) {
+    public LinkSpan(Function1 callback, MarkdownRenderer theme, String url, int mode) {
         super(url);
         this.mode = mode;
         this.callback = callback;
@@ -32,14 +33,14 @@ public final class LinkSpan extends URLSpan {
                 Intrinsics.checkNotNullParameter(widget, "widget");
                 String url = this.getURL();
                 Intrinsics.checkNotNullExpressionValue(url, "getURL(...)");
-                this.callback.c(url);
+                this.callback.invoke(url);
                 break;
             }
             default: {
                 Intrinsics.checkNotNullParameter(widget, "widget");
                 String url = this.getURL();
                 Intrinsics.checkNotNullExpressionValue(url, "getURL(...)");
-                this.callback.c(url);
+                this.callback.invoke(url);
                 break;
             }
         }

@@ -2,12 +2,13 @@ package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * $capguard selects the action and $chat is its argument, read differently in each case.
  */
-public final class MainActionTask implements d1.a_2 {
+public final class MainActionTask implements Function0 {
     public final int $capguard;
     public final int $chat;
     public final MainActivity this$0;
@@ -19,7 +20,7 @@ public final class MainActionTask implements d1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.$capguard) {
             case 0:
                 NotesStore target = this.this$0.classifier;

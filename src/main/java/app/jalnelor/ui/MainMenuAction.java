@@ -4,13 +4,14 @@ import dev.jalnelor.MainActivity;
 
 import java.io.File;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Menu callback keyed by kind. Kinds 0 to 7 each map to one action. Kind 8 and any unknown value
  * open the composer with true.
  */
-public final class MainMenuAction implements d1.a_2 {
+public final class MainMenuAction implements Function0 {
     public final int kind;
     public final MainActivity activity;
 
@@ -20,7 +21,7 @@ public final class MainMenuAction implements d1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         MainActivity activity = this.activity;
         switch (kind) {
             case 0:

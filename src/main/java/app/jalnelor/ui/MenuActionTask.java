@@ -1,5 +1,5 @@
 /*
- * Dispatches a numbered action against the main activity: a() switches on actionId, which is fixed
+ * Dispatches a numbered action against the main activity: invoke() switches on actionId, which is fixed
  * in the constructor, and runs one case. Most cases call straight into the activity to open
  * dialogs, navigate or change the selection. Others do longer work: writing a JSON model report,
  * downloading and checking model files, or reclassifying messages. Cases that change classifier
@@ -28,6 +28,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,9 +37,9 @@ import animation.TextFormat;
 import app.backup.NoteBackup;
 
 /** Runs one of the activity's menu and background actions, chosen by actionId. */
-public final class MenuActionTask implements d1.a_2 {
+public final class MenuActionTask implements Function0 {
     /**
-     * Picks the case that a() runs. Values 0 to 28 each have their own case, and any other value
+     * Picks the case that invoke() runs. Values 0 to 28 each have their own case, and any other value
      * falls through to handleDefaultAction.
      */
     public final int actionId;
@@ -54,7 +55,7 @@ public final class MenuActionTask implements d1.a_2 {
      * work leave through rethrow unchanged instead of being declared or wrapped.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         try {
             String encoderName;
             MainActivity activity = this.activity;
@@ -634,7 +635,7 @@ public final class MenuActionTask implements d1.a_2 {
 
     // Rethrows any throwable without declaring it.
     private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
-        // The unchecked cast to T lets a checked exception pass through a() without being
+        // The unchecked cast to T lets a checked exception pass through invoke() without being
         // declared. The RuntimeException return type is never produced; it only lets callers write
         // throw rethrow(th).
         throw (T) th;

@@ -4,11 +4,12 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.functions.Function1;
 
 public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickListener {
-    public final d1.l_2 handler;
+    public final Function1 handler;
 
-    public MenuItemClickHandler(d1.l_2 handler) {
+    public MenuItemClickHandler(Function1 handler) {
         this.handler = handler;
     }
 
@@ -17,7 +18,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
         int i = MainActivity.FLAG_VALUE;
         Integer num = menuItem.getItemId();
         // Passes the clicked item's id to the handler and always reports the click as consumed.
-        this.handler.c(num);
+        this.handler.invoke(num);
         return true;
     }
 }

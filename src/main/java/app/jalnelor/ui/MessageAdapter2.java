@@ -6,15 +6,16 @@ import android.widget.LinearLayout;
 import dev.jalnelor.MainActivity;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MessageAdapter2 extends X.N_2 {
 
     public ArrayList items;
-    public final d1.q_2 viewBinder;
+    public final Function3 viewBinder;
     public final MainActivity activity;
 
-    public MessageAdapter2(MainActivity activity, ArrayList items, d1.q_2 viewBinder) {
+    public MessageAdapter2(MainActivity activity, ArrayList items, Function3 viewBinder) {
         this.activity = activity;
         this.viewBinder = viewBinder;
         this.items = items;
@@ -49,7 +50,7 @@ public final class MessageAdapter2 extends X.N_2 {
         LinearLayout container = viewHolder.container;
         // Holders are reused, so old views are removed before the binder adds new ones.
         container.removeAllViews();
-        this.viewBinder.a(container, this.items.get(position), Integer.valueOf(position));
+        this.viewBinder.invoke(container, this.items.get(position), Integer.valueOf(position));
     }
 
     @Override

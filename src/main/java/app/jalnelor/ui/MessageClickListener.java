@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -65,7 +66,7 @@ public final class MessageClickListener implements View.OnClickListener {
                 return;
             case 5:
                 {
-                    d1.l_2 handler = activity.selectionHandler;
+                    Function1 handler = activity.selectionHandler;
                     LinkedHashSet selected = activity.selectedIds;
                     List list;
                     // With a selection, the handler gets the selected notes in chat-message order,
@@ -86,7 +87,7 @@ public final class MessageClickListener implements View.OnClickListener {
                     } else {
                         list = S0.k_2.u(note);
                     }
-                    handler.c(list);
+                    handler.invoke(list);
                     return;
                 }
             default:

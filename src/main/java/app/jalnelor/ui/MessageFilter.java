@@ -1,12 +1,13 @@
 package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * In kinds 0 and 1, now is a time in milliseconds. In kinds 2 and 3 it is an id to match.
  */
-public final class MessageFilter implements d1.l_2 {
+public final class MessageFilter implements Function1 {
     public final int kind;
     public final long now;
 
@@ -15,8 +16,8 @@ public final class MessageFilter implements d1.l_2 {
         this.now = j;
     }
 
-    @Override // d1.l_2
-    public final Object c(Object obj) {
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 Message it = (Message) obj;

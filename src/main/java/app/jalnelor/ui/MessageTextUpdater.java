@@ -2,12 +2,13 @@ package app.jalnelor.ui;
 
 import java.util.ArrayList;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Moves one quiz item to another category; all other items are kept in order. categoryIndex is
  * looked up only for the matching item, so an itemIndex out of range changes nothing.
  */
-public final class MessageTextUpdater implements d1.l_2 {
+public final class MessageTextUpdater implements Function1 {
     public final int itemIndex;
     public final ChatState state;
     public final int categoryIndex;
@@ -19,7 +20,7 @@ public final class MessageTextUpdater implements d1.l_2 {
     }
 
     @Override
-    public final Object c(Object statePayload) {
+    public final Object invoke(Object statePayload) {
         var current = (NotesStore)statePayload;
         var previous = current.state;
         var quiz = previous.quiz;

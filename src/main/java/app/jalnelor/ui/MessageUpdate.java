@@ -2,13 +2,14 @@ package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback applied to a StateHolder. mode picks one of three updates for this message, and every
  * branch returns Unit.INSTANCE.
  */
-public final class MessageUpdate implements d1.l_2 {
+public final class MessageUpdate implements Function1 {
     public final int mode;
 
     public final Message message;
@@ -19,7 +20,7 @@ public final class MessageUpdate implements d1.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         switch (mode) {
             case 0:
                 NotesStore stateHolder = (NotesStore) obj;

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -191,7 +192,7 @@ public final class NotesStore {
     /**
      * Replaces the message with this id by actionCallback's result. The id must exist.
      */
-    public final void updateMessage(String str, d1.l_2 actionCallback) {
+    public final void updateMessage(String str, Function1 actionCallback) {
         boolean z;
         Intrinsics.checkNotNullParameter(str, "id");
         List<Message> list = this.state.messages;
@@ -211,7 +212,7 @@ public final class NotesStore {
         for (Message message : this.state.messages) {
             if (Intrinsics.areEqual(message.id, str)) {
                 // If the callback throws, the exception propagates and state is left unchanged.
-                Message msg = (Message) actionCallback.c(message);
+                Message msg = (Message) actionCallback.invoke(message);
                 if (!Intrinsics.areEqual(msg.category, "todos")) {
                     msg = Message.copy$default(msg, null, null, 0L, null, false, null, null, false, false, false, null, null, false, null, null, false, null, null, null, 8355327);
                 }

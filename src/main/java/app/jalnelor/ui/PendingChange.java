@@ -1,5 +1,6 @@
 package app.jalnelor.ui;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -8,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PendingChange {
     public final long id;
-    public final d1.l_2 preview;
+    public final Function1 preview;
 
-    public PendingChange(long id, d1.l_2 preview) {
+    public PendingChange(long id, Function1 preview) {
         this.id = id;
         this.preview = preview;
     }

@@ -3,13 +3,14 @@ package app.jalnelor.ui;
 import app.backup.NoteBackup;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Update applied to one message to pin it. It throws instead of returning an unchanged copy when a
  * rule fails.
  */
-public final class PinMessageFunction implements d1.l_2 {
+public final class PinMessageFunction implements Function1 {
     public final long $timestamp;
     public final Long $previousPinnedAt;
     public final NotesStore $dataForClassifier;
@@ -20,8 +21,8 @@ public final class PinMessageFunction implements d1.l_2 {
         this.$dataForClassifier = notesStore;
     }
 
-    @Override // d1.l_2
-    public final Object c(Object obj) {
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
         final Message it = (Message) obj;
         Intrinsics.checkNotNullParameter(it, "it");
         if (!NoteBackup.isActiveAt(it, this.$timestamp)) {

@@ -44,7 +44,7 @@ public final class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
         AudioManager audioManager = (AudioManager) mainActivity.getSystemService(AudioManager.class);
         // A result of 1 is AudioManager.AUDIOFOCUS_REQUEST_GRANTED. If focus is refused, the
         // player stays prepared but does not start.
-        if (audioManager.requestAudioFocus((AudioFocusRequest) mainActivity.audioFocusHolder.a()) == 1) {
+        if (audioManager.requestAudioFocus((AudioFocusRequest) mainActivity.audioFocusHolder.invoke()) == 1) {
             mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(mainActivity.playbackSpeed));
             mediaPlayer.start();
         }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PostSaveTask implements Runnable {
@@ -18,11 +19,11 @@ public final class PostSaveTask implements Runnable {
     public final ProgressBar progressBar;
     public final int requestId;
     public final ChatState notebook;
-    public final d1.a_2 onDone;
+    public final Function0 onDone;
     public final boolean closeAfter;
     public final String message;
 
-    public PostSaveTask(MainActivity mainActivity, ProgressBar progressBar, int i, ChatState chatState, d1.a_2 action, boolean z, String str) {
+    public PostSaveTask(MainActivity mainActivity, ProgressBar progressBar, int i, ChatState chatState, Function0 action, boolean z, String str) {
         this.activity = mainActivity;
         this.progressBar = progressBar;
         this.requestId = i;
@@ -45,9 +46,9 @@ public final class PostSaveTask implements Runnable {
             // With a biometric-key vault, the result is applied only while vaultUnlocked is true.
             if (!vault.isBiometricKey() || mainActivity.vaultUnlocked) {
                 mainActivity.currentChat = mainActivity.buildChat(this.notebook);
-                d1.a_2 action = this.onDone;
+                Function0 action = this.onDone;
                 if (action != null) {
-                    action.a();
+                    action.invoke();
                 }
                 if (this.closeAfter) {
                     mainActivity.renderScreen();

@@ -1,10 +1,12 @@
 package app.jalnelor.ui;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Tap hook of the reply preview's summary. Mode 1: the tap becomes a click on the whole
  * ReplyPreview (jump to the replied message) and is swallowed.
  */
-public final class PreviewTapAction implements d1.a_2 {
+public final class PreviewTapAction implements Function0 {
     public final int mode;
 
     public final Object target;
@@ -15,7 +17,7 @@ public final class PreviewTapAction implements d1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         ((ReplyPreview) this.target).performClick();
         return Boolean.TRUE;
     }

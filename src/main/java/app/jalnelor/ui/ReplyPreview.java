@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Horizontal, vertically centred reply bar. It holds an accent strip, a sender line, a two-line
@@ -18,7 +19,7 @@ public final class ReplyPreview extends LinearLayout {
     public final TappableTextView summary;
     public final ImageView photo;
 
-    public ReplyPreview(MainActivity mainActivity, Message note, UiColors uiColors, d1.a_2 onCancel) {
+    public ReplyPreview(MainActivity mainActivity, Message note, UiColors uiColors, Function0 onCancel) {
         super(mainActivity);
         this.summary = new TappableTextView(mainActivity, new SimpleTask(2));
         setOrientation(0);

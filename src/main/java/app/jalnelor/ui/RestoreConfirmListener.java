@@ -3,6 +3,7 @@ package app.jalnelor.ui;
 import android.content.DialogInterface;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Confirm button of the restore dialogs. Mode 0 imports the personal weights of a model backup,
@@ -24,7 +25,7 @@ public final class RestoreConfirmListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        d1.a_2 task = this.mode == 0 ? new ImportTask(this.state, this.activity) : new ImportTask(this.activity, this.state);
+        Function0 task = this.mode == 0 ? new ImportTask(this.state, this.activity) : new ImportTask(this.activity, this.state);
         MainActivity.startSaving(this.activity, "", null, null, task, 14);
     }
 }

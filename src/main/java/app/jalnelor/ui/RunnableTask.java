@@ -1,8 +1,9 @@
 package app.jalnelor.ui;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class RunnableTask implements d1.a_2 {
+public final class RunnableTask implements Function0 {
     public final int variant;
     public final RestoredState restore;
 
@@ -12,7 +13,7 @@ public final class RunnableTask implements d1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         RestoredState restore = this.restore;
         // Both branches call cleanup, so the variant value does not change the behaviour.
         switch (this.variant) {

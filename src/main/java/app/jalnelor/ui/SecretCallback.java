@@ -2,13 +2,14 @@ package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the backup secret as a char array and starts the export with it. reveal and mode pass
  * through unchanged.
  */
-public final class SecretCallback implements d1.l_2 {
+public final class SecretCallback implements Function1 {
     
     public final MainActivity activity;
     public final boolean reveal;
@@ -21,7 +22,7 @@ public final class SecretCallback implements d1.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         char[] secret = (char[]) obj;
         int i = MainActivity.FLAG_VALUE;
         Intrinsics.checkNotNullParameter(secret, "secret");

@@ -4,13 +4,14 @@ import dev.jalnelor.MainActivity;
 
 import java.io.File;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each kind writes enabled into a different Preferences field by replacing the whole state with a
  * copy.
  */
-public final class SettingsUpdateTask implements d1.a_2 {
+public final class SettingsUpdateTask implements Function0 {
     public final int kind;
     public final MainActivity activity;
     public final boolean enabled;
@@ -28,7 +29,7 @@ public final class SettingsUpdateTask implements d1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         MainActivity mainActivity = this.activity;
         switch (this.kind) {
             case 0:

@@ -6,12 +6,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 imports parsed entries as new messages. kind 1 pins one message.
  */
-public final class StateUpdateTask2 implements d1.a_2 {
+public final class StateUpdateTask2 implements Function0 {
     public final int kind;
     public final MainActivity activity;
     public final Object payload;
@@ -34,8 +35,8 @@ public final class StateUpdateTask2 implements d1.a_2 {
         this.timestamp = j;
     }
 
-    @Override // d1.a_2
-    public final Object a() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 int i = MainActivity.FLAG_VALUE;

@@ -6,6 +6,7 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -16,11 +17,11 @@ public final class SwipeReplyLayout extends FrameLayout {
     public float startX;
     public float startY;
     public boolean swiping;
-    public final d1.a_2 callback;
+    public final Function0 callback;
     public boolean enabledForReply;
     public final float swipeThreshold;
 
-    public SwipeReplyLayout(MainActivity mainActivity, d1.a_2 actionRunnable) {
+    public SwipeReplyLayout(MainActivity mainActivity, Function0 actionRunnable) {
         super(mainActivity);
         this.callback = actionRunnable;
         this.enabledForReply = true;
@@ -86,7 +87,7 @@ public final class SwipeReplyLayout extends FrameLayout {
         // back.
         if (motionEvent.getActionMasked() == 1 && Math.abs(childAt.getTranslationX()) >= f) {
             performHapticFeedback(3);
-            this.callback.a();
+            this.callback.invoke();
         }
         childAt.animate().translationX(0.0f).setDuration(160L).start();
         // The reset makes the callback fire at most once per gesture and hands interception back

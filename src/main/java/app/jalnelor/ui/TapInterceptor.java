@@ -1,10 +1,12 @@
 package app.jalnelor.ui;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Tap hook of a TappableTextView. Mode 2 (MessageTaskView): the tap runs the row's action and is
  * swallowed, so links in a task line do not open.
  */
-public final class TapInterceptor implements d1.a_2 {
+public final class TapInterceptor implements Function0 {
     public final int mode;
 
     public final Object target;
@@ -15,8 +17,8 @@ public final class TapInterceptor implements d1.a_2 {
     }
 
     @Override
-    public final Object a() {
-        ((d1.a_2) this.target).a();
+    public final Object invoke() {
+        ((Function0) this.target).invoke();
         return Boolean.TRUE;
     }
 }

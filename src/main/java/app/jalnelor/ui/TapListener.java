@@ -5,6 +5,8 @@ import android.text.style.URLSpan;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -69,11 +71,11 @@ public final class TapListener extends GestureDetector.SimpleOnGestureListener {
                     textView.performLongClick();
                     return;
                 }
-                d1.l_2 linkMenu = textView.getLinkMenu();
+                Function1 linkMenu = textView.getLinkMenu();
                 if (linkMenu != null) {
                     String url = ((URLSpan) span).getURL();
                     Intrinsics.checkNotNullExpressionValue(url, "getURL(...)");
-                    linkMenu.c(url);
+                    linkMenu.invoke(url);
                 }
                 return;
             default:
@@ -106,10 +108,10 @@ public final class TapListener extends GestureDetector.SimpleOnGestureListener {
             case 0:
                 Intrinsics.checkNotNullParameter(event, "event");
                 TappableTextView textView = (TappableTextView) this.target;
-                d1.a_2 interceptTap = textView.getInterceptTap();
+                Function0 interceptTap = textView.getInterceptTap();
                 // An interceptTap that returns true swallows the double tap.
-                if (interceptTap == null || !((Boolean) interceptTap.a()).booleanValue()) {
-                    textView.doubleTap.a();
+                if (interceptTap == null || !((Boolean) interceptTap.invoke()).booleanValue()) {
+                    textView.doubleTap.invoke();
                 }
                 return true;
             default:

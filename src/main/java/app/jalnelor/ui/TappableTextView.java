@@ -6,23 +6,25 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Text view whose touches go only through a GestureDetector driven by TapListener kind 0.
  */
 public final class TappableTextView extends i.b0_2 {
-    public final d1.a_2 doubleTap;
+    public final Function0 doubleTap;
     public final TapListener tapListener;
     public final GestureDetector gestureDetector;
     public boolean immediateTap;
-    public d1.a_2 interceptTap;
-    public d1.l_2 linkMenu;
+    public Function0 interceptTap;
+    public Function1 linkMenu;
     public float downX;
     public float downY;
     public static final int DEFAULT_FLAG;
 
-    public TappableTextView(Context context, d1.a_2 doubleTap) {
+    public TappableTextView(Context context, Function0 doubleTap) {
         super(context, null);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(doubleTap, "doubleTap");
@@ -36,11 +38,11 @@ public final class TappableTextView extends i.b0_2 {
         return this.immediateTap;
     }
 
-    public final d1.a_2 getInterceptTap() {
+    public final Function0 getInterceptTap() {
         return this.interceptTap;
     }
 
-    public final d1.l_2 getLinkMenu() {
+    public final Function1 getLinkMenu() {
         return this.linkMenu;
     }
 
@@ -54,11 +56,11 @@ public final class TappableTextView extends i.b0_2 {
         gestureDetector.setOnDoubleTapListener(z ? null : this.tapListener);
     }
 
-    public final void setInterceptTap(d1.a_2 interceptTap) {
+    public final void setInterceptTap(Function0 interceptTap) {
         this.interceptTap = interceptTap;
     }
 
-    public final void setLinkMenu(d1.l_2 linkMenu) {
+    public final void setLinkMenu(Function1 linkMenu) {
         this.linkMenu = linkMenu;
     }
 
@@ -81,8 +83,8 @@ public final class TappableTextView extends i.b0_2 {
      * last down point wins over a plain click.
      */
     public static final void handleTap(TappableTextView tappableTextView) {
-        d1.a_2 interceptTap = tappableTextView.interceptTap;
-        if (interceptTap == null || !((Boolean) interceptTap.a()).booleanValue()) {
+        Function0 interceptTap = tappableTextView.interceptTap;
+        if (interceptTap == null || !((Boolean) interceptTap.invoke()).booleanValue()) {
             ClickableSpan span = tappableTextView.findTappedSpan();
             if (span != null) {
                 span.onClick(tappableTextView);

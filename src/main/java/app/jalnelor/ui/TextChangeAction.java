@@ -2,12 +2,13 @@ package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies a text update to the NotesStore passed to c. Any other argument type fails the cast.
  */
-public final class TextChangeAction implements d1.l_2 {
+public final class TextChangeAction implements Function1 {
     public final int kind;
     public final String id;
     public final String text;
@@ -19,7 +20,7 @@ public final class TextChangeAction implements d1.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         String text = this.text;
         String id = this.id;
         int kind = this.kind;

@@ -5,15 +5,16 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stamps the time of every text change and forwards the new text to the listener.
  */
 public final class TypingWatcher implements TextWatcher {
     public final MainActivity activity;
-    public final d1.l_2 listener;
+    public final Function1 listener;
 
-    public TypingWatcher(MainActivity mainActivity, d1.l_2 actionCallback) {
+    public TypingWatcher(MainActivity mainActivity, Function1 actionCallback) {
         this.activity = mainActivity;
         this.listener = actionCallback;
     }
@@ -36,6 +37,6 @@ public final class TypingWatcher implements TextWatcher {
             mainActivity.scheduleAutoSave();
         }
         // A null text reaches the listener as the string "null".
-        this.listener.c(String.valueOf(charSequence));
+        this.listener.invoke(String.valueOf(charSequence));
     }
 }

@@ -5,6 +5,7 @@ import android.widget.ProgressBar;
 import app.backup.NoteBackup;
 import dev.jalnelor.MainActivity;
 import dev.jalnelor.TodoWidget;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ExecutorService;
@@ -15,18 +16,18 @@ import java.util.concurrent.ExecutorService;
  */
 public final class UnlockAndSaveTask implements Runnable {
     public final String body;
-    public final d1.a_2 onSuccess;
+    public final Function0 onSuccess;
     public final boolean reset;
     public final String destination;
     public final String title;
     public final MainActivity activity;
-    public final d1.a_2 action;
+    public final Function0 action;
     public final ProgressBar progressBar;
     public final int index;
-    public final d1.a_2 onFailure;
+    public final Function0 onFailure;
     public final ChatState snapshot;
 
-    public UnlockAndSaveTask(MainActivity mainActivity, d1.a_2 action, String str, String str2, ChatState chatState, ProgressBar progressBar, int i, d1.a_2 action2, boolean z, String str3, d1.a_2 action3) {
+    public UnlockAndSaveTask(MainActivity mainActivity, Function0 action, String str, String str2, ChatState chatState, ProgressBar progressBar, int i, Function0 action2, boolean z, String str3, Function0 action3) {
         this.activity = mainActivity;
         this.action = action;
         this.title = str;
@@ -43,16 +44,16 @@ public final class UnlockAndSaveTask implements Runnable {
     @Override
     public void run() {
         MainActivity mainActivity = this.activity;
-        d1.a_2 action = this.action;
+        Function0 action = this.action;
         String str = this.title;
         String str2 = this.body;
         ChatState chatState = this.snapshot;
         ProgressBar progressBar = this.progressBar;
         int i = this.index;
-        d1.a_2 action2 = this.onSuccess;
+        Function0 action2 = this.onSuccess;
         boolean z = this.reset;
         String str3 = this.destination;
-        d1.a_2 action3 = this.onFailure;
+        Function0 action3 = this.onFailure;
 
         NotesStore store = mainActivity.classifier;
         // Captured before the action runs, both for the merge and for the rollback.
@@ -60,7 +61,7 @@ public final class UnlockAndSaveTask implements Runnable {
         Exception error;
         if (store != null) {
             try {
-                action.a();
+                action.invoke();
                 if (chatState2 != null) {
                     store.state = NoteBackup.assignTodoReminders(chatState2, store.state);
                 }

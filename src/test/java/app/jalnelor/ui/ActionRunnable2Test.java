@@ -60,7 +60,7 @@ public class ActionRunnable2Test {
     @Test
     public void thumbsUpConfirmsTheSuggestedCategory() throws Exception {
         Message note = add("vote-1", "ideas", null);
-        new ActionRunnable2(24, note, activity).a();
+        new ActionRunnable2(24, note, activity).invoke();
         MainActivityTest.settle(activity);
         assertTrue(stored("vote-1").approved);
         assertEquals("ideas", stored("vote-1").category);

@@ -18,7 +18,7 @@ public class LinkPatternsTest {
         Matcher matcher = LinkPatterns.LINK_PATTERN.f.matcher(text);
         List<LinkRange> links = new ArrayList<>();
         while (matcher.find()) {
-            links.add((LinkRange) new TextFormat(18).c(new i1.d(matcher, text)));
+            links.add((LinkRange) new TextFormat(18).invoke(new i1.d(matcher, text)));
         }
         assertEquals(Arrays.asList(new LinkRange("https://a.org/x?q=1", 4, 23), new LinkRange("www.b.com", 29, 38)), links);
     }

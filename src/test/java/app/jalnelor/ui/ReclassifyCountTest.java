@@ -24,11 +24,11 @@ public class ReclassifyCountTest {
         long now = System.currentTimeMillis();
         MainActivityTest.addNote(activity, new Message("gone", "Old errand", now, null, false, S0.x_2.f, null, null, false, false, false, now - 1000L,
                 "", false, null, null, null, false, null, null, null, null, false));
-        new ActionHandler(activity, 11).c(2);
+        new ActionHandler(activity, 11).invoke(2);
         assertEquals("No unapproved text to reclassify", ShadowToast.getTextOfLatestToast());
 
         MainActivityTest.addNote(activity, new Message("live", "Call the plumber", now, null, false, null, null, false, false, "", false, null, null, null, null, 0));
-        new ActionHandler(activity, 11).c(2);
+        new ActionHandler(activity, 11).invoke(2);
         assertEquals("Reclassify 1 messages?", String.valueOf(((c.g_2) activity.activeDialog).k.d));
     }
 }
