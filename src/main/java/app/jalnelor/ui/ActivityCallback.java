@@ -5,13 +5,14 @@ import dev.jalnelor.MainActivity;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ActivityCallback extends e1.d implements Function1 {
+public final class ActivityCallback extends FunctionReferenceImpl implements Function1 {
     public final int caseIndex;
 
     public ActivityCallback(int i, Object context, Class owner, String name, String desc, int index) {
-        super(i, context, owner, name, desc);
+        super(i, context, owner, name, desc, 0);
         this.caseIndex = index;
     }
 
@@ -29,13 +30,13 @@ public final class ActivityCallback extends e1.d implements Function1 {
             case 10:
             case 11:
                 long longValue = ((Number) obj).longValue();
-                ((ClassifierStats) this.g).addSample(longValue);
+                ((ClassifierStats) this.receiver).addSample(longValue);
                 return Unit.INSTANCE;
             case 3: {
                 List list = (List) obj;
                 Intrinsics.checkNotNullParameter(list, "p0");
                 int flag = MainActivity.flagValue;
-                ((MainActivity) this.g).forwardMessages2(list);
+                ((MainActivity) this.receiver).forwardMessages2(list);
                 return Unit.INSTANCE;
             }
             case 5:
@@ -45,7 +46,7 @@ public final class ActivityCallback extends e1.d implements Function1 {
                 String str = (String) obj;
                 Intrinsics.checkNotNullParameter(str, "p0");
                 int flag = MainActivity.flagValue;
-                ((MainActivity) this.g).openLink2(str);
+                ((MainActivity) this.receiver).openLink2(str);
                 return Unit.INSTANCE;
             }
             case 6:
@@ -54,7 +55,7 @@ public final class ActivityCallback extends e1.d implements Function1 {
             default:
                 String str2 = (String) obj;
                 Intrinsics.checkNotNullParameter(str2, "p0");
-                MainActivity.showLinkMenu((MainActivity) this.g, str2);
+                MainActivity.showLinkMenu((MainActivity) this.receiver, str2);
                 return Unit.INSTANCE;
         }
     }

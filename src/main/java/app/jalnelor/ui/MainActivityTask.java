@@ -8,17 +8,17 @@ import dev.jalnelor.TodoWidget;
 
 import kotlin.Unit;
 import jalnelor.ui.Action;
-import runtime.BoundReference;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * The receiver must be a MainActivity, and kind picks the method to call on it. Kinds 3 and 4 both
  * run testModelWithNotes. Any kind above 4 pins the to-do widget.
  */
-public final class MainActivityTask extends BoundReference implements Action {
+public final class MainActivityTask extends FunctionReferenceImpl implements Action {
     public final int kind;
 
     public MainActivityTask(final int n, final Object o, final Class c, final String s, final String s2, final int kind) {
-        super(n, o, c, s, s2);
+        super(n, o, c, s, s2, 0);
         this.kind = kind;
     }
 
