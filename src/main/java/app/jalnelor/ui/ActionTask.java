@@ -8,7 +8,7 @@ import jalnelor.ui.Action;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import runtime.Selection;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,7 +28,7 @@ public final class ActionTask implements Action {
     public final Object items;
     public final Object payload;
 
-    public ActionTask(MainActivity mainActivity, ArrayList arrayList, int i, Selection selection) {
+    public ActionTask(MainActivity mainActivity, ArrayList arrayList, int i, Ref.ObjectRef selection) {
         this.mode = 0;
         this.activity = mainActivity;
         this.items = arrayList;
@@ -64,7 +64,7 @@ public final class ActionTask implements Action {
                 // The chat id and chat mode are set after navigating and before renderScreen, so
                 // the rendered screen shows them.
                 mainActivity.navigateTo((String) ((Pair) ((ArrayList) obj2).get(index)).getFirst());
-                mainActivity.activeChatId = ((Selection) obj3).chatId;
+                mainActivity.activeChatId = (String) ((Ref.ObjectRef) obj3).element;
                 mainActivity.chatMode = true;
                 mainActivity.renderScreen();
                 return Unit.INSTANCE;

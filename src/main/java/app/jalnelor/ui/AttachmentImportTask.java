@@ -7,7 +7,7 @@ import android.net.Uri;
 import dev.jalnelor.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import runtime.Selection;
+import kotlin.jvm.internal.Ref;
 
 import text.StringPredicates;
 
@@ -35,11 +35,11 @@ public final class AttachmentImportTask implements Action {
     public final String tag;
     public final String note;
     public final boolean flag;
-    public final Selection info;
+    public final Ref.ObjectRef info;
 
     public AttachmentImportTask(String mimeType, MainActivity activity, Uri attachmentUri,
                                 String caption, String title, String tag, String note,
-                                boolean flag, Selection info) {
+                                boolean flag, Ref.ObjectRef info) {
         this.mimeType = mimeType;
         this.activity = activity;
         this.attachmentUri = attachmentUri;
@@ -54,7 +54,7 @@ public final class AttachmentImportTask implements Action {
     @Override
     public Object invoke() {
         try {
-            Selection info = this.info;
+            Ref.ObjectRef info = this.info;
             int flagValue = MainActivity.FLAG_VALUE;
             String mimeType = this.mimeType;
             long durationMs = 0L;
@@ -98,7 +98,7 @@ public final class AttachmentImportTask implements Action {
                     }
                     // If saving throws, the stream is closed with that error, and the message list
                     // is left unchanged.
-                    attachment = Vault.saveAttachmentNewId(vault, input, info.value, this.mimeType, durationMs, 16);
+                    attachment = Vault.saveAttachmentNewId(vault, input, (String) info.element, this.mimeType, durationMs, 16);
                 } catch (Throwable error) {
                     try {
                         throw error;

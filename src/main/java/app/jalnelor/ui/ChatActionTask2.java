@@ -10,7 +10,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import dev.jalnelor.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import runtime.Selection;
+import kotlin.jvm.internal.Ref;
 
 import text.StringPredicates;
 import text.StringUtils;
@@ -44,7 +44,7 @@ public final class ChatActionTask2 implements Action {
     public final Object target;
 
     // mode 0: stores a chosen image on the matching category and chat
-    public ChatActionTask2(String mimeType, MainActivity activity, Uri uri, Selection pending, String chatCategoryId) {
+    public ChatActionTask2(String mimeType, MainActivity activity, Uri uri, Ref.ObjectRef pending, String chatCategoryId) {
         this.mode = 0;
         this.source = mimeType;
         this.activity = activity;
@@ -69,7 +69,7 @@ public final class ChatActionTask2 implements Action {
         try {
             switch (mode) {
                 case 0: {
-                    Selection pending = (Selection) this.owner;
+                    Ref.ObjectRef pending = (Ref.ObjectRef) this.owner;
                     int flag = MainActivity.FLAG_VALUE;
                     String mimeType = (String) this.source;
                     // Only "image/" MIME types are stored. Anything else fails with "Choose an
@@ -94,7 +94,7 @@ public final class ChatActionTask2 implements Action {
                                     // without a vault.
                                     throw null;
                                 }
-                                attachment = Vault.saveAttachmentNewId(vault, input, pending.value, mimeType, 0L, 24);
+                                attachment = Vault.saveAttachmentNewId(vault, input, (String) pending.element, mimeType, 0L, 24);
                             } catch (Throwable error) {
                                 try {
                                     throw error;

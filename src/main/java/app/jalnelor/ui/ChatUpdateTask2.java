@@ -6,7 +6,7 @@ import android.widget.EditText;
 import dev.jalnelor.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import runtime.Selection;
+import kotlin.jvm.internal.Ref;
 
 import text.StringPredicates;
 import text.StringUtils;
@@ -60,10 +60,10 @@ public final class ChatUpdateTask2 implements Action {
         MainActivity mainActivity = this.activity;
         switch (this.kind) {
             case 0:
-                Selection selection = (Selection) obj2;
-                String json = (String) selection.value;
+                Ref.ObjectRef selection = (Ref.ObjectRef) obj2;
+                String json = (String) selection.element;
                 mainActivity.currentChat2 = json;
-                mainActivity.currentTitle = (String) ((Selection) obj).value;
+                mainActivity.currentTitle = (String) ((Ref.ObjectRef) obj).element;
                 // With no chat selected, displayChat reverts to savedChat and displayTitle to
                 // falseValue. Otherwise the display fields are left as they were.
                 if (json == null) {

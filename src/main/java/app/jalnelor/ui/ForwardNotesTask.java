@@ -9,7 +9,7 @@ import jalnelor.ui.Action;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import runtime.Selection;
+import kotlin.jvm.internal.Ref;
 import text.StringPredicates;
 import text.StringUtils;
 
@@ -26,10 +26,10 @@ public final class ForwardNotesTask implements Action {
     public final ArrayList destinations;
     public final int index;
     public final List notes;
-    public final Selection selection;
+    public final Ref.ObjectRef selection;
     public final MainActivity activity;
 
-    public ForwardNotesTask(MainActivity mainActivity, List list, ArrayList arrayList, int i, Selection selection) {
+    public ForwardNotesTask(MainActivity mainActivity, List list, ArrayList arrayList, int i, Ref.ObjectRef selection) {
         this.activity = mainActivity;
         this.notes = list;
         this.destinations = arrayList;
@@ -122,9 +122,9 @@ public final class ForwardNotesTask implements Action {
         store.state = ChatState.copy(chatState, null, SetUtils.plus(chatState.messages, arrayList2), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524285);
         Message message3 = (Message) SetUtils.firstOrNull(arrayList2);
         String str4 = message3 != null ? message3.id : null;
-        Selection selection = this.selection;
+        Ref.ObjectRef selection = this.selection;
         // Points the selection at the first copy, or at null when no notes were given.
-        selection.chatId = str4;
+        selection.element = str4;
         mainActivity.refreshFeed();
         mainActivity.reloadChats();
         return Unit.INSTANCE;

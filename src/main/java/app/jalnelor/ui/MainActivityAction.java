@@ -15,7 +15,7 @@ import java.util.Set;
 import jalnelor.ui.ActionCallback;
 
 import kotlin.jvm.internal.Intrinsics;
-import runtime.Selection;
+import kotlin.jvm.internal.Ref;
 
 import util.CollectionUtils;
 
@@ -142,9 +142,9 @@ public final class MainActivityAction implements ActionCallback {
                     current.selectedIds.clear();
                     MainActivity.startSaving(current, "", null, null, new ChatShareAction(current, targets, 2), 12);
                 } else {
-                    // The Selection is shared by the pending action and the foreground callback so
+                    // The Ref.ObjectRef is shared by the pending action and the foreground callback so
                     // both see the same value.
-                    Selection ref = new Selection();
+                    Ref.ObjectRef ref = new Ref.ObjectRef();
                     current.clearSelection();
                     MainActivity.startSaving(current, "", null, new ActionTask(current, list, position, ref),
                             new ForwardNotesTask(current, targets, list, position, ref), 6);

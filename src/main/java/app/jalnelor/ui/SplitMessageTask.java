@@ -3,7 +3,7 @@ package app.jalnelor.ui;
 import dev.jalnelor.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import runtime.Selection;
+import kotlin.jvm.internal.Ref;
 
 import text.StringUtils;
 
@@ -25,17 +25,17 @@ import java.util.UUID;
 
 /**
  * Splits a text note into one or two notes in place. The first keeps the original id and a second
- * gets a random UUID. Resulting ids are written back through the two Selection fields.
+ * gets a random UUID. Resulting ids are written back through the two Ref.ObjectRef fields.
  */
 public final class SplitMessageTask implements Action {
     public final MainActivity activity;
     public final String messageId;
     public final String extra;
     public final String text;
-    public final Selection firstIdOut;
-    public final Selection lastIdOut;
+    public final Ref.ObjectRef firstIdOut;
+    public final Ref.ObjectRef lastIdOut;
 
-    public SplitMessageTask(MainActivity mainActivity, String str, String str2, String str3, Selection selection, Selection selection2) {
+    public SplitMessageTask(MainActivity mainActivity, String str, String str2, String str3, Ref.ObjectRef selection, Ref.ObjectRef selection2) {
         this.activity = mainActivity;
         this.messageId = str;
         this.extra = str2;
@@ -116,10 +116,10 @@ public final class SplitMessageTask implements Action {
                 Message orNull = (Message) SetUtils.getOrNull(1, arrayList2);
                 // firstIdOut gets the id of the note at index 1, or null when the split produced
                 // only one note.
-                this.firstIdOut.value = orNull != null ? orNull.id : null;
+                this.firstIdOut.element = orNull != null ? orNull.id : null;
                 // lastIdOut gets the id of the last note, which is the original id when only one
                 // note was made.
-                this.lastIdOut.value = ((Message) SetUtils.last(arrayList2)).id;
+                this.lastIdOut.element = ((Message) SetUtils.last(arrayList2)).id;
                 return Unit.INSTANCE;
             }
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import dev.jalnelor.MainActivity;
 
-import runtime.PageHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Previous and next paging buttons that share one page index in state, kept within 0..count-1.
@@ -15,7 +15,7 @@ import runtime.PageHolder;
 public final class StepClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final PageHolder state;
+    public final Ref.IntRef state;
     public final MainActivity activity;
     public final TappableTextView binding;
     public final String key;
@@ -29,7 +29,7 @@ public final class StepClickListener implements View.OnClickListener {
      * The position of count in the argument list picks the behaviour: this overload makes the
      * "next" listener, and the other makes the "previous" one.
      */
-    public StepClickListener(PageHolder state, int count, MainActivity activity,
+    public StepClickListener(Ref.IntRef state, int count, MainActivity activity,
                              TappableTextView binding, String key, TextView label,
                              ImageButton prevButton, ImageButton nextButton, ScrollView scroll) {
         this.mode = 1;
@@ -44,7 +44,7 @@ public final class StepClickListener implements View.OnClickListener {
         this.scroll = scroll;
     }
 
-    public StepClickListener(PageHolder state, MainActivity activity, TappableTextView binding,
+    public StepClickListener(Ref.IntRef state, MainActivity activity, TappableTextView binding,
                              String key, TextView label, int count, ImageButton prevButton,
                              ImageButton nextButton, ScrollView scroll) {
         this.mode = 0;
@@ -64,12 +64,12 @@ public final class StepClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 int flag = MainActivity.FLAG_VALUE;
-                int page = this.state.value;
+                int page = this.state.element;
                 // Nothing happens on the first page.
                 if (page > 0) {
                     int newPage = page - 1;
                     // The index is updated before showPage, so the new page is the one rendered.
-                    this.state.value = newPage;
+                    this.state.element = newPage;
                     MainActivity activity = this.activity;
                     int count = this.count;
                     TappableTextView binding = this.binding;
@@ -84,12 +84,12 @@ public final class StepClickListener implements View.OnClickListener {
             }
             default: {
                 int flag = MainActivity.FLAG_VALUE;
-                int page = this.state.value;
+                int page = this.state.element;
                 int count = this.count;
                 // With count 5 the last page is 4. A count of 0 or 1 never advances.
                 if (page < count - 1) {
                     int newPage = page + 1;
-                    this.state.value = newPage;
+                    this.state.element = newPage;
                     MainActivity activity = this.activity;
                     TappableTextView binding = this.binding;
                     String key = this.key;
