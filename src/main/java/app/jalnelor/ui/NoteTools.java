@@ -23,7 +23,7 @@ public final class NoteTools {
         // a bare hour that must carry am/pm, as in "at 7pm".
         Pattern timePattern =
                 Pattern.compile("\\b([01]?\\d|2[0-3]):([0-5]\\d)\\s*(am|pm)?\\b|\\b(?:at\\s+)?(1[0-2]|[1-9])\\s*(am|pm)\\b",
-                        y0.e.c(2));
+                        Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
         Intrinsics.checkNotNullExpressionValue(timePattern, "compile(...)");
         Matcher timeMatcher = timePattern.matcher(text);
         Intrinsics.checkNotNullExpressionValue(timeMatcher, "matcher(...)");
@@ -69,12 +69,12 @@ public final class NoteTools {
                     Integer.parseInt((String) ((S0.A_2) dateMatch.a()).get(2)) - 1,
                     Integer.parseInt((String) ((S0.A_2) dateMatch.a()).get(3)));
         } else {
-            Pattern tomorrowPattern = Pattern.compile("\\btomorrow\\b", y0.e.c(2));
+            Pattern tomorrowPattern = Pattern.compile("\\btomorrow\\b", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
             Intrinsics.checkNotNullExpressionValue(tomorrowPattern, "compile(...)");
             if (tomorrowPattern.matcher(text).find()) {
                 calendar.add(Calendar.DAY_OF_YEAR, 1);
             } else if (calendar.getTimeInMillis() <= now) {
-                Pattern todayPattern = Pattern.compile("\\btoday\\b", y0.e.c(2));
+                Pattern todayPattern = Pattern.compile("\\btoday\\b", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
                 Intrinsics.checkNotNullExpressionValue(todayPattern, "compile(...)");
                 if (!todayPattern.matcher(text).find()) {
                     calendar.add(Calendar.DAY_OF_YEAR, 1);
