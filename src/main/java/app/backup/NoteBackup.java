@@ -88,6 +88,10 @@ import h1.h_2;
 
 import i1.q_2;
 
+import kotlin.Result;
+import kotlin.Triple;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import util.ByteArrayWriter;
 import animation.TextFormat;
 
@@ -282,7 +286,7 @@ public abstract class NoteBackup implements T_2 {
         CipherOutputStream cipherOutputStream = new CipherOutputStream(new FlushOnCloseStream(zipOutputStream), cipher);
         Throwable failure = null;
         try {
-            writer.c(cipherOutputStream);
+            writer.invoke(cipherOutputStream);
         } catch (Throwable t) {
             failure = t;
             throw t;
@@ -345,11 +349,11 @@ public abstract class NoteBackup implements T_2 {
             Message previous = (Message) previousById.get(message.id);
             if (isActiveNow(message) && !message.done) {
                 String category = message.category;
-                if (e1.e.a(category, "todos") && message.remindAt == null) {
+                if (Intrinsics.areEqual(category, "todos") && message.remindAt == null) {
                     boolean remindersBefore = before.preferences.reminders;
                     String text = message.text;
-                    if (!remindersBefore || previous == null || !e1.e.a(previous.text, text)
-                            || !e1.e.a(previous.category, category)) {
+                    if (!remindersBefore || previous == null || !Intrinsics.areEqual(previous.text, text)
+                            || !Intrinsics.areEqual(previous.category, category)) {
                         message = Message.copy(message, null, null, 0L, null, false, null, null, false, false, false,
                                 null, null, false, null, null, false, null, null, NoteTools.parseReminderTime(text), 7340031);
                     }
@@ -447,7 +451,7 @@ public abstract class NoteBackup implements T_2 {
                     k_2.f(input, readFailure);
                 }
                 JSONObject manifest = new JSONObject(text);
-                if (e1.e.a(manifest.optString("format"), "note-chat-backup")) {
+                if (Intrinsics.areEqual(manifest.optString("format"), "note-chat-backup")) {
                     return manifest.getString("kind");
                 }
                 return null;
@@ -542,7 +546,7 @@ public abstract class NoteBackup implements T_2 {
         conflict: {
             for (Category category : (List<Category>) categories) {
                 for (Object chat : incomingChats) {
-                    if (e1.e.a(((Chat) chat).id, category.id)) {
+                    if (Intrinsics.areEqual(((Chat) chat).id, category.id)) {
                         break conflict;
                     }
                 }
@@ -551,7 +555,7 @@ public abstract class NoteBackup implements T_2 {
             List chats = current.chats;
             for (Chat chat : (List<Chat>) chats) {
                 for (Object category : incomingCategories) {
-                    if (e1.e.a(((Category) category).id, chat.id)) {
+                    if (Intrinsics.areEqual(((Category) category).id, chat.id)) {
                         break conflict;
                     }
                 }
@@ -565,7 +569,7 @@ public abstract class NoteBackup implements T_2 {
             nextCategory: for (Object o : incomingCategories) {
                 Category category = (Category) o;
                 for (Object existing : categories) {
-                    if (e1.e.a(((Category) existing).id, category.id)) {
+                    if (Intrinsics.areEqual(((Category) existing).id, category.id)) {
                         continue nextCategory;
                     }
                 }
@@ -576,7 +580,7 @@ public abstract class NoteBackup implements T_2 {
             nextChat: for (Object o : incomingChats) {
                 Chat chat = (Chat) o;
                 for (Object existing : chats) {
-                    if (e1.e.a(((Chat) existing).id, chat.id)) {
+                    if (Intrinsics.areEqual(((Chat) existing).id, chat.id)) {
                         continue nextChat;
                     }
                 }
@@ -788,7 +792,7 @@ public abstract class NoteBackup implements T_2 {
                     // The iteration count is required to equal the fixed value instead of being
                     // read from the manifest. An edited manifest therefore cannot lower the
                     // derivation cost.
-                    if (!e1.e.a(manifest.getString("format"), "note-chat-backup") || manifest.getInt("version") != 1
+                    if (!Intrinsics.areEqual(manifest.getString("format"), "note-chat-backup") || manifest.getInt("version") != 1
                             || manifest.getInt("iterations") != 600000) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
@@ -831,7 +835,7 @@ public abstract class NoteBackup implements T_2 {
                     validateState(state);
                     // A model backup must hold a trained model and no messages or media, mirroring
                     // the export rule.
-                    if (e1.e.a(kind, "model") && (!state.messages.isEmpty() || state.model == null
+                    if (Intrinsics.areEqual(kind, "model") && (!state.messages.isEmpty() || state.model == null
                             || !collectAttachments(state).isEmpty())) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
@@ -1279,7 +1283,7 @@ public abstract class NoteBackup implements T_2 {
                 builder.append('\n');
                 continue;
             }
-            builder.append(e1.e.a(message.category, "todos") ? Strings.concat3("- [", message.done ? "x" : " ", "] ") : "- ");
+            builder.append(Intrinsics.areEqual(message.category, "todos") ? Strings.concat3("- [", message.done ? "x" : " ", "] ") : "- ");
             if (i1.i_2.R(text)) {
                 if (attachment != null) {
                     text = attachment.name;
@@ -1377,22 +1381,22 @@ public abstract class NoteBackup implements T_2 {
         PackageManager packageManager = context.getPackageManager();
         ArrayList arrayList = new ArrayList<>(n_2.K(keys));
         for (String name : (ArrayList<String>) keys) {
-            arrayList.add(new R0.e(new ComponentName(context.getPackageName(),
+            arrayList.add(new Triple(new ComponentName(context.getPackageName(),
                     Strings.concat("dev.jalnelor.Launcher", ThemePalette.capitalize(name))),
                     Integer.valueOf(name.equals(str) ? 1 : 2), Integer.valueOf(1)));
         }
         if (Build.VERSION.SDK_INT >= 33) {
             ArrayList<PackageManager.ComponentEnabledSetting> arrayList2 = new ArrayList<>(n_2.K(arrayList));
-            for (R0.e setting : (ArrayList<R0.e>) arrayList) {
+            for (Triple setting : (ArrayList<Triple>) arrayList) {
                 BackCompat.noop();
-                arrayList2.add(BackCompat.createComponentEnabledSetting((ComponentName) setting.f,
-                        ((Number) setting.g).intValue(), ((Number) setting.h).intValue()));
+                arrayList2.add(BackCompat.createComponentEnabledSetting((ComponentName) setting.getFirst(),
+                        ((Number) setting.getSecond()).intValue(), ((Number) setting.getThird()).intValue()));
             }
             packageManager.setComponentEnabledSettings(arrayList2);
         } else {
-            for (R0.e setting : (List<R0.e>) S0.l_2.Z(arrayList, new SortComparator(1))) {
-                packageManager.setComponentEnabledSetting((ComponentName) setting.f, ((Number) setting.g).intValue(),
-                        ((Number) setting.h).intValue());
+            for (Triple setting : (List<Triple>) S0.l_2.Z(arrayList, new SortComparator(1))) {
+                packageManager.setComponentEnabledSetting((ComponentName) setting.getFirst(), ((Number) setting.getSecond()).intValue(),
+                        ((Number) setting.getThird()).intValue());
             }
         }
     }
@@ -1589,7 +1593,7 @@ public abstract class NoteBackup implements T_2 {
         // Alarms whose stored time no longer matches are cancelled.
         ArrayList stale = new ArrayList<>();
         for (String key : all.keySet()) {
-            if (reminders.containsKey(key) && e1.e.a(all.get(key), reminders.get(key))) {
+            if (reminders.containsKey(key) && Intrinsics.areEqual(all.get(key), reminders.get(key))) {
                 continue;
             }
             stale.add(key);
@@ -1611,7 +1615,7 @@ public abstract class NoteBackup implements T_2 {
             String key = (String) entry.getKey();
             long time = ((Number) entry.getValue()).longValue();
             // Keys whose stored time differs are scheduled, including keys never stored before.
-            if (!e1.e.a(all.get(key), time)) {
+            if (!Intrinsics.areEqual(all.get(key), time)) {
                 changed.put(entry.getKey(), entry.getValue());
             }
         }
@@ -1686,8 +1690,8 @@ public abstract class NoteBackup implements T_2 {
 
     public static final void sneakyThrowIfPresent(Object obj) {
         try {
-            if (obj instanceof R0.c_2) {
-                throw ((R0.c_2) obj).f;
+            if (obj instanceof Result.Failure) {
+                throw ((Result.Failure) obj).exception;
             }
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
@@ -1750,7 +1754,7 @@ public abstract class NoteBackup implements T_2 {
      * longer than 10 minutes. During decoding it fails when cancelled or after 15 minutes. It
      * returns the recognized segments joined by spaces and throws when nothing was recognized.
      */
-    public static String transcribeAudio(Context context, File file, d1.a_2 cancelCheck) throws IOException,
+    public static String transcribeAudio(Context context, File file, Function0 cancelCheck) throws IOException,
             JSONException {
         try {
             if (!new File(new File(context.getFilesDir(), "speech-vosk"), "vosk-model-small-en-us-0.15/am/final.mdl")
@@ -1804,7 +1808,7 @@ public abstract class NoteBackup implements T_2 {
                 boolean inputDone = false;
                 int encoding = 2;
                 while (!outputDone) {
-                    if ((Boolean) cancelCheck.a()) {
+                    if ((Boolean) cancelCheck.invoke()) {
                         throw new IllegalStateException("Transcription cancelled");
                     }
                     if (SystemClock.elapsedRealtime() >= deadline) {
@@ -2282,7 +2286,7 @@ public abstract class NoteBackup implements T_2 {
                 JSONObject returnToJson = guideJson.optJSONObject("returnTo");
                 Navigation returnTo = returnToJson != null ? parseNavigation(returnToJson) : new Navigation("settings", 0, 30);
                 String tab = guideJson.optString("returnTab", "home");
-                if (!e1.e.a(tab, "chats")) {
+                if (!Intrinsics.areEqual(tab, "chats")) {
                     tab = null;
                 }
                 String returnTab = tab == null ? "home" : tab;
@@ -2292,7 +2296,7 @@ public abstract class NoteBackup implements T_2 {
             }
             String tab = root.optString("homeTab", "home");
             // Any homeTab other than "chats" becomes "home".
-            if (!e1.e.a(tab, "chats")) {
+            if (!Intrinsics.areEqual(tab, "chats")) {
                 tab = null;
             }
             String homeTab = tab == null ? "home" : tab;
@@ -2503,7 +2507,7 @@ public abstract class NoteBackup implements T_2 {
         // a notebook promoted to a category.
         for (Chat chat : (List<Chat>) chats) {
             for (Object category : categories) {
-                if (e1.e.a(((Category) category).id, chat.id)) {
+                if (Intrinsics.areEqual(((Category) category).id, chat.id)) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
             }
@@ -2562,7 +2566,7 @@ public abstract class NoteBackup implements T_2 {
                     if (category != null) {
                         boolean known = false;
                         for (Object existing : categories) {
-                            if (e1.e.a(((Category) existing).id, category)) {
+                            if (Intrinsics.areEqual(((Category) existing).id, category)) {
                                 known = true;
                                 break;
                             }
@@ -2576,7 +2580,7 @@ public abstract class NoteBackup implements T_2 {
                         continue;
                     }
                     for (Object chat : chats) {
-                        if (e1.e.a(((Chat) chat).id, chatId)) {
+                        if (Intrinsics.areEqual(((Chat) chat).id, chatId)) {
                             continue nextMessage;
                         }
                     }

@@ -4,12 +4,15 @@ import dev.jalnelor.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 receives an Integer position in currentList and opens that note's chat. Other modes
  * receive a search query string.
  */
-public final class ActionCallback implements d1.l_2 {
+public final class ActionCallback implements Function1 {
     public final int mode;
     public final ArrayList currentList;
     public final MainActivity activity;
@@ -22,7 +25,7 @@ public final class ActionCallback implements d1.l_2 {
     }
 
     @Override
-    public final Object c(Object value) {
+    public final Object invoke(Object value) {
         MainActivity activity = this.activity;
         ArrayList items = this.currentList;
         switch (this.mode) {
@@ -34,7 +37,7 @@ public final class ActionCallback implements d1.l_2 {
             default:
                 String query = (String) value;
                 int searchFlag = MainActivity.FLAG_VALUE;
-                e1.e.e("it", query);
+                Intrinsics.checkNotNullParameter(query, "it");
                 activity.searchQuery = query;
                 // Matches are taken from the captured list and stored before updateSearchResults
                 // uses them.
@@ -44,6 +47,6 @@ public final class ActionCallback implements d1.l_2 {
                 activity.updateSearchResults(items, true);
         }
 
-        return R0.f_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -8,6 +8,8 @@ import android.widget.EditText;
 import alert.AlertDialog;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class shared by several buttons. kind picks the behaviour and fixes the types of
@@ -19,7 +21,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
     public final Object extra;
     public final Object handler;
 
-    public ActionClickListener3(BackupPasswordLayout passwordLayout, AlertDialog dialog, d1.l_2 callback) {
+    public ActionClickListener3(BackupPasswordLayout passwordLayout, AlertDialog dialog, Function1 callback) {
         this.kind = 3;
         this.target = passwordLayout;
         this.extra = dialog;
@@ -46,7 +48,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 if (activity.busy2) {
                     return;
                 }
-                ((d1.l_2) this.handler).c((String) this.extra);
+                ((Function1) this.handler).invoke((String) this.extra);
                 return;
             }
             case 1: {
@@ -55,7 +57,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 if (!activity.selectedIds.isEmpty()) {
                     activity.toggleSelection(((Message) this.handler).id);
                     return;
-                } else if (e1.e.a(((ChatState) this.extra).preferences.frontend, "notes")) {
+                } else if (Intrinsics.areEqual(((ChatState) this.extra).preferences.frontend, "notes")) {
                     activity.openChat((Message) this.handler);
                     return;
                 } else {
@@ -90,25 +92,25 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // layout has a confirm field.
                 if (editText.getText().length() < 8) {
                     editText.setError("Use at least eight characters");
-                } else if (editText2 != null && !e1.e.a(editText.getText().toString(), editText2.getText().toString())) {
+                } else if (editText2 != null && !Intrinsics.areEqual(editText.getText().toString(), editText2.getText().toString())) {
                     editText2.setError("Passwords do not match");
                     editText2.requestFocus();
                 } else {
                     charArray = editText.getText().toString().toCharArray();
-                    e1.e.d("toCharArray(...)", charArray);
+                    Intrinsics.checkNotNullExpressionValue(charArray, "toCharArray(...)");
                 }
                 // The dialog closes and the callback runs only with an accepted password. On error
                 // it stays open with the error shown.
                 if (charArray != null) {
                     ((AlertDialog) this.extra).dismiss();
-                    ((d1.l_2) this.handler).c(charArray);
+                    ((Function1) this.handler).invoke(charArray);
                 }
                 return;
             }
             // Resets the checkbox to the message's stored done state before running the action.
             default:
                 ((CheckBox) this.target).setChecked(((Message) this.handler).done);
-                ((ActionRunnable2) this.extra).a();
+                ((ActionRunnable2) this.extra).invoke();
                 return;
         }
     }

@@ -1,8 +1,10 @@
 package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class ActionRunnable implements d1.a_2 {
+public final class ActionRunnable implements Function0 {
     public final int variant;
     public final boolean locked;
     public final MainActivity activity;
@@ -16,7 +18,7 @@ public final class ActionRunnable implements d1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Message note = this.note;
         MainActivity activity = this.activity;
         boolean locked = this.locked;
@@ -27,12 +29,12 @@ public final class ActionRunnable implements d1.a_2 {
                 if (!locked) {
                     activity.showNote(note);
                 }
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             default:
                 if (!locked) {
                     activity.deleteNotes(S0.k_2.B(note.id));
                 }
-                return R0.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

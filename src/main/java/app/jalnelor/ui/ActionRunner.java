@@ -14,12 +14,15 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Locale;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the action picked by kind against the activity; any kind above 28 falls to the default
  * branch and goes back.
  */
-public final class ActionRunner implements d1.a_2 {
+public final class ActionRunner implements Function0 {
     public final int kind;
     public final MainActivity activity;
 
@@ -29,13 +32,13 @@ public final class ActionRunner implements d1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         String tree = null;
         MainActivity mainActivity = this.activity;
         switch (this.kind) {
             case 0: {
                 ChatState currentChat = mainActivity.currentChat;
-                e1.e.b(currentChat);
+                Intrinsics.checkNotNull(currentChat);
                 ArrayList items = mainActivity.filterItemsForView(currentChat);
                 // Takes the last item of the filtered view, and does nothing when the view is
                 // empty.
@@ -43,36 +46,36 @@ public final class ActionRunner implements d1.a_2 {
                 if (note != null) {
                     mainActivity.toggleSelection(note.id);
                 }
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 1: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.showOptions("Export chat", S0.m_2.G(new String[]{"Share Markdown · text", "Share TXT · text", "Save Markdown · text", "Save TXT · text", "Share ZIP with attachments"}), new ActionHandler(mainActivity, 14));
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 2: {
                 ChatState currentChat2 = mainActivity.currentChat;
-                e1.e.b(currentChat2);
+                Intrinsics.checkNotNull(currentChat2);
                 mainActivity.forwardMessages2(mainActivity.filterItemsForView(currentChat2));
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 3: {
                 ChatState currentChat3 = mainActivity.currentChat;
-                e1.e.b(currentChat3);
+                Intrinsics.checkNotNull(currentChat3);
                 Message note2 = (Message) S0.l_2.S(mainActivity.filterItemsForView(currentChat3));
                 if (note2 != null) {
                     mainActivity.openChat(note2.id, false);
                 }
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 4: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.showMoreMenu();
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 5: {
                 ChatState currentChat4 = mainActivity.currentChat;
-                e1.e.b(currentChat4);
+                Intrinsics.checkNotNull(currentChat4);
                 String str = mainActivity.currentScreen;
                 String routeTitle = mainActivity.routeTitle(currentChat4);
                 Iterable list = currentChat4.categories;
@@ -86,7 +89,7 @@ public final class ActionRunner implements d1.a_2 {
                     next = it.next();
                     // The category matching the current screen supplies the shortcut's icon, and
                     // its photo in the second search below; with no match both are null.
-                    if (e1.e.a(((Category) next).id, mainActivity.currentScreen)) {
+                    if (Intrinsics.areEqual(((Category) next).id, mainActivity.currentScreen)) {
                         break;
                     }
                 }
@@ -100,17 +103,17 @@ public final class ActionRunner implements d1.a_2 {
                         break;
                     }
                     next2 = it2.next();
-                    if (e1.e.a(((Category) next2).id, mainActivity.currentScreen)) {
+                    if (Intrinsics.areEqual(((Category) next2).id, mainActivity.currentScreen)) {
                         break;
                     }
                 }
                 Category category2 = (Category) next2;
                 mainActivity.pinShortcut(str, routeTitle, icon, category2 != null ? category2.photo : null);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 6: {
                 ChatState currentChat5 = mainActivity.currentChat;
-                e1.e.b(currentChat5);
+                Intrinsics.checkNotNull(currentChat5);
                 Iterator it3 = currentChat5.chats.iterator();
                 Object next3;
                 while (true) {
@@ -121,7 +124,7 @@ public final class ActionRunner implements d1.a_2 {
                     next3 = it3.next();
                     // Chat screens are named "chat:" plus the chat id, so this finds the chat
                     // whose screen is open; with no match no menu is shown.
-                    if (e1.e.a(Strings.concat("chat:", ((Chat) next3).id), mainActivity.currentScreen)) {
+                    if (Intrinsics.areEqual(Strings.concat("chat:", ((Chat) next3).id), mainActivity.currentScreen)) {
                         break;
                     }
                 }
@@ -129,37 +132,37 @@ public final class ActionRunner implements d1.a_2 {
                 if (chat != null) {
                     mainActivity.showChatMenu(chat);
                 }
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 7: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.navigateTo("categories");
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 8: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.showOptions("Layout", S0.m_2.G(new String[]{"Chat", "Notes"}), new ActionHandler(mainActivity, 13));
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 9: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.navigateTo("categories");
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 10: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.navigateTo("completed");
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 11: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.navigateTo("archived-stars");
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 12: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.navigateTo("deleted");
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 13: {
                 int flagValue = MainActivity.FLAG_VALUE;
@@ -202,12 +205,12 @@ public final class ActionRunner implements d1.a_2 {
                 // labels' listeners carry into the deletion range.
                 dialogBuilderBuildDialog.setPositiveButton("Continue", new DialogClickHandler(mainActivity2, calendar, calendar2, 0));
                 mainActivity2.presentBuiltDialog(dialogBuilderBuildDialog);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 14: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.showOptions("Appearance", S0.m_2.G(new String[]{"System", "Light", "Dark"}), new ActionHandler(mainActivity, 6));
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 15: {
                 MainActivity mainActivity3 = this.activity;
@@ -227,7 +230,7 @@ public final class ActionRunner implements d1.a_2 {
                         mainActivity3.showError("Long-press the Android home screen, choose Widgets, then Note Chat To-do.");
                     }
                 }
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 16: {
                 ChatState chatState2 = mainActivity.currentChat;
@@ -242,27 +245,27 @@ public final class ActionRunner implements d1.a_2 {
                 } else {
                     mainActivity.showOptions("Markdown folder", S0.m_2.G(new String[]{"Sync now", "Choose another folder", "Disconnect folder"}), new ActionHandler(mainActivity, 7));
                 }
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 17: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.startRecording(false);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 18: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.openDocumentPicker();
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 19: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.openDocumentPicker();
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 20: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.stopRecording(false);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 21: {
                 int flagValue = MainActivity.FLAG_VALUE;
@@ -296,47 +299,47 @@ public final class ActionRunner implements d1.a_2 {
                     }
                     mainActivity.showError(message);
                 }
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 22: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.navigateTo("settings");
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 23: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.adjustQuota(-1);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 24: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.adjustQuota(1);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 25: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.pushRoute(false);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 26: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.leaveEditMode();
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 27: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.saveCurrentNote();
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             case 28:
                 // Unlike the default branch, this goes to the configured default page and does not
                 // go back.
                 mainActivity.navigateTo(mainActivity.defaultPage);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             default: {
                 int flagValue = MainActivity.FLAG_VALUE;
                 mainActivity.goBack();
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

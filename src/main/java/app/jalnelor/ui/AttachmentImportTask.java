@@ -6,8 +6,8 @@ import android.net.Uri;
 
 import dev.jalnelor.MainActivity;
 
-import runtime.Preconditions;
-import runtime.Selection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import text.StringPredicates;
 
@@ -16,7 +16,7 @@ import jalnelor.ui.Action;
 import collections.Lists;
 import collections.SetUtils;
 
-import base.Unit;
+import kotlin.Unit;
 
 import java.io.InputStream;
 import java.util.List;
@@ -35,11 +35,11 @@ public final class AttachmentImportTask implements Action {
     public final String tag;
     public final String note;
     public final boolean flag;
-    public final Selection info;
+    public final Ref.ObjectRef info;
 
     public AttachmentImportTask(String mimeType, MainActivity activity, Uri attachmentUri,
                                 String caption, String title, String tag, String note,
-                                boolean flag, Selection info) {
+                                boolean flag, Ref.ObjectRef info) {
         this.mimeType = mimeType;
         this.activity = activity;
         this.attachmentUri = attachmentUri;
@@ -54,7 +54,7 @@ public final class AttachmentImportTask implements Action {
     @Override
     public Object invoke() {
         try {
-            Selection info = this.info;
+            Ref.ObjectRef info = this.info;
             int flagValue = MainActivity.FLAG_VALUE;
             String mimeType = this.mimeType;
             long durationMs = 0L;
@@ -93,12 +93,12 @@ public final class AttachmentImportTask implements Action {
                 try {
                     Vault vault = this.activity.vault;
                     if (vault == null) {
-                        Preconditions.throwUninitialized("vault");
+                        Intrinsics.throwUninitializedPropertyAccessException("vault");
                         throw null;
                     }
                     // If saving throws, the stream is closed with that error, and the message list
                     // is left unchanged.
-                    attachment = Vault.saveAttachmentNewId(vault, input, info.value, this.mimeType, durationMs, 16);
+                    attachment = Vault.saveAttachmentNewId(vault, input, (String) info.element, this.mimeType, durationMs, 16);
                 } catch (Throwable error) {
                     try {
                         throw error;
@@ -109,12 +109,12 @@ public final class AttachmentImportTask implements Action {
 
                 Lists.closeFinally(input, null);
                 NotesStore store = this.activity.classifier;
-                Preconditions.checkNotNull(store);
+                Intrinsics.checkNotNull(store);
                 NotesStore store3 = this.activity.classifier;
-                Preconditions.checkNotNull(store3);
+                Intrinsics.checkNotNull(store3);
                 ChatState chatState = store3.state;
                 NotesStore store5 = this.activity.classifier;
-                Preconditions.checkNotNull(store5);
+                Intrinsics.checkNotNull(store5);
                 List messages = store5.state.messages;
                 // The message list is replaced by a copy with the new message at the end. A null
                 // caption sets both caption flags to false.

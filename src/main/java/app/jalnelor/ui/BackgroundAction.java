@@ -10,12 +10,15 @@ import java.util.Iterator;
 import java.util.UUID;
 
 import javax.crypto.CipherInputStream;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0, set by the Workbook constructor, shows a category picker. Mode 1, set by the Message
  * constructor, transcribes the message's recording. requestId is passed on to the follow-up tasks.
  */
-public final class BackgroundAction implements d1.a_2 {
+public final class BackgroundAction implements Function0 {
     public final int mode;
     public final Object payload;
     public final MainActivity activity;
@@ -35,8 +38,8 @@ public final class BackgroundAction implements d1.a_2 {
         this.requestId = i;
     }
 
-    @Override // d1.a_2
-    public final Object a() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         try {
             switch (this.mode) {
                 case 0: {
@@ -52,7 +55,7 @@ public final class BackgroundAction implements d1.a_2 {
                         arrayList.add(((Category) it.next()).title);
                     }
                     mainActivity.showChoiceDialog("Your category", arrayList, new ChatCallback(workbook, mainActivity, id));
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
                 default: {
                     MainActivity mainActivity2 = this.activity;
@@ -71,7 +74,7 @@ public final class BackgroundAction implements d1.a_2 {
                     try {
                         Vault vault = mainActivity2.vault;
                         if (vault == null) {
-                            e1.e.g("vault");
+                            Intrinsics.throwUninitializedPropertyAccessException("vault");
                             throw null;
                         }
                         // The attachment is read through a decrypting stream, so the file written
@@ -100,12 +103,12 @@ public final class BackgroundAction implements d1.a_2 {
                     // The result is posted to the UI thread only after the temporary file has been
                     // deleted.
                     mainActivity2.runOnUiThread(new ChatActionTask(mainActivity2, id2, payload, text));
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {
             // Any Throwable is rethrown unchanged, so checked exceptions reach the caller
-            // unwrapped even though a() declares none.
+            // unwrapped even though invoke() declares none.
             throw sneakyThrow(thrown);
         }
     }

@@ -6,12 +6,15 @@ import app.backup.NoteBackup;
 
 import java.io.File;
 import java.util.ArrayList;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes a zip backup into cache/shared and hands the file to the UI thread. The password array is
  * wiped on success and on failure.
  */
-public final class BackupExportTask implements d1.a_2 {
+public final class BackupExportTask implements Function0 {
     public final MainActivity activity;
     public final boolean includeModels;
     public final char[] password;
@@ -24,14 +27,14 @@ public final class BackupExportTask implements d1.a_2 {
         this.requestCode = i;
     }
 
-    @Override // d1.a_2
-    public final Object a() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         int i = MainActivity.FLAG_VALUE;
         MainActivity mainActivity = this.activity;
         char[] password = this.password;
         try {
             NotesStore notesStore = mainActivity.classifier;
-            e1.e.b(notesStore);
+            Intrinsics.checkNotNull(notesStore);
             ChatState chatState = notesStore.state;
             boolean z = this.includeModels;
             // With includeModels only categories, with some fields reset, plus report and model go
@@ -53,7 +56,7 @@ public final class BackupExportTask implements d1.a_2 {
             // Work on the UI is posted to the main thread.
             mainActivity.runOnUiThread(new ExportReadyCallback(mainActivity, this.requestCode, backupFile, 1));
             S0.j_2.I(password);
-            return R0.f_2.c;
+            return Unit.INSTANCE;
         } catch (Throwable th) {
             // Wipe the password whether or not the export succeeded.
             S0.j_2.I(password);

@@ -5,19 +5,21 @@ import android.hardware.biometrics.BiometricPrompt;
 import dev.jalnelor.MainActivity;
 
 import javax.crypto.Cipher;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
     public final MainActivity activity;
-    public final d1.l_2 callback;
+    public final Function1 callback;
 
-    public BiometricAuthCallback(MainActivity activity, d1.l_2 actionCallback) {
+    public BiometricAuthCallback(MainActivity activity, Function1 actionCallback) {
         this.activity = activity;
         this.callback = actionCallback;
     }
 
     @Override
     public final void onAuthenticationError(int errorCode, CharSequence errString) {
-        e1.e.e("text", errString);
+        Intrinsics.checkNotNullParameter(errString, "text");
         MainActivity mainActivity = this.activity;
         // authInProgress is cleared on both error and success. Error text is shown only while
         // isRefreshing is set.
@@ -29,7 +31,7 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
 
     @Override
     public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
-        e1.e.e("result", result);
+        Intrinsics.checkNotNullParameter(result, "result");
         this.activity.authInProgress = false;
         // A success without a crypto object or cipher clears authInProgress but never invokes
         // callback.
@@ -37,7 +39,7 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
         if (cryptoObject != null) {
             Cipher cipher = cryptoObject.getCipher();
             if (cipher != null) {
-                this.callback.c(cipher);
+                this.callback.invoke(cipher);
             }
         }
     }

@@ -27,6 +27,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
@@ -35,12 +37,12 @@ public final class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Receives the tile through BoardClickListener from the card, title, caption and placeholder,
      * each passing its own index from 0 to 3.
      */
-    public final d1.l_2 onOpenCallback;
+    public final Function1 onOpenCallback;
     /**
      * Receives the tile through BoardLongClickListener, attached only to the card and the title
      * row text.
      */
-    public final d1.l_2 onLongPressCallback;
+    public final Function1 onLongPressCallback;
     public final ChatState state;
     public final T0.c_2 boards;
 
@@ -48,8 +50,8 @@ public final class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             T0.c_2 boards2,
             Context context2,
             Dimens dimens,
-            d1.l_2 actionCallback,
-            d1.l_2 actionCallback2,
+            Function1 actionCallback,
+            Function1 actionCallback2,
             ChatState chatState
     ) {
         boards = boards2;
@@ -101,21 +103,21 @@ public final class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             gradientDrawable.setCornerRadius(ui.dp(18));
             linearLayout3.setBackground(gradientDrawable);
             linearLayout3.setContentDescription("Open " + title + " board");
-            d1.l_2 onOpenCallback = this.onOpenCallback;
+            Function1 onOpenCallback = this.onOpenCallback;
             linearLayout3.setOnClickListener(new ItemClickListener(onOpenCallback, tile, 0));
-            d1.l_2 onLongPressCallback = this.onLongPressCallback;
+            Function1 onLongPressCallback = this.onLongPressCallback;
             linearLayout3.setOnLongClickListener(new ItemLongClickListener(onLongPressCallback, tile, 0));
             LinearLayout nationRowLayout = new LinearLayout(context2);
             nationRowLayout.setGravity(16);
             ImageView imageView = new ImageView(context2);
             String boardId = tile.route;
             int iconColor = palette.accent;
-            if (!e1.e.a(boardId, "all")) {
+            if (!Intrinsics.areEqual(boardId, "all")) {
                 ChatState chatState = state;
                 Category category = null;
                 // The first category with an equal id wins, and later duplicates are ignored.
                 for (Object candidate : chatState.categories) {
-                    if (e1.e.a(((Category) candidate).id, boardId)) {
+                    if (Intrinsics.areEqual(((Category) candidate).id, boardId)) {
                         category = (Category) candidate;
                         break;
                     }
@@ -128,7 +130,7 @@ public final class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // Chat ids are compared with the "chat:" prefix, so the board "chat:42"
                         // matches the chat whose id is "42". If nothing matches, Icons.resolve
                         // gets a null icon name and only the board id.
-                        if (e1.e.a("chat:" + ((Chat) candidate).id, boardId)) {
+                        if (Intrinsics.areEqual("chat:" + ((Chat) candidate).id, boardId)) {
                             chat = (Chat) candidate;
                             break;
                         }
@@ -187,7 +189,7 @@ public final class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String quantityString = ui.getResources()
                     .getQuantityString(2131558401, notes.size(), Integer.valueOf(notes.size()));
             // The "new-chat" board shows a fixed label instead of a note count.
-            TextView textViewG03 = ui.makeText(e1.e.a(boardId, "new-chat") ? "Outside classification" : quantityString, 11, false);
+            TextView textViewG03 = ui.makeText(Intrinsics.areEqual(boardId, "new-chat") ? "Outside classification" : quantityString, 11, false);
             int secondaryText = palette.secondaryText;
             textViewG03.setTextColor(secondaryText);
             textViewG03.setPadding(0, ui.dp(10), 0, 0);
@@ -195,7 +197,7 @@ public final class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // With no preview notes, a tappable placeholder takes the place of the list. It is
             // 68dp tall for large tiles and 104dp otherwise.
             if (preview.isEmpty()) {
-                TextView textView3 = ui.makeText(e1.e.a(boardId, "new-chat") ? "Keep a separate notebook without category suggestions."
+                TextView textView3 = ui.makeText(Intrinsics.areEqual(boardId, "new-chat") ? "Keep a separate notebook without category suggestions."
                         : "Tap to start writing", 14, false);
                 textView3.setTextColor(secondaryText);
                 textView3.setGravity(16);

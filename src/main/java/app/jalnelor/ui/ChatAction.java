@@ -1,12 +1,15 @@
 package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The constructor's parameter order selects the behaviour. (Note, String) gives kind 0, which
  * applies the note. (String, Note) gives kind 1, which toggles completion.
  */
-public final class ChatAction implements d1.a_2 {
+public final class ChatAction implements Function0 {
     public final int kind;
     public final MainActivity activity;
     public final Message note;
@@ -27,7 +30,7 @@ public final class ChatAction implements d1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         String id = this.id;
         Message note = this.note;
         MainActivity activity = this.activity;
@@ -36,20 +39,20 @@ public final class ChatAction implements d1.a_2 {
                 {
                     int flag = MainActivity.FLAG_VALUE;
                     activity.applyToNote(note, id);
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     NotesStore store = activity.classifier;
-                    e1.e.b(store);
+                    Intrinsics.checkNotNull(store);
                     // The new state is the inverse of the done flag of the Note held here, not a
                     // fresh read from the store. The current time is recorded as the completion
                     // moment.
                     boolean done = !note.done;
                     long now = System.currentTimeMillis();
-                    e1.e.e("id", id);
+                    Intrinsics.checkNotNullParameter(id, "id");
                     store.updateMessage(id, new TodoCompletion(done, now));
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
         }
     }

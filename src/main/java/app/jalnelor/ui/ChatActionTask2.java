@@ -10,8 +10,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import dev.jalnelor.MainActivity;
 
-import runtime.Preconditions;
-import runtime.Selection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import text.StringPredicates;
 import text.StringUtils;
@@ -21,7 +21,7 @@ import jalnelor.ui.Action;
 import collections.Lists;
 import collections.ListUtils2;
 
-import base.Unit;
+import kotlin.Unit;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public final class ChatActionTask2 implements Action {
     public final Object target;
 
     // mode 0: stores a chosen image on the matching category and chat
-    public ChatActionTask2(String mimeType, MainActivity activity, Uri uri, Selection pending, String chatCategoryId) {
+    public ChatActionTask2(String mimeType, MainActivity activity, Uri uri, Ref.ObjectRef pending, String chatCategoryId) {
         this.mode = 0;
         this.source = mimeType;
         this.activity = activity;
@@ -68,7 +68,7 @@ public final class ChatActionTask2 implements Action {
         try {
             switch (mode) {
                 case 0: {
-                    Selection pending = (Selection) this.owner;
+                    Ref.ObjectRef pending = (Ref.ObjectRef) this.owner;
                     int flag = MainActivity.FLAG_VALUE;
                     String mimeType = (String) this.source;
                     // Only "image/" MIME types are stored. Anything else fails with "Choose an
@@ -87,13 +87,13 @@ public final class ChatActionTask2 implements Action {
                             try {
                                 Vault vault = activity.vault;
                                 if (vault == null) {
-                                    Preconditions.throwUninitialized("vault");
+                                    Intrinsics.throwUninitializedPropertyAccessException("vault");
                                     // If throwUninitialized returns, throw null still ends the
                                     // branch with a NullPointerException, so nothing is saved
                                     // without a vault.
                                     throw null;
                                 }
-                                attachment = Vault.saveAttachmentNewId(vault, input, pending.value, mimeType, 0L, 24);
+                                attachment = Vault.saveAttachmentNewId(vault, input, (String) pending.element, mimeType, 0L, 24);
                             } catch (Throwable error) {
                                 try {
                                     throw error;
@@ -105,12 +105,12 @@ public final class ChatActionTask2 implements Action {
                             // On success, the stream is closed before the state is rebuilt.
                             Lists.closeFinally(input, null);
                             NotesStore store = activity.classifier;
-                            Preconditions.checkNotNull(store);
+                            Intrinsics.checkNotNull(store);
                             NotesStore store3 = activity.classifier;
-                            Preconditions.checkNotNull(store3);
+                            Intrinsics.checkNotNull(store3);
                             ChatState state = store3.state;
                             NotesStore store4 = activity.classifier;
-                            Preconditions.checkNotNull(store4);
+                            Intrinsics.checkNotNull(store4);
                             Iterable categories = store4.state.categories;
                             String chatCategoryId = (String) this.extra;
                             ArrayList updatedCategories = new ArrayList(ListUtils2.sizeOrDefault(categories));
@@ -119,20 +119,20 @@ public final class ChatActionTask2 implements Action {
                             // update one of each. Every other entry keeps its order and identity.
                             for (Object category : categories) {
                                 Category item = (Category) category;
-                                if (Preconditions.areEqual(item.id, chatCategoryId)) {
+                                if (Intrinsics.areEqual(item.id, chatCategoryId)) {
                                     category = Category.copy(item, false, null, attachment, 63);
                                 }
                                 updatedCategories.add(category);
                             }
 
                             NotesStore classifier = activity.classifier;
-                            Preconditions.checkNotNull(classifier);
+                            Intrinsics.checkNotNull(classifier);
                             Iterable chats = classifier.state.chats;
                             ArrayList updatedChats = new ArrayList(ListUtils2.sizeOrDefault(chats));
 
                             for (Object chat : chats) {
                                 Chat item = (Chat) chat;
-                                if (Preconditions.areEqual(item.id, chatCategoryId)) {
+                                if (Intrinsics.areEqual(item.id, chatCategoryId)) {
                                     chat = Chat.copy(item, null, null, attachment, 7);
                                 }
                                 updatedChats.add(chat);
@@ -176,7 +176,7 @@ public final class ChatActionTask2 implements Action {
                                         break;
                                     }
                                     Chat existing = (Chat) chatIterator.next();
-                                    if (!Preconditions.areEqual(existing.id, existingChat != null ? existingChat.id : null) && StringPredicates.sameText(existing.title, chatName)) {
+                                    if (!Intrinsics.areEqual(existing.id, existingChat != null ? existingChat.id : null) && StringPredicates.sameText(existing.title, chatName)) {
                                         hasDuplicateName = true;
                                         break;
                                     }
@@ -193,7 +193,7 @@ public final class ChatActionTask2 implements Action {
                                 updatedChat = Chat.copy(existingChat, chatName, null, null, 13);
                             } else {
                                 String newChatId = UUID.randomUUID().toString();
-                                Preconditions.checkExpression("toString(...)", newChatId);
+                                Intrinsics.checkNotNullExpressionValue(newChatId, "toString(...)");
                                 updatedChat = new Chat(newChatId, chatName, null, null);
                             }
 

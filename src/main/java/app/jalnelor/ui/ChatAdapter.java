@@ -9,9 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import animation.TextFormat;
 
 
+import kotlin.jvm.functions.Function1;
 import text.StringUtils;
 
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -22,13 +23,13 @@ import java.util.List;
 public final class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List items;
     public final Context context;
-    public final d1.l_2 onTapListener;
+    public final Function1 onTapListener;
     public final Tile state;
     public final RecyclerView recyclerView;
     public final Dimens dimens;
-    public final d1.l_2 onLongClickListener;
+    public final Function1 onLongClickListener;
 
-    public ChatAdapter(List items, Context context, d1.l_2 onTapListener, Tile state, RecyclerView recyclerView, Dimens dimens, d1.l_2 onLongClickListener) {
+    public ChatAdapter(List items, Context context, Function1 onTapListener, Tile state, RecyclerView recyclerView, Dimens dimens, Function1 onLongClickListener) {
         this.items = items;
         this.context = context;
         this.onTapListener = onTapListener;
@@ -81,7 +82,7 @@ public final class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // parent must be non-null even though the holder does not use it.
-        Preconditions.checkNotNull("parent", parent);
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return new DelegatingHolder(new TappableTextView(context, new DeferredAction(onTapListener, state, 1)));
     }
 }

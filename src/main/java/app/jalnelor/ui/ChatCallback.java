@@ -5,12 +5,15 @@ import dev.jalnelor.MainActivity;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback for two uses. kind 0 holds the activity and a ChatState, while kind 1 holds a Set
  * of ids and a List of categories.
  */
-public final class ChatCallback implements d1.l_2 {
+public final class ChatCallback implements Function1 {
     public final int kind;
     public final Object primary;
     public final int index;
@@ -24,7 +27,7 @@ public final class ChatCallback implements d1.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.index;
         Object second = this.secondary;
         Object first = this.primary;
@@ -34,11 +37,11 @@ public final class ChatCallback implements d1.l_2 {
                 // MessageTextUpdater.
                 int value = ((Integer) obj).intValue();
                 MainActivity.editMessage((MainActivity) first, false, null, new MessageTextUpdater(i, (ChatState) second, value), null, 23);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             default:
                 NotesStore current = (NotesStore) obj;
                 int flagValue = MainActivity.FLAG_VALUE;
-                e1.e.e("current", current);
+                Intrinsics.checkNotNullParameter(current, "current");
                 Iterator it = ((Set) first).iterator();
                 while (it.hasNext()) {
                     // Every id gets the same category id, the one at index. It is null when no
@@ -46,10 +49,10 @@ public final class ChatCallback implements d1.l_2 {
                     Category category = (Category) S0.l_2.T(i, (List) second);
                     String categoryId = category != null ? category.id : null;
                     String id = (String) it.next();
-                    e1.e.e("id", id);
+                    Intrinsics.checkNotNullParameter(id, "id");
                     current.updateMessage(id, new ChatActionCallback(categoryId, current, 1));
                 }
-                return R0.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 

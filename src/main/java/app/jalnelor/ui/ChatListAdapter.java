@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.Triple;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every count and bind recomputes filterMessages from the same five fields, so count and rows
@@ -49,11 +51,11 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         LayoutHolder layoutHolder = (LayoutHolder) holder;
         List chats = MainActivity.filterMessages(this.activity, this.chats, this.secondaryChats, this.includeArchived, this.chatState);
-        // This row uses f as its key, g as its title and h as its message list.
-        R0.e listItem = (R0.e) chats.get(i);
-        String str2 = (String) listItem.f;
-        String str3 = (String) listItem.g;
-        List list = (List) listItem.h;
+        // This row uses first as its key, second as its title and third as its message list.
+        Triple listItem = (Triple) chats.get(i);
+        String str2 = (String) listItem.getFirst();
+        String str3 = (String) listItem.getSecond();
+        List list = (List) listItem.getThird();
         LinearLayout linearLayout = layoutHolder.layout;
         MainActivity mainActivity = this.activity;
         // Holders are reused, so the previous row's views are removed before rebuilding.
@@ -73,7 +75,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
             } else {
                 Category next = (Category) it.next();
-                if (e1.e.a(next.id, str2)) {
+                if (Intrinsics.areEqual(next.id, str2)) {
                     category = next;
                     break;
                 }
@@ -87,7 +89,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
             } else {
                 Chat next2 = (Chat) it2.next();
-                if (e1.e.a("chat:" + next2.id, str2)) {
+                if (Intrinsics.areEqual("chat:" + next2.id, str2)) {
                     chat = next2;
                     break;
                 }
@@ -96,7 +98,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(1);
         // The "all" row uses the theme accent; every other row uses one fixed green.
-        gradientDrawable.setColor(e1.e.a(str2, "all") ? mainActivity.createListState().accent : Color.rgb(96, 151, 130));
+        gradientDrawable.setColor(Intrinsics.areEqual(str2, "all") ? mainActivity.createListState().accent : Color.rgb(96, 151, 130));
         FrameLayout frameLayout = new FrameLayout(mainActivity);
         frameLayout.setBackground(gradientDrawable);
         frameLayout.setClipToOutline(true);
@@ -117,13 +119,13 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // When category is null on this path, chat is non-null because the photo came from it.
             String tagId = category != null ? category.id : null;
             if (tagId == null) {
-                e1.e.b(chat);
+                Intrinsics.checkNotNull(chat);
                 tagId = chat.id;
             }
             imageView.setTag("category:" + tagId);
             String noteId = category != null ? category.id : null;
             if (noteId == null) {
-                e1.e.b(chat);
+                Intrinsics.checkNotNull(chat);
                 noteId = chat.id;
             }
             // Chats also get the "category:" prefix here, so the image tag and thumbnail key stay
@@ -164,7 +166,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     e0 = "";
                 }
             }
-        } else if (e1.e.a(str2, "all")) {
+        } else if (Intrinsics.areEqual(str2, "all")) {
             e0 = "Send yourself a message";
         } else {
             e0 = "No messages yet";
@@ -194,7 +196,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             while (true) {
                 if (!it3.hasNext()) {
                     break;
-                } else if (e1.e.a(((Category) it3.next()).id, str2)) {
+                } else if (Intrinsics.areEqual(((Category) it3.next()).id, str2)) {
                     if (!list.isEmpty()) {
                         TextView createLabel2 = mainActivity.createLabel(String.valueOf(list.size()), 11, mainActivity.createListState().secondaryText, false);
                         createLabel2.setTypeface(null, 2);
@@ -220,7 +222,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override // RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        e1.e.e("parent", viewGroup);
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         int i = MainActivity.FLAG_VALUE;
         LinearLayout createColumn = this.activity.createColumn();
         return new LayoutHolder(createColumn);

@@ -9,12 +9,16 @@ import dev.jalnelor.MainActivity;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * kind selects the branch of c(): 0 takes the first branch, every other kind, including the 2 set
+ * kind selects the branch of invoke(Object): 0 takes the first branch, every other kind, including the 2 set
  * by the second constructor, takes the default.
  */
-public final class ChatRowHelper implements d1.l_2, d1.q_2 {
+public final class ChatRowHelper implements Function1, Function3 {
     public final int kind;
     public final MainActivity activity;
     public final ChatState chat;
@@ -32,9 +36,10 @@ public final class ChatRowHelper implements d1.l_2, d1.q_2 {
     }
 
     @Override
-    public void a(LinearLayout linearLayout, Object obj, Integer num) {
+    public Object invoke(Object row, Object obj, Object position) {
+        LinearLayout linearLayout = (LinearLayout) row;
         Message note = (Message) obj;
-        int intValue = num.intValue();
+        int intValue = ((Integer) position).intValue();
         int i = MainActivity.FLAG_VALUE;
         MainActivity mainActivity = this.activity;
         ChatState chatState = mainActivity.currentChat;
@@ -46,13 +51,13 @@ public final class ChatRowHelper implements d1.l_2, d1.q_2 {
         // background.
         linearLayout.setBackgroundColor(mainActivity.selectedIds.contains(note.id) ? mainActivity.createListState().incomingHighlight : 0);
         Preferences preferences = chatState.preferences;
-        if (!e1.e.a(preferences.frontend, "notes")) {
+        if (!Intrinsics.areEqual(preferences.frontend, "notes")) {
             // Row 0 always gets a header. For later rows a missing previous note counts as the
             // same day, so no header is added.
             long j = note.created;
             Message previous;
             // A day header goes before the first note of each day.
-            if (intValue == 0 || !e1.e.a(MainActivity.formatDayLabel(j), MainActivity.formatDayLabel((previous = (Message) S0.l_2.T(intValue - 1, filterItemsForView)) != null ? previous.created : j))) {
+            if (intValue == 0 || !Intrinsics.areEqual(MainActivity.formatDayLabel(j), MainActivity.formatDayLabel((previous = (Message) S0.l_2.T(intValue - 1, filterItemsForView)) != null ? previous.created : j))) {
                 LinearLayout createRow = mainActivity.createRow();
                 createRow.setGravity(17);
                 createRow.setPadding(0, mainActivity.dpToPx(8), 0, mainActivity.dpToPx(8));
@@ -69,7 +74,7 @@ public final class ChatRowHelper implements d1.l_2, d1.q_2 {
         linearLayout.addView(mainActivity.createNoteCard(chatState, note, false));
         // The notes frontend shows no day headers and separates cards with a 1dp divider inset
         // 24dp on each side.
-        if (e1.e.a(preferences.frontend, "notes")) {
+        if (Intrinsics.areEqual(preferences.frontend, "notes")) {
             View view = new View(mainActivity);
             view.setBackgroundColor(mainActivity.createListState().divider);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, mainActivity.dpToPx(1));
@@ -82,10 +87,11 @@ public final class ChatRowHelper implements d1.l_2, d1.q_2 {
         if (decorator != null) {
             decorator.decorate(linearLayout, note.id);
         }
+        return Unit.INSTANCE;
     }
 
     @Override
-    public Object c(Object obj) {
+    public Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
                 MainActivity mainActivity = this.activity;
@@ -99,7 +105,7 @@ public final class ChatRowHelper implements d1.l_2, d1.q_2 {
                         Object next = it.next();
                         // Chat ids are compared with the "chat:" prefix attached, so a bare chat
                         // id never matches.
-                        if (e1.e.a("chat:" + ((Chat) next).id, str)) {
+                        if (Intrinsics.areEqual("chat:" + ((Chat) next).id, str)) {
                             chatMatch = (Chat) next;
                             break;
                         }
@@ -115,7 +121,7 @@ public final class ChatRowHelper implements d1.l_2, d1.q_2 {
                         while (true) {
                             if (!it2.hasNext()) {
                                 break;
-                            } else if (e1.e.a(((Category) it2.next()).id, str)) {
+                            } else if (Intrinsics.areEqual(((Category) it2.next()).id, str)) {
                                 z = true;
                                 break;
                             }
@@ -127,7 +133,7 @@ public final class ChatRowHelper implements d1.l_2, d1.q_2 {
                         while (true) {
                             if (it3.hasNext()) {
                                 Object next2 = it3.next();
-                                if (e1.e.a(((Category) next2).id, str)) {
+                                if (Intrinsics.areEqual(((Category) next2).id, str)) {
                                     categoryMatch = (Category) next2;
                                     break;
                                 }
@@ -142,7 +148,7 @@ public final class ChatRowHelper implements d1.l_2, d1.q_2 {
                         mainActivity.navigateTo(str);
                     }
                 }
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
             default: {
                 MainActivity mainActivity2 = this.activity;
@@ -153,7 +159,7 @@ public final class ChatRowHelper implements d1.l_2, d1.q_2 {
                 Chat chatMatch = null;
                 while (it4.hasNext()) {
                     Object next3 = it4.next();
-                    if (e1.e.a("chat:" + ((Chat) next3).id, str2)) {
+                    if (Intrinsics.areEqual("chat:" + ((Chat) next3).id, str2)) {
                         chatMatch = (Chat) next3;
                         break;
                     }
@@ -164,7 +170,7 @@ public final class ChatRowHelper implements d1.l_2, d1.q_2 {
                     Category category = null;
                     while (it5.hasNext()) {
                         Object next4 = it5.next();
-                        if (e1.e.a(((Category) next4).id, str2)) {
+                        if (Intrinsics.areEqual(((Category) next4).id, str2)) {
                             category = (Category) next4;
                             break;
                         }
@@ -175,7 +181,7 @@ public final class ChatRowHelper implements d1.l_2, d1.q_2 {
                 } else {
                     mainActivity2.showChatMenu(chatMatch);
                 }
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.SwitchCompat;
 
 import dev.jalnelor.MainActivity;
+import kotlin.jvm.functions.Function1;
 
 public final class ClickHandler implements View.OnClickListener {
     public final int kind;
@@ -20,7 +21,7 @@ public final class ClickHandler implements View.OnClickListener {
         this.flag = openOnClick;
     }
 
-    public ClickHandler(SwitchCompat toggle, boolean checked, d1.l_2 onToggle) {
+    public ClickHandler(SwitchCompat toggle, boolean checked, Function1 onToggle) {
         this.kind = 1;
         this.target = toggle;
         this.flag = checked;
@@ -50,7 +51,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // the checked value given at construction.
                 boolean isChecked = toggle.isChecked();
                 toggle.setChecked(flag);
-                ((d1.l_2) payload).c(Boolean.valueOf(isChecked));
+                ((Function1) payload).invoke(Boolean.valueOf(isChecked));
                 break;
         }
     }

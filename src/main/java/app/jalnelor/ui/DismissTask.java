@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import jalnelor.ui.Action;
 
-import base.Unit;
+import kotlin.Unit;
 
 /**
  * Runs after a chat save and always closes the sheet first.

@@ -1,8 +1,10 @@
 package app.jalnelor.ui;
 
 import java.util.Set;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class DraftUpdater implements d1.l_2 {
+public final class DraftUpdater implements Function1 {
     public final NoteEntry $draft;
     public final boolean $markDecision;
     public final Message $message;
@@ -20,15 +22,15 @@ public final class DraftUpdater implements d1.l_2 {
      * completedAt keeps an existing value and uses $savedAt only when none is set.
      */
     @Override
-    public final Object c(Object item) {
+    public final Object invoke(Object item) {
         Message note = (Message) item;
-        e1.e.e("it", note);
+        Intrinsics.checkNotNullParameter(note, "it");
         NoteEntry noteEntry = this.$draft;
         boolean markDecision = this.$markDecision;
         String category = noteEntry.category2;
         // approved is always false when the draft has a chatId.
-        boolean approved = noteEntry.chatId == null && (!e1.e.a(this.$message.category, category) ? noteEntry.category2 != null : !(!note.approved || markDecision));
-        boolean edited = note.edited || true ^ e1.e.a(note.text, noteEntry.text);
+        boolean approved = noteEntry.chatId == null && (!Intrinsics.areEqual(this.$message.category, category) ? noteEntry.category2 != null : !(!note.approved || markDecision));
+        boolean edited = note.edited || true ^ Intrinsics.areEqual(note.text, noteEntry.text);
         boolean manual = note.manual || markDecision;
         Set set = markDecision ? S0.x_2.f : note.rejected;
         // A draft that is not done clears completedAt to null.

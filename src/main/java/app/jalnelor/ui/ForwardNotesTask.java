@@ -6,10 +6,10 @@ import collections.ListUtils2;
 import collections.SetUtils;
 import dev.jalnelor.MainActivity;
 import jalnelor.ui.Action;
-import popupHolder.ActionEntry;
-import popupHolder.Unit;
-import runtime.Preconditions;
-import runtime.Selection;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import text.StringPredicates;
 import text.StringUtils;
 
@@ -26,10 +26,10 @@ public final class ForwardNotesTask implements Action {
     public final ArrayList destinations;
     public final int index;
     public final List notes;
-    public final Selection selection;
+    public final Ref.ObjectRef selection;
     public final MainActivity activity;
 
-    public ForwardNotesTask(MainActivity mainActivity, List list, ArrayList arrayList, int i, Selection selection) {
+    public ForwardNotesTask(MainActivity mainActivity, List list, ArrayList arrayList, int i, Ref.ObjectRef selection) {
         this.activity = mainActivity;
         this.notes = list;
         this.destinations = arrayList;
@@ -41,7 +41,7 @@ public final class ForwardNotesTask implements Action {
     public Object execute() {
         MainActivity mainActivity = this.activity;
         NotesStore store = mainActivity.classifier;
-        Preconditions.checkNotNull(store);
+        Intrinsics.checkNotNull(store);
         List list = this.notes;
         ArrayList arrayList = new ArrayList(ListUtils2.collectionSize(list));
         Iterator it = list.iterator();
@@ -51,8 +51,8 @@ public final class ForwardNotesTask implements Action {
         // A set, so the same note selected twice is copied once.
         Set set = SetUtils.toSet(arrayList);
 
-        String str = (String) ((ActionEntry) this.destinations.get(this.index)).destination;
-        Preconditions.checkNotNullParameter("destination", str);
+        String str = (String) ((Pair) this.destinations.get(this.index)).getFirst();
+        Intrinsics.checkNotNullParameter(str, "destination");
         // "chat:abc" gives chat "abc" and no category. "all" gives neither. "work" gives category
         // "work" and no chat.
         String removePrefix = StringUtils.removePrefix(str, "chat:");
@@ -65,7 +65,7 @@ public final class ForwardNotesTask implements Action {
             if (list2 == null || !list2.isEmpty()) {
                 Iterator it3 = list2.iterator();
                 while (it3.hasNext()) {
-                    if (Preconditions.areEqual(((Chat) it3.next()).id, str2)) {
+                    if (Intrinsics.areEqual(((Chat) it3.next()).id, str2)) {
                         found = true;
                         break;
                     }
@@ -82,7 +82,7 @@ public final class ForwardNotesTask implements Action {
             if (list3 == null || !list3.isEmpty()) {
                 Iterator it3 = list3.iterator();
                 while (it3.hasNext()) {
-                    if (Preconditions.areEqual(((Category) it3.next()).id, str3)) {
+                    if (Intrinsics.areEqual(((Category) it3.next()).id, str3)) {
                         found = true;
                         break;
                     }
@@ -109,7 +109,7 @@ public final class ForwardNotesTask implements Action {
             // Each copy gets a fresh random id and the current time, so the originals stay as they
             // are.
             String uuid = UUID.randomUUID().toString();
-            Preconditions.checkNotNullExpressionValue("toString(...)", uuid);
+            Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
             arrayList2.add(Message.copy(message2, uuid, null, System.currentTimeMillis(), str3, str3 != null, Defaults.EMPTY_SET, null, false, false, false, null, "Forwarded by you.", str3 != null, null, null, false, null, str2, null, 6442050));
         }
 
@@ -122,9 +122,9 @@ public final class ForwardNotesTask implements Action {
         store.state = ChatState.copy(chatState, null, SetUtils.plus(chatState.messages, arrayList2), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524285);
         Message message3 = (Message) SetUtils.firstOrNull(arrayList2);
         String str4 = message3 != null ? message3.id : null;
-        Selection selection = this.selection;
+        Ref.ObjectRef selection = this.selection;
         // Points the selection at the first copy, or at null when no notes were given.
-        selection.chatId = str4;
+        selection.element = str4;
         mainActivity.refreshFeed();
         mainActivity.reloadChats();
         return Unit.INSTANCE;

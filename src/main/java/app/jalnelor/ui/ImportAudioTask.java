@@ -6,11 +6,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Copies a recorded voice file into the vault and appends a note holding it to the workspace.
  */
-public final class ImportAudioTask implements d1.a_2 {
+public final class ImportAudioTask implements Function0 {
     public final File file;
     public final ArrayList attachments;
     public final MainActivity activity;
@@ -30,7 +32,7 @@ public final class ImportAudioTask implements d1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         try {
             try {
                 // A missing file throws here, and the finally block still deletes it.
@@ -63,9 +65,9 @@ public final class ImportAudioTask implements d1.a_2 {
                 // The recorded file is temporary and removed whether or not the import succeeds
                 file.delete();
             }
-            return R0.f_2.c;
+            return Unit.INSTANCE;
         } catch (Throwable e) {
-            // Checked exceptions such as IOException leave a() unwrapped.
+            // Checked exceptions such as IOException leave invoke() unwrapped.
             throw rethrow(e);
         }
     }

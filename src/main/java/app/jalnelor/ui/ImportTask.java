@@ -10,12 +10,14 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The constructor's argument order alone picks the variant: (restore, activity) imports weights,
  * and (activity, restore) restores a full backup.
  */
-public final class ImportTask implements d1.a_2 {
+public final class ImportTask implements Function0 {
     public final int variant;
     public final MainActivity activity;
     public final RestoredState restore;
@@ -28,7 +30,7 @@ public final class ImportTask implements d1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         try {
             RestoredState restore = this.restore;
             MainActivity activity = this.activity;
@@ -76,7 +78,7 @@ public final class ImportTask implements d1.a_2 {
                         // Cleanup runs on success and on both rejections above.
                         restore.deleteStaging();
                     }
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
                 default: {
                     try {
@@ -107,11 +109,11 @@ public final class ImportTask implements d1.a_2 {
                     } finally {
                         restore.deleteStaging();
                     }
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable e) {
-            // Checked exceptions from opening or copying files leave a() unwrapped.
+            // Checked exceptions from opening or copying files leave invoke() unwrapped.
             throw rethrow(e);
         }
     }

@@ -4,8 +4,12 @@ import dev.jalnelor.MainActivity;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class IndexedActionCallback implements d1.l_2 {
+public final class IndexedActionCallback implements Function1 {
     public final int mode;
     public final LinkedHashMap map;
 
@@ -14,30 +18,30 @@ public final class IndexedActionCallback implements d1.l_2 {
         this.map = linkedHashMap;
     }
 
-    @Override // d1.l_2
-    public final Object c(Object obj) {
-        d1.a_2 action;
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        Function0 action;
         Integer index = (Integer) obj;
         switch (this.mode) {
             case 0: {
                 int intValue = index.intValue();
                 int flag = MainActivity.flagValue;
                 Collection values = this.map.values();
-                e1.e.d("<get-values>(...)", values);
-                action = (d1.a_2) S0.l_2.Q(intValue, values);
+                Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
+                action = (Function0) S0.l_2.Q(intValue, values);
                 break;
             }
             default: {
                 int intValue = index.intValue();
                 int flag = MainActivity.flagValue;
                 Collection values = this.map.values();
-                e1.e.d("<get-values>(...)", values);
-                action = (d1.a_2) S0.l_2.Q(intValue, values);
+                Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
+                action = (Function0) S0.l_2.Q(intValue, values);
                 break;
             }
         }
         // If the lookup yields null, this line throws NullPointerException.
-        action.a();
-        return R0.f_2.c;
+        action.invoke();
+        return Unit.INSTANCE;
     }
 }

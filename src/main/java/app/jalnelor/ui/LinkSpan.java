@@ -6,7 +6,8 @@ import android.view.View;
 
 import app.markdown.MarkdownRenderer;
 
-import runtime.Preconditions;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * URL span whose click sends the URL to callback instead of URLSpan's default handling. Both modes
@@ -15,10 +16,10 @@ import runtime.Preconditions;
 public final class LinkSpan extends URLSpan {
 
     public final int mode;
-    public final d1.l_2 callback;
+    public final Function1 callback;
     public final MarkdownRenderer theme;
 
-    public LinkSpan(d1.l_2 callback, MarkdownRenderer theme, String url, int mode) {
+    public LinkSpan(Function1 callback, MarkdownRenderer theme, String url, int mode) {
         super(url);
         this.mode = mode;
         this.callback = callback;
@@ -29,17 +30,17 @@ public final class LinkSpan extends URLSpan {
     public void onClick(View widget) {
         switch (this.mode) {
             case 0: {
-                Preconditions.checkParameter("widget", widget);
+                Intrinsics.checkNotNullParameter(widget, "widget");
                 String url = this.getURL();
-                Preconditions.checkExpression("getURL(...)", url);
-                this.callback.c(url);
+                Intrinsics.checkNotNullExpressionValue(url, "getURL(...)");
+                this.callback.invoke(url);
                 break;
             }
             default: {
-                Preconditions.checkParameter("widget", widget);
+                Intrinsics.checkNotNullParameter(widget, "widget");
                 String url = this.getURL();
-                Preconditions.checkExpression("getURL(...)", url);
-                this.callback.c(url);
+                Intrinsics.checkNotNullExpressionValue(url, "getURL(...)");
+                this.callback.invoke(url);
                 break;
             }
         }
@@ -49,7 +50,7 @@ public final class LinkSpan extends URLSpan {
     public void updateDrawState(TextPaint paint) {
         switch (this.mode) {
             case 0: {
-                Preconditions.checkParameter("paint", paint);
+                Intrinsics.checkNotNullParameter(paint, "paint");
                 // themeResId is passed to setColor as the color itself. super.updateDrawState is
                 // never called, so the default link color and underline are not applied.
                 paint.setColor(this.theme.themeResId);
@@ -57,7 +58,7 @@ public final class LinkSpan extends URLSpan {
                 break;
             }
             default: {
-                Preconditions.checkParameter("paint", paint);
+                Intrinsics.checkNotNullParameter(paint, "paint");
                 paint.setColor(this.theme.themeResId);
                 paint.setUnderlineText(false);
                 break;

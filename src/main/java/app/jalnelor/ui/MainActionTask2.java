@@ -9,7 +9,7 @@ import collections.CollectionSizes;
 import collections.IterableExtensions;
 import collections.ListExtensions;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import dev.jalnelor.MainActivity;
 
@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind picks the action. items holds Messages for kinds 2 to 6, Strings for the default kind, and
@@ -58,7 +58,7 @@ public final class MainActionTask2 implements Action {
                     mainActivity.selectedIndex2 = index;
                     mainActivity.updateSearchResults(this.items, false);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1:
                 // The upper bound comes from lockToken's last index, not from items.
@@ -66,7 +66,7 @@ public final class MainActionTask2 implements Action {
                     this.activity.selectedIndex2++;
                     this.activity.updateSearchResults(this.items, false);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2: {
                 int unused = MainActivity.instanceCount;
                 DialogBuilder buildDialog = this.activity.buildDialog("Merge " + this.items.size() + " messages?");
@@ -74,7 +74,7 @@ public final class MainActionTask2 implements Action {
                 buildDialog.setNegativeButton(null);
                 buildDialog.setPositiveButton("Merge", new DialogClickHandler2(this.items, this.activity, 2));
                 this.activity.presentBuiltDialog(buildDialog);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 int unused = MainActivity.instanceCount;
@@ -91,12 +91,12 @@ public final class MainActionTask2 implements Action {
                     ids.add(message.id);
                 }
                 this.activity.clearSelectedItems(IterableExtensions.toSet(ids));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 int unused = MainActivity.instanceCount;
                 this.activity.forwardMessages2(this.items);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5: {
                 int unused = MainActivity.instanceCount;
@@ -127,7 +127,7 @@ public final class MainActionTask2 implements Action {
                     // of shared as text.
                     if (anyAttachment) {
                         mainActivity.exportMessages(4, arrayList);
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                     // Messages are joined with a blank line between them and shared as plain text
                     // through the system chooser.
@@ -138,7 +138,7 @@ public final class MainActionTask2 implements Action {
                     intent.putExtra("android.intent.extra.TEXT", text);
                     mainActivity.startActivity(Intent.createChooser(intent, "Share"));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 int unused = MainActivity.instanceCount;
@@ -157,7 +157,7 @@ public final class MainActionTask2 implements Action {
                 // The selection is cleared before the starred ids are handed to the save task.
                 mainActivity2.clearSelection();
                 MainActivity.startSaving(mainActivity2, "", null, null, new NoteAction(mainActivity2, set, 2), 14);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 7: {
                 MainActivity mainActivity3 = this.activity;
@@ -165,7 +165,7 @@ public final class MainActionTask2 implements Action {
                 // Wraps around to the first entry after the last one.
                 mainActivity3.scrollOffset = Math.floorMod(i, this.items.size());
                 mainActivity3.renderScreen();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 int unused = MainActivity.instanceCount;
@@ -181,9 +181,9 @@ public final class MainActionTask2 implements Action {
                 }
                 NotesStore notesStore = mainActivity4.classifier;
                 // classifier must be set by this point; it is read twice.
-                Checks.checkNotNull(notesStore);
+                Intrinsics.checkNotNull(notesStore);
                 NotesStore notesStore2 = mainActivity4.classifier;
-                Checks.checkNotNull(notesStore2);
+                Intrinsics.checkNotNull(notesStore2);
                 ChatState chatState = notesStore2.state;
                 // Clamped to Integer.MAX_VALUE so the int cast cannot wrap. For example,
                 // 3,000,000,000 becomes 2147483647.
@@ -193,7 +193,7 @@ public final class MainActionTask2 implements Action {
                 // 520191 is 0x7EFFF: every copy bit except 0x1000. So only quiz is replaced and
                 // all other fields are kept.
                 notesStore.state = ChatState.copy(chatState, null, null, null, null, null, null, null, null, null, null, null, null, quiz, null, null, null, null, null, null, 520191);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

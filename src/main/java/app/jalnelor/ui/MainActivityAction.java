@@ -2,7 +2,7 @@ package app.jalnelor.ui;
 
 import app.backup.NoteBackup;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import dev.jalnelor.MainActivity;
 
@@ -14,8 +14,8 @@ import java.util.Set;
 
 import jalnelor.ui.ActionCallback;
 
-import runtime.Preconditions;
-import runtime.Selection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import util.CollectionUtils;
 
@@ -48,11 +48,11 @@ public final class MainActivityAction implements ActionCallback {
             case 0: {
                 NotesStore stateHolder = (NotesStore) value;
                 int flag = MainActivity.FLAG_VALUE;
-                Preconditions.checkNotNullParameter("current", stateHolder);
+                Intrinsics.checkNotNullParameter(stateHolder, "current");
                 String id = (String) first;
-                Preconditions.checkNotNullParameter("id", id);
+                Intrinsics.checkNotNullParameter(id, "id");
                 String text = (String) second;
-                Preconditions.checkNotNullParameter("text", text);
+                Intrinsics.checkNotNullParameter(text, "text");
                 // Apply the edit and refresh the feed before searching, so the note found below
                 // already has the new text.
                 stateHolder.updateMessage(id, new TransformAction(text, false, 0));
@@ -60,11 +60,11 @@ public final class MainActivityAction implements ActionCallback {
                 // Throws NoSuchElementException if the id is not among the messages. Only
                 // text-only notes get pinned to the home screen.
                 for (Message note : (List<Message>) stateHolder.state.messages) {
-                    if (Preconditions.areEqual(note.id, id)) {
+                    if (Intrinsics.areEqual(note.id, id)) {
                         if (NoteBackup.isTextOnly(note)) {
                             mainActivity.pinToHomeScreen(note);
                         }
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
@@ -78,7 +78,7 @@ public final class MainActivityAction implements ActionCallback {
                 // PendingAction so the action can be carried out there.
                 MainActivity.startSaving(current, "Category removed \u00b7 messages kept", null, null,
                         new ActionTask(current, category, position, list), 14);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 int position = (Integer) value;
@@ -91,12 +91,12 @@ public final class MainActivityAction implements ActionCallback {
                 Set set = (Set) first;
                 List list = (List) second;
                 MainActivity.applyToSelection(current, true, null, new ChatCallback(set, list, position), null, 22);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 NotesStore stateHolder = (NotesStore) value;
                 int flag = MainActivity.FLAG_VALUE;
-                Preconditions.checkNotNullParameter("current", stateHolder);
+                Intrinsics.checkNotNullParameter(stateHolder, "current");
                 Message note = (Message) second;
                 String category = (String) first;
                 Suggestion suggestion;
@@ -107,7 +107,7 @@ public final class MainActivityAction implements ActionCallback {
                 } else {
                     suggestion = mainActivity.resolveCategory(note);
                 }
-                Long reminderTime = stateHolder.state.preferences.reminders && Preconditions.areEqual(suggestion.category, "todos")
+                Long reminderTime = stateHolder.state.preferences.reminders && Intrinsics.areEqual(suggestion.category, "todos")
                         ? NoteTools.parseReminderTime(note.text) : null;
                 ChatState chatState = stateHolder.state;
                 // The note is appended as a copy carrying the chosen category and the suggestion's
@@ -117,7 +117,7 @@ public final class MainActivityAction implements ActionCallback {
                         Message.copy$default(note, null, null, 0L, suggestion.category, false, null, null, false, false, false, null,
                         suggestion.reason, false, null, null, false, null, null, reminderTime, 7335927)), null, null, null, null,
                         null, null, null, null, null, null, null, null, null, null, null, null, null, 524285);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 int position = (Integer) value;
@@ -127,7 +127,7 @@ public final class MainActivityAction implements ActionCallback {
                 // Same as kind 1 but with no status text. PendingAction receives list and position
                 // in the other argument order.
                 MainActivity.startSaving(current, "", null, null, new ActionTask(current, category, list, position), 14);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 int position = (Integer) value;
@@ -142,14 +142,14 @@ public final class MainActivityAction implements ActionCallback {
                     current.selectedIds.clear();
                     MainActivity.startSaving(current, "", null, null, new ChatShareAction(current, targets, 2), 12);
                 } else {
-                    // The Selection is shared by the pending action and the foreground callback so
+                    // The Ref.ObjectRef is shared by the pending action and the foreground callback so
                     // both see the same value.
-                    Selection ref = new Selection();
+                    Ref.ObjectRef ref = new Ref.ObjectRef();
                     current.clearSelection();
                     MainActivity.startSaving(current, "", null, new ActionTask(current, list, position, ref),
                             new ForwardNotesTask(current, targets, list, position, ref), 6);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

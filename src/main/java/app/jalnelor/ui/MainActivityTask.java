@@ -6,19 +6,19 @@ import android.content.ComponentName;
 import dev.jalnelor.MainActivity;
 import dev.jalnelor.TodoWidget;
 
-import core.Done;
+import kotlin.Unit;
 import jalnelor.ui.Action;
-import runtime.BoundReference;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * The receiver must be a MainActivity, and kind picks the method to call on it. Kinds 3 and 4 both
  * run testModelWithNotes. Any kind above 4 pins the to-do widget.
  */
-public final class MainActivityTask extends BoundReference implements Action {
+public final class MainActivityTask extends FunctionReferenceImpl implements Action {
     public final int kind;
 
     public MainActivityTask(final int n, final Object o, final Class c, final String s, final String s2, final int kind) {
-        super(n, o, c, s, s2);
+        super(n, o, c, s, s2, 0);
         this.kind = kind;
     }
 
@@ -27,25 +27,25 @@ public final class MainActivityTask extends BoundReference implements Action {
         switch (this.kind) {
             case 0: {
                 ((MainActivity) this.receiver).runMenuAction();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 final MainActivity mainActivity = (MainActivity) this.receiver;
                 mainActivity.showChatNameForm(null);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 ((MainActivity) this.receiver).loadEncryptionKey();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 final MainActivity activity = (MainActivity) this.receiver;
                 activity.testModelWithNotes();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 ((MainActivity) this.receiver).testModelWithNotes();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 final MainActivity activity2 = (MainActivity) this.receiver;
@@ -58,7 +58,7 @@ public final class MainActivityTask extends BoundReference implements Action {
                 else {
                     activity2.showError("Long-press the Android home screen, choose Widgets, then Note Chat To-do.");
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

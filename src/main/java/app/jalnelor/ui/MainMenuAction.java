@@ -3,12 +3,15 @@ package app.jalnelor.ui;
 import dev.jalnelor.MainActivity;
 
 import java.io.File;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Menu callback keyed by kind. Kinds 0 to 7 each map to one action. Kind 8 and any unknown value
  * open the composer with true.
  */
-public final class MainMenuAction implements d1.a_2 {
+public final class MainMenuAction implements Function0 {
     public final int kind;
     public final MainActivity activity;
 
@@ -18,49 +21,49 @@ public final class MainMenuAction implements d1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         MainActivity activity = this.activity;
         switch (kind) {
             case 0:
                 {
                     int flag = MainActivity.FLAG_VALUE;
                     activity.showOverflowMenu();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     int flag = MainActivity.FLAG_VALUE;
                     activity.navigateTo("settings");
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
                     int flag = MainActivity.FLAG_VALUE;
                     MainActivity.showBanner(activity, "Model report ready", null, null, new MenuActionTask(activity, 2), 12);
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
             case 3:
                 {
                     int flag = MainActivity.FLAG_VALUE;
                     activity.testModelWithNotes();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
             case 4:
                 {
                     int flag = MainActivity.FLAG_VALUE;
                     activity.refresh(true);
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
             case 5:
                 {
                     int flag = MainActivity.FLAG_VALUE;
                     activity.openDocumentPicker();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
             case 6:
                 {
                     int flag = MainActivity.FLAG_VALUE;
-                    e1.e.e("context", activity);
+                    Intrinsics.checkNotNullParameter(activity, "context");
                     // The presence of minilm.onnx in the app files directory decides the offer. If
                     // it is absent, a download confirmation dialog is shown. If it is present, the
                     // only option offered is to remove the encoder.
@@ -73,16 +76,16 @@ public final class MainMenuAction implements d1.a_2 {
                     } else {
                         activity.showOptions("MiniLM", S0.k_2.u("Remove downloaded encoder"), new ActionHandler(activity, 5));
                     }
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
             case 7:
                 // Kind 7 and the default branch differ only in the arguments passed to
                 // showComposer.
                 MainActivity.showComposer(activity, false, null, 3);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             default:
                 MainActivity.showComposer(activity, true, null, 2);
-                return R0.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Dispatches a numbered action against the main activity: a() switches on actionId, which is fixed
+ * Dispatches a numbered action against the main activity: invoke() switches on actionId, which is fixed
  * in the constructor, and runs one case. Most cases call straight into the activity to open
  * dialogs, navigate or change the selection. Others do longer work: writing a JSON model report,
  * downloading and checking model files, or reclassifying messages. Cases that change classifier
@@ -27,6 +27,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -34,9 +37,9 @@ import animation.TextFormat;
 import app.backup.NoteBackup;
 
 /** Runs one of the activity's menu and background actions, chosen by actionId. */
-public final class MenuActionTask implements d1.a_2 {
+public final class MenuActionTask implements Function0 {
     /**
-     * Picks the case that a() runs. Values 0 to 28 each have their own case, and any other value
+     * Picks the case that invoke() runs. Values 0 to 28 each have their own case, and any other value
      * falls through to handleDefaultAction.
      */
     public final int actionId;
@@ -52,7 +55,7 @@ public final class MenuActionTask implements d1.a_2 {
      * work leave through rethrow unchanged instead of being declared or wrapped.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         try {
             String encoderName;
             MainActivity activity = this.activity;
@@ -63,7 +66,7 @@ public final class MenuActionTask implements d1.a_2 {
                     // Offers four attachment choices, and ActionHandler handles whichever entry
                     // the user picks.
                     activity.showChoiceDialog("Add to chat", S0.m_2.G(new String[]{"Photo / image", "File", "Voice message", "Import TXT / Markdown"}), new ActionHandler(activity, 15));
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 1:
                     int flagValue2 = MainActivity.FLAG_VALUE;
                     activity.getClass();
@@ -73,7 +76,7 @@ public final class MenuActionTask implements d1.a_2 {
                     intent.setType("image/*");
                     intent.addCategory("android.intent.category.OPENABLE");
                     activity.startActivityForResult(intent, 10);
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 2:
                     int flagValue3 = MainActivity.FLAG_VALUE;
                     // Builds the model report as an indented JSON file in the cache's shared
@@ -83,7 +86,7 @@ public final class MenuActionTask implements d1.a_2 {
                     file.mkdirs();
                     File file2 = new File(file, "model-report-" + UUID.randomUUID() + ".json");
                     NotesStore notesStore = activity.classifier;
-                    e1.e.b(notesStore);
+                    Intrinsics.checkNotNull(notesStore);
                     ChatState chatState = notesStore.state;
                     // The encoder is identified by the checksum of its downloaded model.
                     if (activity.encoder != null) {
@@ -98,7 +101,7 @@ public final class MenuActionTask implements d1.a_2 {
                         pss = 2147483647L;
                     }
                     int i = (int) pss;
-                    e1.e.e("state", chatState);
+                    Intrinsics.checkNotNullParameter(chatState, "state");
                     // This pinned list feeds both the overall approvedCount and the per-category
                     // counts below.
                     ArrayList distinctPinned = new NotesStore(chatState).getDistinctPinned();
@@ -147,7 +150,7 @@ public final class MenuActionTask implements d1.a_2 {
                         } else {
                             i2 = 0;
                             for (Object obj2 : distinctPinned) {
-                                if (e1.e.a(((Message) obj2).category, category.id) && (i2 = i2 + 1) < 0) {
+                                if (Intrinsics.areEqual(((Message) obj2).category, category.id) && (i2 = i2 + 1) < 0) {
                                     S0.m_2.I();
                                     throw null;
                                 }
@@ -192,35 +195,35 @@ public final class MenuActionTask implements d1.a_2 {
                     // toString(2) indents nested values by two spaces, which keeps the shared
                     // report readable.
                     String string = jSONObject_new.put("manualQuiz", manualQuiz).put("evaluation", evaluationJson == null ? JSONObject.NULL : evaluationJson).put("excluded", jSONArray).toString(2);
-                    e1.e.d("toString(...)", string);
+                    Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
                     a1.i_2.F(file2, string);
                     // DeferredUiTask receives the file on the UI thread, and only after it has
                     // been fully written.
                     activity.runOnUiThread(new DeferredUiTask(activity, file2, 6));
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 3:
                     int flagValue4 = MainActivity.FLAG_VALUE;
                     // Cases 3 and 6 both open the overflow menu.
                     activity.showOverflowMenu();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 4:
                     activity.navigateTo(activity.defaultPage);
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 5:
                     int flagValue5 = MainActivity.FLAG_VALUE;
                     activity.resetSelection();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 6:
                     int flagValue6 = MainActivity.FLAG_VALUE;
                     activity.showOverflowMenu();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 7:
                     // Selection mode and the search text are reset before renderScreen runs, so
                     // the redraw reads the reset values.
                     activity.selectionMode = false;
                     activity.searchQuery = "";
                     activity.renderScreen();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 8:
                     float f = activity.playbackSpeed;
                     // Cycles the speed 1.0 → 1.5 → 2.0 → 1.0. Any other stored value goes back to
@@ -247,15 +250,15 @@ public final class MenuActionTask implements d1.a_2 {
                         }
                     }
                     activity.restorePendingRows();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 9:
                     activity.showTagDialog(S0.l_2.h0(activity.selectedIds));
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 10:
                     int flagValue7 = MainActivity.FLAG_VALUE;
                     activity.clearSelection();
                     activity.refreshActionBar();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 11:
                     MainActivity mainActivity_it = activity;
                     // The selected ids are captured before clearSelection runs, so NoteAction
@@ -263,12 +266,12 @@ public final class MenuActionTask implements d1.a_2 {
                     Set setCopyToSet = S0.l_2.h0(mainActivity_it.selectedIds);
                     mainActivity_it.clearSelection();
                     MainActivity.startSaving(mainActivity_it, "", null, null, new NoteAction(setCopyToSet, mainActivity_it, 1), 14);
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 12:
                     // Acts as a toggle: from the settings screen it goes home, and from any other
                     // screen it opens settings.
-                    activity.navigateTo(e1.e.a(activity.currentScreen, "settings") ? "home" : "settings");
-                    return R0.f_2.c;
+                    activity.navigateTo(Intrinsics.areEqual(activity.currentScreen, "settings") ? "home" : "settings");
+                    return Unit.INSTANCE;
                 case 13:
                     int flagValue8 = MainActivity.FLAG_VALUE;
                     // Posts MainTask to the UI thread first, then computes the held-out metrics on
@@ -276,17 +279,17 @@ public final class MenuActionTask implements d1.a_2 {
                     activity.runOnUiThread(new MainTask(activity, 6));
                     TrainingReport trainingReportHeldOutMetrics = activity.chatClassifier.heldOutMetrics();
                     NotesStore notesStore2 = activity.classifier;
-                    e1.e.b(notesStore2);
+                    Intrinsics.checkNotNull(notesStore2);
                     NotesStore notesStoreCurrent = activity.classifier;
-                    e1.e.b(notesStoreCurrent);
+                    Intrinsics.checkNotNull(notesStoreCurrent);
                     // The new state is built from the current one through ChatState.copy$default,
                     // passing in the fresh evaluation, the classifier's model and its splits.
                     notesStore2.state = ChatState.copy$default(notesStoreCurrent.state, null, null, trainingReportHeldOutMetrics, activity.chatClassifier.model(), S0.y_2.H(activity.chatClassifier.splits), null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524259);
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 14:
                     int flagValue9 = MainActivity.FLAG_VALUE;
                     activity.clearSelection();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 15:
                     // Closes the loaded encoder before dropping it, deletes the model file and
                     // rebuilds chatClassifier with no encoder. After this, the case 2 report names
@@ -299,10 +302,10 @@ public final class MenuActionTask implements d1.a_2 {
                     new File(activity.getFilesDir(), "minilm.onnx").delete();
                     activity.chatClassifier = new FilterState((OnnxEmbedder) null, new ActivityCallback(1, ClassifierStats.INSTANCE, ClassifierStats.class, "record", "record(J)V", 9));
                     activity.refreshFeed();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 16:
                     int flagValue10 = MainActivity.FLAG_VALUE;
-                    e1.e.e("context", activity);
+                    Intrinsics.checkNotNullParameter(activity, "context");
                     // Downloads the model into minilm.part beside minilm.onnx and hashes each
                     // chunk with SHA-256 as it is written. The file is renamed to the final name
                     // only after the digest matches. Every failure path deletes the part file, so
@@ -372,7 +375,7 @@ public final class MenuActionTask implements d1.a_2 {
                     try {
                         S0.k_2.f(inputStream, null);
                         byte[] bArrDigest = messageDigest.digest();
-                        e1.e.d("digest(...)", bArrDigest);
+                        Intrinsics.checkNotNullExpressionValue(bArrDigest, "digest(...)");
                         // The digest, turned into text through S0.j_2.J, must equal the fixed
                         // SHA-256 value. That is the same string case 2 reports as the encoder
                         // name.
@@ -392,7 +395,7 @@ public final class MenuActionTask implements d1.a_2 {
                     // clears a leftover.
                     file4.delete();
                     NotesStore notesStore3 = activity.classifier;
-                    e1.e.b(notesStore3);
+                    Intrinsics.checkNotNull(notesStore3);
                     // A new encoder is loaded only when classification is enabled. Otherwise
                     // encoder stays null even though the model file is now on disk.
                     OnnxEmbedder onnxEmbedder2 = notesStore3.state.preferences.classification ? new OnnxEmbedder(activity) : null;
@@ -400,43 +403,43 @@ public final class MenuActionTask implements d1.a_2 {
                     activity.draftText2 = null;
                     activity.chatClassifier = new FilterState(onnxEmbedder2, new ActivityCallback(1, ClassifierStats.INSTANCE, ClassifierStats.class, "record", "record(J)V", 8));
                     activity.refreshFeed();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 17:
                     MainActivity mainActivity_it2 = activity;
                     Set setCopyToSet2 = S0.l_2.h0(mainActivity_it2.selectedIds);
                     mainActivity_it2.selectedIds.clear();
                     MainActivity.startSaving(mainActivity_it2, "", null, null, new NoteAction(setCopyToSet2, mainActivity_it2, 0), 14);
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 18:
                     int flagValue11 = MainActivity.FLAG_VALUE;
                     activity.splitNoteAtCursor(Integer.MAX_VALUE);
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 19:
                     int flagValue12 = MainActivity.FLAG_VALUE;
                     activity.restoreEditText(true);
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 20:
                     int flagValue13 = MainActivity.FLAG_VALUE;
                     activity.navigateTo("quiz");
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 21:
                     activity.showMoveDialog(S0.l_2.h0(activity.selectedIds));
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 22:
                     int flagValue14 = MainActivity.FLAG_VALUE;
                     activity.syncMarkdown();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 23:
                     NotesStore notesStore4 = activity.classifier;
-                    e1.e.b(notesStore4);
+                    Intrinsics.checkNotNull(notesStore4);
                     NotesStore notesStore5 = activity.classifier;
-                    e1.e.b(notesStore5);
+                    Intrinsics.checkNotNull(notesStore5);
                     notesStore4.state = ChatState.copy$default(notesStore5.state, null, null, null, null, null, null, null, null, null, new MarkdownState(null, null, 31), null, null, null, null, null, null, null, null, null, 523775);
                     activity.draftText = null;
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 24:
                     int flagValue15 = MainActivity.FLAG_VALUE;
-                    e1.e.e("context", activity);
+                    Intrinsics.checkNotNullParameter(activity, "context");
                     // Downloads the speech model zip into the cache with the same size, progress
                     // and SHA-256 checks as case 16, then unpacks it into a fresh .part folder. It
                     // confirms two required files exist, then replaces the installed speech folder
@@ -510,7 +513,7 @@ public final class MenuActionTask implements d1.a_2 {
                     try {
                         S0.k_2.f(inputStream2, null);
                         byte[] bArrDigest2 = messageDigest2.digest();
-                        e1.e.d("digest(...)", bArrDigest2);
+                        Intrinsics.checkNotNullExpressionValue(bArrDigest2, "digest(...)");
                         if (!S0.j_2.J(bArrDigest2, new TextFormat(20)).equals("30f26242c4eb449f948e42cb302dd7a686cb29a3423a8367f99ff41780942498")) {
                             throw new IllegalArgumentException("Speech model checksum failed");
                         }
@@ -537,14 +540,14 @@ public final class MenuActionTask implements d1.a_2 {
                     // On success the partial folder has been renamed away, so this only clears a
                     // leftover.
                     a1.i_2.E(file6);
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 25:
                     int flagValue16 = MainActivity.FLAG_VALUE;
-                    e1.e.e("context", activity);
+                    Intrinsics.checkNotNullParameter(activity, "context");
                     // Removes the installed speech model, and returns normally only when a1.i_2.E
                     // reports success.
                     if (a1.i_2.E(new File(activity.getFilesDir(), "speech-vosk"))) {
-                        return R0.f_2.c;
+                        return Unit.INSTANCE;
                     }
                     throw new IllegalStateException("Could not remove speech model");
                 case 26:
@@ -555,7 +558,7 @@ public final class MenuActionTask implements d1.a_2 {
                     // unchanged, and list order is kept.
                     activity.refreshFeed();
                     NotesStore notesStore6 = activity.classifier;
-                    e1.e.b(notesStore6);
+                    Intrinsics.checkNotNull(notesStore6);
                     // One timestamp is taken up front, so every message is judged against the same
                     // moment.
                     long jCurrentTimeMillis = System.currentTimeMillis();
@@ -579,7 +582,7 @@ public final class MenuActionTask implements d1.a_2 {
                                     if (list3 == null || !list3.isEmpty()) {
                                         Iterator it = list3.iterator();
                                         while (it.hasNext()) {
-                                            if (e1.e.a(((Category) it.next()).id, str)) {
+                                            if (Intrinsics.areEqual(((Category) it.next()).id, str)) {
                                                 knownCategory = true;
                                                 break;
                                             }
@@ -591,8 +594,8 @@ public final class MenuActionTask implements d1.a_2 {
                                 }
                                 boolean done = message.done;
                                 String suggestedCategory = suggestionResolveCategory.category;
-                                boolean doneTodo = done && e1.e.a(suggestedCategory, "todos");
-                                Long completedAt = e1.e.a(str, "todos") ? message.completedAt : null;
+                                boolean doneTodo = done && Intrinsics.areEqual(suggestedCategory, "todos");
+                                Long completedAt = Intrinsics.areEqual(str, "todos") ? message.completedAt : null;
                                 message = Message.copy$default(clearedMessage, null, null, 0L, suggestedCategory, false, null, null, false, doneTodo, false, null, suggestionResolveCategory.reason, false, completedAt, null, false, null, null, null, 8351223);
                             }
                             arrayList2.add(message);
@@ -600,18 +603,18 @@ public final class MenuActionTask implements d1.a_2 {
                         // The rebuilt message list replaces the state's messages in a single
                         // assignment.
                         notesStore6.state = ChatState.copy$default(notesStore6.state, null, arrayList2, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524285);
-                        return R0.f_2.c;
+                        return Unit.INSTANCE;
                     }
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 27:
                     int flagValue19 = MainActivity.FLAG_VALUE;
                     activity.resetSelection();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 case 28:
                     // Collects the ids of every message currently shown for the chat and opens the
                     // move dialog for all of them.
                     ChatState chatState2 = activity.currentChat;
-                    e1.e.b(chatState2);
+                    Intrinsics.checkNotNull(chatState2);
                     ArrayList arrayListFilterItemsForView = activity.filterItemsForView(chatState2);
                     ArrayList arrayList3 = new ArrayList(S0.n_2.K(arrayListFilterItemsForView));
                     Iterator it2 = arrayListFilterItemsForView.iterator();
@@ -619,11 +622,11 @@ public final class MenuActionTask implements d1.a_2 {
                         arrayList3.add(((Message) it2.next()).id);
                     }
                     activity.showMoveDialog(S0.l_2.h0(arrayList3));
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 default:
                     int flagValue20 = MainActivity.FLAG_VALUE;
                     activity.handleDefaultAction();
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
             }
         } catch (Throwable th) {
             throw rethrow(th);
@@ -632,7 +635,7 @@ public final class MenuActionTask implements d1.a_2 {
 
     // Rethrows any throwable without declaring it.
     private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
-        // The unchecked cast to T lets a checked exception pass through a() without being
+        // The unchecked cast to T lets a checked exception pass through invoke() without being
         // declared. The RuntimeException return type is never produced; it only lets callers write
         // throw rethrow(th).
         throw (T) th;

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import callbacks.IndexedCallback;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import dev.jalnelor.MainActivity;
 
@@ -14,7 +14,7 @@ import java.util.NoSuchElementException;
 
 import jalnelor.ui.ActionCallback;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.ListUtils;
 
@@ -39,7 +39,7 @@ public final class MessageAction implements ActionCallback {
                 // Seeking within the note already playing. The position is stored even while
                 // preparing, because seekTo on an unprepared MediaPlayer throws
                 // IllegalStateException.
-                if (Preconditions.areEqual(mainActivity.playingNoteId, note.id)) {
+                if (Intrinsics.areEqual(mainActivity.playingNoteId, note.id)) {
                     mainActivity.playbackPosition = position;
                     if (!mainActivity.playerPreparing) {
                         try {
@@ -55,22 +55,22 @@ public final class MessageAction implements ActionCallback {
                     // A different note starts playback at the requested position.
                     mainActivity.startPlayback(note, position);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 NotesStore stateHolder = (NotesStore) value;
                 int flag = MainActivity.FLAG_VALUE;
-                Preconditions.checkNotNullParameter("current", stateHolder);
+                Intrinsics.checkNotNullParameter(stateHolder, "current");
                 // Throws NoSuchElementException if the note is no longer in the messages.
                 for (Message current : (List<Message>) stateHolder.state.messages) {
-                    if (Preconditions.areEqual(current.id, note.id)) {
+                    if (Intrinsics.areEqual(current.id, note.id)) {
                         FilterState callback = mainActivity.chatClassifier;
                         List categories = stateHolder.state.categories;
                         ArrayList all = stateHolder.getDistinctPinned();
                         ArrayList others = new ArrayList<>();
                         String id = note.id;
                         for (Object item : all) {
-                            if (!Preconditions.areEqual(((Message) item).id, id)) {
+                            if (!Intrinsics.areEqual(((Message) item).id, id)) {
                                 others.add(item);
                             }
                         }
@@ -79,9 +79,9 @@ public final class MessageAction implements ActionCallback {
                         callback.retrain(categories, others, current.approved ? null : stateHolder.state.model,
                                 stateHolder.state.splits);
                         ActionHandler activityCallback = new ActionHandler(mainActivity, 17);
-                        Preconditions.checkNotNullParameter("id", id);
+                        Intrinsics.checkNotNullParameter(id, "id");
                         stateHolder.updateMessage(id, new IndexedCallback(3, activityCallback));
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 }
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
@@ -97,7 +97,7 @@ public final class MessageAction implements ActionCallback {
                         Long.valueOf(7L), Long.valueOf(30L)}).get(choice)).longValue() * 86400000L;
                 MainActivity current = this.activity;
                 MainActivity.startSaving(current, "", null, null, new StateUpdateTask2(current, note, until), 14);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

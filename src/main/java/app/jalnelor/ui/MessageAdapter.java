@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import dev.jalnelor.MainActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows each message as a note card built with notebook. The card is rebuilt on every bind.
@@ -46,7 +47,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        e1.e.e("parent", viewGroup);
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         int flag = MainActivity.flagValue;
         LinearLayout linearLayout = this.activity.createColumn();
         return new LayoutHolder(linearLayout);

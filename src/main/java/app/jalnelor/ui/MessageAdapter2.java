@@ -8,14 +8,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import dev.jalnelor.MainActivity;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList items;
-    public final d1.q_2 viewBinder;
+    public final Function3 viewBinder;
     public final MainActivity activity;
 
-    public MessageAdapter2(MainActivity activity, ArrayList items, d1.q_2 viewBinder) {
+    public MessageAdapter2(MainActivity activity, ArrayList items, Function3 viewBinder) {
         this.activity = activity;
         this.viewBinder = viewBinder;
         this.items = items;
@@ -50,12 +52,12 @@ public final class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         LinearLayout container = viewHolder.container;
         // Holders are reused, so old views are removed before the binder adds new ones.
         container.removeAllViews();
-        this.viewBinder.a(container, this.items.get(position), Integer.valueOf(position));
+        this.viewBinder.invoke(container, this.items.get(position), Integer.valueOf(position));
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        e1.e.e("parent", parent);
+        Intrinsics.checkNotNullParameter(parent, "parent");
 
         LinearLayout layout = new LinearLayout(this.activity);
         layout.setOrientation(LinearLayout.VERTICAL);

@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tap handler whose kind picks the behaviour. Kinds 0, 1 and 4 toggle selection whenever a
@@ -64,7 +66,7 @@ public final class MessageClickListener implements View.OnClickListener {
                 return;
             case 5:
                 {
-                    d1.l_2 handler = activity.selectionHandler;
+                    Function1 handler = activity.selectionHandler;
                     LinkedHashSet selected = activity.selectedIds;
                     List list;
                     // With a selection, the handler gets the selected notes in chat-message order,
@@ -72,7 +74,7 @@ public final class MessageClickListener implements View.OnClickListener {
                     // Without a selection, the list is built from just the tapped note.
                     if (!selected.isEmpty()) {
                         ChatState state = activity.currentChat;
-                        e1.e.b(state);
+                        Intrinsics.checkNotNull(state);
                         ArrayList matches = new ArrayList<>();
                         list = matches;
                         Iterator iterator = state.messages.iterator();
@@ -85,7 +87,7 @@ public final class MessageClickListener implements View.OnClickListener {
                     } else {
                         list = S0.k_2.u(note);
                     }
-                    handler.c(list);
+                    handler.invoke(list);
                     return;
                 }
             default:

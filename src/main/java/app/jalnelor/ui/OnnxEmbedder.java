@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds an ONNX session over minilm.onnx from the app files and a vocabulary built from the
@@ -27,7 +29,7 @@ public final class OnnxEmbedder implements AutoCloseable {
 
     public OnnxEmbedder(Context context) {
         try {
-            e1.e.e("context", context);
+            Intrinsics.checkNotNullParameter(context, "context");
             OrtEnvironment environment = OrtEnvironment.getEnvironment();
             int index = 0;
             // Telemetry is turned off before any session is created.
@@ -50,7 +52,7 @@ public final class OnnxEmbedder implements AutoCloseable {
             S0.k_2.g(options, null);
             this.session = session;
             InputStream open = context.getAssets().open("vocab.txt");
-            e1.e.d("open(...)", open);
+            Intrinsics.checkNotNullExpressionValue(open, "open(...)");
             Charset charset = i1.a_2.a;
             InputStreamReader streamReader = new InputStreamReader(open, charset);
             BufferedReader reader = new BufferedReader(streamReader, 8192);
@@ -66,7 +68,7 @@ public final class OnnxEmbedder implements AutoCloseable {
                         S0.m_2.J();
                         throw null;
                     }
-                    entries.add(new R0.b_2((String) line, Integer.valueOf(index)));
+                    entries.add(new Pair((String) line, Integer.valueOf(index)));
                     index = nextIndex;
                 }
                 vocab = S0.y_2.G(entries);

@@ -1,14 +1,17 @@
 package app.jalnelor.ui;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality is by both id and preview. hashCode calls preview.hashCode(), so preview must be
  * non-null.
  */
 public final class PendingChange {
     public final long id;
-    public final d1.l_2 preview;
+    public final Function1 preview;
 
-    public PendingChange(long id, d1.l_2 preview) {
+    public PendingChange(long id, Function1 preview) {
         this.id = id;
         this.preview = preview;
     }
@@ -25,7 +28,7 @@ public final class PendingChange {
         if (id != other.id) {
             return false;
         }
-        if (!e1.e.a(preview, other.preview)) {
+        if (!Intrinsics.areEqual(preview, other.preview)) {
             return false;
         }
         return true;

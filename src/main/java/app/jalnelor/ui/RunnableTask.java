@@ -1,6 +1,9 @@
 package app.jalnelor.ui;
 
-public final class RunnableTask implements d1.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class RunnableTask implements Function0 {
     public final int variant;
     public final RestoredState restore;
 
@@ -10,16 +13,16 @@ public final class RunnableTask implements d1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         RestoredState restore = this.restore;
         // Both branches call cleanup, so the variant value does not change the behaviour.
         switch (this.variant) {
             case 0:
                 restore.deleteStaging();
-                return R0.f_2.c;
+                return Unit.INSTANCE;
             default:
                 restore.deleteStaging();
-                return R0.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

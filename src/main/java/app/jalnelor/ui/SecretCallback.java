@@ -1,12 +1,15 @@
 package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the backup secret as a char array and starts the export with it. reveal and mode pass
  * through unchanged.
  */
-public final class SecretCallback implements d1.l_2 {
+public final class SecretCallback implements Function1 {
     
     public final MainActivity activity;
     public final boolean reveal;
@@ -19,10 +22,10 @@ public final class SecretCallback implements d1.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         char[] secret = (char[]) obj;
         int i = MainActivity.FLAG_VALUE;
-        e1.e.e("secret", secret);
+        Intrinsics.checkNotNullParameter(secret, "secret");
 
         boolean reveal = this.reveal;
         int mode = this.mode;
@@ -36,6 +39,6 @@ public final class SecretCallback implements d1.l_2 {
                 new BackupExportTask(this.activity, reveal, secret, mode), 
                 12
         );
-        return R0.f_2.c;
+        return Unit.INSTANCE;
     }
 }

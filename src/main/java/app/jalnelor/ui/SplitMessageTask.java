@@ -2,8 +2,8 @@ package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
 
-import runtime.Preconditions;
-import runtime.Selection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import text.StringUtils;
 
@@ -13,7 +13,7 @@ import collections.ListUtils;
 import collections.ListUtils2;
 import collections.SetUtils;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import jalnelor.ui.Action;
 
@@ -25,17 +25,17 @@ import java.util.UUID;
 
 /**
  * Splits a text note into one or two notes in place. The first keeps the original id and a second
- * gets a random UUID. Resulting ids are written back through the two Selection fields.
+ * gets a random UUID. Resulting ids are written back through the two Ref.ObjectRef fields.
  */
 public final class SplitMessageTask implements Action {
     public final MainActivity activity;
     public final String messageId;
     public final String extra;
     public final String text;
-    public final Selection firstIdOut;
-    public final Selection lastIdOut;
+    public final Ref.ObjectRef firstIdOut;
+    public final Ref.ObjectRef lastIdOut;
 
-    public SplitMessageTask(MainActivity mainActivity, String str, String str2, String str3, Selection selection, Selection selection2) {
+    public SplitMessageTask(MainActivity mainActivity, String str, String str2, String str3, Ref.ObjectRef selection, Ref.ObjectRef selection2) {
         this.activity = mainActivity;
         this.messageId = str;
         this.extra = str2;
@@ -47,7 +47,7 @@ public final class SplitMessageTask implements Action {
     @Override // jalnelor.ui.Action
     public final Object execute() {
         NotesStore notesStore = this.activity.classifier;
-        Preconditions.checkNotNull(notesStore);
+        Intrinsics.checkNotNull(notesStore);
         String str = this.extra;
         List list;
         // A blank extra yields a single piece, text alone.
@@ -57,12 +57,12 @@ public final class SplitMessageTask implements Action {
             list = ListUtils.listOf(this.text, str);
         }
         String str2 = this.messageId;
-        Preconditions.checkNotNullParameter("id", str2);
+        Intrinsics.checkNotNullParameter(str2, "id");
         // Only active notes are searched, and an id not among them throws NoSuchElementException.
         Iterator<Message> it = notesStore.getActive().iterator();
         while (it.hasNext()) {
             Message next = it.next();
-            if (Preconditions.areEqual(next.id, str2)) {
+            if (Intrinsics.areEqual(next.id, str2)) {
                 if (next.attachment != null) {
                     throw new IllegalArgumentException("Split text messages only");
                 }
@@ -93,7 +93,7 @@ public final class SplitMessageTask implements Action {
                         uuid = str2;
                     } else {
                         uuid = UUID.randomUUID().toString();
-                        Preconditions.checkNotNullExpressionValue("toString(...)", uuid);
+                        Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
                     }
                     arrayList2.add(Message.copy(next, uuid, (String) obj, 0L, null, false, Defaults.EMPTY_SET, null, false, false, true, null, "", false, null, null, false, null, null, null, 8341956));
                     i = i2;
@@ -106,7 +106,7 @@ public final class SplitMessageTask implements Action {
                     Message note = (Message) it3.next();
                     // The new notes replace the original at its position, so message order is
                     // kept.
-                    arrayList3.addAll(Preconditions.areEqual(note.id, str2) ? arrayList2 : Lists.singletonList(note));
+                    arrayList3.addAll(Intrinsics.areEqual(note.id, str2) ? arrayList2 : Lists.singletonList(note));
                 }
                 notesStore.state = ChatState.copy(chatState, null, arrayList3, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524273);
                 MainActivity mainActivity = this.activity;
@@ -116,11 +116,11 @@ public final class SplitMessageTask implements Action {
                 Message orNull = (Message) SetUtils.getOrNull(1, arrayList2);
                 // firstIdOut gets the id of the note at index 1, or null when the split produced
                 // only one note.
-                this.firstIdOut.value = orNull != null ? orNull.id : null;
+                this.firstIdOut.element = orNull != null ? orNull.id : null;
                 // lastIdOut gets the id of the last note, which is the original id when only one
                 // note was made.
-                this.lastIdOut.value = ((Message) SetUtils.last(arrayList2)).id;
-                return UnitValue.INSTANCE;
+                this.lastIdOut.element = ((Message) SetUtils.last(arrayList2)).id;
+                return Unit.INSTANCE;
             }
         }
         throw new NoSuchElementException("Collection contains no element matching the predicate.");

@@ -5,6 +5,9 @@ import android.text.style.URLSpan;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gesture callbacks shared by two view types. kind decides how target is cast, so a kind that does
@@ -27,7 +30,7 @@ public final class TapListener extends GestureDetector.SimpleOnGestureListener {
         // apart.
         switch (this.kind) {
             case 0:
-                e1.e.e("event", e);
+                Intrinsics.checkNotNullParameter(e, "event");
                 TappableTextView textView = (TappableTextView) this.target;
                 if (textView.getImmediateTap()) {
                     TappableTextView.handleTap(textView);
@@ -42,7 +45,7 @@ public final class TapListener extends GestureDetector.SimpleOnGestureListener {
     public final boolean onDown(MotionEvent event) {
         switch (this.kind) {
             case 0:
-                e1.e.e("event", event);
+                Intrinsics.checkNotNullParameter(event, "event");
                 // findTappedSpan later hit-tests against these stored coordinates.
                 float x = event.getX();
                 TappableTextView textView = (TappableTextView) this.target;
@@ -50,7 +53,7 @@ public final class TapListener extends GestureDetector.SimpleOnGestureListener {
                 textView.downY = event.getY();
                 return true;
             default:
-                e1.e.e("event", event);
+                Intrinsics.checkNotNullParameter(event, "event");
                 return true;
         }
     }
@@ -59,7 +62,7 @@ public final class TapListener extends GestureDetector.SimpleOnGestureListener {
     public void onLongPress(MotionEvent event) {
         switch (this.kind) {
             case 0:
-                e1.e.e("event", event);
+                Intrinsics.checkNotNullParameter(event, "event");
                 TappableTextView textView = (TappableTextView) this.target;
                 ClickableSpan span = textView.findTappedSpan();
                 // Only a link span with a link menu set opens the menu. Anything else falls back
@@ -68,11 +71,11 @@ public final class TapListener extends GestureDetector.SimpleOnGestureListener {
                     textView.performLongClick();
                     return;
                 }
-                d1.l_2 linkMenu = textView.getLinkMenu();
+                Function1 linkMenu = textView.getLinkMenu();
                 if (linkMenu != null) {
                     String url = ((URLSpan) span).getURL();
-                    e1.e.d("getURL(...)", url);
-                    linkMenu.c(url);
+                    Intrinsics.checkNotNullExpressionValue(url, "getURL(...)");
+                    linkMenu.invoke(url);
                 }
                 return;
             default:
@@ -85,7 +88,7 @@ public final class TapListener extends GestureDetector.SimpleOnGestureListener {
     public final boolean onSingleTapConfirmed(MotionEvent event) {
         switch (this.kind) {
             case 0:
-                e1.e.e("event", event);
+                Intrinsics.checkNotNullParameter(event, "event");
                 TappableTextView textView = (TappableTextView) this.target;
                 // Skipped when immediateTap is set, because onSingleTapUp already handled the tap.
                 if (!textView.getImmediateTap()) {
@@ -93,7 +96,7 @@ public final class TapListener extends GestureDetector.SimpleOnGestureListener {
                 }
                 return true;
             default:
-                e1.e.e("event", event);
+                Intrinsics.checkNotNullParameter(event, "event");
                 ((ZoomImageView) this.target).performClick();
                 return true;
         }
@@ -103,16 +106,16 @@ public final class TapListener extends GestureDetector.SimpleOnGestureListener {
     public final boolean onDoubleTap(MotionEvent event) {
         switch (this.kind) {
             case 0:
-                e1.e.e("event", event);
+                Intrinsics.checkNotNullParameter(event, "event");
                 TappableTextView textView = (TappableTextView) this.target;
-                d1.a_2 interceptTap = textView.getInterceptTap();
+                Function0 interceptTap = textView.getInterceptTap();
                 // An interceptTap that returns true swallows the double tap.
-                if (interceptTap == null || !((Boolean) interceptTap.a()).booleanValue()) {
-                    textView.doubleTap.a();
+                if (interceptTap == null || !((Boolean) interceptTap.invoke()).booleanValue()) {
+                    textView.doubleTap.invoke();
                 }
                 return true;
             default:
-                e1.e.e("event", event);
+                Intrinsics.checkNotNullParameter(event, "event");
                 ZoomImageView imageView = (ZoomImageView) this.target;
                 // Toggles zoom: any scale above 1 returns to 1, otherwise it zooms to 2.5 around
                 // the tap point.

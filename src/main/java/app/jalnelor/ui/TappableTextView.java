@@ -6,6 +6,9 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -13,20 +16,20 @@ import androidx.appcompat.widget.AppCompatTextView;
  * Text view whose touches go only through a GestureDetector driven by TapListener kind 0.
  */
 public final class TappableTextView extends AppCompatTextView {
-    public final d1.a_2 doubleTap;
+    public final Function0 doubleTap;
     public final TapListener tapListener;
     public final GestureDetector gestureDetector;
     public boolean immediateTap;
-    public d1.a_2 interceptTap;
-    public d1.l_2 linkMenu;
+    public Function0 interceptTap;
+    public Function1 linkMenu;
     public float downX;
     public float downY;
     public static final int DEFAULT_FLAG;
 
-    public TappableTextView(Context context, d1.a_2 doubleTap) {
+    public TappableTextView(Context context, Function0 doubleTap) {
         super(context, null);
-        e1.e.e("context", context);
-        e1.e.e("doubleTap", doubleTap);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(doubleTap, "doubleTap");
         this.doubleTap = doubleTap;
         TapListener listener = new TapListener(this, 0);
         this.tapListener = listener;
@@ -37,11 +40,11 @@ public final class TappableTextView extends AppCompatTextView {
         return this.immediateTap;
     }
 
-    public final d1.a_2 getInterceptTap() {
+    public final Function0 getInterceptTap() {
         return this.interceptTap;
     }
 
-    public final d1.l_2 getLinkMenu() {
+    public final Function1 getLinkMenu() {
         return this.linkMenu;
     }
 
@@ -55,17 +58,17 @@ public final class TappableTextView extends AppCompatTextView {
         gestureDetector.setOnDoubleTapListener(z ? null : this.tapListener);
     }
 
-    public final void setInterceptTap(d1.a_2 interceptTap) {
+    public final void setInterceptTap(Function0 interceptTap) {
         this.interceptTap = interceptTap;
     }
 
-    public final void setLinkMenu(d1.l_2 linkMenu) {
+    public final void setLinkMenu(Function1 linkMenu) {
         this.linkMenu = linkMenu;
     }
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        e1.e.e("event", event);
+        Intrinsics.checkNotNullParameter(event, "event");
         // TextView's own touch handling is bypassed, and all touch behavior comes from the
         // detector.
         return this.gestureDetector.onTouchEvent(event);
@@ -82,8 +85,8 @@ public final class TappableTextView extends AppCompatTextView {
      * last down point wins over a plain click.
      */
     public static final void handleTap(TappableTextView tappableTextView) {
-        d1.a_2 interceptTap = tappableTextView.interceptTap;
-        if (interceptTap == null || !((Boolean) interceptTap.a()).booleanValue()) {
+        Function0 interceptTap = tappableTextView.interceptTap;
+        if (interceptTap == null || !((Boolean) interceptTap.invoke()).booleanValue()) {
             ClickableSpan span = tappableTextView.findTappedSpan();
             if (span != null) {
                 span.onClick(tappableTextView);
@@ -129,7 +132,7 @@ public final class TappableTextView extends AppCompatTextView {
             }
             int off = layout.getOffsetForHorizontal(line, x);
             Object[] spans = spanned.getSpans(off, off, ClickableSpan.class);
-            e1.e.d("getSpans(...)", spans);
+            Intrinsics.checkNotNullExpressionValue(spans, "getSpans(...)");
             // When several spans cover the offset, the first one returned is used.
             if (!(spans.length == 0)) {
                 first = spans[0];

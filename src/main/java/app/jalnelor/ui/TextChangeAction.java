@@ -1,11 +1,14 @@
 package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies a text update to the NotesStore passed to c. Any other argument type fails the cast.
  */
-public final class TextChangeAction implements d1.l_2 {
+public final class TextChangeAction implements Function1 {
     public final int kind;
     public final String id;
     public final String text;
@@ -17,7 +20,7 @@ public final class TextChangeAction implements d1.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         String text = this.text;
         String id = this.id;
         int kind = this.kind;
@@ -26,22 +29,22 @@ public final class TextChangeAction implements d1.l_2 {
             case 0:
                 {
                     int flag = MainActivity.FLAG_VALUE;
-                    e1.e.e("it", store);
-                    e1.e.e("id", id);
-                    e1.e.e("text", text);
+                    Intrinsics.checkNotNullParameter(store, "it");
+                    Intrinsics.checkNotNullParameter(id, "id");
+                    Intrinsics.checkNotNullParameter(text, "text");
                     // Kind 0 passes false to TransformAction. Every other kind passes true. The
                     // text and id are the ones fixed at construction.
                     store.updateMessage(id, new TransformAction(text, false, 0));
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     int flag = MainActivity.FLAG_VALUE;
-                    e1.e.e("it", store);
-                    e1.e.e("id", id);
-                    e1.e.e("text", text);
+                    Intrinsics.checkNotNullParameter(store, "it");
+                    Intrinsics.checkNotNullParameter(id, "id");
+                    Intrinsics.checkNotNullParameter(text, "text");
                     store.updateMessage(id, new TransformAction(text, true, 0));
-                    return R0.f_2.c;
+                    return Unit.INSTANCE;
                 }
         }
     }

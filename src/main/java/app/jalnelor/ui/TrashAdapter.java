@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import dev.jalnelor.MainActivity;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each entry in items is shown as a row with a text preview and Restore and Delete buttons. The
@@ -61,7 +62,7 @@ public final class TrashAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override // RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        e1.e.e("parent", viewGroup);
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         int flag = MainActivity.flagValue;
         LinearLayout linearLayout = this.activity.createColumn();
         return new LayoutHolder(linearLayout);

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import androidx.core.graphics.ColorUtils;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Colour set derived from dark mode, notes mode and a theme name. A theme found in
@@ -28,7 +28,7 @@ public final class UiColors {
 
     public UiColors(boolean z, boolean z2, String str) {
         int rgb;
-        Preconditions.checkNotNullParameter("theme", str);
+        Intrinsics.checkNotNullParameter(str, "theme");
         this.dark = z;
         this.notes = z2;
         this.theme = str;
@@ -96,7 +96,7 @@ public final class UiColors {
             return false;
         }
         UiColors uiColors = (UiColors) obj;
-        return this.dark == uiColors.dark && this.notes == uiColors.notes && Preconditions.areEqual(this.theme, uiColors.theme);
+        return this.dark == uiColors.dark && this.notes == uiColors.notes && Intrinsics.areEqual(this.theme, uiColors.theme);
     }
 
     @Override // java.lang.Object
