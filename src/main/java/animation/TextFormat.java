@@ -5,10 +5,13 @@ import app.jalnelor.ui.LinkRange;
 import app.jalnelor.ui.Message;
 
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+
+import kotlin.ranges.IntRange;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
 
 /**
  * The small one-argument transforms, picked by mode:
@@ -46,15 +49,15 @@ public final class TextFormat implements Function1 {
             case 6:
             case 7: {
                 Message message = (Message) obj;
-                if (i1.i_2.R(message.text) && message.attachment != null) {
+                if (StringsKt.isBlank(message.text) && message.attachment != null) {
                     return message.attachment.name;
                 }
                 return message.text;
             }
             case 18: {
-                i1.d match = (i1.d) obj;
-                f1.a_2 range = match.b();
-                return new LinkRange((String) ((List) match.a()).get(0), range.f, range.g + 1);
+                MatchResult match = (MatchResult) obj;
+                IntRange range = match.getRange();
+                return new LinkRange(match.getGroupValues().get(0), range.getFirst(), range.getLast() + 1);
             }
             case 5: {
                 Message message = (Message) obj;

@@ -33,17 +33,6 @@ import app.jalnelor.ui.WidgetUpdateTask;
 
 import G.T_2;
 
-import S0.A_2;
-import S0.D_2;
-import S0.j_2;
-import S0.k_2;
-import S0.m_2;
-import S0.n_2;
-import S0.o_2;
-import S0.w_2;
-import S0.x_2;
-import S0.y_2;
-
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -84,14 +73,11 @@ import dev.jalnelor.MainActivity;
 import dev.jalnelor.ReminderReceiver;
 import dev.jalnelor.TodoWidget;
 
-import h1.h_2;
-
-import i1.q_2;
-
 import kotlin.Result;
 import kotlin.Triple;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+
 import util.ByteArrayWriter;
 import animation.TextFormat;
 
@@ -131,6 +117,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
+import java.util.WeakHashMap;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
@@ -147,6 +134,25 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -183,7 +189,7 @@ public abstract class NoteBackup implements T_2 {
      */
     public static void exportBackup(File file, ChatState state, char[] password, String kind, ActionHandler handler) {
         try {
-            if (!m_2.G(new String[]{"workspace", "model"}).contains(kind)) {
+            if (!CollectionsKt.listOf(new String[]{"workspace", "model"}).contains(kind)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
             validateState(state);
@@ -232,7 +238,7 @@ public abstract class NoteBackup implements T_2 {
                     // kind without the password.
                     String manifest = new JSONObject().put("format", "note-chat-backup").put("version", 1).put("kind", kind)
                             .put("iterations", 600000).put("salt", Base64.getEncoder().encodeToString(salt)).toString();
-                    byte[] bytes = manifest.getBytes(i1.a_2.a);
+                    byte[] bytes = manifest.getBytes(Charsets.UTF_8);
                     stream.write(bytes);
                     stream.closeEntry();
                     writeEncryptedEntry(stream, key, "workspace.enc", new ByteArrayWriter(1, workspace));
@@ -244,7 +250,7 @@ public abstract class NoteBackup implements T_2 {
                     failure = t;
                     throw t;
                 } finally {
-                    k_2.f(stream, failure);
+                    CloseableKt.closeFinally(stream, failure);
                 }
             } catch (Exception e) {
                 // The partial file is deleted and the same exception is rethrown.
@@ -279,7 +285,7 @@ public abstract class NoteBackup implements T_2 {
         // Mode 1 is Cipher.ENCRYPT_MODE. The 128-bit tag is the 16 bytes that decryptEntryToFile
         // allows above the plaintext limit.
         cipher.init(1, secretKeySpec, new GCMParameterSpec(128, bArr));
-        byte[] bytes = str.getBytes(i1.a_2.a);
+        byte[] bytes = str.getBytes(Charsets.UTF_8);
         cipher.updateAAD(bytes);
         // The cipher stream is finished before closeEntry runs, so the final block and tag land
         // inside this entry. The zip stream itself must stay usable for the entries that follow.
@@ -291,7 +297,7 @@ public abstract class NoteBackup implements T_2 {
             failure = t;
             throw t;
         } finally {
-            k_2.f(cipherOutputStream, failure);
+            CloseableKt.closeFinally(cipherOutputStream, failure);
         }
         zipOutputStream.closeEntry();
     }
@@ -338,13 +344,13 @@ public abstract class NoteBackup implements T_2 {
             return state;
         }
         List previousMessages = before.messages;
-        int capacity = y_2.F(n_2.K(previousMessages));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(previousMessages, 10));
         LinkedHashMap previousById = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (Object o : previousMessages) {
             previousById.put(((Message) o).id, o);
         }
         List messages = state.messages;
-        ArrayList updated = new ArrayList<>(n_2.K(messages));
+        ArrayList updated = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messages, 10));
         for (Message message : (List<Message>) messages) {
             Message previous = (Message) previousById.get(message.id);
             if (isActiveNow(message) && !message.done) {
@@ -442,13 +448,13 @@ public abstract class NoteBackup implements T_2 {
                 Throwable readFailure = null;
                 try {
                     byte[] bytes = readBounded(input, 65536);
-                    Charset charset = i1.a_2.a;
+                    Charset charset = Charsets.UTF_8;
                     text = new String(bytes, charset);
                 } catch (Throwable t) {
                     readFailure = t;
                     throw t;
                 } finally {
-                    k_2.f(input, readFailure);
+                    CloseableKt.closeFinally(input, readFailure);
                 }
                 JSONObject manifest = new JSONObject(text);
                 if (Intrinsics.areEqual(manifest.optString("format"), "note-chat-backup")) {
@@ -459,7 +465,7 @@ public abstract class NoteBackup implements T_2 {
                 failure = t;
                 throw t;
             } finally {
-                k_2.f(zip, failure);
+                CloseableKt.closeFinally(zip, failure);
             }
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
@@ -534,7 +540,7 @@ public abstract class NoteBackup implements T_2 {
         Set archives = current.importedArchives;
         if (empty) {
             ChatState result = ChatState.copy(incoming, null, null, null, null, null, null, null, null, null, null, null,
-                    D_2.E(D_2.F(archives, incoming.importedArchives), fingerprint), null, null, null, null, null, null,
+                    SetsKt.plus(SetsKt.plus(archives, incoming.importedArchives), fingerprint), null, null, null, null, null, null,
                     null, 522239);
             validateState(result);
             return result;
@@ -560,11 +566,11 @@ public abstract class NoteBackup implements T_2 {
                     }
                 }
             }
-            ArrayList messageIds = new ArrayList<>(n_2.K(messages));
+            ArrayList messageIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messages, 10));
             for (Object message : messages) {
                 messageIds.add(((Message) message).id);
             }
-            Set existingIds = S0.l_2.h0(messageIds);
+            Set existingIds = CollectionsKt.toSet(messageIds);
             ArrayList newCategories = new ArrayList<>();
             nextCategory: for (Object o : incomingCategories) {
                 Category category = (Category) o;
@@ -575,7 +581,7 @@ public abstract class NoteBackup implements T_2 {
                 }
                 newCategories.add(o);
             }
-            ArrayList mergedCategories = S0.l_2.Y(categories, newCategories);
+            List mergedCategories = CollectionsKt.plus(categories, newCategories);
             ArrayList newChats = new ArrayList<>();
             nextChat: for (Object o : incomingChats) {
                 Chat chat = (Chat) o;
@@ -586,7 +592,7 @@ public abstract class NoteBackup implements T_2 {
                 }
                 newChats.add(o);
             }
-            ArrayList mergedChats = S0.l_2.Y(chats, newChats);
+            List mergedChats = CollectionsKt.plus(chats, newChats);
             // These are the same limits validateState applies: 32 categories and 256 notebooks.
             if (mergedCategories.size() > 32 || mergedChats.size() > 256) {
                 throw new IllegalArgumentException("Restoring this backup would exceed the category or private notebook limit.");
@@ -599,13 +605,13 @@ public abstract class NoteBackup implements T_2 {
             }
             // Existing messages come first, then the backup messages with unseen ids in backup
             // order.
-            ArrayList mergedMessages = S0.l_2.Y(messages, newMessages);
+            List mergedMessages = CollectionsKt.plus(messages, newMessages);
             // The trained model and its report only stay valid while the categories are unchanged.
             ClassifierModel model = mergedCategories.equals(categories) ? current.model : null;
             // New categories are only ever appended, so equality here means the backup added none.
             ChatState result = ChatState.copy(current, mergedCategories, mergedMessages,
                     mergedCategories.equals(categories) ? current.report : null, model, null, null, null, null, null,
-                    null, mergedChats, D_2.E(archives, fingerprint), null, null, null, null, null, null, null, 521200);
+                    null, mergedChats, SetsKt.plus(archives, fingerprint), null, null, null, null, null, null, null, 521200);
             validateState(result);
             return result;
         }
@@ -658,7 +664,7 @@ public abstract class NoteBackup implements T_2 {
      * independent of the device language.
      */
     public static final String normalizeWhitespace(String str) {
-        String strTrim = i1.i_2.f0(str).toString();
+        String strTrim = StringsKt.trim(str).toString();
         Pattern patternCompile = Pattern.compile("\\s+");
         String strReplaceAll = patternCompile.matcher(strTrim).replaceAll(" ");
         Locale locale = Locale.ROOT;
@@ -715,7 +721,7 @@ public abstract class NoteBackup implements T_2 {
         // progress.
         MarkdownState markdown = new MarkdownState(null, null, 31);
         Navigation navigation = new Navigation(null, 0, 31);
-        w_2 emptyMap = w_2.f;
+        Map emptyMap = MapsKt.emptyMap();
         return ChatState.copy(state, null, null, null, null, null, "", null, null, navigation, markdown, null, null,
                 null, null, "", emptyMap, emptyMap, new GuideProgress(), "home", 7327);
     }
@@ -744,23 +750,23 @@ public abstract class NoteBackup implements T_2 {
                 Throwable failure = null;
                 try {
                     Enumeration entries = zip.entries();
-                    List entryList = h_2.G(h_2.E(new o_2(entries)));
+                    List entryList = SequencesKt.toList(SequencesKt.asSequence(CollectionsKt.iterator(entries)));
                     // 5000 matches the export cap: the manifest, the workspace and up to 4998
                     // media entries.
                     if (entryList.size() > 5000) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
-                    ArrayList names = new ArrayList<>(n_2.K(entryList));
+                    ArrayList names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entryList, 10));
                     for (Object entry : entryList) {
                         names.add(((ZipEntry) entry).getName());
                     }
                     // Duplicate entry names are rejected so each name resolves to exactly one
                     // checked entry.
-                    if (S0.l_2.O(names).size() != entryList.size()) {
+                    if (CollectionsKt.distinct(names).size() != entryList.size()) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
                     for (ZipEntry entry : (List<ZipEntry>) entryList) {
-                        if (!m_2.G(new String[]{"manifest.json", "workspace.enc"}).contains(entry.getName())) {
+                        if (!CollectionsKt.listOf(new String[]{"manifest.json", "workspace.enc"}).contains(entry.getName())) {
                             String name = entry.getName();
                             // Media entries must be media/ plus 36 lowercase hex or hyphen
                             // characters plus .enc. validateState requires the same 36-character
@@ -780,13 +786,13 @@ public abstract class NoteBackup implements T_2 {
                     Throwable manifestFailure = null;
                     try {
                         byte[] bytes = readBounded(manifestInput, 65536);
-                        Charset charset = i1.a_2.a;
+                        Charset charset = Charsets.UTF_8;
                         manifestText = new String(bytes, charset);
                     } catch (Throwable t) {
                         manifestFailure = t;
                         throw t;
                     } finally {
-                        k_2.f(manifestInput, manifestFailure);
+                        CloseableKt.closeFinally(manifestInput, manifestFailure);
                     }
                     JSONObject manifest = new JSONObject(manifestText);
                     // The iteration count is required to equal the fixed value instead of being
@@ -797,7 +803,7 @@ public abstract class NoteBackup implements T_2 {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
                     String kind = manifest.getString("kind");
-                    if (!m_2.G(new String[]{"workspace", "model"}).contains(kind)) {
+                    if (!CollectionsKt.listOf(new String[]{"workspace", "model"}).contains(kind)) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
                     byte[] salt = Base64.getDecoder().decode(manifest.getString("salt"));
@@ -823,13 +829,13 @@ public abstract class NoteBackup implements T_2 {
                             gzipFailure = t;
                             throw t;
                         } finally {
-                            k_2.f(gzip, gzipFailure);
+                            CloseableKt.closeFinally(gzip, gzipFailure);
                         }
                     } catch (Throwable t) {
                         rawFailure = t;
                         throw t;
                     } finally {
-                        k_2.f(raw, rawFailure);
+                        CloseableKt.closeFinally(raw, rawFailure);
                     }
                     workspaceFile.delete();
                     validateState(state);
@@ -840,7 +846,7 @@ public abstract class NoteBackup implements T_2 {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
                     ArrayList attachments = collectAttachments(state);
-                    int capacity = y_2.F(n_2.K(attachments));
+                    int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(attachments, 10));
                     LinkedHashMap files = new LinkedHashMap<>(capacity >= 16 ? capacity : 16);
                     long totalBytes = 0L;
                     for (Object o : attachments) {
@@ -880,22 +886,22 @@ public abstract class NoteBackup implements T_2 {
                         digestFailure = t;
                         throw t;
                     } finally {
-                        k_2.f(input, digestFailure);
+                        CloseableKt.closeFinally(input, digestFailure);
                     }
                     // Drafts, navigation and guide progress from the backup are dropped, as on
                     // export.
                     ChatState cleaned = resetTransientState(state);
                     byte[] hash = digest.digest();
-                    String fingerprint = j_2.J(hash, new TextFormat(1));
+                    String fingerprint = ArraysKt.joinToString(hash, "", "", "", -1, "...", new TextFormat(1));
                     return new RestoredState(cleaned, kind, fingerprint, files, dir);
                 } catch (Throwable t) {
                     failure = t;
                     throw t;
                 } finally {
-                    k_2.f(zip, failure);
+                    CloseableKt.closeFinally(zip, failure);
                 }
             } catch (Exception e) {
-                a1.i_2.E(dir);
+                FilesKt.deleteRecursively(dir);
                 throw e;
             }
         } catch (Throwable thrown) {
@@ -910,9 +916,13 @@ public abstract class NoteBackup implements T_2 {
     public static void addSuppressedCompat(Throwable th, Throwable th2) throws IllegalAccessException,
             InvocationTargetException {
         if (th != th2) {
-            Integer num = Z0.a_2.a;
+            Integer num = Build.VERSION.SDK_INT;
             if (num != null && num.intValue() < 19) {
-                Method method = Y0.a_2.a;
+                // Throwable's public addSuppressed(Throwable), or null where the runtime has none.
+                Method method = Arrays.stream(Throwable.class.getMethods())
+                        .filter(m -> m.getName().equals("addSuppressed")
+                                && Arrays.equals(m.getParameterTypes(), new Class[]{Throwable.class}))
+                        .findFirst().orElse(null);
                 if (method != null) {
                     method.invoke(th, th2);
                 }
@@ -933,7 +943,7 @@ public abstract class NoteBackup implements T_2 {
             Throwable failure = null;
             try {
                 Enumeration entries = zip.entries();
-                List entryList = h_2.G(h_2.F(h_2.E(new o_2(entries)), 5001));
+                List entryList = SequencesKt.toList(SequencesKt.take(SequencesKt.asSequence(CollectionsKt.iterator(entries)), 5001));
                 if (entryList.size() > 5000) {
                     throw new IllegalArgumentException("ZIP contains too many entries");
                 }
@@ -942,16 +952,16 @@ public abstract class NoteBackup implements T_2 {
                     ZipEntry entry = (ZipEntry) o;
                     if (!entry.isDirectory()) {
                         String name = entry.getName();
-                        if (!q_2.E(name, ".txt", true)) {
+                        if (!StringsKt.endsWith(name, ".txt", true)) {
                             String otherName = entry.getName();
-                            if (!q_2.E(otherName, ".md", true)) {
+                            if (!StringsKt.endsWith(otherName, ".md", true)) {
                                 continue;
                             }
                         }
                         textEntries.add(o);
                     }
                 }
-                ArrayList snapshots = new ArrayList<>(n_2.K(textEntries));
+                ArrayList snapshots = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(textEntries, 10));
                 int totalRead = 0;
                 for (Object o : textEntries) {
                     ZipEntry entry = (ZipEntry) o;
@@ -980,7 +990,7 @@ public abstract class NoteBackup implements T_2 {
                         readFailure = t;
                         throw t;
                     } finally {
-                        k_2.f(input, readFailure);
+                        CloseableKt.closeFinally(input, readFailure);
                     }
                     String name = entry.getName();
                     int count = ChatLogParser.parse(text, true).entries.size();
@@ -992,12 +1002,12 @@ public abstract class NoteBackup implements T_2 {
                         nonEmpty.add(o);
                     }
                 }
-                return S0.l_2.Z(nonEmpty, new SortComparator(7));
+                return CollectionsKt.sortedWith(nonEmpty, new SortComparator(7));
             } catch (Throwable t) {
                 failure = t;
                 throw t;
             } finally {
-                k_2.f(zip, failure);
+                CloseableKt.closeFinally(zip, failure);
             }
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
@@ -1035,7 +1045,7 @@ public abstract class NoteBackup implements T_2 {
                 new DataInputStream(inputStream).readFully(bArr);
                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
                 cipher.init(2, secretKeySpec, new GCMParameterSpec(128, bArr));
-                byte[] bytes = str.getBytes(i1.a_2.a);
+                byte[] bytes = str.getBytes(Charsets.UTF_8);
                 cipher.updateAAD(bytes);
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 long written;
@@ -1081,14 +1091,14 @@ public abstract class NoteBackup implements T_2 {
                     writeFailure = t;
                     throw t;
                 } finally {
-                    k_2.f(fileOutputStream, writeFailure);
+                    CloseableKt.closeFinally(fileOutputStream, writeFailure);
                 }
                 return written;
             } catch (Throwable t) {
                 failure = t;
                 throw t;
             } finally {
-                k_2.f(inputStream, failure);
+                CloseableKt.closeFinally(inputStream, failure);
             }
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
@@ -1124,13 +1134,12 @@ public abstract class NoteBackup implements T_2 {
 
     public static final String titleFromMarkdown(String str, String str2) {
         Pattern patternCompile = Pattern.compile("(?m)^# (.+)$");
-        Matcher matcher = patternCompile.matcher(str);
-        i1.d firstMatch = k_2.c(matcher, 0, str);
+        MatchResult firstMatch = new Regex(patternCompile).find(str, 0);
         String title;
-        if (firstMatch == null || (title = (String) ((A_2) firstMatch.a()).get(1)) == null) {
-            title = i1.i_2.W(str2, ".md");
+        if (firstMatch == null || (title = firstMatch.getGroupValues().get(1)) == null) {
+            title = StringsKt.removeSuffix(str2, ".md");
         }
-        return i1.i_2.e0(60, title);
+        return StringsKt.take(title, 60);
     }
 
     /**
@@ -1146,15 +1155,15 @@ public abstract class NoteBackup implements T_2 {
         JSONArray jSONArrayOptJSONArray = jSONObject.optJSONArray("waveform");
         List waveform;
         if (jSONArrayOptJSONArray != null) {
-            f1.a_2 range = k_2.D(0, jSONArrayOptJSONArray.length());
-            ArrayList arrayList = new ArrayList<>(n_2.K(range));
+            IntRange range = RangesKt.until(0, jSONArrayOptJSONArray.length());
+            ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
             Iterator it = range.iterator();
-            while (((f1.b_2) it).h) {
-                arrayList.add(Integer.valueOf(jSONArrayOptJSONArray.getInt(((f1.b_2) it).a())));
+            while (it.hasNext()) {
+                arrayList.add(Integer.valueOf(jSONArrayOptJSONArray.getInt(((IntIterator) it).nextInt())));
             }
             waveform = arrayList;
         } else {
-            waveform = S0.v_2.f;
+            waveform = EmptyList.INSTANCE;
         }
         return new Attachment(string, string2, string3, j, jOptLong, waveform);
     }
@@ -1215,7 +1224,7 @@ public abstract class NoteBackup implements T_2 {
                 arrayList2.add(attachment2);
             }
         }
-        ArrayList arrayListPlus = S0.l_2.Y(arrayList, arrayList2);
+        List arrayListPlus = CollectionsKt.plus(arrayList, arrayList2);
         ArrayList arrayList3 = new ArrayList();
         Iterator it3 = chatState.chats.iterator();
         while (it3.hasNext()) {
@@ -1224,7 +1233,7 @@ public abstract class NoteBackup implements T_2 {
                 arrayList3.add(attachment3);
             }
         }
-        ArrayList arrayListPlus2 = S0.l_2.Y(arrayListPlus, arrayList3);
+        List arrayListPlus2 = CollectionsKt.plus(arrayListPlus, arrayList3);
         HashSet hashSet = new HashSet();
         ArrayList arrayList4 = new ArrayList();
         Iterator it4 = arrayListPlus2.iterator();
@@ -1242,7 +1251,7 @@ public abstract class NoteBackup implements T_2 {
         // Timestamps use the device's default time zone. Locale.ROOT only fixes digits and month
         // symbols.
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT);
-        int capacity = y_2.F(n_2.K(categories));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(categories, 10));
         LinkedHashMap titles = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (Category category : (List<Category>) categories) {
             titles.put(category.id, category.title);
@@ -1257,7 +1266,7 @@ public abstract class NoteBackup implements T_2 {
                 visible.add(o);
             }
         }
-        for (Message message : (List<Message>) S0.l_2.Z(visible, new SortComparator(0))) {
+        for (Message message : (List<Message>) CollectionsKt.sortedWith(visible, new SortComparator(0))) {
             String categoryTitle = (String) titles.get(message.category);
             if (categoryTitle == null) {
                 categoryTitle = "Unsorted";
@@ -1272,7 +1281,7 @@ public abstract class NoteBackup implements T_2 {
                 // own line.
                 String stamp = new SimpleDateFormat("dd/MM/yyyy, HH:mm", Locale.ROOT).format(new Date(created));
                 String sender = message.sender;
-                builder.append(stamp + " - " + (sender != null ? q_2.H(sender, '\n', ' ') : "Me") + ": ");
+                builder.append(stamp + " - " + (sender != null ? StringsKt.replace(sender, '\n', ' ', false) : "Me") + ": ");
                 builder.append(text);
                 if (attachment != null) {
                     if (text.length() > 0) {
@@ -1284,7 +1293,7 @@ public abstract class NoteBackup implements T_2 {
                 continue;
             }
             builder.append(Intrinsics.areEqual(message.category, "todos") ? Strings.concat3("- [", message.done ? "x" : " ", "] ") : "- ");
-            if (i1.i_2.R(text)) {
+            if (StringsKt.isBlank(text)) {
                 if (attachment != null) {
                     text = attachment.name;
                     if (text == null) {
@@ -1302,10 +1311,10 @@ public abstract class NoteBackup implements T_2 {
                 // "my photo.jpg" becomes "my_photo.jpg". The file id prefix keeps links distinct
                 // when two attachments share a name.
                 String safeName = pattern.matcher(name).replaceAll("_");
-                String shortName = i1.i_2.e0(100, safeName);
+                String shortName = StringsKt.take(safeName, 100);
                 String path = "media/" + attachment.file + "-" + shortName;
                 // A "]" in the displayed name is escaped so it cannot end the link text early.
-                builder.append("\n  [" + q_2.I(name, "]", "\\]") + "](" + path + ")");
+                builder.append("\n  [" + StringsKt.replace(name, "]", "\\]", false) + "](" + path + ")");
             }
             builder.append("\n  " + date + " \u00b7 " + categoryTitle + "\n\n");
         }
@@ -1379,14 +1388,14 @@ public abstract class NoteBackup implements T_2 {
             throw new IllegalArgumentException("Failed requirement.");
         }
         PackageManager packageManager = context.getPackageManager();
-        ArrayList arrayList = new ArrayList<>(n_2.K(keys));
+        ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(keys, 10));
         for (String name : (ArrayList<String>) keys) {
             arrayList.add(new Triple(new ComponentName(context.getPackageName(),
                     Strings.concat("dev.jalnelor.Launcher", ThemePalette.capitalize(name))),
                     Integer.valueOf(name.equals(str) ? 1 : 2), Integer.valueOf(1)));
         }
         if (Build.VERSION.SDK_INT >= 33) {
-            ArrayList<PackageManager.ComponentEnabledSetting> arrayList2 = new ArrayList<>(n_2.K(arrayList));
+            ArrayList<PackageManager.ComponentEnabledSetting> arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
             for (Triple setting : (ArrayList<Triple>) arrayList) {
                 BackCompat.noop();
                 arrayList2.add(BackCompat.createComponentEnabledSetting((ComponentName) setting.getFirst(),
@@ -1394,7 +1403,7 @@ public abstract class NoteBackup implements T_2 {
             }
             packageManager.setComponentEnabledSettings(arrayList2);
         } else {
-            for (Triple setting : (List<Triple>) S0.l_2.Z(arrayList, new SortComparator(1))) {
+            for (Triple setting : (List<Triple>) CollectionsKt.sortedWith(arrayList, new SortComparator(1))) {
                 packageManager.setComponentEnabledSetting((ComponentName) setting.getFirst(), ((Number) setting.getSecond()).intValue(),
                         ((Number) setting.getThird()).intValue());
             }
@@ -1431,16 +1440,16 @@ public abstract class NoteBackup implements T_2 {
      */
     public static ArrayList parseCategories(String json) throws JSONException {
         JSONArray array = new JSONArray(json);
-        f1.a_2 range = k_2.D(0, array.length());
-        ArrayList categories = new ArrayList<>(n_2.K(range));
+        IntRange range = RangesKt.until(0, array.length());
+        ArrayList categories = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator iterator = range.iterator();
-        while (((f1.b_2) iterator).h) {
-            JSONObject jSONObject = array.getJSONObject(((f1.b_2) iterator).a());
+        while (iterator.hasNext()) {
+            JSONObject jSONObject = array.getJSONObject(((IntIterator) iterator).nextInt());
             String strOptString = jSONObject.optString("id", jSONObject.optString("name"));
             String string = jSONObject.getString("title");
             String string2 = jSONObject.getString("description");
             JSONArray jSONArrayOptJSONArray = jSONObject.optJSONArray("examples");
-            List examples = jSONArrayOptJSONArray != null ? parseStringList(jSONArrayOptJSONArray) : S0.v_2.f;
+            List examples = jSONArrayOptJSONArray != null ? parseStringList(jSONArrayOptJSONArray) : EmptyList.INSTANCE;
             boolean pinned = jSONObject.optBoolean("pinned");
             String icon = optNonEmptyString(jSONObject, "icon");
             JSONObject photo = jSONObject.optJSONObject("photo");
@@ -1492,9 +1501,9 @@ public abstract class NoteBackup implements T_2 {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
             byte[] bytes = normalizeWhitespace((str == null ? "lexical" : str)
-                    .concat(S0.l_2.U(list, "|", null, null, new TextFormat(16), 30))).getBytes(i1.a_2.a);
+                    .concat(CollectionsKt.joinToString(list, "|", "", "", -1, "...", new TextFormat(16)))).getBytes(Charsets.UTF_8);
             byte[] bArrDigest = messageDigest.digest(bytes);
-            return j_2.J(bArrDigest, new TextFormat(17));
+            return ArraysKt.joinToString(bArrDigest, "", "", "", -1, "...", new TextFormat(17));
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }
@@ -1546,11 +1555,11 @@ public abstract class NoteBackup implements T_2 {
     }
 
     public static ArrayList parseStringList(JSONArray jSONArray) throws JSONException {
-        f1.a_2 range = k_2.D(0, jSONArray.length());
-        ArrayList arrayList = new ArrayList<>(n_2.K(range));
+        IntRange range = RangesKt.until(0, jSONArray.length());
+        ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator it = range.iterator();
-        while (((f1.b_2) it).h) {
-            arrayList.add(jSONArray.getString(((f1.b_2) it).a()));
+        while (it.hasNext()) {
+            arrayList.add(jSONArray.getString(((IntIterator) it).nextInt()));
         }
         return arrayList;
     }
@@ -1582,13 +1591,13 @@ public abstract class NoteBackup implements T_2 {
                     }
                 }
             }
-            int capacity = y_2.F(n_2.K(due));
+            int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(due, 10));
             reminders = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
             for (Message message : (ArrayList<Message>) due) {
                 reminders.put(message.id, message.remindAt);
             }
         } else {
-            reminders = w_2.f;
+            reminders = MapsKt.emptyMap();
         }
         // Alarms whose stored time no longer matches are cancelled.
         ArrayList stale = new ArrayList<>();
@@ -1667,9 +1676,9 @@ public abstract class NoteBackup implements T_2 {
     public static final String sha256Hex(String str) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-            byte[] bytes = normalizeWhitespace(str).getBytes(i1.a_2.a);
+            byte[] bytes = normalizeWhitespace(str).getBytes(Charsets.UTF_8);
             byte[] bArrDigest = messageDigest.digest(bytes);
-            return j_2.J(bArrDigest, new TextFormat(3));
+            return ArraysKt.joinToString(bArrDigest, "", "", "", -1, "...", new TextFormat(3));
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }
@@ -1710,11 +1719,11 @@ public abstract class NoteBackup implements T_2 {
         if (message.chatId == null) {
             Attachment attachment = message.attachment;
             if (attachment != null) {
-                if (i1.i_2.R(message.text)) {
+                if (StringsKt.isBlank(message.text)) {
                     return false;
                 }
                 String mime = attachment.mime;
-                if ((!q_2.J(mime, "audio/") || !message.transcribed) && (!q_2.J(mime, "image/") || !message.extracted)) {
+                if ((!StringsKt.startsWith(mime, "audio/", false) || !message.transcribed) && (!StringsKt.startsWith(mime, "image/", false) || !message.extracted)) {
                     return false;
                 }
             }
@@ -1770,16 +1779,16 @@ public abstract class NoteBackup implements T_2 {
             String transcript;
             try {
                 extractor.setDataSource(file.getAbsolutePath());
-                Iterator tracks = k_2.D(0, extractor.getTrackCount()).iterator();
+                Iterator tracks = RangesKt.until(0, extractor.getTrackCount()).iterator();
                 Object track;
                 while (true) {
-                    if (!((f1.b_2) tracks).h) {
+                    if (!tracks.hasNext()) {
                         track = null;
                         break;
                     }
-                    track = ((f1.b_2) tracks).next();
+                    track = tracks.next();
                     String mime = extractor.getTrackFormat(((Number) track).intValue()).getString("mime");
-                    if (mime != null && q_2.J(mime, "audio/")) {
+                    if (mime != null && StringsKt.startsWith(mime, "audio/", false)) {
                         break;
                     }
                 }
@@ -1882,7 +1891,7 @@ public abstract class NoteBackup implements T_2 {
                             for (int channel = 0; channel < channels; channel++) {
                                 float sample;
                                 if (isFloat) {
-                                    sample = k_2.i(outputBuffer.getFloat(), -1.0F, 1.0F) * 32768.0F;
+                                    sample = RangesKt.coerceIn(outputBuffer.getFloat(), -1.0F, 1.0F) * 32768.0F;
                                 } else {
                                     sample = outputBuffer.getShort();
                                 }
@@ -1895,7 +1904,7 @@ public abstract class NoteBackup implements T_2 {
                         if (recognizer.acceptWaveForm(samples, frames)) {
                             String result = recognizer.getResult();
                             String text = new JSONObject(result).optString("text");
-                            if (i1.i_2.R(text)) {
+                            if (StringsKt.isBlank(text)) {
                                 text = null;
                             }
                             if (text != null) {
@@ -1910,15 +1919,15 @@ public abstract class NoteBackup implements T_2 {
                 if (recognizer != null) {
                     String finalResult = recognizer.getFinalResult();
                     String text = new JSONObject(finalResult).optString("text");
-                    if (i1.i_2.R(text)) {
+                    if (StringsKt.isBlank(text)) {
                         text = null;
                     }
                     if (text != null) {
                         parts.add(text);
                     }
                 }
-                transcript = S0.l_2.U(parts, " ", null, null, null, 62);
-                if (i1.i_2.R(transcript)) {
+                transcript = CollectionsKt.joinToString(parts, " ", "", "", -1, "...", null);
+                if (StringsKt.isBlank(transcript)) {
                     throw new IllegalArgumentException("No speech recognized. The English model may not match this recording.");
                 }
             } catch (Throwable t) {
@@ -1983,19 +1992,19 @@ public abstract class NoteBackup implements T_2 {
      */
     public static ChatState parseWorkspace(byte[] bytes) {
         try {
-            Charset charset = i1.a_2.a;
+            Charset charset = Charsets.UTF_8;
             String text = new String(bytes, charset);
             JSONObject root = new JSONObject(text);
             if (root.getInt("version") != 1) {
                 throw new IllegalArgumentException("Unsupported workspace version");
             }
             JSONArray messageArray = root.getJSONArray("messages");
-            f1.a_2 messageRange = k_2.D(0, messageArray.length());
-            ArrayList messages = new ArrayList<>(n_2.K(messageRange));
+            IntRange messageRange = RangesKt.until(0, messageArray.length());
+            ArrayList messages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messageRange, 10));
             Iterator messageIterator = messageRange.iterator();
-            List emptyList = S0.v_2.f;
-            while (((f1.b_2) messageIterator).h) {
-                JSONObject item = messageArray.getJSONObject(((f1.b_2) messageIterator).a());
+            List emptyList = EmptyList.INSTANCE;
+            while (messageIterator.hasNext()) {
+                JSONObject item = messageArray.getJSONObject(((IntIterator) messageIterator).nextInt());
                 JSONObject attachmentJson = item.optJSONObject("attachment");
                 Attachment attachment;
                 if (attachmentJson != null) {
@@ -2007,11 +2016,11 @@ public abstract class NoteBackup implements T_2 {
                     JSONArray waveformArray = attachmentJson.optJSONArray("waveform");
                     List waveform;
                     if (waveformArray != null) {
-                        f1.a_2 waveformRange = k_2.D(0, waveformArray.length());
-                        ArrayList values = new ArrayList<>(n_2.K(waveformRange));
+                        IntRange waveformRange = RangesKt.until(0, waveformArray.length());
+                        ArrayList values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(waveformRange, 10));
                         Iterator waveformIterator = waveformRange.iterator();
-                        while (((f1.b_2) waveformIterator).h) {
-                            values.add(Integer.valueOf(waveformArray.getInt(((f1.b_2) waveformIterator).a())));
+                        while (waveformIterator.hasNext()) {
+                            values.add(Integer.valueOf(waveformArray.getInt(((IntIterator) waveformIterator).nextInt())));
                         }
                         waveform = values;
                     } else {
@@ -2027,9 +2036,9 @@ public abstract class NoteBackup implements T_2 {
                 String category = optNonEmptyString(item, "category");
                 boolean approved = item.optBoolean("approved");
                 JSONArray rejectedArray = item.optJSONArray("rejected");
-                Set rejected = x_2.f;
+                Set rejected = EmptySet.INSTANCE;
                 if (rejectedArray != null) {
-                    rejected = S0.l_2.h0(parseStringList(rejectedArray));
+                    rejected = CollectionsKt.toSet(parseStringList(rejectedArray));
                 }
                 String replyTo = optNonEmptyString(item, "replyTo");
                 boolean starred = item.optBoolean("starred");
@@ -2072,37 +2081,37 @@ public abstract class NoteBackup implements T_2 {
                 JSONArray weightsJson = modelJson.getJSONArray("weights");
                 JSONArray biasJson = modelJson.getJSONArray("bias");
                 String signature = modelJson.getString("signature");
-                f1.a_2 rowRange = k_2.D(0, weightsJson.length());
-                ArrayList weights = new ArrayList<>(n_2.K(rowRange));
+                IntRange rowRange = RangesKt.until(0, weightsJson.length());
+                ArrayList weights = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rowRange, 10));
                 Iterator rowIterator = rowRange.iterator();
-                while (((f1.b_2) rowIterator).h) {
-                    JSONArray rowJson = weightsJson.getJSONArray(((f1.b_2) rowIterator).a());
-                    f1.a_2 columnRange = k_2.D(0, rowJson.length());
-                    ArrayList row = new ArrayList<>(n_2.K(columnRange));
+                while (rowIterator.hasNext()) {
+                    JSONArray rowJson = weightsJson.getJSONArray(((IntIterator) rowIterator).nextInt());
+                    IntRange columnRange = RangesKt.until(0, rowJson.length());
+                    ArrayList row = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(columnRange, 10));
                     Iterator columnIterator = columnRange.iterator();
-                    while (((f1.b_2) columnIterator).h) {
-                        row.add(Float.valueOf((float) rowJson.getDouble(((f1.b_2) columnIterator).a())));
+                    while (columnIterator.hasNext()) {
+                        row.add(Float.valueOf((float) rowJson.getDouble(((IntIterator) columnIterator).nextInt())));
                     }
                     weights.add(row);
                 }
-                f1.a_2 biasRange = k_2.D(0, biasJson.length());
-                ArrayList bias = new ArrayList<>(n_2.K(biasRange));
+                IntRange biasRange = RangesKt.until(0, biasJson.length());
+                ArrayList bias = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(biasRange, 10));
                 Iterator biasIterator = biasRange.iterator();
-                while (((f1.b_2) biasIterator).h) {
-                    bias.add(Float.valueOf((float) biasJson.getDouble(((f1.b_2) biasIterator).a())));
+                while (biasIterator.hasNext()) {
+                    bias.add(Float.valueOf((float) biasJson.getDouble(((IntIterator) biasIterator).nextInt())));
                 }
                 model = new ClassifierModel(signature, weights, bias);
             } else {
                 model = null;
             }
             JSONObject splitsJson = root.optJSONObject("splits");
-            w_2 emptyMap = w_2.f;
+            Map emptyMap = MapsKt.emptyMap();
             Iterator<String> splitKeys;
             Map splits;
             if (splitsJson != null && (splitKeys = splitsJson.keys()) != null) {
-                h1.f_2 keySequence = h_2.E(splitKeys);
+                Sequence keySequence = SequencesKt.asSequence(splitKeys);
                 splits = new LinkedHashMap<>();
-                for (Iterator iterator = ((h1.a_2) keySequence).iterator(); iterator.hasNext();) {
+                for (Iterator iterator = keySequence.iterator(); iterator.hasNext();) {
                     Object key = iterator.next();
                     splits.put(key, splitsJson.getString((String) key));
                 }
@@ -2161,9 +2170,9 @@ public abstract class NoteBackup implements T_2 {
                 Iterator<String> baselineKeys;
                 Map baseline;
                 if (baselineJson != null && (baselineKeys = baselineJson.keys()) != null) {
-                    h1.f_2 keySequence = h_2.E(baselineKeys);
+                    Sequence keySequence = SequencesKt.asSequence(baselineKeys);
                     baseline = new LinkedHashMap<>();
-                    for (Iterator iterator = ((h1.a_2) keySequence).iterator(); iterator.hasNext();) {
+                    for (Iterator iterator = keySequence.iterator(); iterator.hasNext();) {
                         Object key = iterator.next();
                         baseline.put(key, baselineJson.getString((String) key));
                     }
@@ -2175,9 +2184,9 @@ public abstract class NoteBackup implements T_2 {
                 Map pendingExternal;
                 if (externalJson != null) {
                     Iterator<String> keys = externalJson.keys();
-                    h1.f_2 keySequence = h_2.E(keys);
+                    Sequence keySequence = SequencesKt.asSequence(keys);
                     pendingExternal = new LinkedHashMap<>();
-                    for (Iterator iterator = ((h1.a_2) keySequence).iterator(); iterator.hasNext();) {
+                    for (Iterator iterator = keySequence.iterator(); iterator.hasNext();) {
                         Object key = iterator.next();
                         pendingExternal.put(key, externalJson.getString((String) key));
                     }
@@ -2188,9 +2197,9 @@ public abstract class NoteBackup implements T_2 {
                 Map pendingRendered;
                 if (renderedJson != null) {
                     Iterator<String> keys = renderedJson.keys();
-                    h1.f_2 keySequence = h_2.E(keys);
+                    Sequence keySequence = SequencesKt.asSequence(keys);
                     pendingRendered = new LinkedHashMap<>();
-                    for (Iterator iterator = ((h1.a_2) keySequence).iterator(); iterator.hasNext();) {
+                    for (Iterator iterator = keySequence.iterator(); iterator.hasNext();) {
                         Object key = iterator.next();
                         pendingRendered.put(key, renderedJson.getString((String) key));
                     }
@@ -2204,12 +2213,12 @@ public abstract class NoteBackup implements T_2 {
             JSONArray chatArray = root.optJSONArray("chats");
             List chats;
             if (chatArray != null) {
-                f1.a_2 chatRange = k_2.D(0, chatArray.length());
-                ArrayList chatList = new ArrayList<>(n_2.K(chatRange));
+                IntRange chatRange = RangesKt.until(0, chatArray.length());
+                ArrayList chatList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(chatRange, 10));
                 chats = chatList;
                 Iterator chatIterator = chatRange.iterator();
-                while (((f1.b_2) chatIterator).h) {
-                    JSONObject item = chatArray.getJSONObject(((f1.b_2) chatIterator).a());
+                while (chatIterator.hasNext()) {
+                    JSONObject item = chatArray.getJSONObject(((IntIterator) chatIterator).nextInt());
                     String id = item.getString("id");
                     String title = item.getString("title");
                     String icon = optNonEmptyString(item, "icon");
@@ -2221,19 +2230,19 @@ public abstract class NoteBackup implements T_2 {
                 chats = emptyList;
             }
             JSONArray archivesArray = root.optJSONArray("importedArchives");
-            Set importedArchives = x_2.f;
+            Set importedArchives = EmptySet.INSTANCE;
             if (archivesArray != null) {
-                importedArchives = S0.l_2.h0(parseStringList(archivesArray));
+                importedArchives = CollectionsKt.toSet(parseStringList(archivesArray));
             }
             JSONObject quizJson = root.optJSONObject("quiz");
             Quiz quiz;
             if (quizJson != null) {
                 JSONArray itemsJson = quizJson.getJSONArray("items");
-                f1.a_2 itemRange = k_2.D(0, itemsJson.length());
-                ArrayList items = new ArrayList<>(n_2.K(itemRange));
+                IntRange itemRange = RangesKt.until(0, itemsJson.length());
+                ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemRange, 10));
                 Iterator itemIterator = itemRange.iterator();
-                while (((f1.b_2) itemIterator).h) {
-                    JSONObject item = itemsJson.getJSONObject(((f1.b_2) itemIterator).a());
+                while (itemIterator.hasNext()) {
+                    JSONObject item = itemsJson.getJSONObject(((IntIterator) itemIterator).nextInt());
                     String itemText = item.getString("text");
                     String prediction = optNonEmptyString(item, "prediction");
                     String answer = optNonEmptyString(item, "answer");
@@ -2251,9 +2260,9 @@ public abstract class NoteBackup implements T_2 {
             Map drafts;
             if (draftsJson != null) {
                 Iterator<String> keys = draftsJson.keys();
-                h1.f_2 keySequence = h_2.E(keys);
+                Sequence keySequence = SequencesKt.asSequence(keys);
                 drafts = new LinkedHashMap<>();
-                for (Iterator iterator = ((h1.a_2) keySequence).iterator(); iterator.hasNext();) {
+                for (Iterator iterator = keySequence.iterator(); iterator.hasNext();) {
                     Object key = iterator.next();
                     JSONObject item = draftsJson.getJSONObject((String) key);
                     String draftText = item.optString("text");
@@ -2270,9 +2279,9 @@ public abstract class NoteBackup implements T_2 {
             JSONObject locationsJson = root.optJSONObject("locations");
             if (locationsJson != null) {
                 Iterator<String> keys = locationsJson.keys();
-                h1.f_2 keySequence = h_2.E(keys);
+                Sequence keySequence = SequencesKt.asSequence(keys);
                 locations = new LinkedHashMap<>();
-                for (Iterator iterator = ((h1.a_2) keySequence).iterator(); iterator.hasNext();) {
+                for (Iterator iterator = keySequence.iterator(); iterator.hasNext();) {
                     Object key = iterator.next();
                     JSONObject item = locationsJson.getJSONObject((String) key);
                     locations.put(key, parseNavigation(item));
@@ -2282,7 +2291,7 @@ public abstract class NoteBackup implements T_2 {
             GuideProgress guide;
             if (guideJson != null) {
                 boolean active = guideJson.optBoolean("active");
-                int step = k_2.j(guideJson.optInt("step"), m_2.F(GuideSteps.steps));
+                int step = RangesKt.coerceAtMost(guideJson.optInt("step"), CollectionsKt.getLastIndex(GuideSteps.steps));
                 JSONObject returnToJson = guideJson.optJSONObject("returnTo");
                 Navigation returnTo = returnToJson != null ? parseNavigation(returnToJson) : new Navigation("settings", 0, 30);
                 String tab = guideJson.optString("returnTab", "home");
@@ -2332,7 +2341,7 @@ public abstract class NoteBackup implements T_2 {
                     File file3 = new File(file2, nextEntry.getName());
                     String canonicalPath2 = file3.getCanonicalPath();
                     // Rejects entries that would land outside the model directory.
-                    if (!q_2.J(canonicalPath2, str)) {
+                    if (!StringsKt.startsWith(canonicalPath2, str, false)) {
                         throw new IllegalArgumentException("Unsafe model path");
                     }
                     if (nextEntry.isDirectory()) {
@@ -2363,7 +2372,7 @@ public abstract class NoteBackup implements T_2 {
                             writeFailure = t;
                             throw t;
                         } finally {
-                            k_2.f(fileOutputStream, writeFailure);
+                            CloseableKt.closeFinally(fileOutputStream, writeFailure);
                         }
                     }
                     zipInputStream.closeEntry();
@@ -2372,7 +2381,7 @@ public abstract class NoteBackup implements T_2 {
                 failure = t;
                 throw t;
             } finally {
-                k_2.f(zipInputStream, failure);
+                CloseableKt.closeFinally(zipInputStream, failure);
             }
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
@@ -2387,7 +2396,7 @@ public abstract class NoteBackup implements T_2 {
     public static byte[] serializeWorkspace(ChatState chatState) throws JSONException {
         Object obj;
         Iterable<Category> iterable = chatState.categories;
-        ArrayList arrayList = new ArrayList(n_2.K(iterable));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Category category : iterable) {
             JSONObject jSONObjectPut = new JSONObject().put("id", category.id).put("title", category.title).put("description", category.description).put("examples", new JSONArray(category.examples)).put("pinned", category.pinned).put("icon", category.icon != null ? category.icon : JSONObject.NULL);
             Attachment attachment = category.photo;
@@ -2398,9 +2407,9 @@ public abstract class NoteBackup implements T_2 {
         }
         JSONArray jSONArray = new JSONArray(arrayList);
         Iterable<Message> iterable2 = chatState.messages;
-        ArrayList arrayList2 = new ArrayList(n_2.K(iterable2));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
         for (Message message : iterable2) {
-            JSONObject jSONObjectPut2 = new JSONObject().put("id", message.id).put("text", message.text).put("created", message.created).put("chatId", message.chatId != null ? message.chatId : JSONObject.NULL).put("remindAt", message.remindAt != null ? message.remindAt : JSONObject.NULL).put("translation", message.translation != null ? message.translation : JSONObject.NULL).put("extracted", message.extracted).put("category", message.category != null ? message.category : JSONObject.NULL).put("approved", message.approved).put("rejected", new JSONArray(S0.l_2.e0(message.rejected))).put("replyTo", message.replyTo != null ? message.replyTo : JSONObject.NULL).put("starred", message.starred).put("done", message.done).put("edited", message.edited).put("deleted", message.deleted != null ? message.deleted : JSONObject.NULL).put("pinnedUntil", message.pinnedUntil != null ? message.pinnedUntil : JSONObject.NULL).put("completedAt", message.completedAt != null ? message.completedAt : JSONObject.NULL).put("starArchiveAt", message.starArchiveAt != null ? message.starArchiveAt : JSONObject.NULL).put("transcribed", message.transcribed).put("reason", message.reason).put("manual", message.manual).put("sender", message.sender != null ? message.sender : JSONObject.NULL);
+            JSONObject jSONObjectPut2 = new JSONObject().put("id", message.id).put("text", message.text).put("created", message.created).put("chatId", message.chatId != null ? message.chatId : JSONObject.NULL).put("remindAt", message.remindAt != null ? message.remindAt : JSONObject.NULL).put("translation", message.translation != null ? message.translation : JSONObject.NULL).put("extracted", message.extracted).put("category", message.category != null ? message.category : JSONObject.NULL).put("approved", message.approved).put("rejected", new JSONArray(CollectionsKt.toList(message.rejected))).put("replyTo", message.replyTo != null ? message.replyTo : JSONObject.NULL).put("starred", message.starred).put("done", message.done).put("edited", message.edited).put("deleted", message.deleted != null ? message.deleted : JSONObject.NULL).put("pinnedUntil", message.pinnedUntil != null ? message.pinnedUntil : JSONObject.NULL).put("completedAt", message.completedAt != null ? message.completedAt : JSONObject.NULL).put("starArchiveAt", message.starArchiveAt != null ? message.starArchiveAt : JSONObject.NULL).put("transcribed", message.transcribed).put("reason", message.reason).put("manual", message.manual).put("sender", message.sender != null ? message.sender : JSONObject.NULL);
             Attachment attachment2 = message.attachment;
             Object objPut = attachment2 != null ? new JSONObject().put("file", attachment2.file).put("name", attachment2.name).put("mime", attachment2.mime).put("bytes", attachment2.bytes).put("duration", attachment2.duration).put("waveform", new JSONArray(attachment2.waveform)) : null;
             if (objPut == null) {
@@ -2416,7 +2425,7 @@ public abstract class NoteBackup implements T_2 {
         if (classifierModel != null) {
             JSONObject modelJson = new JSONObject().put("signature", classifierModel.signature);
             ArrayList weights = classifierModel.weights;
-            ArrayList rows = new ArrayList<>(n_2.K(weights));
+            ArrayList rows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(weights, 10));
             for (List row : (ArrayList<List>) weights) {
                 rows.add(new JSONArray(row));
             }
@@ -2430,7 +2439,7 @@ public abstract class NoteBackup implements T_2 {
         Navigation navigation = chatState.navigation;
         JSONObject jSONObjectPut6 = jSONObjectPut5.put("navigation", new JSONObject().put("route", navigation.route).put("anchor", navigation.anchor != null ? navigation.anchor : JSONObject.NULL).put("index", navigation.index).put("offset", navigation.offset).put("scroll", navigation.scroll));
         Iterable<Chat> iterable3 = chatState.chats;
-        ArrayList arrayList3 = new ArrayList(n_2.K(iterable3));
+        ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable3, 10));
         for (Chat chat : iterable3) {
             JSONObject jSONObjectPut7 = new JSONObject().put("id", chat.id).put("title", chat.title).put("icon", chat.icon != null ? chat.icon : JSONObject.NULL);
             Attachment attachment3 = chat.photo;
@@ -2440,12 +2449,12 @@ public abstract class NoteBackup implements T_2 {
             }
             arrayList3.add(jSONObjectPut7.put("photo", obj2));
         }
-        JSONObject jSONObjectPut8 = jSONObjectPut6.put("chats", new JSONArray(arrayList3)).put("importedArchives", new JSONArray(S0.l_2.e0(chatState.importedArchives)));
+        JSONObject jSONObjectPut8 = jSONObjectPut6.put("chats", new JSONArray(arrayList3)).put("importedArchives", new JSONArray(CollectionsKt.toList(chatState.importedArchives)));
         Quiz quiz = chatState.quiz;
         if (quiz != null) {
             JSONObject jSONObjectPut9 = new JSONObject().put("memoryKb", quiz.memoryKb);
             Iterable<QuizItem> iterable4 = quiz.items;
-            ArrayList arrayList4 = new ArrayList(n_2.K(iterable4));
+            ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable4, 10));
             for (QuizItem quizItem : iterable4) {
                 arrayList4.add(new JSONObject().put("text", quizItem.text).put("prediction", quizItem.prediction != null ? quizItem.prediction : JSONObject.NULL).put("answer", quizItem.answer != null ? quizItem.answer : JSONObject.NULL).put("nanos", quizItem.nanos));
             }
@@ -2458,7 +2467,7 @@ public abstract class NoteBackup implements T_2 {
         }
         JSONObject jSONObjectPut10 = jSONObjectPut8.put("quiz", obj).put("editDraftId", chatState.editDraftId != null ? chatState.editDraftId : JSONObject.NULL).put("preEditDraft", chatState.preEditDraft);
         Map drafts = chatState.drafts;
-        Map draftJson = new LinkedHashMap<>(y_2.F(drafts.size()));
+        Map draftJson = new LinkedHashMap<>(MapsKt.mapCapacity(drafts.size()));
         for (Map.Entry entry : (Set<Map.Entry>) drafts.entrySet()) {
             Object key = entry.getKey();
             ComposerDraft value = (ComposerDraft) entry.getValue();
@@ -2466,14 +2475,14 @@ public abstract class NoteBackup implements T_2 {
         }
         JSONObject jSONObjectPut11 = jSONObjectPut10.put("drafts", new JSONObject(draftJson));
         Map locations = chatState.locations;
-        Map locationJson = new LinkedHashMap<>(y_2.F(locations.size()));
+        Map locationJson = new LinkedHashMap<>(MapsKt.mapCapacity(locations.size()));
         for (Map.Entry entry : (Set<Map.Entry>) locations.entrySet()) {
             locationJson.put(entry.getKey(), navigationToJson((Navigation) entry.getValue()));
         }
         JSONObject jSONObjectPut12 = jSONObjectPut11.put("locations", new JSONObject(locationJson)).put("homeTab", chatState.homeTab);
         GuideProgress guideProgress = chatState.guide;
         String json = jSONObjectPut12.put("guide", new JSONObject().put("returnTab", guideProgress.returnTab).put("active", guideProgress.active).put("step", guideProgress.step).put("returnTo", navigationToJson(guideProgress.returnTo))).put("draft", chatState.draft).put("replyDraft", chatState.replyDraft != null ? chatState.replyDraft : JSONObject.NULL).toString();
-        byte[] bytes = json.getBytes(i1.a_2.a);
+        byte[] bytes = json.getBytes(Charsets.UTF_8);
         return bytes;
     }
 
@@ -2489,18 +2498,18 @@ public abstract class NoteBackup implements T_2 {
         if (categories.size() > 32 || chats.size() > 256 || messages.size() > 50000) {
             throw new IllegalArgumentException("Failed requirement.");
         }
-        ArrayList categoryIds = new ArrayList<>(n_2.K(categories));
+        ArrayList categoryIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(categories, 10));
         for (Object category : categories) {
             categoryIds.add(((Category) category).id);
         }
-        if (S0.l_2.O(categoryIds).size() != categories.size()) {
+        if (CollectionsKt.distinct(categoryIds).size() != categories.size()) {
             throw new IllegalArgumentException("Failed requirement.");
         }
-        ArrayList chatIds = new ArrayList<>(n_2.K(chats));
+        ArrayList chatIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(chats, 10));
         for (Object chat : chats) {
             chatIds.add(((Chat) chat).id);
         }
-        if (S0.l_2.O(chatIds).size() != chats.size()) {
+        if (CollectionsKt.distinct(chatIds).size() != chats.size()) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         // No chat id may equal a category id. restoreInto treats such a pair across two states as
@@ -2512,11 +2521,11 @@ public abstract class NoteBackup implements T_2 {
                 }
             }
         }
-        ArrayList messageIds = new ArrayList<>(n_2.K(messages));
+        ArrayList messageIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messages, 10));
         for (Object message : messages) {
             messageIds.add(((Message) message).id);
         }
-        if (S0.l_2.O(messageIds).size() != messages.size()) {
+        if (CollectionsKt.distinct(messageIds).size() != messages.size()) {
             throw new IllegalArgumentException("Backup contains duplicate message IDs");
         }
         for (Category category : (List<Category>) categories) {
@@ -2529,7 +2538,7 @@ public abstract class NoteBackup implements T_2 {
                     String title = category.title;
                     // Titles are limited to 60 characters and descriptions to 2000. A category may
                     // have up to 30 examples of at most 2000 characters each.
-                    if (!i1.i_2.R(title) && title.length() <= 60 && category.description.length() <= 2000) {
+                    if (!StringsKt.isBlank(title) && title.length() <= 60 && category.description.length() <= 2000) {
                         List examples = category.examples;
                         if (examples.size() <= 30) {
                             for (Object example : examples) {
@@ -2549,7 +2558,7 @@ public abstract class NoteBackup implements T_2 {
             Pattern pattern = Pattern.compile("[A-Za-z0-9-]{1,64}");
             if (pattern.matcher(id).matches()) {
                 String title = chat.title;
-                if (!i1.i_2.R(title) && title.length() <= 60) {
+                if (!StringsKt.isBlank(title) && title.length() <= 60) {
                     continue;
                 }
             }

@@ -62,11 +62,18 @@ import java.util.Set;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 /**
  * One class used in several roles, chosen by constructor: holder is a StringBuilder, dialog
  * params, the markdown pipeline, font infos or a bottom sheet behavior, and themeResId is a
- * theme id, a link color or a state passed to setState. Each method casts holder to its own
- * role's type, so calling it on an instance built for another role throws ClassCastException.
+ * theme id, a link color or a state passed to setState. Each method casts holder to its own role's type,
+ * so calling it on an instance built for another role throws ClassCastException.
  */
 public class MarkdownRenderer implements AccessibilityViewCommand {
     public final Object holder;
@@ -208,50 +215,49 @@ public class MarkdownRenderer implements AccessibilityViewCommand {
             spannableStringBuilder.append((CharSequence) "\n…");
         }
         // [[target|label]] note links, handled from the last match backwards so earlier offsets stay valid
-        i1.g_2 wikiLinkPattern = new i1.g_2("\\[\\[([^]\\n]+)]]");
+        Regex wikiLinkPattern = new Regex("\\[\\[([^]\\n]+)]]");
         String plainText = spannableStringBuilder.toString();
         Intrinsics.checkNotNullExpressionValue(plainText, "toString(...)");
-        List wikiMatches = h1.h_2.G(i1.g_2.b(wikiLinkPattern, plainText));
-        Iterator it6 = new S0.A_2(wikiMatches).iterator();
+        List wikiMatches = SequencesKt.toList(wikiLinkPattern.findAll(plainText, 0));
+        ListIterator cursor = wikiMatches.listIterator(wikiMatches.size());
         while (true) {
-            ListIterator cursor = ((S0.z_2) it6).f;
             if (!cursor.hasPrevious()) {
                 break;
             }
-            i1.d match = (i1.d) cursor.previous();
-            int start = match.b().f;
+            MatchResult match = (MatchResult) cursor.previous();
+            int start = match.getRange().getFirst();
             // The +1 gives the exclusive end that getSpans and replace expect; "[[a]]" at offset 0
             // covers 0 to 5.
-            int endExclusive = match.b().g + 1;
+            int endExclusive = match.getRange().getLast() + 1;
             Object[] spans = spannableStringBuilder.getSpans(start, endExclusive, Object.class);
             Intrinsics.checkNotNull(spans);
             int blocked = 0;
             for (Object span : spans) {
                 // Brackets overlapping a clickable span or any span whose class name contains
                 // "Code" stay literal text.
-                if ((span instanceof ClickableSpan) || i1.i_2.K(span.getClass().getSimpleName(), "Code", false)) {
+                if ((span instanceof ClickableSpan) || StringsKt.contains(span.getClass().getSimpleName(), "Code", false)) {
                     blocked = 1;
                     break;
                 }
             }
             if (blocked == 0) {
                 // The label and the link target both come from the bracket contents, split at '|'.
-                List parts = i1.i_2.Y((CharSequence) ((S0.A_2) match.a()).get(1), new char[]{'|'}, 2, 2);
-                String label = (String) S0.l_2.V(parts);
+                List parts = StringsKt.split(match.getGroupValues().get(1), new char[]{'|'}, false, 2);
+                String label = (String) CollectionsKt.last(parts);
                 spannableStringBuilder.replace(start, endExclusive, (CharSequence) label);
-                String link = Strings.concat("jalnelor-md:", Uri.encode((String) S0.l_2.R(parts)));
+                String link = Strings.concat("jalnelor-md:", Uri.encode((String) CollectionsKt.first(parts)));
                 // After replace the span covers only the label. The target is URI-encoded under
                 // "jalnelor-md:", and 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
                 spannableStringBuilder.setSpan(new LinkSpan(linkHandler, this, link, 0), start, label.length() + start, 33);
             }
         }
-        i1.g_2 linkPattern = LinkPatterns.LINK_PATTERN;
+        Regex linkPattern = LinkPatterns.LINK_PATTERN;
         // Text is re-read because the wiki-link replacements changed its length and offsets.
         String linkText = spannableStringBuilder.toString();
         Intrinsics.checkNotNullExpressionValue(linkText, "toString(...)");
-        a1.k_2 linkMatches = i1.g_2.b(LinkPatterns.LINK_PATTERN, linkText);
+        Sequence linkMatches = LinkPatterns.LINK_PATTERN.findAll(linkText, 0);
         TextFormat toRange = new TextFormat(18);
-        Iterator it7 = h1.h_2.G(new a1.g_2(linkMatches, toRange)).iterator();
+        Iterator it7 = SequencesKt.toList(SequencesKt.map(linkMatches, toRange)).iterator();
         while (it7.hasNext()) {
             LinkRange linkRange = (LinkRange) it7.next();
             ClickableSpan[] clickableSpans = spannableStringBuilder.getSpans(linkRange.start, linkRange.end, ClickableSpan.class);
@@ -259,7 +265,7 @@ public class MarkdownRenderer implements AccessibilityViewCommand {
             Intrinsics.checkNotNullExpressionValue(spans2, "getSpans(...)");
             int insideCode = 0;
             for (Object span : spans2) {
-                if (i1.i_2.K(span.getClass().getSimpleName(), "Code", false)) {
+                if (StringsKt.contains(span.getClass().getSimpleName(), "Code", false)) {
                     insideCode = 1;
                     break;
                 }
@@ -269,17 +275,17 @@ public class MarkdownRenderer implements AccessibilityViewCommand {
             // code span overlaps it.
             if (clickableSpans.length == 0 && insideCode == 0) {
                 String url = linkRange.text;
-                if (!i1.i_2.K(url, "://", false)) {
+                if (!StringsKt.contains(url, "://", false)) {
                     url = "https://".concat(url);
                 }
                 spannableStringBuilder.setSpan(new LinkSpan(linkHandler, this, url, 1), linkRange.start, linkRange.end, 33);
             }
         }
         // Highlight every case-insensitive occurrence of the search query
-        if (!i1.i_2.R(query)) {
+        if (!StringsKt.isBlank(query)) {
             String haystack = spannableStringBuilder.toString();
             Intrinsics.checkNotNullExpressionValue(haystack, "toString(...)");
-            for (int index = i1.i_2.Q(haystack, query, 0, true, 2); index >= 0; index = i1.i_2.P(haystack, query, query.length() + index, true)) {
+            for (int index = StringsKt.indexOf(haystack, query, 0, true); index >= 0; index = StringsKt.indexOf(haystack, query, query.length() + index, true)) {
                 spannableStringBuilder.setSpan(new BackgroundColorSpan(Color.rgb(255, 225, 108)), index, query.length() + index, 33);
                 haystack = spannableStringBuilder.toString();
                 Intrinsics.checkNotNullExpressionValue(haystack, "toString(...)");

@@ -93,7 +93,8 @@ public final class ParcelFieldStream extends ParcelReaderBase {
                 int length = parcel.readInt();
                 fieldKey = parcel.readInt();
                 // Because the length includes the header, this lands on the next field's length
-                // slot. A length still 0 is the last field, which runs to the end.
+                // slot.
+                // A length still 0 is the last field, which runs to the end.
                 dataPos = length > 0 ? dataPos + length : end;
                 continue;
             }

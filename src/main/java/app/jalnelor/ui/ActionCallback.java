@@ -8,6 +8,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Mode 0 receives an Integer position in currentList and opens that note's chat. Other modes
  * receive a search query string.
@@ -43,7 +45,7 @@ public final class ActionCallback implements Function1 {
                 // uses them.
                 List matches = activity.findSearchMatches(items);
                 activity.lockToken = matches;
-                activity.selectedIndex2 = S0.m_2.F(matches);
+                activity.selectedIndex2 = CollectionsKt.getLastIndex(matches);
                 activity.updateSearchResults(items, true);
         }
 

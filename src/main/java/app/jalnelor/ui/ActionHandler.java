@@ -11,19 +11,17 @@ import app.backup.NoteBackup;
 
 import dev.jalnelor.MainActivity;
 
-import jalnelor.collect.ArrayUtils;
-import jalnelor.collect.EmptyMap;
-import jalnelor.collect.ListUtils;
-import jalnelor.collect.ListUtils2;
-import jalnelor.collect.Lists;
-import jalnelor.collect.SetUtils;
-import jalnelor.text.Authorities;
-import jalnelor.text.StringPredicates;
-import jalnelor.text.StringUtils;
 import jalnelor.ui.ActionCallback;
 import jalnelor.ui.ItemBinder;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 
@@ -204,10 +202,10 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                             List messages = current.messages;
                             if (messages != null && !messages.isEmpty()) {
                                 for (Message message : (List<Message>) messages) {
-                                    // This counts the messages that are active, unapproved and
-                                    // text-only (as reclassify picks them). The check on ++count guards against int overflow.
+                                    // This counts the messages that are active, unapproved (as reclassify picks them) and
+                                    // text-only. The check on ++count guards against int overflow.
                                     if (NoteBackup.isActiveNow(message) && !message.approved && NoteBackup.isTextOnly(message) && ++count < 0) {
-                                        ListUtils.throwCountOverflow();
+                                        CollectionsKt.throwCountOverflow();
                                         throw null;
                                     }
                                 }
@@ -406,21 +404,21 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
             Uri root = markdownFolder.getJalneLorFolder();
             ChatState baseState = current.state;
             List categories = baseState.categories;
-            ArrayList categoryIds = new ArrayList<>(ListUtils2.sizeOf(categories));
+            ArrayList categoryIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(categories, 10));
             for (Category category : (Iterable<Category>) categories) {
                 categoryIds.add(category.id);
             }
             // The expected files are keyed by null, then each category id, then "chat:" plus each
             // chat id. For example, categories [a, b] and chat c give [null, a, b, "chat:c"].
-            ArrayList withCategories = SetUtils.plus(Lists.listOf(null), categoryIds);
+            List withCategories = CollectionsKt.plus(CollectionsKt.listOf((Object) null), categoryIds);
             List chats = baseState.chats;
-            ArrayList chatKeys = new ArrayList<>(ListUtils2.sizeOf(chats));
+            ArrayList chatKeys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(chats, 10));
             Iterator chatIterator = chats.iterator();
             while (chatIterator.hasNext()) {
                 chatKeys.add("chat:" + ((Chat) chatIterator.next()).id);
             }
-            ArrayList allExpectedFiles = SetUtils.plus(withCategories, chatKeys);
-            int capacity = ArrayUtils.capacityFor(ListUtils2.sizeOf(allExpectedFiles));
+            List allExpectedFiles = CollectionsKt.plus(withCategories, chatKeys);
+            int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(allExpectedFiles, 10));
             // The map capacity is never below 16.
             int pathsCapacity = capacity < 16 ? 16 : capacity;
             LinkedHashMap expectedPaths = new LinkedHashMap<>(pathsCapacity);
@@ -429,11 +427,11 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                 // A non-null key without the "chat:" prefix becomes the note id. A "chat:" key
                 // loses its prefix and becomes the chat id, so "chat:42" gives chat id "42". The
                 // null key leaves both null.
-                String noteId = key != null && !StringPredicates.startsWith(key, "chat:") ? key : null;
+                String noteId = key != null && !StringsKt.startsWith(key, "chat:", false) ? key : null;
                 String chatId;
                 if (key != null) {
-                    chatId = StringUtils.removePrefix(key, "chat:");
-                    if (!StringPredicates.startsWith(key, "chat:")) {
+                    chatId = StringsKt.removePrefix(key, "chat:");
+                    if (!StringsKt.startsWith(key, "chat:", false)) {
                         chatId = null;
                     }
                 } else {
@@ -457,9 +455,9 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                     readFiles.add(entry);
                 }
             }
-            Map currentFiles = ArrayUtils.toMap(readFiles);
+            Map currentFiles = MapsKt.toMap(readFiles);
             MarkdownState markdown = baseState.markdown;
-            LinkedHashMap expectedFiles = new LinkedHashMap<>(ArrayUtils.capacityFor(currentFiles.size()));
+            LinkedHashMap expectedFiles = new LinkedHashMap<>(MapsKt.mapCapacity(currentFiles.size()));
             // A file that still holds the last seen external content counts as the pending rendered text
             for (Map.Entry file : (Set<Map.Entry>) currentFiles.entrySet()) {
                 String path = (String) file.getKey();
@@ -473,7 +471,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                 expectedFiles.put(file.getKey(), content);
             }
             long nowMillis = System.currentTimeMillis();
-            LinkedHashMap currentDocuments = new LinkedHashMap<>(ArrayUtils.capacityFor(expectedFiles.size()));
+            LinkedHashMap currentDocuments = new LinkedHashMap<>(MapsKt.mapCapacity(expectedFiles.size()));
             for (Map.Entry file : (Set<Map.Entry>) expectedFiles.entrySet()) {
                 currentDocuments.put(file.getKey(), MarkdownSync.parseMarkdown((String) file.getValue(), baseState));
             }
@@ -518,7 +516,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                     baselineFiles.put(file.getKey(), file.getValue());
                 }
             }
-            LinkedHashMap baselineDocuments = new LinkedHashMap<>(ArrayUtils.capacityFor(baselineFiles.size()));
+            LinkedHashMap baselineDocuments = new LinkedHashMap<>(MapsKt.mapCapacity(baselineFiles.size()));
             for (Map.Entry file : (Set<Map.Entry>) baselineFiles.entrySet()) {
                 baselineDocuments.put(file.getKey(), MarkdownSync.parseMarkdown((String) file.getValue(), baseState));
             }
@@ -533,7 +531,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                     sourceIds.add(id);
                 }
             }
-            int distinctIds = SetUtils.distinct(sourceIds).size();
+            int distinctIds = CollectionsKt.distinct(sourceIds).size();
             int idCount;
             if (allSourceEntries.isEmpty()) {
                 idCount = 0;
@@ -543,7 +541,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                     // This is an overflow guard. The count can only turn negative by wrapping past
                     // Integer.MAX_VALUE.
                     if (entry.id != null && ++idCount < 0) {
-                        ListUtils.throwCountOverflow();
+                        CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }
@@ -558,7 +556,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
             for (Document document : (Iterable<Document>) baselineDocuments.values()) {
                 baselineEntries.addAll(document.entries);
             }
-            int byIdCapacity = ArrayUtils.capacityFor(ListUtils2.sizeOf(baselineEntries));
+            int byIdCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(baselineEntries, 10));
             // This maps each baseline entry by id. If the same id appears in several baseline
             // files, the later entry wins.
             LinkedHashMap editedNotesById = new LinkedHashMap<>(byIdCapacity >= 16 ? byIdCapacity : 16);
@@ -572,7 +570,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                     editedIdList.add(id);
                 }
             }
-            Set editedIds = SetUtils.toMutableSet(editedIdList);
+            Set editedIds = CollectionsKt.toMutableSet(editedIdList);
             NotesStore store = new NotesStore(baseState);
             LinkedHashSet changedExternally = new LinkedHashSet<>();
             List messages = baseState.messages;
@@ -600,14 +598,14 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                             // when its text is not blank and the baseline does not know its id. An
                             // id that is in the baseline but missing from the messages is never
                             // recreated.
-                            if ((entryId == null || !editedNotesById.containsKey(entryId)) && !StringUtils.isBlank(text)) {
+                            if ((entryId == null || !editedNotesById.containsKey(entryId)) && !StringsKt.isBlank(text)) {
                                 ChatState state = store.state;
                                 String chatId = entry.chatId;
                                 boolean done = entry.done;
                                 // A note marked done in the file gets the sync time as its done
                                 // time.
                                 Long doneAt = done ? Long.valueOf(nowMillis) : null;
-                                store.state = ChatState.copy(state, null, SetUtils.plusElement(state.messages, new Message(UUID.randomUUID().toString(), entry.text, nowMillis, entry.category2, entry.category2 != null && chatId == null, null, null, false, done, category == null ? "Added through Markdown. Choose a category to teach it." : "Category assigned through Markdown.", entry.category2 != null, null, doneAt, null, chatId, 7818720)),
+                                store.state = ChatState.copy(state, null, CollectionsKt.plus(state.messages, new Message(UUID.randomUUID().toString(), entry.text, nowMillis, entry.category2, entry.category2 != null && chatId == null, null, null, false, done, category == null ? "Added through Markdown. Choose a category to teach it." : "Category assigned through Markdown.", entry.category2 != null, null, doneAt, null, chatId, 7818720)),
                                         null, null, null, null, null, null, null, null, null,
                                         null, null, null, null, null, null, null, null, 524285);
                             }
@@ -622,13 +620,13 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                             // recorded as a conflict and the message is left alone.
                             if (editedNote == null || !entry.equals(editedNote)) {
                                 if (NoteBackup.isActiveAt(existing, nowMillis) && (editedNote == null || currentEntry.equals(editedNote) || currentEntry.equals(entry))) {
-                                    boolean blank = StringUtils.isBlank(text);
+                                    boolean blank = StringsKt.isBlank(text);
                                     String messageId = existing.id;
                                     // Blank text on a message without an attachment goes to
                                     // pinMessages, the same call used for entries removed from a
                                     // file. Otherwise the message is updated.
                                     if (blank && existing.attachment == null) {
-                                        store.pinMessages(Lists.singleton(messageId), nowMillis);
+                                        store.pinMessages(SetsKt.setOf(messageId), nowMillis);
                                     } else {
                                         boolean changed = !Intrinsics.areEqual(existing.text, text) || !Intrinsics.areEqual(existing.category, category) || !Intrinsics.areEqual(existing.chatId, entry.chatId);
                                         store.updateMessage(messageId, new DraftUpdater(entry, existing, changed, nowMillis));
@@ -673,7 +671,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                                 if (!currentEntry.equals(editedNotesById.get(removedId))) {
                                     changedExternally.add(path);
                                 } else {
-                                    store.pinMessages(Lists.singleton(removedId), nowMillis);
+                                    store.pinMessages(SetsKt.setOf(removedId), nowMillis);
                                 }
                             }
                         }
@@ -684,14 +682,14 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
             mainActivity.refreshFeed();
             // These ids come from the messages as they were before this sync. Any id outside this
             // set was created from Markdown during this run.
-            ArrayList knownIds = new ArrayList<>(ListUtils2.sizeOf(messages));
+            ArrayList knownIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messages, 10));
             for (Message message : (Iterable<Message>) messages) {
                 knownIds.add(message.id);
             }
-            Set allExpectedMessageIds = SetUtils.toMutableSet(knownIds);
+            Set allExpectedMessageIds = CollectionsKt.toMutableSet(knownIds);
             ChatState syncedState = current.state;
             List syncedMessages = syncedState.messages;
-            ArrayList classifiedMessages = new ArrayList<>(ListUtils2.sizeOf(syncedMessages));
+            ArrayList classifiedMessages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(syncedMessages, 10));
             // Messages new from Markdown without a category get one suggested
             for (Message message : (Iterable<Message>) syncedMessages) {
                 // A category is suggested only when classification is on and the message is
@@ -710,11 +708,11 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                 String key = (String) doc.getKey();
                 String path = (String) doc.getValue();
                 ChatState state = current.state;
-                String selectedNote = key != null && !StringPredicates.startsWith(key, "chat:") ? key : null;
+                String selectedNote = key != null && !StringsKt.startsWith(key, "chat:", false) ? key : null;
                 String chatId;
                 if (key != null) {
-                    chatId = StringUtils.removePrefix(key, "chat:");
-                    if (!StringPredicates.startsWith(key, "chat:")) {
+                    chatId = StringsKt.removePrefix(key, "chat:");
+                    if (!StringsKt.startsWith(key, "chat:", false)) {
                         chatId = null;
                     }
                 } else {
@@ -722,7 +720,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                 }
                 renderedEntries.add(new Pair(path, MarkdownSync.toMarkdown(state, selectedNote, chatId)));
             }
-            Map allExpectedFilesWritten = ArrayUtils.toMap(renderedEntries);
+            Map allExpectedFilesWritten = MapsKt.toMap(renderedEntries);
             String workspaceJson;
             try {
                 byte[] currentWorkspaceBytes = NoteBackup.serializeWorkspace(NoteBackup.resetTransientState(current.state));
@@ -733,7 +731,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                 for (Map.Entry file : (Set<Map.Entry>) allExpectedFilesWritten.entrySet()) {
                     markdownFolder.encodeLimited((String) file.getKey(), (String) file.getValue());
                 }
-                workspaceJson = new String(currentWorkspaceBytes, Authorities.CHARSET);
+                workspaceJson = new String(currentWorkspaceBytes, Charsets.UTF_8);
             } catch (Exception e) {
                 current.state = baseState;
                 mainActivity.refreshFeed();
@@ -742,8 +740,8 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
             for (String path : (LinkedHashSet<String>) changedExternally) {
                 // The conflict copy keeps the file exactly as it was read at the start. For
                 // example, "Work.md" becomes "Work.conflict-<millis>.md".
-                markdownFolder.writeMarkdown(root, StringUtils.stripSuffix(path, ".md") + ".conflict-" + System.currentTimeMillis() + ".md",
-                        (String) ArrayUtils.getRequired(path, currentFiles));
+                markdownFolder.writeMarkdown(root, StringsKt.removeSuffix(path, ".md") + ".conflict-" + System.currentTimeMillis() + ".md",
+                        (String) MapsKt.getValue(currentFiles, path));
             }
             // changedEdits holds only rendered files whose text differs from what was on disk at
             // the start.
@@ -780,7 +778,8 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                 Uri attachmentsFolder = markdownFolder.getOrCreateChild(root, "_attachments", markdownFolder.directoryMimeType);
                 Map<String, Uri> existing = markdownFolder.listChildren(attachmentsFolder);
                 for (Attachment attachment : (ArrayList<Attachment>) attachments) {
-                    String name = StringUtils.sanitizePath(MarkdownSync.attachmentPath(attachment));
+                    String attachmentPath = MarkdownSync.attachmentPath(attachment);
+                    String name = StringsKt.substringAfterLast(attachmentPath, '/', attachmentPath);
                     // An attachment is skipped when its name is listed but has no uri, when its
                     // size cannot be read, or when its size already equals attachment.bytes.
                     if (existing.containsKey(name)) {
@@ -802,7 +801,7 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                     }
                     // Both streams are closed even if the copy fails.
                     try (OutputStream output = stream; CipherInputStream input = vault.openAttachment(attachment)) {
-                        Lists.copyTo(input, output);
+                        ByteStreamsKt.copyTo(input, output, ConstantsKt.DEFAULT_BUFFER_SIZE);
                     }
                 }
             }
@@ -857,14 +856,14 @@ public final class ActionHandler implements ActionCallback, ItemBinder {
                     LinkedHashMap external = new LinkedHashMap<>(current.state.markdown.pendingExternal);
                     external.remove(path);
                     int externalSize = external.size();
-                    EmptyMap empty = EmptyMap.EMPTY;
-                    // An empty map becomes the shared EMPTY, a single entry becomes a single-entry
+                    Map empty = MapsKt.emptyMap();
+                    // An empty map becomes the shared emptyMap(), a single entry becomes a single-entry
                     // map, and anything larger keeps the LinkedHashMap.
-                    Map newExternal = externalSize != 0 ? externalSize != 1 ? external : ArrayUtils.singleEntryMap(external) : empty;
+                    Map newExternal = externalSize != 0 ? externalSize != 1 ? external : MapsKt.toSingletonMap(external) : empty;
                     LinkedHashMap rendered = new LinkedHashMap<>(current.state.markdown.pendingRendered);
                     rendered.remove(path);
                     int renderedSize = rendered.size();
-                    Map newRendered = renderedSize != 0 ? renderedSize != 1 ? rendered : ArrayUtils.singleEntryMap(rendered) : empty;
+                    Map newRendered = renderedSize != 0 ? renderedSize != 1 ? rendered : MapsKt.toSingletonMap(rendered) : empty;
                     vault.saveState(current.state = ChatState.copy(state, null, null, null, null, null, null, null, null, null,
                             MarkdownState.copy(stateMarkdown, newBaseline, 0L, newExternal, newRendered, 5),
                             null, null, null, null, null, null, null, null, null, 523775));

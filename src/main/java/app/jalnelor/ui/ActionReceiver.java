@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import dev.jalnelor.MainActivity;
 
 /**
- * kind 0 expects a MainActivity as target; any other kind casts target to a
- * GridLayoutManager.SpanSizeLookup. The constructor arguments must agree.
+ * kind 0 expects a MainActivity as target; any other kind casts target to a SpanSizeLookup. The constructor
+ * arguments must agree.
  */
 public final class ActionReceiver extends BroadcastReceiver {
     public final int kind;

@@ -3,6 +3,7 @@ package app.jalnelor.ui;
 import dev.jalnelor.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.collections.SetsKt;
 
 public final class ActionRunnable implements Function0 {
     public final int variant;
@@ -32,7 +33,7 @@ public final class ActionRunnable implements Function0 {
                 return Unit.INSTANCE;
             default:
                 if (!locked) {
-                    activity.deleteNotes(S0.k_2.B(note.id));
+                    activity.deleteNotes(SetsKt.setOf(note.id));
                 }
                 return Unit.INSTANCE;
         }

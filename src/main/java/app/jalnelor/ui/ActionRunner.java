@@ -18,6 +18,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Runs the action picked by kind against the activity; any kind above 28 falls to the default
  * branch and goes back.
@@ -50,7 +52,7 @@ public final class ActionRunner implements Function0 {
             }
             case 1: {
                 int flagValue = MainActivity.FLAG_VALUE;
-                mainActivity.showOptions("Export chat", S0.m_2.G(new String[]{"Share Markdown · text", "Share TXT · text", "Save Markdown · text", "Save TXT · text", "Share ZIP with attachments"}), new ActionHandler(mainActivity, 14));
+                mainActivity.showOptions("Export chat", CollectionsKt.listOf(new String[]{"Share Markdown · text", "Share TXT · text", "Save Markdown · text", "Save TXT · text", "Share ZIP with attachments"}), new ActionHandler(mainActivity, 14));
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -62,7 +64,7 @@ public final class ActionRunner implements Function0 {
             case 3: {
                 ChatState currentChat3 = mainActivity.currentChat;
                 Intrinsics.checkNotNull(currentChat3);
-                Message note2 = (Message) S0.l_2.S(mainActivity.filterItemsForView(currentChat3));
+                Message note2 = (Message) CollectionsKt.firstOrNull(mainActivity.filterItemsForView(currentChat3));
                 if (note2 != null) {
                     mainActivity.openChat(note2.id, false);
                 }
@@ -141,7 +143,7 @@ public final class ActionRunner implements Function0 {
             }
             case 8: {
                 int flagValue = MainActivity.FLAG_VALUE;
-                mainActivity.showOptions("Layout", S0.m_2.G(new String[]{"Chat", "Notes"}), new ActionHandler(mainActivity, 13));
+                mainActivity.showOptions("Layout", CollectionsKt.listOf(new String[]{"Chat", "Notes"}), new ActionHandler(mainActivity, 13));
                 return Unit.INSTANCE;
             }
             case 9: {
@@ -209,7 +211,7 @@ public final class ActionRunner implements Function0 {
             }
             case 14: {
                 int flagValue = MainActivity.FLAG_VALUE;
-                mainActivity.showOptions("Appearance", S0.m_2.G(new String[]{"System", "Light", "Dark"}), new ActionHandler(mainActivity, 6));
+                mainActivity.showOptions("Appearance", CollectionsKt.listOf(new String[]{"System", "Light", "Dark"}), new ActionHandler(mainActivity, 6));
                 return Unit.INSTANCE;
             }
             case 15: {
@@ -243,7 +245,7 @@ public final class ActionRunner implements Function0 {
                 if (tree == null) {
                     mainActivity.showMarkdownFolderDialog();
                 } else {
-                    mainActivity.showOptions("Markdown folder", S0.m_2.G(new String[]{"Sync now", "Choose another folder", "Disconnect folder"}), new ActionHandler(mainActivity, 7));
+                    mainActivity.showOptions("Markdown folder", CollectionsKt.listOf(new String[]{"Sync now", "Choose another folder", "Disconnect folder"}), new ActionHandler(mainActivity, 7));
                 }
                 return Unit.INSTANCE;
             }

@@ -1,14 +1,14 @@
 package app.jalnelor.ui;
 
-import collections.Capacities;
-import collections.Defaults;
-import collections.ListUtils2;
 import dev.jalnelor.MainActivity;
 import jalnelor.ui.Action;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -120,13 +120,13 @@ public final class ActionTask implements Action {
                                 }
                             }
                             Iterable messages = store.state.messages;
-                            ArrayList updated = new ArrayList(ListUtils2.collectionSize(messages));
+                            ArrayList updated = new ArrayList(CollectionsKt.collectionSizeOrDefault(messages, 10));
                             for (Message message : (Iterable<Message>) messages) {
                                 Message copy;
                                 if (Intrinsics.areEqual(message.category, id)) {
                                     boolean z = target != null && message.chatId == null;
                                     String reason = target == null ? "Category removed." : "Category confirmed by you.";
-                                    copy = Message.copy(message, null, null, 0L, target, z, Defaults.EMPTY_SET, null, false,
+                                    copy = Message.copy(message, null, null, 0L, target, z, EmptySet.INSTANCE, null, false,
                                             Intrinsics.areEqual(target, "todos") ? message.done : false, false, null, reason, true,
                                             Intrinsics.areEqual(target, "todos") ? message.completedAt : null, null, false, null, null, null,
                                             8342983);
@@ -135,7 +135,7 @@ public final class ActionTask implements Action {
                                     // suggestions. A set holds it at most once, so dropping the
                                     // first match removes it entirely.
                                     Set suggested = message.rejected;
-                                    LinkedHashSet set = new LinkedHashSet(Capacities.mapCapacity(suggested.size()));
+                                    LinkedHashSet set = new LinkedHashSet(MapsKt.mapCapacity(suggested.size()));
                                     boolean dropped = false;
                                     for (Object o : suggested) {
                                         if (!dropped && Intrinsics.areEqual(o, id)) {
@@ -173,7 +173,7 @@ public final class ActionTask implements Action {
                 NotesStore store3 = mainActivity.classifier;
                 Intrinsics.checkNotNull(store3);
                 Iterable iterable = store3.state.categories;
-                ArrayList arrayList = new ArrayList(ListUtils2.collectionSize(iterable));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 Iterator it = iterable.iterator();
                 while (true) {
                     boolean hasNext = it.hasNext();
@@ -193,7 +193,7 @@ public final class ActionTask implements Action {
                 Intrinsics.checkNotNull(store4);
                 Iterable iterable2 = store4.state.chats;
 
-                ArrayList arrayList2 = new ArrayList(ListUtils2.collectionSize(iterable2));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
                 Iterator it2 = iterable2.iterator();
                 while (it2.hasNext()) {
                     Chat chat = (Chat) it2.next();

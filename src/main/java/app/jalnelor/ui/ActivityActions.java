@@ -14,6 +14,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Dispatches on the action code. Most cases return the same shared object, but case 8 returns an
  * AudioFocusRequest and case 25 returns whatever startRecording returns.
@@ -111,7 +113,7 @@ public final class ActivityActions implements Function0 {
                 return Unit.INSTANCE;
             case 14: {
                 int flag = MainActivity.flagValue;
-                this.activity.showOptionMenu(S0.m_2.G(new String[]{"New private chat", "Import TXT / Markdown / ZIP", "Reclassify all", "Starred notes", "Manage categories", "Settings"}), new ActionHandler(this.activity, 11));
+                this.activity.showOptionMenu(CollectionsKt.listOf(new String[]{"New private chat", "Import TXT / Markdown / ZIP", "Reclassify all", "Starred notes", "Manage categories", "Settings"}), new ActionHandler(this.activity, 11));
                 return Unit.INSTANCE;
             }
             case 15: {
@@ -173,7 +175,7 @@ public final class ActivityActions implements Function0 {
                 // If there is no quiz, there is no change, no refresh and no save.
                 if (quiz != null) {
                     Iterable list = quiz.items;
-                    ArrayList arrayList = new ArrayList(S0.n_2.K(list));
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
                         QuizItem quizItem = (QuizItem) it.next();
@@ -190,7 +192,7 @@ public final class ActivityActions implements Function0 {
                     Intrinsics.checkNotNull(notesStore5);
                     // State is replaced before refreshFeed and persistState, so both see the added
                     // messages.
-                    notesStore3.state = ChatState.copy(workbook3, null, S0.l_2.Y(notesStore5.state.messages, arrayList), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 520189);
+                    notesStore3.state = ChatState.copy(workbook3, null, CollectionsKt.plus(notesStore5.state.messages, arrayList), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 520189);
                     mainActivity6.refreshFeed();
                     mainActivity6.persistState();
                 }

@@ -3,6 +3,8 @@ package app.jalnelor.ui;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.EmptyList;
+
 /**
  * equals and hashCode both cover all six fields, so a field added to one must be added to the
  * other.
@@ -17,10 +19,10 @@ public final class Attachment {
 
     /**
      * When bit 16 of mask is set, the duration argument is ignored and 0 is stored. The waveform
-     * from this constructor is always S0.v_2.f.
+     * from this constructor is always EmptyList.INSTANCE.
      */
     public Attachment(String file, String name, String mime, long bytes, long duration, int mask) {
-        this(file, name, mime, bytes, (mask & 16) != 0 ? 0 : duration, S0.v_2.f);
+        this(file, name, mime, bytes, (mask & 16) != 0 ? 0 : duration, EmptyList.INSTANCE);
     }
 
     /**

@@ -9,12 +9,11 @@ import dev.jalnelor.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
-import text.StringPredicates;
-
 import jalnelor.ui.Action;
 
-import collections.Lists;
-import collections.SetUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 
@@ -59,7 +58,7 @@ public final class AttachmentImportTask implements Action {
             String mimeType = this.mimeType;
             long durationMs = 0L;
             // Only audio gets a duration. Every other type is saved with 0 ms.
-            if (StringPredicates.startsWith(mimeType, "audio/")) {
+            if (StringsKt.startsWith(mimeType, "audio/", false)) {
                 try {
                     MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
                     try {
@@ -103,11 +102,11 @@ public final class AttachmentImportTask implements Action {
                     try {
                         throw error;
                     } finally {
-                        Lists.closeFinally(input, error);
+                        CloseableKt.closeFinally(input, error);
                     }
                 }
 
-                Lists.closeFinally(input, null);
+                CloseableKt.closeFinally(input, null);
                 NotesStore store = this.activity.classifier;
                 Intrinsics.checkNotNull(store);
                 NotesStore store3 = this.activity.classifier;
@@ -121,7 +120,7 @@ public final class AttachmentImportTask implements Action {
                 store.state = ChatState.copy(
                         chatState,
                         null,
-                        SetUtils.plus(
+                        CollectionsKt.plus(
                                 messages,
                                 new Message(
                                         null,

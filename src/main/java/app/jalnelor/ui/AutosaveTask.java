@@ -2,6 +2,8 @@ package app.jalnelor.ui;
 
 import dev.jalnelor.MainActivity;
 import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Posted back after a save attempt ends. Mode 0 handles success, with payload as an optional
@@ -32,7 +34,7 @@ public final class AutosaveTask implements Runnable {
         switch (this.mode) {
             case 0:
                 // The save identified by this token is no longer pending
-                S0.s_2.L(this.activity.pendingSaves, new MessageFilter(2, this.token));
+                CollectionsKt.removeAll(this.activity.pendingSaves, new MessageFilter(2, this.token));
                 int version = this.activity.editorVersion;
                 // A result is applied only if the editor version still matches the one captured
                 // for this save, the activity is active and a chat is loaded. Otherwise it is
@@ -60,7 +62,7 @@ public final class AutosaveTask implements Runnable {
             default:
                 // The failed save also leaves the pending set before the staleness check, so it is
                 // cleared even when its result is discarded.
-                S0.s_2.L(this.activity.pendingSaves, new MessageFilter(3, this.token));
+                CollectionsKt.removeAll(this.activity.pendingSaves, new MessageFilter(3, this.token));
                 int currentVersion = this.activity.editorVersion;
                 if (currentVersion == this.currentIndex) {
                     if (this.activity.active) {

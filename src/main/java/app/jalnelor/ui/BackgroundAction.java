@@ -14,6 +14,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
+
 /**
  * Mode 0, set by the Workbook constructor, shows a category picker. Mode 1, set by the Message
  * constructor, transcribes the message's recording. requestId is passed on to the follow-up tasks.
@@ -49,7 +54,7 @@ public final class BackgroundAction implements Function0 {
                     int flag = MainActivity.flagValue;
                     // Category titles are collected in list order. An empty categories list gives
                     // a dialog with no choices.
-                    ArrayList arrayList = new ArrayList(S0.n_2.K(workbook.categories));
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(workbook.categories, 10));
                     Iterator it = workbook.categories.iterator();
                     while (it.hasNext()) {
                         arrayList.add(((Category) it.next()).title);
@@ -83,17 +88,17 @@ public final class BackgroundAction implements Function0 {
                         try {
                             FileOutputStream destinationStream = new FileOutputStream(file);
                             try {
-                                S0.k_2.m(sourceStream, destinationStream);
+                                ByteStreamsKt.copyTo(sourceStream, destinationStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
                             } catch (Throwable exception) {
-                                S0.k_2.f(destinationStream, exception);
+                                CloseableKt.closeFinally(destinationStream, exception);
                                 throw exception;
                             }
-                            S0.k_2.f(destinationStream, null);
+                            CloseableKt.closeFinally(destinationStream, null);
                         } catch (Throwable exception) {
-                            S0.k_2.f(sourceStream, exception);
+                            CloseableKt.closeFinally(sourceStream, exception);
                             throw exception;
                         }
-                        S0.k_2.f(sourceStream, null);
+                        CloseableKt.closeFinally(sourceStream, null);
                         text = NoteBackup.transcribeAudio(mainActivity2, file, new MainActionTask(mainActivity2, id2, 3));
                     } catch (Throwable exception) {
                         file.delete();

@@ -19,6 +19,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
+import kotlin.text.StringsKt;
+
 /**
  * kind selects the job. owner, value and extra are cast according to kind, so each caller must
  * pass the types that kind expects. The file constructor always sets kind 4.
@@ -99,7 +106,7 @@ public final class BackgroundTask implements Runnable {
                 // The share is built only while isRefreshing is set.
                 if (mainActivity4.isRefreshing) {
                     ArrayList files = (ArrayList) this.value;
-                    ArrayList arrayList = new ArrayList(S0.n_2.K(files));
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(files, 10));
                     for (File file2 : (ArrayList<File>) files) {
                         // Each file is exposed through the "<package>.files" FileProvider
                         // authority, which must match the provider declared for the app.
@@ -109,7 +116,7 @@ public final class BackgroundTask implements Runnable {
                     String str3 = arrayList2.size() > 1 ? "android.intent.action.SEND_MULTIPLE" : "android.intent.action.SEND";
                     Intent intent = new Intent(str3);
                     String str4 = "text/plain";
-                    String str5 = !files.isEmpty() ? files.size() == 1 ? i1.i_2.b0(((File) files.get(0)).getName(), '.', "").equals("txt") ? str4 : "*/*" : "*/*" : str4;
+                    String str5 = !files.isEmpty() ? files.size() == 1 ? StringsKt.substringAfterLast(((File) files.get(0)).getName(), '.', "").equals("txt") ? str4 : "*/*" : "*/*" : str4;
                     intent.setType(str5);
                     String str6 = (String) this.extra;
                     // Text over 12000 characters is left out, so a 12001-character text shares
@@ -126,7 +133,7 @@ public final class BackgroundTask implements Runnable {
                         // ClipData with flag 1 (FLAG_GRANT_READ_URI_PERMISSION) lets the receiving
                         // app read every content URI.
                         ClipData newRawUri = ClipData.newRawUri("Forward", (Uri) arrayList2.get(0));
-                        for (Uri item : (List<Uri>) S0.l_2.P(1, arrayList2)) {
+                        for (Uri item : (List<Uri>) CollectionsKt.drop(arrayList2, 1)) {
                             newRawUri.addItem(new ClipData.Item(item));
                         }
                         intent.setClipData(newRawUri);
@@ -161,7 +168,7 @@ public final class BackgroundTask implements Runnable {
                         imported = NoteBackup.decryptBackup(file3, password, cacheDir);
                     } finally {
                         // The password and the temporary file are wiped whatever the outcome.
-                        S0.j_2.I(password);
+                        ArraysKt.fill(password, '\0', 0, password.length);
                         file3.delete();
                     }
                     mainActivity5.runOnUiThread(new DeferredUiTask(mainActivity5, imported, 7));
@@ -186,17 +193,17 @@ public final class BackgroundTask implements Runnable {
                     try {
                         FileInputStream input = new FileInputStream(file4);
                         try {
-                            S0.k_2.m(input, openOutputStream);
+                            ByteStreamsKt.copyTo(input, openOutputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
                         } catch (Throwable th) {
-                            S0.k_2.f(input, th);
+                            CloseableKt.closeFinally(input, th);
                             throw th;
                         }
-                        S0.k_2.f(input, null);
+                        CloseableKt.closeFinally(input, null);
                     } catch (Throwable th2) {
-                        S0.k_2.f(openOutputStream, th2);
+                        CloseableKt.closeFinally(openOutputStream, th2);
                         throw th2;
                     }
-                    S0.k_2.f(openOutputStream, null);
+                    CloseableKt.closeFinally(openOutputStream, null);
                     // Success is reported only after both streams have been closed.
                     mainActivity6.runOnUiThread(new MainTask(mainActivity6, 0));
                 } catch (Exception e3) {

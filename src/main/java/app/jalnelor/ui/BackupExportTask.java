@@ -10,6 +10,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+
 /**
  * Writes a zip backup into cache/shared and hands the file to the UI thread. The password array is
  * wiped on success and on failure.
@@ -41,7 +44,7 @@ public final class BackupExportTask implements Function0 {
             // out, labelled "model". Otherwise the whole state goes out as "workspace".
             if (z) {
                 Iterable<Category> iterable = chatState.categories;
-                ArrayList arrayList = new ArrayList(S0.n_2.K(iterable));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (Category category : iterable) {
                     arrayList.add(Category.copy(category, false, null, null, 63));
                 }
@@ -55,11 +58,11 @@ public final class BackupExportTask implements Function0 {
             NoteBackup.exportBackup(backupFile, chatState, password, !z ? "workspace" : "model", new ActionHandler(mainActivity, 18));
             // Work on the UI is posted to the main thread.
             mainActivity.runOnUiThread(new ExportReadyCallback(mainActivity, this.requestCode, backupFile, 1));
-            S0.j_2.I(password);
+            ArraysKt.fill(password, '\0', 0, password.length);
             return Unit.INSTANCE;
         } catch (Throwable th) {
             // Wipe the password whether or not the export succeeded.
-            S0.j_2.I(password);
+            ArraysKt.fill(password, '\0', 0, password.length);
             throw th;
         }
     }

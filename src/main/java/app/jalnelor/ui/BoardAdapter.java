@@ -30,6 +30,8 @@ import java.util.Locale;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.CollectionsKt;
+
 public final class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final Dimens ui;
@@ -44,10 +46,10 @@ public final class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public final Function1 onLongPressCallback;
     public final ChatState state;
-    public final T0.c_2 boards;
+    public final List boards;
 
     public BoardAdapter(
-            T0.c_2 boards2,
+            List boards2,
             Context context2,
             Dimens dimens,
             Function1 actionCallback,
@@ -67,7 +69,7 @@ public final class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     @Override
     public final int getItemCount() {
-        return boards.a();
+        return boards.size();
     }
 
     /**
@@ -159,7 +161,7 @@ public final class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             linearLayout3.addView(nationRowLayout);
 
             List notes = tile.records;
-            List preview = S0.l_2.a0(6, new S0.A_2(notes));
+            List preview = CollectionsKt.take(CollectionsKt.asReversed(notes), 6);
             // Date of the most recent note
             Iterator arrayIterator = notes.iterator();
             Long latest;

@@ -3,6 +3,8 @@ package app.jalnelor.ui;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.EmptyList;
+
 /**
  * Value type. equals and hashCode cover all seven fields in the same order, so they agree.
  */
@@ -30,11 +32,11 @@ public final class Category {
     }
 
     /**
-     * Builds an unpinned category whose examples are S0.v_2.f. Mask bit 32 drops the icon to null
+     * Builds an unpinned category whose examples are EmptyList.INSTANCE. Mask bit 32 drops the icon to null
      * and bit 64 drops the photo, whatever arguments are passed.
      */
     public Category(String id, String title, String description, String icon, Attachment photo, int mask) {
-        this(id, title, description, S0.v_2.f, false, (mask & 32) != 0 ? null : icon, (mask & 64) != 0 ? null : photo);
+        this(id, title, description, EmptyList.INSTANCE, false, (mask & 32) != 0 ? null : icon, (mask & 64) != 0 ? null : photo);
     }
 
     // Fields whose bit is set in mask keep the current value.

@@ -4,6 +4,8 @@ import java.util.LinkedHashMap;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.MapsKt;
+
 public abstract class CategoryIcons {
     public static final LinkedHashMap<String, Integer> iconsByName;
 
@@ -35,8 +37,8 @@ public abstract class CategoryIcons {
         entries[8] = new Pair("starred", Integer.valueOf(2131165330));
         entries[9] = new Pair("unsorted", Integer.valueOf(2131165333));
         // Keys stay in insertion order because the map is a LinkedHashMap.
-        LinkedHashMap output = new LinkedHashMap(S0.y_2.F(10));
-        S0.y_2.I(entries, output);
+        LinkedHashMap output = new LinkedHashMap(MapsKt.mapCapacity(10));
+        MapsKt.toMap(entries, output);
         iconsByName = output;
     }
 }

@@ -14,6 +14,11 @@ import java.util.List;
 import javax.crypto.CipherInputStream;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
+import kotlin.text.StringsKt;
+
 /**
  * Runs one of four jobs chosen by kind, which each constructor fixes. input and extra hold
  * different types per kind, so the casts in run() are only valid for the constructor that set
@@ -70,7 +75,7 @@ public final class ChatActionTask implements Runnable {
                 int i = MainActivity.FLAG_VALUE;
                 String str = (String) this.input;
                 // When this check passes on the text, z is true without scanning any messages.
-                if (i1.i_2.R(str)) {
+                if (StringsKt.isBlank(str)) {
                     z = true;
                 } else {
                     NotesStore stateHolder = this.activity.classifier;
@@ -116,19 +121,19 @@ public final class ChatActionTask implements Runnable {
                     try {
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
                         try {
-                            // The output stream goes to S0.k_2.f before the input stream, on
+                            // The output stream goes to CloseableKt.closeFinally before the input stream, on
                             // success and on failure alike.
-                            S0.k_2.m(openAttachment, fileOutputStream);
+                            ByteStreamsKt.copyTo(openAttachment, fileOutputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
                         } catch (Throwable th) {
-                            S0.k_2.f(fileOutputStream, th);
+                            CloseableKt.closeFinally(fileOutputStream, th);
                             throw th;
                         }
-                        S0.k_2.f(fileOutputStream, null);
+                        CloseableKt.closeFinally(fileOutputStream, null);
                     } catch (Throwable th2) {
-                        S0.k_2.f(openAttachment, th2);
+                        CloseableKt.closeFinally(openAttachment, th2);
                         throw th2;
                     }
-                    S0.k_2.f(openAttachment, null);
+                    CloseableKt.closeFinally(openAttachment, null);
                     // Hands the decrypted file back as kind 3 on the UI thread.
                     activity.runOnUiThread(new ChatActionTask(activity, requestId, playNote, file));
                     return;
@@ -151,7 +156,7 @@ public final class ChatActionTask implements Runnable {
                         // Existing text stays ahead of the transcript unless that check passes or
                         // the note is already transcribed; "Buy milk" plus "and eggs" gives "Buy
                         // milk\n\nand eggs".
-                        if (!i1.i_2.R(note2.text) && !note2.transcribed) {
+                        if (!StringsKt.isBlank(note2.text) && !note2.transcribed) {
                             StringBuilder sb = new StringBuilder();
                             sb.append(note2.text);
                             sb.append("\n\n");

@@ -13,13 +13,12 @@ import dev.jalnelor.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
-import text.StringPredicates;
-import text.StringUtils;
 
 import jalnelor.ui.Action;
 
-import collections.Lists;
-import collections.ListUtils2;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 
@@ -73,7 +72,7 @@ public final class ChatActionTask2 implements Action {
                     String mimeType = (String) this.source;
                     // Only "image/" MIME types are stored. Anything else fails with "Choose an
                     // image" before the content is opened.
-                    if (StringPredicates.startsWith(mimeType, "image/")) {
+                    if (StringsKt.startsWith(mimeType, "image/", false)) {
                         MainActivity activity = this.activity;
                         ContentResolver resolver = activity.getContentResolver();
                         Uri attachmentUri = (Uri) this.target;
@@ -98,12 +97,12 @@ public final class ChatActionTask2 implements Action {
                                 try {
                                     throw error;
                                 } finally {
-                                    Lists.closeFinally(input, error);
+                                    CloseableKt.closeFinally(input, error);
                                 }
                             }
 
                             // On success, the stream is closed before the state is rebuilt.
-                            Lists.closeFinally(input, null);
+                            CloseableKt.closeFinally(input, null);
                             NotesStore store = activity.classifier;
                             Intrinsics.checkNotNull(store);
                             NotesStore store3 = activity.classifier;
@@ -113,7 +112,7 @@ public final class ChatActionTask2 implements Action {
                             Intrinsics.checkNotNull(store4);
                             Iterable categories = store4.state.categories;
                             String chatCategoryId = (String) this.extra;
-                            ArrayList updatedCategories = new ArrayList(ListUtils2.sizeOrDefault(categories));
+                            ArrayList updatedCategories = new ArrayList(CollectionsKt.collectionSizeOrDefault(categories, 10));
 
                             // The same id is matched against both categories and chats, so it can
                             // update one of each. Every other entry keeps its order and identity.
@@ -128,7 +127,7 @@ public final class ChatActionTask2 implements Action {
                             NotesStore classifier = activity.classifier;
                             Intrinsics.checkNotNull(classifier);
                             Iterable chats = classifier.state.chats;
-                            ArrayList updatedChats = new ArrayList(ListUtils2.sizeOrDefault(chats));
+                            ArrayList updatedChats = new ArrayList(CollectionsKt.collectionSizeOrDefault(chats, 10));
 
                             for (Object chat : chats) {
                                 Chat item = (Chat) chat;
@@ -154,9 +153,9 @@ public final class ChatActionTask2 implements Action {
                     Editable text = ((TextInputEditText) this.source).getText();
                     // A null Editable yields an empty name, which the blank check rejects.
                     // Surrounding whitespace is trimmed before the name is checked or saved.
-                    String chatName = StringUtils.trim(text != null ? text.toString() : null == null ? "" : null).toString();
+                    String chatName = StringsKt.trim(text != null ? text.toString() : null == null ? "" : null).toString();
                     // Both errors are shown on the field, and the sheet stays open.
-                    if (StringUtils.isBlank(chatName)) {
+                    if (StringsKt.isBlank(chatName)) {
                         ((TextInputLayout) this.extra).setError("Enter a chat name");
                     } else {
                         ChatState currentState = this.activity.currentChat;
@@ -176,7 +175,7 @@ public final class ChatActionTask2 implements Action {
                                         break;
                                     }
                                     Chat existing = (Chat) chatIterator.next();
-                                    if (!Intrinsics.areEqual(existing.id, existingChat != null ? existingChat.id : null) && StringPredicates.sameText(existing.title, chatName)) {
+                                    if (!Intrinsics.areEqual(existing.id, existingChat != null ? existingChat.id : null) && StringsKt.equals(existing.title, chatName, true)) {
                                         hasDuplicateName = true;
                                         break;
                                     }

@@ -8,9 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import animation.TextFormat;
 
-
 import kotlin.jvm.functions.Function1;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -65,7 +64,7 @@ public final class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String str = entry.text;
         String str2 = "";
         // Fall back to the attachment name when the entry has no text.
-        if (StringUtils.isBlank(str)) {
+        if (StringsKt.isBlank(str)) {
             Attachment attachment = entry.attachment;
             // A missing attachment and a missing name both end up as an empty string.
             String str3 = attachment != null ? attachment.name : null;

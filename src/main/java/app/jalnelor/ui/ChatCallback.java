@@ -9,6 +9,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * One callback for two uses. kind 0 holds the activity and a ChatState, while kind 1 holds a Set
  * of ids and a List of categories.
@@ -46,7 +48,7 @@ public final class ChatCallback implements Function1 {
                 while (it.hasNext()) {
                     // Every id gets the same category id, the one at index. It is null when no
                     // category is found there.
-                    Category category = (Category) S0.l_2.T(i, (List) second);
+                    Category category = (Category) CollectionsKt.getOrNull((List) second, i);
                     String categoryId = category != null ? category.id : null;
                     String id = (String) it.next();
                     Intrinsics.checkNotNullParameter(id, "id");

@@ -21,6 +21,8 @@ import java.util.List;
 import kotlin.Triple;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.text.StringsKt;
+
 /**
  * Every count and bind recomputes filterMessages from the same five fields, so count and rows
  * agree only while those inputs stay unchanged between calls.
@@ -157,10 +159,10 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Message note2 = list.isEmpty() ? null : (Message) list.get(list.size() - 1);
         String e0;
         if (note2 != null && note2.text != null) {
-            e0 = i1.i_2.e0(6000, note2.text);
+            e0 = StringsKt.take(note2.text, 6000);
             // When this check passes on the shortened text, the attachment name is shown instead,
             // or an empty string.
-            if (i1.i_2.R(e0)) {
+            if (StringsKt.isBlank(e0)) {
                 e0 = note2.attachment != null ? note2.attachment.name : null;
                 if (e0 == null) {
                     e0 = "";

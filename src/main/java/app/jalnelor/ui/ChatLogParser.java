@@ -21,14 +21,22 @@ import java.util.regex.Pattern;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.sequences.Sequence;
+import kotlin.text.CharsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 public final class ChatLogParser {
-    public static final i1.g_2 DATE_LINE_PATTERN;
+    public static final Regex DATE_LINE_PATTERN;
 
     static {
         // Group 1 is the date, group 2 the time with optional seconds and AM/PM, and group 3 the
         // rest, with optional brackets and dash around them. "[12/03/21, 9:05 PM] Me: hi" gives
         // "12/03/21", "9:05 PM" and "Me: hi".
-        i1.g_2 headerPattern = new i1.g_2(
+        Regex headerPattern = new Regex(
                 "^\\[?(\\d{1,4}[./-]\\d{1,2}[./-]\\d{1,4}),?\\s+(\\d{1,2}:\\d{2}(?::\\d{2})?(?:\\s*[AaPp][Mm])?)\\]?\\s*(?:-\\s*)?(.+)$"
         );
         DATE_LINE_PATTERN = headerPattern;
@@ -40,42 +48,39 @@ public final class ChatLogParser {
      */
     public static TranscriptResult parse(String str, boolean dayFirst) {
         long jCurrentTimeMillis = System.currentTimeMillis();
-        String normalizedContent = i1.q_2.H(i1.q_2.I(i1.i_2.V(str, "\ufeff"), "\r\n", "\n"), '\r', '\n');
+        String normalizedContent = StringsKt.replace(StringsKt.replace(StringsKt.removePrefix(str, "\ufeff"), "\r\n", "\n", false), '\r', '\n', false);
         ArrayList messages = new ArrayList<>();
         StringBuilder sb = new StringBuilder();
         StringBuilder sb2 = new StringBuilder();
-        a1.g_2 linesSequence = i1.i_2.S(normalizedContent);
+        Sequence linesSequence = StringsKt.lineSequence(normalizedContent);
         MessageEntry current = null;
         Character ch = null;
-        for (Iterator iterator = ((h1.f_2) linesSequence.b).iterator(); iterator.hasNext();) {
-            Object item = iterator.next();
-            String line = (String) ((Function1) linesSequence.c).invoke(item);
+        for (Iterator iterator = linesSequence.iterator(); iterator.hasNext();) {
+            String line = (String) iterator.next();
             // Bidirectional formatting marks are removed before matching, since they can sit
             // between the header's digits. The untouched line is still what is appended as body
             // text.
             String strReplace = Pattern.compile(
                     "[\u200e\u200f\u202a-\u202e\u2066-\u2069]"
             ).matcher(line).replaceAll("");
-            String strH = i1.q_2.H(
-                    strReplace, '\u202f', ' '
+            String strH = StringsKt.replace(
+                    strReplace, '\u202f', ' ', false
             );
             Pattern compile = Pattern.compile("^\\s*(```+|~~~+)");
-            Matcher matcher = compile.matcher(strH);
-            i1.d fenceMatch = S0.k_2.c(matcher, 0, strH);
+            MatchResult fenceMatch = new Regex(compile).find(strH, 0);
             String fence;
             Character chN;
-            if (fenceMatch != null && (fence = (String) ((S0.A_2) fenceMatch.a()).get(1)) != null) {
-                chN = i1.i_2.N(fence);
+            if (fenceMatch != null && (fence = fenceMatch.getGroupValues().get(1)) != null) {
+                chN = StringsKt.first(fence);
             } else {
                 chN = null;
             }
             // Header lines are not recognised inside a code fence
-            i1.d headerMatch;
+            MatchResult headerMatch;
             // The header test uses the fence state from before this line, so a fence-opening line
             // can still be a header, while lines inside the fence cannot.
             if (ch == null) {
-                Matcher headerMatcher = DATE_LINE_PATTERN.f.matcher(strH);
-                headerMatch = headerMatcher.matches() ? new i1.d(headerMatcher, strH) : null;
+                headerMatch = DATE_LINE_PATTERN.matchEntire(strH);
             } else {
                 headerMatch = null;
             }
@@ -86,14 +91,14 @@ public final class ChatLogParser {
             }
             Long timestamp;
             if (headerMatch != null) {
-                String str3 = (String) ((S0.A_2) headerMatch.a()).get(1);
-                String str4 = (String) ((S0.A_2) headerMatch.a()).get(2);
+                String str3 = headerMatch.getGroupValues().get(1);
+                String str4 = headerMatch.getGroupValues().get(2);
                 Pattern compile2 = Pattern.compile("[./-]");
-                i1.i_2.X(0);
+                StringsKt.requireNonNegativeLimit(0);
                 Matcher separatorMatcher = compile2.matcher(str3);
                 List listE;
                 if (!separatorMatcher.find()) {
-                    listE = S0.k_2.u(str3.toString());
+                    listE = CollectionsKt.listOf(str3.toString());
                 } else {
                     ArrayList parts = new ArrayList<>(10);
                     int start = 0;
@@ -135,7 +140,7 @@ public final class ChatLogParser {
                 // Strict parsing rejects impossible values such as month 13. The format pattern
                 // expects '/' separators, which is why the date text is rebuilt in str8.
                 simpleDateFormat.setLenient(false);
-                String str8 = i1.q_2.H(i1.q_2.H(str3, '.', '/'), '-', '/');
+                String str8 = StringsKt.replace(StringsKt.replace(str3, '.', '/', false), '-', '/', false);
                 Pattern amPmPattern = Pattern.compile("(?i)(\\d)(am|pm)$");
                 // A suffix with no space, like "9:05pm", becomes "9:05 pm" and then "9:05 PM",
                 // matching US AM/PM symbols.
@@ -160,8 +165,8 @@ public final class ChatLogParser {
                     // header resets sb.
                     messages.add(MessageEntry.copyWithText(current, string));
                 }
-                String streamEntry = (String) ((S0.A_2) headerMatch.a()).get(3);
-                int iQ = i1.i_2.Q(streamEntry, ": ", 0, false, 6);
+                String streamEntry = headerMatch.getGroupValues().get(3);
+                int iQ = StringsKt.indexOf(streamEntry, ": ", 0, false);
                 // When iQ is non-negative, the text before it becomes the author and the text
                 // after the two-char separator becomes the message; "Me: hi" gives "Me" and "hi".
                 // Otherwise the author is null.
@@ -193,25 +198,23 @@ public final class ChatLogParser {
             // The fallback reads the normalized text again. A fence here toggles only when a fence
             // line repeats the open marker, and blank lines inside a fence are kept in the
             // paragraph.
-            a1.g_2 linesSequenceS = i1.i_2.S(normalizedContent);
+            Sequence linesSequenceS = StringsKt.lineSequence(normalizedContent);
             String openFence = null;
-            for (Iterator iterator1 = ((h1.f_2) linesSequenceS.b).iterator(); iterator1.hasNext();) {
-                Object item = iterator1.next();
-                String line = (String) ((Function1) linesSequenceS.c).invoke(item);
+            for (Iterator iterator1 = linesSequenceS.iterator(); iterator1.hasNext();) {
+                String line = (String) iterator1.next();
                 Pattern compile3 = Pattern.compile("^\\s*(```+|~~~+)");
-                Matcher matcher2 = compile3.matcher(line);
-                i1.d fenceMatch2 = S0.k_2.c(matcher2, 0, line);
-                String str11 = fenceMatch2 != null ? (String) ((S0.A_2) fenceMatch2.a()).get(1) : null;
+                MatchResult fenceMatch2 = new Regex(compile3).find(line, 0);
+                String str11 = fenceMatch2 != null ? fenceMatch2.getGroupValues().get(1) : null;
                 if (str11 != null) {
-                    if (openFence != null && i1.i_2.N(openFence) == i1.i_2.N(str11)) {
+                    if (openFence != null && StringsKt.first(openFence) == StringsKt.first(str11)) {
                         str11 = null;
                     }
                     openFence = str11;
                 }
-                if (i1.i_2.R(line) && openFence == null) {
-                    if (!i1.i_2.R(sb3)) {
+                if (StringsKt.isBlank(line) && openFence == null) {
+                    if (!StringsKt.isBlank(sb3)) {
                         String string2 = sb3.toString();
-                        paragraphs.add(i1.i_2.f0(string2).toString());
+                        paragraphs.add(StringsKt.trim(string2).toString());
                         sb3.setLength(0);
                     }
                     continue;
@@ -222,9 +225,9 @@ public final class ChatLogParser {
                 sb3.append(line);
             }
 
-            if (!i1.i_2.R(sb3)) {
+            if (!StringsKt.isBlank(sb3)) {
                 String string3 = sb3.toString();
-                paragraphs.add(i1.i_2.f0(string3).toString());
+                paragraphs.add(StringsKt.trim(string3).toString());
             }
             ArrayList listU = new ArrayList<>();
             int i = 0;
@@ -239,14 +242,14 @@ public final class ChatLogParser {
         }
         // Pre-header text becomes its own author-less entry stamped with the parse time, placed
         // ahead of the messages.
-        Collection listU2 = i1.i_2.R(sb2) ? S0.v_2.f : splitChunks(new MessageEntry(jCurrentTimeMillis, i1.i_2.f0(sb2.toString()).toString(), null));
+        Collection listU2 = StringsKt.isBlank(sb2) ? EmptyList.INSTANCE : splitChunks(new MessageEntry(jCurrentTimeMillis, StringsKt.trim(sb2.toString()).toString(), null));
         Collection chunks = new ArrayList<>();
 
         for (Object messageEntry : messages) {
             chunks.addAll(splitChunks((MessageEntry) messageEntry));
         }
 
-        return new TranscriptResult(S0.l_2.Y(listU2, chunks), true);
+        return new TranscriptResult((ArrayList) CollectionsKt.plus(listU2, chunks), true);
     }
 
     // Drops trailing whitespace and splits the text into pieces of at most 1,000,000 chars
@@ -257,7 +260,7 @@ public final class ChatLogParser {
         while (index >= 0) {
             // Scanning back from the end, the first char that does not qualify sets the cut. If
             // every char qualifies, trimmed stays "" and no chunks come back.
-            if (!S0.k_2.s(text.charAt(index))) {
+            if (!CharsKt.isWhitespace(text.charAt(index))) {
                 trimmed = text.subSequence(0, index + 1);
                 break;
             }
@@ -278,9 +281,9 @@ public final class ChatLogParser {
                 i2--;
             }
             String strSubstring = string.substring(i, i2);
-            // Pieces that fail the i1.i_2.R check are dropped. Each kept piece copies the
+            // Blank pieces (StringsKt.isBlank) are dropped. Each kept piece copies the
             // message's other fields through copyWithText.
-            if (!i1.i_2.R(strSubstring)) {
+            if (!StringsKt.isBlank(strSubstring)) {
                 chunks.add(MessageEntry.copyWithText(message, strSubstring));
             }
             i = i2;

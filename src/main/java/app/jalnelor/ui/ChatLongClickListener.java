@@ -7,7 +7,7 @@ import dev.jalnelor.MainActivity;
 import java.util.NoSuchElementException;
 import java.util.Objects;
 
-import strings.Prefixes;
+import kotlin.text.StringsKt;
 
 public final class ChatLongClickListener implements View.OnLongClickListener {
     public final String item;
@@ -25,7 +25,7 @@ public final class ChatLongClickListener implements View.OnLongClickListener {
      * still consumes the long click, but an unknown chat throws NoSuchElementException.
      */
     public final boolean onLongClick(final View view) {
-        if (!Prefixes.startsWith(this.item, "chat:")) {
+        if (!StringsKt.startsWith(this.item, "chat:", false)) {
             for (final Object next : this.state.categories) {
                 if (Objects.equals(((Category) next).id, this.item)) {
                     this.melange.showCategoryMenu((Category) next);

@@ -15,6 +15,6 @@ class ChatMenuCallback(val activity: MainActivity, val chat: Category, val mode:
             // dialog callback.
             3->{activity.rememberExportTarget(chat.id);activity.showChoiceDialog("Export chat",listOf("Share Markdown · text","Share TXT · text","Save Markdown · text","Save TXT · text","Share ZIP with attachments"),ActionHandler(activity,14))}
             4->activity.openLink2(chat);5->activity.restoreMessage(chat.id,chat.title,chat.icon,chat.photo) }; Unit }
-        else -> { when (p1 as Int) { 0->{val icons=S0.l_2.e0(CategoryIcons.iconsByName.keys);activity.showChoiceDialog("Material icon",icons.map{it.replaceFirstChar{ch->ch.uppercase()}},MainActivityAction(activity,chat,icons,4))};1->{activity.draftTitle=chat.id;activity.startActivityForResult(Intent(Intent.ACTION_OPEN_DOCUMENT).apply{type="image/*";addCategory(Intent.CATEGORY_OPENABLE)},14)};2->MainActivity.startSaving(activity,"",null,null,ChatUpdateTask(activity, chat, 2),14) }; Unit }
+        else -> { when (p1 as Int) { 0->{val icons=CategoryIcons.iconsByName.keys.toList();activity.showChoiceDialog("Material icon",icons.map{it.replaceFirstChar{ch->ch.uppercase()}},MainActivityAction(activity,chat,icons,4))};1->{activity.draftTitle=chat.id;activity.startActivityForResult(Intent(Intent.ACTION_OPEN_DOCUMENT).apply{type="image/*";addCategory(Intent.CATEGORY_OPENABLE)},14)};2->MainActivity.startSaving(activity,"",null,null,ChatUpdateTask(activity, chat, 2),14) }; Unit }
     }
 }

@@ -14,6 +14,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 /**
  * kind selects the branch of invoke(Object): 0 takes the first branch, every other kind, including the 2 set
  * by the second constructor, takes the default.
@@ -57,7 +60,7 @@ public final class ChatRowHelper implements Function1, Function3 {
             long j = note.created;
             Message previous;
             // A day header goes before the first note of each day.
-            if (intValue == 0 || !Intrinsics.areEqual(MainActivity.formatDayLabel(j), MainActivity.formatDayLabel((previous = (Message) S0.l_2.T(intValue - 1, filterItemsForView)) != null ? previous.created : j))) {
+            if (intValue == 0 || !Intrinsics.areEqual(MainActivity.formatDayLabel(j), MainActivity.formatDayLabel((previous = (Message) CollectionsKt.getOrNull(filterItemsForView, intValue - 1)) != null ? previous.created : j))) {
                 LinearLayout createRow = mainActivity.createRow();
                 createRow.setGravity(17);
                 createRow.setPadding(0, mainActivity.dpToPx(8), 0, mainActivity.dpToPx(8));
@@ -98,7 +101,7 @@ public final class ChatRowHelper implements Function1, Function3 {
                 ChatState chatState = this.chat;
                 String str = (String) obj;
                 int i = MainActivity.FLAG_VALUE;
-                if (i1.q_2.J(str, "chat:")) {
+                if (StringsKt.startsWith(str, "chat:", false)) {
                     Iterator it = chatState.chats.iterator();
                     Chat chatMatch = null;
                     while (it.hasNext()) {

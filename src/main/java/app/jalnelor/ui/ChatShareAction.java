@@ -16,12 +16,15 @@ import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 
 import app.backup.NoteBackup;
-import collections.Joiner;
-import collections.Utils;
 import kotlin.Unit;
-import files.FileText;
 import jalnelor.ui.Action;
 import animation.TextFormat;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.Charsets;
 
 /**
  * Action whose kind picks the job and the expected listener type: 0 takes a String for
@@ -51,7 +54,7 @@ public final class ChatShareAction implements Action {
         // The mkdirs result is ignored because the directory may already exist from an earlier
         // share.
         file.mkdirs();
-        final String joined = Joiner.join(list, "\n\n", null, null, new TextFormat(7), 30);
+        final String joined = CollectionsKt.joinToString(list, "\n\n", "", "", -1, "...", new TextFormat(7));
         final ArrayList sharedFiles = new ArrayList<>();
         // Both limits must hold. For example, 15 messages that join to 13000 characters go to the
         // Markdown branch.
@@ -84,7 +87,7 @@ public final class ChatShareAction implements Action {
                 // whole share.
                 try (final CipherInputStream input = vault.openAttachment(attachment2);
                      final FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
-                    Utils.copy(input, fileOutputStream);
+                    ByteStreamsKt.copyTo(input, fileOutputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
                 }
                 sharedFiles.add(file2);
             }
@@ -92,7 +95,7 @@ public final class ChatShareAction implements Action {
             // A random name keeps repeated exports from overwriting each other.
             final String s2 = "chat-" + UUID.randomUUID() + ".txt";
             final File file3 = new File(file, s2);
-            FileText.writeText(file3, NoteBackup.renderExport("Chat", list, activity.classifier.state.categories, false));
+            FilesKt.writeText(file3, NoteBackup.renderExport("Chat", list, activity.classifier.state.categories, false), Charsets.UTF_8);
             sharedFiles.add(file3);
         }
         activity.runOnUiThread(new BackgroundTask(activity, sharedFiles, joined, 3));

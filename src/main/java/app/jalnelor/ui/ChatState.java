@@ -1,8 +1,8 @@
 package app.jalnelor.ui;
 
-import collections.EmptyListValue;
-import collections.EmptyMapValue;
-import collections.EmptySetValue;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -43,7 +43,7 @@ public final class ChatState {
         // chats. Every field without a parameter here gets a fixed default whatever i holds: empty
         // splits, drafts and locations, draft "", preEditDraft "", homeTab "home", and null
         // replyDraft, quiz and editDraftId.
-        this(categories, (i & 2) != 0 ? EmptyListValue.INSTANCE : messages, (i & 4) != 0 ? null : report, (i & 8) != 0 ? null : model, EmptyMapValue.INSTANCE, "", null, new Preferences(), new Navigation(null, 0, 31), new MarkdownState(null, null, 31), (i & 1024) != 0 ? EmptyListValue.INSTANCE : chats, EmptySetValue.INSTANCE, null, null, "", EmptyMapValue.INSTANCE, EmptyMapValue.INSTANCE, new GuideProgress(), "home");
+        this(categories, (i & 2) != 0 ? EmptyList.INSTANCE : messages, (i & 4) != 0 ? null : report, (i & 8) != 0 ? null : model, MapsKt.emptyMap(), "", null, new Preferences(), new Navigation(null, 0, 31), new MarkdownState(null, null, 31), (i & 1024) != 0 ? EmptyList.INSTANCE : chats, EmptySet.INSTANCE, null, null, "", MapsKt.emptyMap(), MapsKt.emptyMap(), new GuideProgress(), "home");
     }
 
     /**

@@ -5,9 +5,9 @@ import dev.jalnelor.MainActivity;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import collections.Sizes;
 import kotlin.Unit;
 import jalnelor.ui.Action;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Kind 0 opens the category menu and kind 1 toggles the category's pinned flag. The default
@@ -36,7 +36,7 @@ public final class ChatUpdateTask implements Action {
                 final Iterable categories = activity.classifier.state.categories;
                 // Presized from the source collection. When no id matches, the result is an
                 // unchanged copy.
-                final ArrayList list = new ArrayList<>(Sizes.sizeOrDefault(categories));
+                final ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(categories, 10));
                 for (Category item : (Iterable<Category>) categories) {
                     if (Objects.equals(item.id, s.id)) {
                         item = Category.copy(item, false, null, null, 31);
@@ -44,7 +44,7 @@ public final class ChatUpdateTask implements Action {
                     list.add(item);
                 }
                 final Iterable chats = activity.classifier.state.chats;
-                final ArrayList list1 = new ArrayList<>(Sizes.sizeOrDefault(chats));
+                final ArrayList list1 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(chats, 10));
                 for (Chat chat : (Iterable<Chat>) chats) {
                     if (Objects.equals(chat.id, s.id)) {
                         chat = Chat.copy(chat, null, null, null, 3);
@@ -66,7 +66,7 @@ public final class ChatUpdateTask implements Action {
                 final Category category2 = this.listener;
                 final ChatState state = activity3.classifier.state;
                 final Iterable categories = activity3.classifier.state.categories;
-                final ArrayList list = new ArrayList<>(Sizes.sizeOrDefault(categories));
+                final ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(categories, 10));
                 for (Category item : (Iterable<Category>) categories) {
                     if (Objects.equals(item.id, category2.id)) {
                         // Only the matching category flips. For example, pinned true becomes

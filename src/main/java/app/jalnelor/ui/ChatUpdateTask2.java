@@ -8,11 +8,8 @@ import dev.jalnelor.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
-import text.StringPredicates;
-import text.StringUtils;
-
-import collections.ListUtils2;
-import collections.SetUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 
@@ -90,11 +87,11 @@ public final class ChatUpdateTask2 implements Action {
                     if (notesStore.state.chats.size() < 256) {
                         String str = chat.title;
                         boolean z = true;
-                        if (!StringUtils.isBlank(str) && str.length() <= 60) {
+                        if (!StringsKt.isBlank(str) && str.length() <= 60) {
                             List list = notesStore.state.chats;
                             if (list == null || !list.isEmpty()) {
                                 for (Chat chat3 : (List<Chat>) list) {
-                                    if (Intrinsics.areEqual(chat3.id, chat.id) || StringPredicates.equalsIgnoreCase(chat3.title, str)) {
+                                    if (Intrinsics.areEqual(chat3.id, chat.id) || StringsKt.equals(chat3.title, str, true)) {
                                         z = false;
                                         break;
                                     }
@@ -102,9 +99,9 @@ public final class ChatUpdateTask2 implements Action {
                             }
                             if (z) {
                                 ChatState chatState = notesStore.state;
-                                // The new list comes from SetUtils.plus on the old one, and state
+                                // The new list comes from CollectionsKt.plus on the old one, and state
                                 // is replaced as a whole rather than mutated.
-                                notesStore.state = ChatState.copy(chatState, null, null, null, null, null, null, null, null, null, null, SetUtils.plus(chatState.chats, chat), null, null, null, null, null, null, null, null, 523263);
+                                notesStore.state = ChatState.copy(chatState, null, null, null, null, null, null, null, null, null, null, CollectionsKt.plus(chatState.chats, chat), null, null, null, null, null, null, null, null, 523263);
                                 return Unit.INSTANCE;
                             }
                         }
@@ -119,7 +116,7 @@ public final class ChatUpdateTask2 implements Action {
                     // id matches chat2's. If no id matches, the list is copied unchanged and no
                     // error is raised. The add checks are not run on this path.
                     Iterable iterable = notesStore3.state.chats;
-                    ArrayList arrayList = new ArrayList(ListUtils2.collectionSize(iterable));
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     Iterator it = iterable.iterator();
                     while (it.hasNext()) {
                         Object next = it.next();
@@ -144,9 +141,9 @@ public final class ChatUpdateTask2 implements Action {
                     // description of at most 2000, and every example at most 2000; an empty
                     // example list passes. Failing any of these falls through to "Failed
                     // requirement."
-                    if (!StringUtils.isBlank(str2) && str2.length() <= 60) {
+                    if (!StringsKt.isBlank(str2) && str2.length() <= 60) {
                         String str3 = category.description;
-                        if (!StringUtils.isBlank(str3) && str3.length() <= 2000) {
+                        if (!StringsKt.isBlank(str3) && str3.length() <= 2000) {
                             List list2 = category.examples;
                             boolean z3 = list2 != null && list2.isEmpty();
                             if (!z3) {
@@ -169,7 +166,7 @@ public final class ChatUpdateTask2 implements Action {
                                         Category category3 = (Category) it3.next();
                                         // A clash counts only against another id, so a category
                                         // may keep its own title in a different casing.
-                                        if (!Intrinsics.areEqual(category3.id, str4) && StringPredicates.equalsIgnoreCase(category3.title, str2)) {
+                                        if (!Intrinsics.areEqual(category3.id, str4) && StringsKt.equals(category3.title, str2, true)) {
                                             throw new IllegalArgumentException("That category name is already used");
                                         }
                                     }
@@ -183,7 +180,7 @@ public final class ChatUpdateTask2 implements Action {
                                 Intrinsics.checkNotNull(notesStore7);
                                 Iterable iterable2 = notesStore7.state.categories;
                                 // Replaces by id in place, keeping the order of categories.
-                                ArrayList arrayList2 = new ArrayList(ListUtils2.collectionSize(iterable2));
+                                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
                                 Iterator it4 = iterable2.iterator();
                                 while (it4.hasNext()) {
                                     Object next2 = it4.next();
@@ -211,7 +208,7 @@ public final class ChatUpdateTask2 implements Action {
                 Intrinsics.checkNotNull(notesStore9);
                 String str5 = ((Chat) obj2).id;
                 // The description is the trimmed text of the field.
-                String obj3 = StringUtils.trim(((EditText) obj).getText().toString()).toString();
+                String obj3 = StringsKt.trim(((EditText) obj).getText().toString()).toString();
                 Intrinsics.checkNotNullParameter(str5, "id");
                 Intrinsics.checkNotNullParameter(obj3, "description");
                 // Turns the first chat with a matching id into a category with the same id, title,
@@ -231,7 +228,7 @@ public final class ChatUpdateTask2 implements Action {
                             }
                         }
                         Iterable iterable4 = notesStore9.state.messages;
-                        ArrayList arrayList4 = new ArrayList(ListUtils2.collectionSize(iterable4));
+                        ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable4, 10));
                         Iterator it5 = iterable4.iterator();
                         while (it5.hasNext()) {
                             Message note = (Message) it5.next();

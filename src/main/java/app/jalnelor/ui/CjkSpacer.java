@@ -1,6 +1,6 @@
 package app.jalnelor.ui;
 
-import collections.CollectionUtils;
+import kotlin.collections.SetsKt;
 
 import java.util.function.IntConsumer;
 
@@ -35,7 +35,7 @@ public final class CjkSpacer implements IntConsumer {
                      || 131072 <= codePoint && codePoint < 173792 || 173824 <= codePoint && codePoint < 177984
                      || 177984 <= codePoint && codePoint < 178208 || 178208 <= codePoint && codePoint < 183984
                      || 63744 <= codePoint && codePoint < 64256 || 194560 <= codePoint && codePoint < 195104
-                     || CollectionUtils.toSet(new Integer[]{23, 20, 21, 22, 24, 29, 30}).contains(type)
+                     || SetsKt.setOf(new Integer[]{23, 20, 21, 22, 24, 29, 30}).contains(type)
                      || 33 <= codePoint && codePoint < 48 || 58 <= codePoint && codePoint < 65
                      || 91 <= codePoint && codePoint < 97 || 123 <= codePoint && codePoint < 127) {
                   out.append(' ').appendCodePoint(codePoint).append(' ');

@@ -6,12 +6,15 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ClassifierStats {
     public static final ClassifierStats INSTANCE = new ClassifierStats();
-    public static final S0.i_2 samples = new S0.i_2();
+    public static final ArrayDeque samples = new ArrayDeque();
 
     /**
      * Nearest-rank by truncation on an ascending list: 20 samples at 0.95 gives index (int)(19 *
@@ -26,26 +29,26 @@ public final class ClassifierStats {
 
     public final synchronized void addSample(long nanos) {
         samples.addLast(nanos);
-        // Removes the oldest sample when h passes 256, so only the latest samples feed the
+        // Removes the oldest sample when the size passes 256, so only the latest samples feed the
         // percentiles.
-        if (samples.h > 256) {
+        if (samples.getSize() > 256) {
             samples.removeFirst();
         }
     }
 
     public final synchronized JSONObject toJson(int appPssKb) throws JSONException {
         List sorted;
-        S0.i_2 deque = samples;
+        ArrayDeque deque = samples;
         // The percentile indexes assume ascending order, so the samples are sorted before reading.
         if (deque.size() <= 1) {
-            sorted = S0.l_2.e0(deque);
+            sorted = CollectionsKt.toList(deque);
         } else {
             Object[] array = deque.toArray(new Comparable[0]);
             Comparable[] comparables = (Comparable[]) array;
             if (comparables.length > 1) {
                 Arrays.sort(comparables);
             }
-            sorted = S0.j_2.E(array);
+            sorted = ArraysKt.asList(array);
         }
         // A non-positive PSS is written as JSON null rather than zero.
         JSONObject json = new JSONObject().put("sampleCount", sorted.size()).put("medianClassificationMs", percentileValue(sorted, 0.5d)).put("p95ClassificationMs", percentileValue(sorted, 0.95d)).put("appPssKb", appPssKb > 0 ? Integer.valueOf(appPssKb) : JSONObject.NULL).put("scope", "Current session; classifier calls and whole-app PSS, not end-to-end UI latency");
@@ -75,7 +78,7 @@ public final class ClassifierStats {
                 while (it2.hasNext()) {
                     QuizItem item = (QuizItem) it2.next();
                     if (Intrinsics.areEqual(item.prediction, item.answer) && ++correct < 0) {
-                        S0.m_2.I();
+                        CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }

@@ -3,8 +3,7 @@ package app.jalnelor.ui;
 import android.view.View;
 
 import dev.jalnelor.MainActivity;
-import text.StringPredicates;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * The constructor's argument order picks the mode. Mode 0 always navigates; mode 1 opens
@@ -39,8 +38,8 @@ public final class ClickHandler2 implements View.OnClickListener {
             default:
                 // "message:42" opens chat "42"; any other string is passed to navigateTo
                 // unchanged.
-                if (StringPredicates.startsWith(str, "message:")) {
-                    String messageId = StringUtils.removePrefix(str, "message:");
+                if (StringsKt.startsWith(str, "message:", false)) {
+                    String messageId = StringsKt.removePrefix(str, "message:");
                     int i3 = MainActivity.FLAG_VALUE;
                     mainActivity.openChat(messageId, true);
                     return;

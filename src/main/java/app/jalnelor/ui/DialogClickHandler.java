@@ -12,6 +12,9 @@ import java.util.Collection;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
+
 /**
  * One listener serves several dialogs. mode picks the action, and target and value are cast to the
  * types that mode expects, so a mismatched pair fails with ClassCastException on click.
@@ -72,11 +75,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         }
                     }
                     Iterable $this$mapTo$iv$iv$iv = (Iterable) destination$iv$iv;
-                    Collection destination$iv$iv2 = new ArrayList(S0.n_2.K($this$mapTo$iv$iv$iv));
+                    Collection destination$iv$iv2 = new ArrayList(CollectionsKt.collectionSizeOrDefault($this$mapTo$iv$iv$iv, 10));
                     for (Object item$iv$iv : $this$mapTo$iv$iv$iv) {
                         destination$iv$iv2.add(((Message) item$iv$iv).id);
                     }
-                    Set $this$asSequence$iv = S0.l_2.h0((Iterable) destination$iv$iv2);
+                    Set $this$asSequence$iv = CollectionsKt.toSet((Iterable) destination$iv$iv2);
                     // An empty range shows an error instead of calling selectMessages with
                     // nothing.
                     if ($this$asSequence$iv.isEmpty()) {
@@ -89,7 +92,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 }
             case 1:
                 int i4 = MainActivity.FLAG_VALUE;
-                i1.g_2 linePattern = ChatLogParser.DATE_LINE_PATTERN;
+                Regex linePattern = ChatLogParser.DATE_LINE_PATTERN;
                 // Mode 1: target is the log text and value is the CheckBox whose state is passed
                 // to the parser.
                 TranscriptResult parsed = ChatLogParser.parse((String) this.target, ((CheckBox) this.value).isChecked());

@@ -6,11 +6,10 @@ import android.widget.EditText;
 
 import app.backup.NoteBackup;
 import kotlin.jvm.internal.Intrinsics;
-import collections.ListUtils2;
-import collections.SetUtils;
 import dev.jalnelor.MainActivity;
-import sequences.Sequences;
-import strings.StringUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -47,16 +46,16 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             int flag = MainActivity.FLAG_VALUE;
             String input = ((EditText) data).getText().toString();
             Intrinsics.checkNotNullParameter(input, "<this>");
-            Iterable lines = Sequences.asIterable(StringUtils.splitLines(input));
-            ArrayList trimmed = new ArrayList<>(ListUtils2.sizeOf(lines));
+            Iterable lines = SequencesKt.asIterable(StringsKt.lineSequence(input));
+            ArrayList trimmed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(lines, 10));
             for (String line : (Iterable<String>) lines) {
                // Lines are trimmed and blank ones dropped before counting, so empty lines between
                // notes are allowed.
-               trimmed.add(StringUtils.trim(line).toString());
+               trimmed.add(StringsKt.trim(line).toString());
             }
             ArrayList notes = new ArrayList<>();
             for (Object item : trimmed) {
-               if (!StringUtils.isBlank((String) item)) {
+               if (!StringsKt.isBlank((String) item)) {
                   notes.add(item);
                }
             }
@@ -103,10 +102,10 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             activity.selectedIds.clear();
             String headerText = activity.headerText;
             Set ids = (Set) data;
-            if (SetUtils.contains(ids, headerText)) {
+            if (CollectionsKt.contains(ids, headerText)) {
                activity.stopVoicePlayback();
             }
-            if (SetUtils.contains(ids, activity.cachedTitle)) {
+            if (CollectionsKt.contains(ids, activity.cachedTitle)) {
                Dialog dialog = activity.activeDialog;
                if (dialog != null) {
                   dialog.dismiss();
@@ -118,11 +117,11 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
          case 2: {
             int flag = MainActivity.FLAG_VALUE;
             ArrayList messages = (ArrayList) data;
-            ArrayList idList = new ArrayList<>(ListUtils2.sizeOf(messages));
+            ArrayList idList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messages, 10));
             for (Message message : (ArrayList<Message>) messages) {
                idList.add(message.id);
             }
-            Set ids = SetUtils.toSet(idList);
+            Set ids = CollectionsKt.toSet(idList);
             MainActivity activity = this.activity;
             // Selection mode ends before the kind 4 merge is queued.
             activity.exitSelectionMode();
@@ -144,11 +143,11 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                   matching.add(item);
                }
             }
-            ArrayList idList = new ArrayList<>(ListUtils2.sizeOf(matching));
+            ArrayList idList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matching, 10));
             for (Message message : (ArrayList<Message>) matching) {
                idList.add(message.id);
             }
-            activity.confirmDeleteMessages(SetUtils.toSet(idList));
+            activity.confirmDeleteMessages(CollectionsKt.toSet(idList));
             return;
          }
       }

@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Locale;
 import kotlin.jvm.functions.Function1;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * The notes layout's board list: a two-column grid of tiles built for BoardAdapter. Home shows the
  * wide Inbox board and one board per category, pinned ones first; both home and the chats tab then
@@ -39,7 +41,7 @@ public final class Dimens extends RecyclerView {
                 active.add(message);
             }
         }
-        T0.c_2 tiles = new T0.c_2();
+        List tiles = CollectionsKt.createListBuilder();
         if (!chatsScreen) {
             List inbox = new ArrayList();
             for (Object item : active) {
@@ -49,7 +51,7 @@ public final class Dimens extends RecyclerView {
             }
             tiles.add(new Tile("all", "Inbox", inbox, false, true, 0));
             tiles.add(new Tile("header:categories", "Categories", new ArrayList(), true, false, 0));
-            for (Object item : S0.l_2.Z(state.categories, new SortComparator(6))) {
+            for (Object item : CollectionsKt.sortedWith(state.categories, new SortComparator(6))) {
                 Category category = (Category) item;
                 List notes = new ArrayList();
                 for (Object m : active) {

@@ -64,7 +64,8 @@ class DocumentFolderStore(context: Context, tree: String) {
         resolver.openOutputStream(uri, "wt")?.use { it.write(bytes) }
             ?: error("Cannot write $name")
         // Reads the file back and throws if the provider stored anything other than the given
-        // text, so a silent partial write is reported. The read-back has "\n" line endings.
+        // text, so a silent partial write is reported.
+        // The read-back has "\n" line endings.
         check(readMarkdown(uri) == text.replace("\r\n", "\n")) {
             "The document provider did not save $name correctly"
         }

@@ -4,6 +4,8 @@ import java.util.Set;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.EmptySet;
+
 public final class DraftUpdater implements Function1 {
     public final NoteEntry $draft;
     public final boolean $markDecision;
@@ -32,7 +34,7 @@ public final class DraftUpdater implements Function1 {
         boolean approved = noteEntry.chatId == null && (!Intrinsics.areEqual(this.$message.category, category) ? noteEntry.category2 != null : !(!note.approved || markDecision));
         boolean edited = note.edited || true ^ Intrinsics.areEqual(note.text, noteEntry.text);
         boolean manual = note.manual || markDecision;
-        Set set = markDecision ? S0.x_2.f : note.rejected;
+        Set set = markDecision ? EmptySet.INSTANCE : note.rejected;
         // A draft that is not done clears completedAt to null.
         Long completedAt = noteEntry.done ? note.completedAt != null ? note.completedAt : Long.valueOf(this.$savedAt) : null;
         return Message.copy$default(note, null, noteEntry.text, 0L, category, approved, set, null, false, noteEntry.done, edited, null, markDecision ? "Edited through Markdown. Tap thumbs-up to teach it." : note.reason, manual, completedAt, null, false, null, noteEntry.chatId, null, 7817669);

@@ -14,7 +14,9 @@ import jalnelor.ui.Action;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.Lists;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
 
 public final class ExportTask implements Action {
     public final int kind;
@@ -74,23 +76,23 @@ public final class ExportTask implements Action {
                     try {
                         FileOutputStream output = new FileOutputStream(target);
                         try {
-                            Lists.copyTo(input, output);
+                            ByteStreamsKt.copyTo(input, output, ConstantsKt.DEFAULT_BUFFER_SIZE);
                         } catch (Throwable e) {
                             try {
                                 throw e;
                             } finally {
-                                Lists.closeFinally(output, e);
+                                CloseableKt.closeFinally(output, e);
                             }
                         }
-                        Lists.closeFinally(output, null);
+                        CloseableKt.closeFinally(output, null);
                     } catch (Throwable e) {
                         try {
                             throw e;
                         } finally {
-                            Lists.closeFinally(input, e);
+                            CloseableKt.closeFinally(input, e);
                         }
                     }
-                    Lists.closeFinally(input, null);
+                    CloseableKt.closeFinally(input, null);
                     // Opened on the UI thread only after the file is fully written.
                     mainActivity.runOnUiThread(new AttachmentOpener(mainActivity, target, flag, attachment));
                     return Unit.INSTANCE;

@@ -2,13 +2,15 @@ package app.jalnelor.ui;
 
 import app.backup.NoteBackup;
 import kotlin.jvm.internal.Intrinsics;
-import collections.Lists;
 import dev.jalnelor.MainActivity;
 import jalnelor.ui.Action;
-import openDefaultPage.FileUtils;
 import kotlin.Unit;
-import strings.StringUtils;
-import strings.TextEncodings;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,12 +78,12 @@ public final class ExportTask2 implements Action {
          String body = NoteBackup.renderExport(text, messages, categories, markdown);
          try {
             if (!zip) {
-               FileUtils.write(file, body);
+               FilesKt.writeText(file, body, Charsets.UTF_8);
             } else {
                ZipOutputStream zipStream = new ZipOutputStream(new FileOutputStream(file));
                try {
                   zipStream.putNextEntry(new ZipEntry("chat.md"));
-                  byte[] bytes = body.getBytes(TextEncodings.UTF_8);
+                  byte[] bytes = body.getBytes(Charsets.UTF_8);
                   Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                   zipStream.write(bytes);
                   zipStream.closeEntry();
@@ -115,7 +117,7 @@ public final class ExportTask2 implements Action {
                      Intrinsics.checkNotNullParameter(name, "input");
                      String safeMediaName = unsafeMedia.matcher(name).replaceAll("_");
                      Intrinsics.checkNotNullExpressionValue(safeMediaName, "replaceAll(...)");
-                     String shortName = StringUtils.truncate(100, safeMediaName);
+                     String shortName = StringsKt.take(safeMediaName, 100);
                      // The stored file prefix keeps two attachments with the same name from
                      // clashing in the archive.
                      String entryName = "media/" + attachment.file + "-" + shortName;
@@ -130,19 +132,19 @@ public final class ExportTask2 implements Action {
                      CipherInputStream input = vault.openAttachment(attachment);
                      // The attachment stream is closed on both the success and failure paths.
                      try {
-                        Lists.copyTo(input, zipStream);
+                        ByteStreamsKt.copyTo(input, zipStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
                      } catch (Throwable copyFailure) {
-                        Lists.closeWith(input, copyFailure);
+                        CloseableKt.closeFinally(input, copyFailure);
                         throw copyFailure;
                      }
-                     Lists.closeWith(input, null);
+                     CloseableKt.closeFinally(input, null);
                      zipStream.closeEntry();
                   }
                } catch (Throwable failure) {
-                  Lists.closeWith(zipStream, failure);
+                  CloseableKt.closeFinally(zipStream, failure);
                   throw failure;
                }
-               Lists.closeWith(zipStream, null);
+               CloseableKt.closeFinally(zipStream, null);
             }
          } catch (Exception e) {
             file.delete();

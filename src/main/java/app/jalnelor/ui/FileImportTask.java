@@ -7,8 +7,8 @@ import dev.jalnelor.MainActivity;
 
 import app.backup.NoteBackup;
 
-import collections.Lists;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -61,14 +61,14 @@ public final class FileImportTask implements Runnable {
                             out = byteArrayOutputStream.toString("UTF-8");
                         } catch (Throwable th) {
                             // The stream is closed on both the failure and success paths.
-                            Lists.closeFinally(openInputStream, th);
+                            CloseableKt.closeFinally(openInputStream, th);
                             throw th;
                         }
-                        Lists.closeFinally(openInputStream, null);
+                        CloseableKt.closeFinally(openInputStream, null);
                     }
                     if (out != null) {
                         // True unless the country of the default locale is US or PH.
-                        boolean z = !ListUtils.listOf("US", "PH").contains(Locale.getDefault().getCountry());
+                        boolean z = !CollectionsKt.listOf("US", "PH").contains(Locale.getDefault().getCountry());
                         mainActivity.runOnUiThread(new TextImportTask(mainActivity, out, z));
                         return;
                     }
@@ -125,15 +125,15 @@ public final class FileImportTask implements Runnable {
                                 }
                             }
                         } catch (Throwable th) {
-                            Lists.closeFinally(fileOutputStream, th);
+                            CloseableKt.closeFinally(fileOutputStream, th);
                             throw th;
                         }
-                        Lists.closeFinally(fileOutputStream, null);
+                        CloseableKt.closeFinally(fileOutputStream, null);
                     } catch (Throwable th2) {
-                        Lists.closeFinally(openInputStream2, th2);
+                        CloseableKt.closeFinally(openInputStream2, th2);
                         throw th2;
                     }
-                    Lists.closeFinally(openInputStream2, null);
+                    CloseableKt.closeFinally(openInputStream2, null);
                     String readBackupKind = NoteBackup.readBackupKind(file);
                     // A recognised backup hands the file, undeleted, to BackgroundTask. Only the
                     // text-entry path deletes it here.

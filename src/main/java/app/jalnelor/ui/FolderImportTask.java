@@ -3,11 +3,10 @@ package app.jalnelor.ui;
 import android.net.Uri;
 
 import kotlin.jvm.internal.Intrinsics;
-import collections.ListUtils2;
-import collections.SetUtils;
 import dev.jalnelor.MainActivity;
 import jalnelor.ui.Action;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -58,14 +57,14 @@ public final class FolderImportTask implements Action {
             ChatState loaded = folderStore.loadWorkspace(categories, vault);
             if (loaded != null) {
                Iterable messages = store.state.messages;
-               int count = ListUtils2.sizeOf(messages);
+               int count = CollectionsKt.collectionSizeOrDefault(messages, 10);
                ArrayList existingIds = new ArrayList<>(count);
                for (Message message : (Iterable<Message>) messages) {
                   existingIds.add(message.id);
                }
                // Ids are collected before any state change, so new messages are judged against the
                // workspace as it was.
-               Set existing = SetUtils.toSet(existingIds);
+               Set existing = CollectionsKt.toSet(existingIds);
                // With no messages yet, the loaded state replaces the current one whole, categories
                // and chats included.
                if (store.state.messages.isEmpty()) {
@@ -94,7 +93,7 @@ public final class FolderImportTask implements Action {
                      }
                      newCategories.add(item);
                   }
-                  ArrayList mergedCategories = SetUtils.union(currentCategories, newCategories);
+                  List mergedCategories = CollectionsKt.plus(currentCategories, newCategories);
                   List currentChats = store.state.chats;
                   ArrayList newChats = new ArrayList<>();
                   Iterator chatIterator = loaded.chats.iterator();
@@ -114,7 +113,7 @@ public final class FolderImportTask implements Action {
                      }
                      newChats.add(item);
                   }
-                  ArrayList mergedChats = SetUtils.union(currentChats, newChats);
+                  List mergedChats = CollectionsKt.plus(currentChats, newChats);
                   List currentMessages = store.state.messages;
                   ArrayList newMessages = new ArrayList<>();
                   Iterator messageIterator = loaded.messages.iterator();
@@ -127,7 +126,7 @@ public final class FolderImportTask implements Action {
                      }
                   }
                   store.state = ChatState.copy$default(current, mergedCategories,
-                        SetUtils.union(currentMessages, newMessages), null, null, null, null, null, null, null, null,
+                        CollectionsKt.plus(currentMessages, newMessages), null, null, null, null, null, null, null, null,
                         mergedChats, null, null, null, null, null, null, null, null, 523260);
                }
                // The markdown setting is taken from the loaded state on both paths.

@@ -1,17 +1,15 @@
 package app.jalnelor.ui;
 
 import app.backup.NoteBackup;
-import collections.Defaults;
-import collections.ListUtils2;
-import collections.SetUtils;
 import dev.jalnelor.MainActivity;
 import jalnelor.ui.Action;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
-import text.StringPredicates;
-import text.StringUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,20 +41,20 @@ public final class ForwardNotesTask implements Action {
         NotesStore store = mainActivity.classifier;
         Intrinsics.checkNotNull(store);
         List list = this.notes;
-        ArrayList arrayList = new ArrayList(ListUtils2.collectionSize(list));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator it = list.iterator();
         while (it.hasNext()) {
             arrayList.add(((Message) it.next()).id);
         }
         // A set, so the same note selected twice is copied once.
-        Set set = SetUtils.toSet(arrayList);
+        Set set = CollectionsKt.toSet(arrayList);
 
         String str = (String) ((Pair) this.destinations.get(this.index)).getFirst();
         Intrinsics.checkNotNullParameter(str, "destination");
         // "chat:abc" gives chat "abc" and no category. "all" gives neither. "work" gives category
         // "work" and no chat.
-        String removePrefix = StringUtils.removePrefix(str, "chat:");
-        String str2 = StringPredicates.startsWith(str, "chat:") ? removePrefix : null;
+        String removePrefix = StringsKt.removePrefix(str, "chat:");
+        String str2 = StringsKt.startsWith(str, "chat:", false) ? removePrefix : null;
         String str3 = (str.equals("all") || str2 != null) ? null : str;
         // A chat destination must exist in the store.
         if (str2 != null) {
@@ -102,7 +100,7 @@ public final class ForwardNotesTask implements Action {
                 list4.add(obj);
             }
         }
-        ArrayList arrayList2 = new ArrayList(ListUtils2.collectionSize(list4));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list4, 10));
         Iterator it2 = list4.iterator();
         while (it2.hasNext()) {
             Message message2 = (Message) it2.next();
@@ -110,7 +108,7 @@ public final class ForwardNotesTask implements Action {
             // are.
             String uuid = UUID.randomUUID().toString();
             Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
-            arrayList2.add(Message.copy(message2, uuid, null, System.currentTimeMillis(), str3, str3 != null, Defaults.EMPTY_SET, null, false, false, false, null, "Forwarded by you.", str3 != null, null, null, false, null, str2, null, 6442050));
+            arrayList2.add(Message.copy(message2, uuid, null, System.currentTimeMillis(), str3, str3 != null, EmptySet.INSTANCE, null, false, false, false, null, "Forwarded by you.", str3 != null, null, null, false, null, str2, null, 6442050));
         }
 
         // Every distinct selected id must produce exactly one copy. A missing or inactive note
@@ -119,8 +117,8 @@ public final class ForwardNotesTask implements Action {
             throw new IllegalArgumentException("Failed requirement.");
         }
         ChatState chatState = store.state;
-        store.state = ChatState.copy(chatState, null, SetUtils.plus(chatState.messages, arrayList2), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524285);
-        Message message3 = (Message) SetUtils.firstOrNull(arrayList2);
+        store.state = ChatState.copy(chatState, null, CollectionsKt.plus(chatState.messages, arrayList2), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524285);
+        Message message3 = (Message) CollectionsKt.firstOrNull(arrayList2);
         String str4 = message3 != null ? message3.id : null;
         Ref.ObjectRef selection = this.selection;
         // Points the selection at the first copy, or at null when no notes were given.

@@ -10,7 +10,7 @@ import dev.jalnelor.MainActivity;
 import java.util.Iterator;
 import java.util.Objects;
 
-import collections.ArraySets;
+import kotlin.collections.SetsKt;
 
 /**
  * One-shot layout listener that outlines the view for the current guide step.
@@ -48,7 +48,7 @@ public final class HighlightLayoutListener implements View.OnLayoutChangeListene
                 }
             }
             // Some targets fall back to the composer when they are not on screen
-            if (highlighted == null && ArraySets.of(new String[] { "feedback", "tag", "task" }).contains(target)) {
+            if (highlighted == null && SetsKt.setOf(new String[] { "feedback", "tag", "task" }).contains(target)) {
                 final LinearLayout rootLayout2 = activity.rootLayout;
                 final Iterator<View> h2 = ChildViewWalkerKt.walkChildViews(activity, rootLayout2).iterator();
                 while (h2.hasNext()) {

@@ -9,6 +9,11 @@ import android.graphics.drawable.Drawable;
 import java.util.Iterator;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+
 // Stroke icon drawn on a 24-unit grid, selected by name.
 public final class IconDrawable extends Drawable {
    public final String name;
@@ -28,14 +33,14 @@ public final class IconDrawable extends Drawable {
       path.moveTo(points[0], points[1]);
       int length = points.length;
       int step = 2;
-      f1.a_2 range = S0.k_2.D(2, length);
+      IntRange range = RangesKt.until(2, length);
       Intrinsics.checkNotNullParameter(range, "<this>");
-      if (range.h <= 0) {
+      if (range.getStep() <= 0) {
          step = -2;
       }
 
       int index;
-      int last = new f1.a_2(index = range.f, range.g, step).g;
+      int last = IntProgression.Companion.fromClosedRange(index = range.getFirst(), range.getLast(), step).getLast();
       // The loop runs only if index has not passed last in the direction of step. The equality
       // test stops it exactly at last, and each step reads x at index and y at index + 1.
       if (step > 0 && index <= last || step < 0 && last <= index) {
@@ -171,7 +176,7 @@ public final class IconDrawable extends Drawable {
          case "more": {
             // This is the only filled icon: three dots at y 5, 12 and 19, each with radius 1.5.
             paint.setStyle(Paint.Style.FILL);
-            Iterator iterator = S0.m_2.G(new Float[]{5.0F, 12.0F, 19.0F}).iterator();
+            Iterator iterator = CollectionsKt.listOf(new Float[]{5.0F, 12.0F, 19.0F}).iterator();
             while (iterator.hasNext()) {
                canvas.drawCircle(12.0F, ((Number) iterator.next()).floatValue(), 1.5F, paint);
             }

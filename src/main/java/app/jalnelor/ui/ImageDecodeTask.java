@@ -13,6 +13,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
+
 /**
  * Loads an attachment thumbnail and hands either the bitmap or the error state to the UI thread
  * through runOnUiThread.
@@ -50,14 +54,14 @@ public final class ImageDecodeTask implements Runnable {
                     // The whole attachment is held in memory. The buffer starts at the available
                     // byte count and never below 8192.
                     ByteArrayOutputStream out = new ByteArrayOutputStream(Math.max(8192, in.available()));
-                    S0.k_2.m(in, out);
+                    ByteStreamsKt.copyTo(in, out, ConstantsKt.DEFAULT_BUFFER_SIZE);
                     byteArray = out.toByteArray();
                     Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
                 } catch (Throwable th) {
-                    S0.k_2.f(in, th);
+                    CloseableKt.closeFinally(in, th);
                     throw th;
                 }
-                S0.k_2.f(in, null);
+                CloseableKt.closeFinally(in, null);
                 data = byteArray;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("vault");

@@ -9,6 +9,9 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+
 /**
  * Copies a recorded voice file into the vault and appends a note holding it to the workspace.
  */
@@ -41,10 +44,10 @@ public final class ImportAudioTask implements Function0 {
                 try {
                     stored = Vault.saveAttachmentNewId(activity.vault, stream, "Voice message.m4a", "audio/mp4", size, 16);
                 } catch (Throwable e) {
-                    S0.k_2.f(stream, e);
+                    CloseableKt.closeFinally(stream, e);
                     throw e;
                 }
-                S0.k_2.f(stream, null);
+                CloseableKt.closeFinally(stream, null);
                 Attachment attachment = new Attachment(stored.file, stored.name, stored.mime, stored.bytes, stored.duration, attachments);
                 NotesStore store = activity.classifier;
                 ChatState workspace = activity.classifier.state;
@@ -53,7 +56,7 @@ public final class ImportAudioTask implements Function0 {
                 // 524285 is 0x7FFFD, which sets bits 0 to 18 except bit 1, the position of the
                 // only non-null argument after the workspace.
                 store.state = ChatState.copy(workspace, null,
-                        S0.l_2.X(notes,
+                        CollectionsKt.plus(notes,
                         new Message(null, null, 0L, categoryId, hasCategory, attachment, text, false, false,
                         "Voice messages are manually tagged.", hasCategory, null, null, null, chatId, 7851815)),
                         null, null, null, null, null, null, null, null, null, null,

@@ -13,6 +13,11 @@ import java.util.Set;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.CloseableKt;
+
 /**
  * The constructor's argument order alone picks the variant: (restore, activity) imports weights,
  * and (activity, restore) restores a full backup.
@@ -39,13 +44,13 @@ public final class ImportTask implements Function0 {
                     ChatState restored = restore.state;
                     List categories = restored.categories;
                     try {
-                        int size = S0.n_2.K(categories);
+                        int size = CollectionsKt.collectionSizeOrDefault(categories, 10);
                         ArrayList ids = new ArrayList<>(size);
                         Iterator iterator = categories.iterator();
                         while (iterator.hasNext()) {
                             ids.add(((Category) iterator.next()).id);
                         }
-                        Set idSet = S0.l_2.h0(ids);
+                        Set idSet = CollectionsKt.toSet(ids);
                         List notes = activity.classifier.state.messages;
                         Iterator noteIterator = notes.iterator();
                         // Every existing note with a category must point to a category in the
@@ -70,7 +75,7 @@ public final class ImportTask implements Function0 {
                         ChatState current = activity.classifier.state;
                         store.state = ChatState.copy(current, restored.categories, null, restored.report,
                                 restored.model, null, null, null, null, null, null, null,
-                                S0.D_2.E(activity.classifier.state.importedArchives, restore.fingerprint), null, null, null, null,
+                                SetsKt.plus(activity.classifier.state.importedArchives, restore.fingerprint), null, null, null, null,
                                 null, null, null, 518130);
                         // Saved immediately, unlike the voice import, which only sets needsSave.
                         activity.saveWorkspace();
@@ -94,15 +99,15 @@ public final class ImportTask implements Function0 {
                                 continue;
                             }
                             LinkedHashMap files = restore.media;
-                            File file = (File) S0.y_2.E(attachment.file, files);
+                            File file = (File) MapsKt.getValue(files, attachment.file);
                             FileInputStream stream = new FileInputStream(file);
                             try {
                                 activity.vault.saveAttachment(stream, attachment.name, attachment.mime, attachment.duration, attachment.file);
                             } catch (Throwable e) {
-                                S0.k_2.f(stream, e);
+                                CloseableKt.closeFinally(stream, e);
                                 throw e;
                             }
-                            S0.k_2.f(stream, null);
+                            CloseableKt.closeFinally(stream, null);
                         }
                         activity.classifier.state = merged;
                         activity.saveWorkspace();

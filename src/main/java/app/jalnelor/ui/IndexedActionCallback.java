@@ -9,6 +9,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.CollectionsKt;
+
 public final class IndexedActionCallback implements Function1 {
     public final int mode;
     public final LinkedHashMap map;
@@ -28,7 +30,7 @@ public final class IndexedActionCallback implements Function1 {
                 int flag = MainActivity.flagValue;
                 Collection values = this.map.values();
                 Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
-                action = (Function0) S0.l_2.Q(intValue, values);
+                action = (Function0) CollectionsKt.elementAtOrNull(values, intValue);
                 break;
             }
             default: {
@@ -36,7 +38,7 @@ public final class IndexedActionCallback implements Function1 {
                 int flag = MainActivity.flagValue;
                 Collection values = this.map.values();
                 Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
-                action = (Function0) S0.l_2.Q(intValue, values);
+                action = (Function0) CollectionsKt.elementAtOrNull(values, intValue);
                 break;
             }
         }

@@ -5,9 +5,8 @@ import android.os.Debug;
 
 import animation.TextFormat;
 
-import collections.CollectionSizes;
-import collections.IterableExtensions;
-import collections.ListExtensions;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
@@ -62,7 +61,7 @@ public final class MainActionTask2 implements Action {
             }
             case 1:
                 // The upper bound comes from lockToken's last index, not from items.
-                if (this.activity.selectedIndex2 < ListExtensions.lastIndex((List) this.activity.lockToken)) {
+                if (this.activity.selectedIndex2 < CollectionsKt.getLastIndex((List) this.activity.lockToken)) {
                     this.activity.selectedIndex2++;
                     this.activity.updateSearchResults(this.items, false);
                 }
@@ -86,11 +85,11 @@ public final class MainActionTask2 implements Action {
                         pending.add(item);
                     }
                 }
-                ArrayList ids = new ArrayList<>(CollectionSizes.collectionSize(pending));
+                ArrayList ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pending, 10));
                 for (Message message : (ArrayList<Message>) pending) {
                     ids.add(message.id);
                 }
-                this.activity.clearSelectedItems(IterableExtensions.toSet(ids));
+                this.activity.clearSelectedItems(CollectionsKt.toSet(ids));
                 return Unit.INSTANCE;
             }
             case 4: {
@@ -131,7 +130,7 @@ public final class MainActionTask2 implements Action {
                     }
                     // Messages are joined with a blank line between them and shared as plain text
                     // through the system chooser.
-                    String text = IterableExtensions.joinToString(arrayList, "\n\n", null, null, new TextFormat(6), 30);
+                    String text = CollectionsKt.joinToString(arrayList, "\n\n", "", "", -1, "...", new TextFormat(6));
                     mainActivity.getClass();
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
@@ -148,11 +147,11 @@ public final class MainActionTask2 implements Action {
                         starredItems.add(item);
                     }
                 }
-                ArrayList ids = new ArrayList<>(CollectionSizes.collectionSize(starredItems));
+                ArrayList ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(starredItems, 10));
                 for (Message message : (ArrayList<Message>) starredItems) {
                     ids.add(message.id);
                 }
-                Set set = IterableExtensions.toSet(ids);
+                Set set = CollectionsKt.toSet(ids);
                 MainActivity mainActivity2 = this.activity;
                 // The selection is cleared before the starred ids are handed to the save task.
                 mainActivity2.clearSelection();
@@ -171,7 +170,7 @@ public final class MainActionTask2 implements Action {
                 int unused = MainActivity.instanceCount;
                 MainActivity mainActivity4 = this.activity;
                 mainActivity4.refreshFeed();
-                ArrayList results = new ArrayList<>(CollectionSizes.collectionSize(this.items));
+                ArrayList results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.items, 10));
                 for (String label : (ArrayList<String>) this.items) {
                     // Each label is timed on its own, in nanoseconds, around resolveCategory.
                     long nanoTime = System.nanoTime();

@@ -17,7 +17,7 @@ import jalnelor.ui.ActionCallback;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
-import util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One callback type for several menu actions. kind picks the branch, and first, second and the
@@ -85,7 +85,7 @@ public final class MainActivityAction implements ActionCallback {
                 MainActivity current = this.activity;
                 // Copy the ids before clearing, so refreshRows still receives the rows that were
                 // selected.
-                Set selected = CollectionUtils.toSet(current.selectedIds);
+                Set selected = CollectionsKt.toSet(current.selectedIds);
                 current.selectedIds.clear();
                 current.refreshRows(selected);
                 Set set = (Set) first;
@@ -113,7 +113,7 @@ public final class MainActivityAction implements ActionCallback {
                 // The note is appended as a copy carrying the chosen category and the suggestion's
                 // dialog. It is added, not replaced in place.
                 stateHolder.state = ChatState.copy$default(chatState, null,
-                        CollectionUtils.plus(chatState.messages,
+                        CollectionsKt.plus(chatState.messages,
                         Message.copy$default(note, null, null, 0L, suggestion.category, false, null, null, false, false, false, null,
                         suggestion.reason, false, null, null, false, null, null, reminderTime, 7335927)), null, null, null, null,
                         null, null, null, null, null, null, null, null, null, null, null, null, null, 524285);

@@ -7,6 +7,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Menu callback keyed by kind. Kinds 0 to 7 each map to one action. Kind 8 and any unknown value
  * open the composer with true.
@@ -74,7 +76,7 @@ public final class MainMenuAction implements Function0 {
                         builder.setPositiveButton("Download", new DialogClickListener(activity, 0));
                         activity.presentBuiltDialog(builder);
                     } else {
-                        activity.showOptions("MiniLM", S0.k_2.u("Remove downloaded encoder"), new ActionHandler(activity, 5));
+                        activity.showOptions("MiniLM", CollectionsKt.listOf("Remove downloaded encoder"), new ActionHandler(activity, 5));
                     }
                     return Unit.INSTANCE;
                 }

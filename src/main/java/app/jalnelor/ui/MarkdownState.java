@@ -4,6 +4,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.MapsKt;
+
 public final class MarkdownState {
     public final String tree;
     public final Map baseline;
@@ -16,7 +18,7 @@ public final class MarkdownState {
      * starts at 0.
      */
     public MarkdownState(String str, LinkedHashMap linkedHashMap, int i) {
-        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? S0.w_2.f : linkedHashMap, 0L, S0.w_2.f, S0.w_2.f);
+        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? MapsKt.emptyMap() : linkedHashMap, 0L, MapsKt.emptyMap(), MapsKt.emptyMap());
     }
 
     public MarkdownState(String str, Map map, long j, Map map2, Map map3) {

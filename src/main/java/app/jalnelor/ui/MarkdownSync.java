@@ -12,7 +12,12 @@ import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -26,17 +31,17 @@ public final class MarkdownSync {
      * Matches a whole line holding a message id made of letters, digits and hyphens. toMarkdown
      * refuses notes whose text contains such a line, so a note body can never open a block.
      */
-    public static final i1.g_2 MESSAGE_MARKER =
-        new i1.g_2("(?m)^<!-- jalnelor:message ([A-Za-z0-9-]+) -->\\s*$");
+    public static final Regex MESSAGE_MARKER =
+        new Regex("(?m)^<!-- jalnelor:message ([A-Za-z0-9-]+) -->\\s*$");
 
     /**
      * Returns the id from a line reading exactly "chat: <id>", or null when no line matches.
      */
     public static String parseChatId(String markdown) {
         Pattern pattern = Pattern.compile("(?m)^chat: ([A-Za-z0-9-]+)$");
-        String header = i1.i_2.c0(markdown, markdown);
-        i1.d match = S0.k_2.c(pattern.matcher(header), 0, header);
-        return match != null ? (String) ((S0.A_2) match.a()).get(1) : null;
+        String header = StringsKt.substringBefore(markdown, "\n---\n", markdown);
+        MatchResult match = new Regex(pattern).find(header, 0);
+        return match != null ? match.getGroupValues().get(1) : null;
     }
 
     /**
@@ -58,7 +63,7 @@ public final class MarkdownSync {
                     // Keeps only letters, digits, space, underscore and hyphen, so "Trip: Rome!"
                     // becomes "Trip Rome".
                     String slug = Pattern.compile("[^\\p{L}\\p{N} _-]").matcher(candidate.title).replaceAll("");
-                    return "Chat-" + i1.i_2.e0(45, slug) + "-" + i1.i_2.e0(8, chatId) + ".md";
+                    return "Chat-" + StringsKt.take(slug, 45) + "-" + StringsKt.take(chatId, 8) + ".md";
                 }
             }
             throw new NoSuchElementException("Collection contains no element matching the predicate.");
@@ -82,7 +87,7 @@ public final class MarkdownSync {
                     }
                     duplicate = sameTitle > 1;
                 }
-                return duplicate ? safeTitle + "-" + i1.i_2.e0(8, category) + ".md" : safeTitle + ".md";
+                return duplicate ? safeTitle + "-" + StringsKt.take(category, 8) + ".md" : safeTitle + ".md";
             }
         }
         throw new NoSuchElementException("Collection contains no element matching the predicate.");
@@ -90,8 +95,8 @@ public final class MarkdownSync {
 
     public static final String sanitizeCategory(String title) {
         String safe = Pattern.compile("[^\\p{L}\\p{N} _-]").matcher(title).replaceAll("");
-        safe = i1.i_2.e0(60, i1.i_2.f0(safe).toString());
-        return i1.i_2.R(safe) ? "Category" : safe;
+        safe = StringsKt.take(StringsKt.trim(safe).toString(), 60);
+        return StringsKt.isBlank(safe) ? "Category" : safe;
     }
 
     /**
@@ -99,9 +104,9 @@ public final class MarkdownSync {
      * Only then does it read the id from a "category: " line.
      */
     public static String parseCategory(String md) {
-        if (!i1.q_2.J(md, "---\n")) return null;
+        if (!StringsKt.startsWith(md, "---\n", false)) return null;
         // The sync marker has to appear within the first ten lines.
-        Iterator lines = h1.h_2.F(i1.i_2.S(md), 10).iterator();
+        Iterator lines = SequencesKt.take(StringsKt.lineSequence(md), 10).iterator();
         int frontStart = 0;
         while (true) {
             if (!lines.hasNext()) {
@@ -116,9 +121,9 @@ public final class MarkdownSync {
         }
         if (frontStart >= 0) {
             Pattern sync = Pattern.compile("(?m)^category: ([A-Za-z0-9-]+)$");
-            String header = i1.i_2.c0(md, md);
-            i1.d match = S0.k_2.c(sync.matcher(header), 0, header);
-            return match != null ? (String) ((S0.A_2) match.a()).get(1) : null;
+            String header = StringsKt.substringBefore(md, "\n---\n", md);
+            MatchResult match = new Regex(sync).find(header, 0);
+            return match != null ? match.getGroupValues().get(1) : null;
         }
         return null;
     }
@@ -128,8 +133,8 @@ public final class MarkdownSync {
      * toMarkdown appended. The leading "!" makes Markdown embed the file as an image.
      */
     public static String attachmentLink(Attachment attachment) {
-        boolean image = i1.q_2.J(attachment.mime, "image/");
-        String name = i1.q_2.I(attachment.name, "]", "\\]");
+        boolean image = StringsKt.startsWith(attachment.mime, "image/", false);
+        String name = StringsKt.replace(attachment.name, "]", "\\]", false);
         String path = attachmentPath(attachment);
         return (image ? "!" : "") + "[" + name + "](" + path + ")";
     }
@@ -138,9 +143,9 @@ public final class MarkdownSync {
         // Any character outside ASCII letters, digits, ".", "_" and "-" becomes "_", so "my photo
         // (1).jpg" becomes "my_photo__1_.jpg".
         String safeName = Pattern.compile("[^A-Za-z0-9._-]").matcher(attachment.name).replaceAll("_");
-        String path = "media/" + attachment.file + "-" + i1.i_2.e0(100, safeName);
+        String path = "media/" + attachment.file + "-" + StringsKt.take(safeName, 100);
         // Exported attachments live in the _attachments folder instead of media.
-        int start = i1.i_2.Q(path, "media/", 0, false, 2);
+        int start = StringsKt.indexOf(path, "media/", 0, false);
         if (start >= 0) {
             // 6 is the length of "media/".
             int end = 6 + start;
@@ -187,7 +192,7 @@ public final class MarkdownSync {
         }
         // The search starts at 4, past the opening "---\n". The body begins 5 characters after the
         // match, the length of "\n---\n".
-        int bodyStart = i1.i_2.Q(markdown, "\n---\n", 4, false, 4);
+        int bodyStart = StringsKt.indexOf(markdown, "\n---\n", 4, false);
         if (bodyStart < 0) {
             throw new IllegalArgumentException("Failed requirement.");
         }
@@ -196,24 +201,24 @@ public final class MarkdownSync {
         body = Pattern.compile("^# [^\n]*\n").matcher(body).replaceFirst("");
         var notes = new ArrayList<NoteEntry>();
         var cleaned = new StringBuilder();
-        h1.e markers = new h1.e(i1.g_2.b(MESSAGE_MARKER, body));
+        Iterator markers = MESSAGE_MARKER.findAll(body, 0).iterator();
         int cursor = 0;
         while (markers.hasNext()) {
-            i1.d match = (i1.d) markers.next();
+            MatchResult match = (MatchResult) markers.next();
             // A marker that starts before the previous block's end sits inside that block.
-            if (match.b().f < cursor) throw new IllegalArgumentException("Overlapping Markdown message markers");
+            if (match.getRange().getFirst() < cursor) throw new IllegalArgumentException("Overlapping Markdown message markers");
             // Text between blocks is kept and padded with a blank line, so it never merges with
             // neighbouring loose text.
-            cleaned.append(body, cursor, match.b().f).append("\n\n");
-            int markerEnd = i1.i_2.Q(body, "<!-- /jalnelor -->", match.b().g + 1, false, 4);
+            cleaned.append(body, cursor, match.getRange().getFirst()).append("\n\n");
+            int markerEnd = StringsKt.indexOf(body, "<!-- /jalnelor -->", match.getRange().getLast() + 1, false);
             if (markerEnd < 0) throw new IllegalArgumentException("A Markdown message is missing its closing marker");
-            String noteId = (String) ((S0.A_2) match.a()).get(1);
-            String section = i1.i_2.f0(body.substring(match.b().g + 1, markerEnd)).toString();
+            String noteId = match.getGroupValues().get(1);
+            String section = StringsKt.trim(body.substring(match.getRange().getLast() + 1, markerEnd)).toString();
             // Removes the date heading that toMarkdown adds; the date is not read back.
             section = Pattern.compile("^## \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}\\s*").matcher(section).replaceFirst("");
             // Removes the "^nc-<id>" anchor line; the id is quoted so it matches literally.
             section = Pattern.compile("(?m)^\\^nc-" + Pattern.quote(noteId) + "\\s*$").matcher(section).replaceAll("");
-            String text = i1.i_2.f0(section).toString();
+            String text = StringsKt.trim(section).toString();
             Message existing = null;
             for (Message note : baseline.messages) {
                 if (Intrinsics.areEqual(note.id, noteId)) {
@@ -224,14 +229,14 @@ public final class MarkdownSync {
             // The link is regenerated on export, so an unchanged link is dropped here. An edited
             // link stays in the text.
             if (existing != null && existing.attachment != null) {
-                text = i1.i_2.f0(i1.q_2.I(text, attachmentLink(existing.attachment), "")).toString();
+                text = StringsKt.trim(StringsKt.replace(text, attachmentLink(existing.attachment), "", false)).toString();
             }
-            i1.d checkbox = S0.k_2.c(Pattern.compile("^- \\[([ xX])][ \\t]?").matcher(text), 0, text);
-            if (Intrinsics.areEqual(category, "todos") && checkbox != null) text = text.substring(checkbox.b().g + 1);
+            MatchResult checkbox = new Regex("^- \\[([ xX])][ \\t]?").find(text, 0);
+            if (Intrinsics.areEqual(category, "todos") && checkbox != null) text = text.substring(checkbox.getRange().getLast() + 1);
             if (text.length() > 1000000) throw new IllegalArgumentException("A Markdown message exceeds 1,000,000 characters");
             boolean done = false;
             if (Intrinsics.areEqual(category, "todos") && checkbox != null) {
-                String mark = (String) ((S0.A_2) checkbox.a()).get(1);
+                String mark = checkbox.getGroupValues().get(1);
                 done = mark != null && Intrinsics.areEqual(mark.toLowerCase(Locale.ROOT), "x");
             }
             notes.add(new NoteEntry(noteId, text, category, done, chatId));
@@ -242,26 +247,26 @@ public final class MarkdownSync {
         cleaned.append(body, cursor, body.length());
         // A closing marker left outside every block means its opening marker was removed or
         // damaged.
-        if (i1.i_2.K(cleaned, "<!-- /jalnelor -->", false)) throw new IllegalArgumentException("A Markdown message is missing its opening marker");
+        if (StringsKt.contains(cleaned, "<!-- /jalnelor -->", false)) throw new IllegalArgumentException("A Markdown message is missing its opening marker");
         var imported = new StringBuilder();
         String fence = null;
         // Outside code fences, blank lines split the unmarked text into separate notes.
-        Iterator lines = h1.h_2.G(i1.i_2.S(cleaned)).iterator();
+        Iterator lines = SequencesKt.toList(StringsKt.lineSequence(cleaned)).iterator();
         while (lines.hasNext()) {
             String line = (String) lines.next();
-            i1.d fenceMatch = S0.k_2.c(Pattern.compile("^\\s*(`{3,}|~{3,})").matcher(line), 0, line);
-            String marker = fenceMatch == null ? null : (String) ((S0.A_2) fenceMatch.a()).get(1);
+            MatchResult fenceMatch = new Regex("^\\s*(`{3,}|~{3,})").find(line, 0);
+            String marker = fenceMatch == null ? null : fenceMatch.getGroupValues().get(1);
             if (marker != null) {
                 if (fence == null) fence = marker;
-                else if (i1.i_2.N(marker) == i1.i_2.N(fence) && marker.length() >= fence.length()) fence = null;
+                else if (StringsKt.first(marker) == StringsKt.first(fence) && marker.length() >= fence.length()) fence = null;
             }
-            if (i1.i_2.R(line) && fence == null) flushSection(imported, notes, category, chatId);
+            if (StringsKt.isBlank(line) && fence == null) flushSection(imported, notes, category, chatId);
             else imported.append(line).append('\n');
         }
         flushSection(imported, notes, category, chatId);
         var ids = new ArrayList<String>();
         for (var note : notes) { if (note.id != null) ids.add(note.id); }
-        int uniqueIds = S0.l_2.O(ids).size();
+        int uniqueIds = CollectionsKt.distinct(ids).size();
         int idCount = 0;
         for (var note : notes) { if (note.id != null) idCount++; }
         // Unmarked notes have null ids and are left out of both counts. Any repeated message id
@@ -271,14 +276,14 @@ public final class MarkdownSync {
     }
 
     public static final void flushSection(StringBuilder source, ArrayList<NoteEntry> target, String category, String chatId) {
-        String text = i1.i_2.f0(source.toString()).toString();
+        String text = StringsKt.trim(source.toString()).toString();
         if (text.length() > 0) {
             if (text.length() > 1000000) throw new IllegalArgumentException("Failed requirement.");
-            i1.d checkbox = S0.k_2.c(Pattern.compile("^- \\[([ xX])][ \\t]?").matcher(text), 0, text);
-            if (Intrinsics.areEqual(category, "todos") && checkbox != null) text = text.substring(checkbox.b().g + 1);
+            MatchResult checkbox = new Regex("^- \\[([ xX])][ \\t]?").find(text, 0);
+            if (Intrinsics.areEqual(category, "todos") && checkbox != null) text = text.substring(checkbox.getRange().getLast() + 1);
             boolean done = false;
             if (Intrinsics.areEqual(category, "todos") && checkbox != null) {
-                String mark = (String) ((S0.A_2) checkbox.a()).get(1);
+                String mark = checkbox.getGroupValues().get(1);
                 done = mark != null && Intrinsics.areEqual(mark.toLowerCase(Locale.ROOT), "x");
             }
             target.add(new NoteEntry(null, text, category, done, chatId));
@@ -322,7 +327,7 @@ public final class MarkdownSync {
         if (chatId != null) front.append("chat: ").append(chatId).append("\n");
         // JSONObject.quote escapes quotes and backslashes, so a title cannot break the aliases
         // list.
-        front.append("aliases: [").append(JSONObject.quote(categoryName)).append("]\n").append("---\n").append("# ").append(i1.q_2.H(categoryName, '\n', ' ')).append("\n\n");
+        front.append("aliases: [").append(JSONObject.quote(categoryName)).append("]\n").append("---\n").append("# ").append(StringsKt.replace(categoryName, '\n', ' ', false)).append("\n\n");
 
         var out = new StringBuilder(front);
         var notes = new ArrayList<Message>();
@@ -332,7 +337,7 @@ public final class MarkdownSync {
         for (var note : notes) {
             var text = note.text;
             // Such text would be read back as block boundaries, so the whole export fails instead.
-            if (MESSAGE_MARKER.a(text) || text.contains("<!-- /jalnelor -->")) {
+            if (MESSAGE_MARKER.containsMatchIn(text) || text.contains("<!-- /jalnelor -->")) {
                 throw new IllegalArgumentException("A note contains reserved Markdown sync markers.");
             }
             out.append("<!-- jalnelor:message ").append(note.id).append(" -->\n");

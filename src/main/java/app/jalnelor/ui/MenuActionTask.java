@@ -30,6 +30,15 @@ import java.util.UUID;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -65,7 +74,7 @@ public final class MenuActionTask implements Function0 {
                     activity.getClass();
                     // Offers four attachment choices, and ActionHandler handles whichever entry
                     // the user picks.
-                    activity.showChoiceDialog("Add to chat", S0.m_2.G(new String[]{"Photo / image", "File", "Voice message", "Import TXT / Markdown"}), new ActionHandler(activity, 15));
+                    activity.showChoiceDialog("Add to chat", CollectionsKt.listOf(new String[]{"Photo / image", "File", "Voice message", "Import TXT / Markdown"}), new ActionHandler(activity, 15));
                     return Unit.INSTANCE;
                 case 1:
                     int flagValue2 = MainActivity.FLAG_VALUE;
@@ -124,14 +133,14 @@ public final class MenuActionTask implements Function0 {
                     ClassifierModel classifierModel = chatState.model;
                     // Lists the kinds of data the report leaves out, and it is written under
                     // "excluded" at the end.
-                    JSONArray jSONArray = new JSONArray(S0.m_2.G(new String[]{"messages", "attachments", "category names", "category descriptions", "examples", "embeddings", "trained weights", "training split keys"}));
+                    JSONArray jSONArray = new JSONArray(CollectionsKt.listOf(new String[]{"messages", "attachments", "category names", "category descriptions", "examples", "embeddings", "trained weights", "training split keys"}));
                     // activeHead is "disabled" when classification is off. It is "personal" only
                     // when a stored model exists and NoteBackup.isClassifierCurrent accepts it for
                     // the current categories and encoder, and "starter" otherwise. A stored model
                     // that the check rejects therefore reports "starter" while storedPersonalHead
                     // is still true.
                     JSONObject jSONObjectPut = put.put("activeHead", !z ? "disabled" : (classifierModel == null || !NoteBackup.isModelValid(classifierModel, list, encoderName)) ? "starter" : "personal").put("storedPersonalHead", classifierModel != null).put("approvedCount", distinctPinned.size());
-                    ArrayList arrayList = new ArrayList(S0.n_2.K(list));
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                     int i2 = 0;
                     // Builds one entry per category in list order, holding its index and the
                     // number of pinned messages whose category equals the category's id. i3 keeps
@@ -140,7 +149,7 @@ public final class MenuActionTask implements Function0 {
                     for (Object obj : list) {
                         int i3 = i2 + 1;
                         if (i2 < 0) {
-                            S0.m_2.J();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         Category category = (Category) obj;
@@ -151,7 +160,7 @@ public final class MenuActionTask implements Function0 {
                             i2 = 0;
                             for (Object obj2 : distinctPinned) {
                                 if (Intrinsics.areEqual(((Message) obj2).category, category.id) && (i2 = i2 + 1) < 0) {
-                                    S0.m_2.I();
+                                    CollectionsKt.throwCountOverflow();
                                     throw null;
                                 }
                             }
@@ -178,7 +187,7 @@ public final class MenuActionTask implements Function0 {
                             i2 = 0;
                             for (QuizItem quizItem : list2) {
                                 if (quizItem.answer != null && (i2 = i2 + 1) < 0) {
-                                    S0.m_2.I();
+                                    CollectionsKt.throwCountOverflow();
                                     throw null;
                                 }
                             }
@@ -196,7 +205,7 @@ public final class MenuActionTask implements Function0 {
                     // report readable.
                     String string = jSONObject_new.put("manualQuiz", manualQuiz).put("evaluation", evaluationJson == null ? JSONObject.NULL : evaluationJson).put("excluded", jSONArray).toString(2);
                     Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
-                    a1.i_2.F(file2, string);
+                    FilesKt.writeText(file2, string, Charsets.UTF_8);
                     // DeferredUiTask receives the file on the UI thread, and only after it has
                     // been fully written.
                     activity.runOnUiThread(new DeferredUiTask(activity, file2, 6));
@@ -252,7 +261,7 @@ public final class MenuActionTask implements Function0 {
                     activity.restorePendingRows();
                     return Unit.INSTANCE;
                 case 9:
-                    activity.showTagDialog(S0.l_2.h0(activity.selectedIds));
+                    activity.showTagDialog(CollectionsKt.toSet(activity.selectedIds));
                     return Unit.INSTANCE;
                 case 10:
                     int flagValue7 = MainActivity.FLAG_VALUE;
@@ -263,7 +272,7 @@ public final class MenuActionTask implements Function0 {
                     MainActivity mainActivity_it = activity;
                     // The selected ids are captured before clearSelection runs, so NoteAction
                     // still receives the ids that were selected.
-                    Set setCopyToSet = S0.l_2.h0(mainActivity_it.selectedIds);
+                    Set setCopyToSet = CollectionsKt.toSet(mainActivity_it.selectedIds);
                     mainActivity_it.clearSelection();
                     MainActivity.startSaving(mainActivity_it, "", null, null, new NoteAction(setCopyToSet, mainActivity_it, 1), 14);
                     return Unit.INSTANCE;
@@ -284,7 +293,7 @@ public final class MenuActionTask implements Function0 {
                     Intrinsics.checkNotNull(notesStoreCurrent);
                     // The new state is built from the current one through ChatState.copy$default,
                     // passing in the fresh evaluation, the classifier's model and its splits.
-                    notesStore2.state = ChatState.copy$default(notesStoreCurrent.state, null, null, trainingReportHeldOutMetrics, activity.chatClassifier.model(), S0.y_2.H(activity.chatClassifier.splits), null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524259);
+                    notesStore2.state = ChatState.copy$default(notesStoreCurrent.state, null, null, trainingReportHeldOutMetrics, activity.chatClassifier.model(), MapsKt.toMap(activity.chatClassifier.splits), null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524259);
                     return Unit.INSTANCE;
                 case 14:
                     int flagValue9 = MainActivity.FLAG_VALUE;
@@ -347,24 +356,24 @@ public final class MenuActionTask implements Function0 {
                                 // capped at 100. The length is raised to at least 1 so that a
                                 // missing or zero length cannot divide by zero. For example, 10
                                 // MiB read of a 20 MiB body gives 50.
-                                final int iCoerceAtMost = S0.k_2.j((int) ((j * 100) / Math.max(uRLConnectionOpenConnection.getContentLengthLong(), 1L)), 100);
+                                final int iCoerceAtMost = RangesKt.coerceAtMost((int) ((j * 100) / Math.max(uRLConnectionOpenConnection.getContentLengthLong(), 1L)), 100);
                                 activity.runOnUiThread(new DownloadProgressTask(activity, iCoerceAtMost, 2));
                             }
                         } catch (Throwable th2) {
                             try {
                                 throw th2;
                             } catch (Throwable th3) {
-                                S0.k_2.f(fileOutputStream, th2);
+                                CloseableKt.closeFinally(fileOutputStream, th2);
                                 throw th3;
                             }
                         }
-                        S0.k_2.f(fileOutputStream, null);
+                        CloseableKt.closeFinally(fileOutputStream, null);
                     } catch (Throwable th4) {
                         try {
                             throw th4;
                         } catch (Throwable th5) {
                             try {
-                                S0.k_2.f(inputStream, th4);
+                                CloseableKt.closeFinally(inputStream, th4);
                                 throw th5;
                             } catch (Throwable th6) {
                                 file4.delete();
@@ -373,13 +382,13 @@ public final class MenuActionTask implements Function0 {
                         }
                     }
                     try {
-                        S0.k_2.f(inputStream, null);
+                        CloseableKt.closeFinally(inputStream, null);
                         byte[] bArrDigest = messageDigest.digest();
                         Intrinsics.checkNotNullExpressionValue(bArrDigest, "digest(...)");
-                        // The digest, turned into text through S0.j_2.J, must equal the fixed
+                        // The digest, turned into text through ArraysKt.joinToString, must equal the fixed
                         // SHA-256 value. That is the same string case 2 reports as the encoder
                         // name.
-                        if (!S0.j_2.J(bArrDigest, new TextFormat(13)).equals("4278337fd0ff3c68bfb6291042cad8ab363e1d9fbc43dcb499fe91c871902474")) {
+                        if (!ArraysKt.joinToString(bArrDigest, "", "", "", -1, "...", new TextFormat(13)).equals("4278337fd0ff3c68bfb6291042cad8ab363e1d9fbc43dcb499fe91c871902474")) {
                             throw new IllegalArgumentException("Model checksum failed");
                         }
                         // renameTo reports failure by returning false rather than throwing, so the
@@ -406,7 +415,7 @@ public final class MenuActionTask implements Function0 {
                     return Unit.INSTANCE;
                 case 17:
                     MainActivity mainActivity_it2 = activity;
-                    Set setCopyToSet2 = S0.l_2.h0(mainActivity_it2.selectedIds);
+                    Set setCopyToSet2 = CollectionsKt.toSet(mainActivity_it2.selectedIds);
                     mainActivity_it2.selectedIds.clear();
                     MainActivity.startSaving(mainActivity_it2, "", null, null, new NoteAction(setCopyToSet2, mainActivity_it2, 0), 14);
                     return Unit.INSTANCE;
@@ -423,7 +432,7 @@ public final class MenuActionTask implements Function0 {
                     activity.navigateTo("quiz");
                     return Unit.INSTANCE;
                 case 21:
-                    activity.showMoveDialog(S0.l_2.h0(activity.selectedIds));
+                    activity.showMoveDialog(CollectionsKt.toSet(activity.selectedIds));
                     return Unit.INSTANCE;
                 case 22:
                     int flagValue14 = MainActivity.FLAG_VALUE;
@@ -448,7 +457,7 @@ public final class MenuActionTask implements Function0 {
                     File file6 = new File(activity.getFilesDir(), "speech-vosk.part");
                     // Any leftover partial folder is cleared first, so mkdirs must create it anew
                     // or the step throws.
-                    a1.i_2.E(file6);
+                    FilesKt.deleteRecursively(file6);
                     if (!file6.mkdirs()) {
                         throw new IllegalStateException("Check failed.");
                     }
@@ -462,7 +471,7 @@ public final class MenuActionTask implements Function0 {
                         inputStream2 = uRLConnectionOpenConnection2.getInputStream();
                     } catch (Throwable th8) {
                         file5.delete();
-                        a1.i_2.E(file6);
+                        FilesKt.deleteRecursively(file6);
                         throw th8;
                     }
                     try {
@@ -484,37 +493,37 @@ public final class MenuActionTask implements Function0 {
                                 fileOutputStream2.write(bArr2, 0, i5);
                                 // Uses the same progress formula as the encoder download, capped
                                 // at 100.
-                                final int iCoerceAtMost2 = S0.k_2.j((int) ((j2 * 100) / Math.max(uRLConnectionOpenConnection2.getContentLengthLong(), 1L)), 100);
+                                final int iCoerceAtMost2 = RangesKt.coerceAtMost((int) ((j2 * 100) / Math.max(uRLConnectionOpenConnection2.getContentLengthLong(), 1L)), 100);
                                 activity.runOnUiThread(new DownloadProgressTask(activity, iCoerceAtMost2, 1));
                             }
                         } catch (Throwable th9) {
                             try {
                                 throw th9;
                             } catch (Throwable th10) {
-                                S0.k_2.f(fileOutputStream2, th9);
+                                CloseableKt.closeFinally(fileOutputStream2, th9);
                                 throw th10;
                             }
                         }
-                        S0.k_2.f(fileOutputStream2, null);
+                        CloseableKt.closeFinally(fileOutputStream2, null);
                     } catch (Throwable th11) {
                         try {
                             throw th11;
                         } catch (Throwable th12) {
                             try {
-                                S0.k_2.f(inputStream2, th11);
+                                CloseableKt.closeFinally(inputStream2, th11);
                                 throw th12;
                             } catch (Throwable th13) {
                                 file5.delete();
-                                a1.i_2.E(file6);
+                                FilesKt.deleteRecursively(file6);
                                 throw th13;
                             }
                         }
                     }
                     try {
-                        S0.k_2.f(inputStream2, null);
+                        CloseableKt.closeFinally(inputStream2, null);
                         byte[] bArrDigest2 = messageDigest2.digest();
                         Intrinsics.checkNotNullExpressionValue(bArrDigest2, "digest(...)");
-                        if (!S0.j_2.J(bArrDigest2, new TextFormat(20)).equals("30f26242c4eb449f948e42cb302dd7a686cb29a3423a8367f99ff41780942498")) {
+                        if (!ArraysKt.joinToString(bArrDigest2, "", "", "", -1, "...", new TextFormat(20)).equals("30f26242c4eb449f948e42cb302dd7a686cb29a3423a8367f99ff41780942498")) {
                             throw new IllegalArgumentException("Speech model checksum failed");
                         }
                         NoteBackup.unzipModel(file5, file6);
@@ -523,9 +532,9 @@ public final class MenuActionTask implements Function0 {
                         if (!new File(file6, "vosk-model-small-en-us-0.15/am/final.mdl").isFile() || !new File(file6, "vosk-model-small-en-us-0.15/conf/mfcc.conf").isFile()) {
                             throw new IllegalArgumentException("Incomplete speech model");
                         }
-                        // The installed folder is removed before the rename, and if a1.i_2.E
+                        // The installed folder is removed before the rename, and if FilesKt.deleteRecursively
                         // reports failure the step throws before any rename is tried.
-                        if (!a1.i_2.E(new File(activity.getFilesDir(), "speech-vosk"))) {
+                        if (!FilesKt.deleteRecursively(new File(activity.getFilesDir(), "speech-vosk"))) {
                             throw new IllegalStateException("Check failed.");
                         }
                         if (!file6.renameTo(new File(activity.getFilesDir(), "speech-vosk"))) {
@@ -533,20 +542,20 @@ public final class MenuActionTask implements Function0 {
                         }
                     } catch (Throwable th14) {
                         file5.delete();
-                        a1.i_2.E(file6);
+                        FilesKt.deleteRecursively(file6);
                         throw th14;
                     }
                     file5.delete();
                     // On success the partial folder has been renamed away, so this only clears a
                     // leftover.
-                    a1.i_2.E(file6);
+                    FilesKt.deleteRecursively(file6);
                     return Unit.INSTANCE;
                 case 25:
                     int flagValue16 = MainActivity.FLAG_VALUE;
                     Intrinsics.checkNotNullParameter(activity, "context");
-                    // Removes the installed speech model, and returns normally only when a1.i_2.E
+                    // Removes the installed speech model, and returns normally only when FilesKt.deleteRecursively
                     // reports success.
-                    if (a1.i_2.E(new File(activity.getFilesDir(), "speech-vosk"))) {
+                    if (FilesKt.deleteRecursively(new File(activity.getFilesDir(), "speech-vosk"))) {
                         return Unit.INSTANCE;
                     }
                     throw new IllegalStateException("Could not remove speech model");
@@ -565,11 +574,11 @@ public final class MenuActionTask implements Function0 {
                     ChatState state2 = notesStore6.state;
                     if (state2.preferences.classification) {
                         List<Message> messages = state2.messages;
-                        ArrayList arrayList2 = new ArrayList(S0.n_2.K(messages));
+                        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(messages, 10));
                         for (Message message : messages) {
                             // Reclassify eligible messages that the user has not approved yet.
                             if (NoteBackup.isActiveAt(message, jCurrentTimeMillis) && !message.approved && NoteBackup.isTextOnly(message)) {
-                                Message clearedMessage = Message.copy$default(message, null, null, 0L, null, false, S0.x_2.f, null, false, false, false, null, null, false, null, null, false, null, null, null, 8380375);
+                                Message clearedMessage = Message.copy$default(message, null, null, 0L, null, false, EmptySet.INSTANCE, null, false, false, false, null, null, false, null, null, false, null, null, null, 8380375);
                                 int flagValue18 = MainActivity.FLAG_VALUE;
                                 Suggestion suggestionResolveCategory = activity.resolveCategory(clearedMessage);
                                 String str = suggestionResolveCategory.category;
@@ -616,12 +625,12 @@ public final class MenuActionTask implements Function0 {
                     ChatState chatState2 = activity.currentChat;
                     Intrinsics.checkNotNull(chatState2);
                     ArrayList arrayListFilterItemsForView = activity.filterItemsForView(chatState2);
-                    ArrayList arrayList3 = new ArrayList(S0.n_2.K(arrayListFilterItemsForView));
+                    ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayListFilterItemsForView, 10));
                     Iterator it2 = arrayListFilterItemsForView.iterator();
                     while (it2.hasNext()) {
                         arrayList3.add(((Message) it2.next()).id);
                     }
-                    activity.showMoveDialog(S0.l_2.h0(arrayList3));
+                    activity.showMoveDialog(CollectionsKt.toSet(arrayList3));
                     return Unit.INSTANCE;
                 default:
                     int flagValue20 = MainActivity.FLAG_VALUE;

@@ -4,6 +4,8 @@ import java.util.Set;
 import java.util.UUID;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.EmptySet;
+
 /**
  * Immutable record of one chat message. equals, hashCode and toString cover all 23 fields, so two
  * instances with the same id but any other difference are unequal.
@@ -90,14 +92,14 @@ public final class Message {
      */
     public Message(String id, String text, long created, String category, boolean approved, Attachment attachment, String replyTo, boolean starred, boolean done,
                    String reason, boolean manual, String sender, Long completedAt, Long starArchiveAt, String chatId, int i) {
-        // rejected always gets S0.x_2.f. edited, deleted, transcribed, pinnedUntil, remindAt,
+        // rejected always gets EmptySet.INSTANCE. edited, deleted, transcribed, pinnedUntil, remindAt,
         // translation and extracted always get false or null, and the bits that would select them
         // (32, 1024, 2048, 131072, 262144, 1048576) are not read.
         this((i & 1) != 0 ? UUID.randomUUID().toString() : id, 
              (i & 2) != 0 ? "" : text, 
              (i & 4) != 0 ? System.currentTimeMillis() : created, 
              (i & 8) != 0 ? null : category, 
-             (i & 16) != 0 ? false : approved, S0.x_2.f, 
+             (i & 16) != 0 ? false : approved, EmptySet.INSTANCE, 
             (i & 64) != 0 ? null : attachment, 
             (i & 128) != 0 ? null : replyTo, 
             (i & 256) != 0 ? false : starred, 

@@ -16,7 +16,7 @@ import jalnelor.ui.ActionCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class MessageAction implements ActionCallback {
     public final int kind;
@@ -93,7 +93,7 @@ public final class MessageAction implements ActionCallback {
                 int flag = MainActivity.FLAG_VALUE;
                 // Choice 3 means forever; otherwise 1, 7 or 30 days from now
                 long until = choice == 3 ? Long.MAX_VALUE
-                        : System.currentTimeMillis() + ((Number) ListUtils.listOf(new Long[]{Long.valueOf(1L),
+                        : System.currentTimeMillis() + ((Number) CollectionsKt.listOf(new Long[]{Long.valueOf(1L),
                         Long.valueOf(7L), Long.valueOf(30L)}).get(choice)).longValue() * 86400000L;
                 MainActivity current = this.activity;
                 MainActivity.startSaving(current, "", null, null, new StateUpdateTask2(current, note, until), 14);

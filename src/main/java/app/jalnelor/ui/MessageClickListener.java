@@ -11,6 +11,9 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+
 /**
  * Tap handler whose kind picks the behaviour. Kinds 0, 1 and 4 toggle selection whenever a
  * selection exists, before doing anything else.
@@ -35,7 +38,7 @@ public final class MessageClickListener implements View.OnClickListener {
                 if (!activity.selectedIds.isEmpty()) {
                     activity.toggleSelection(note.id);
                 } else {
-                    activity.showTagDialog(S0.k_2.B(note.id));
+                    activity.showTagDialog(SetsKt.setOf(note.id));
                 }
                 return;
             case 1:
@@ -85,7 +88,7 @@ public final class MessageClickListener implements View.OnClickListener {
                             }
                         }
                     } else {
-                        list = S0.k_2.u(note);
+                        list = CollectionsKt.listOf(note);
                     }
                     handler.invoke(list);
                     return;
@@ -95,7 +98,7 @@ public final class MessageClickListener implements View.OnClickListener {
                     int flag = MainActivity.FLAG_VALUE;
                     // Kind 6 and any unknown value open the tag dialog for this note, whether or
                     // not a selection exists.
-                    activity.showTagDialog(S0.k_2.B(note.id));
+                    activity.showTagDialog(SetsKt.setOf(note.id));
                     return;
                 }
         }

@@ -6,8 +6,8 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import app.markdown.MarkdownRenderer;
-import strings.Blanks;
 import animation.TextFormat;
+import kotlin.text.StringsKt;
 
 /**
  * Task row with a checkbox, then a column holding the text and footer. Text, column and row all
@@ -57,7 +57,7 @@ public final class MessageTaskView extends LinearLayout {
         String name2;
         final String name = name2 = message.text;
         // Fall back to the attachment name when the task has no text
-        if (Blanks.isBlank(name)) {
+        if (StringsKt.isBlank(name)) {
             final Attachment attachment = message.attachment;
             if (attachment != null) {
                 name2 = attachment.name;

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Moves one quiz item to another category; all other items are kept in order. categoryIndex is
  * looked up only for the matching item, so an itemIndex out of range changes nothing.
@@ -26,7 +28,7 @@ public final class MessageTextUpdater implements Function1 {
         var quiz = previous.quiz;
         // Without a quiz the state is left unchanged.
         if (quiz != null) {
-            var items = new ArrayList<QuizItem>(S0.n_2.K(quiz.items));
+            var items = new ArrayList<QuizItem>(CollectionsKt.collectionSizeOrDefault(quiz.items, 10));
             int index = 0;
             for (QuizItem item : quiz.items) {
                 if (index == itemIndex) {

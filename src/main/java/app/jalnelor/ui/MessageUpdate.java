@@ -4,6 +4,7 @@ import dev.jalnelor.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Callback applied to a StateHolder. mode picks one of three updates for this message, and every
@@ -38,7 +39,7 @@ public final class MessageUpdate implements Function1 {
                 ChatState chatState = stateHolder2.state;
                 // 524285 has every bit from 1 to 262144 set except 2, which matches the second
                 // argument, the only one passed non-null.
-                stateHolder2.state = ChatState.copy(chatState, null, S0.l_2.X(chatState.messages, message), null, null, null, null, null, null, null, null, null, null,
+                stateHolder2.state = ChatState.copy(chatState, null, CollectionsKt.plus(chatState.messages, message), null, null, null, null, null, null, null, null, null, null,
                         null, null, null, null, null, null, null, 524285);
                 return Unit.INSTANCE;
             default:

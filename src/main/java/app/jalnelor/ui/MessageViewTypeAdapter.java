@@ -1,14 +1,15 @@
 package app.jalnelor.ui;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import java.util.List;
 
 /**
  * Maps each adapter position to a span width read from the tile at that position.
  */
 public final class MessageViewTypeAdapter extends GridLayoutManager.SpanSizeLookup {
-    public final T0.c_2 $items;
+    public final List $items;
 
-    public MessageViewTypeAdapter(T0.c_2 boardList) {
+    public MessageViewTypeAdapter(List boardList) {
         super();
         // The list is held by reference, not copied.
         this.$items = boardList;

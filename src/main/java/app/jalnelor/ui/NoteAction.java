@@ -2,12 +2,12 @@ package app.jalnelor.ui;
 
 import animation.TextFormat;
 import kotlin.jvm.internal.Intrinsics;
-import collections.EmptyList;
-import collections.ListUtils2;
-import collections.SetUtils;
 import dev.jalnelor.MainActivity;
 import jalnelor.ui.Action;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -95,11 +95,11 @@ public final class NoteAction implements Action {
             if (selected.size() < 2 || selected.size() != ids.size()) {
                throw new IllegalArgumentException("Select at least two active messages");
             }
-            ArrayList chatIds = new ArrayList<>(ListUtils2.sizeOf(selected));
+            ArrayList chatIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selected, 10));
             for (Message message : (ArrayList<Message>) selected) {
                chatIds.add(message.chatId);
             }
-            if (SetUtils.distinct(chatIds).size() != 1) {
+            if (CollectionsKt.distinct(chatIds).size() != 1) {
                throw new IllegalArgumentException("Merge messages from the same chat");
             }
             if (!selected.isEmpty()) {
@@ -118,11 +118,11 @@ public final class NoteAction implements Action {
             if ((selected.size() - 1) * 2L + totalLength > 1000000L) {
                throw new IllegalArgumentException("Merged text exceeds 1,000,000 characters");
             }
-            String mergedText = SetUtils.join(selected, "\n\n", null, null, new TextFormat(2), 30);
+            String mergedText = CollectionsKt.joinToString(selected, "\n\n", "", "", -1, "...", new TextFormat(2));
             // selected keeps the order of the active list, not of ids, so the first active message
             // is the one kept.
-            Message first = (Message) SetUtils.first(selected);
-            EmptyList empty = EmptyList.INSTANCE;
+            Message first = (Message) CollectionsKt.first(selected);
+            EmptySet empty = EmptySet.INSTANCE;
             boolean anyStarred;
             // The merged message is starred when any selected message was.
             found: {
@@ -153,7 +153,7 @@ public final class NoteAction implements Action {
                   message = merged;
                } else if (ids.contains(message.id)) {
                   message = null;
-               } else if (SetUtils.contains(ids, message.replyTo)) {
+               } else if (CollectionsKt.contains(ids, message.replyTo)) {
                   // Replies to a merged message now point at the merged one
                   message = Message.copy$default(message, null, null, 0L, null, false, null, first.id, false, false,
                         false, null, null, false, null, null, false, null, null, null, 8388479);

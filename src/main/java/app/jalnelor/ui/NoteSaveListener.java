@@ -10,6 +10,10 @@ import java.util.List;
 import java.util.UUID;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
+
 /**
  * Save button of the category dialog. It builds a Category from the fields and passes it to
  * startSaving.
@@ -40,25 +44,25 @@ public final class NoteSaveListener implements DialogInterface.OnClickListener {
             str = UUID.randomUUID().toString();
             Intrinsics.checkNotNullExpressionValue(str, "toString(...)");
         }
-        String title = i1.i_2.f0(this.titleField.getText().toString()).toString();
-        String body = i1.i_2.f0(this.bodyField.getText().toString()).toString();
+        String title = StringsKt.trim(this.titleField.getText().toString()).toString();
+        String body = StringsKt.trim(this.bodyField.getText().toString()).toString();
         String tagsText = this.tagsField.getText().toString();
         Intrinsics.checkNotNullParameter(tagsText, "<this>");
         // One tag per line: trimmed, blanks dropped, at most 30 kept.
-        Iterable tagTokens = h1.h_2.G(i1.i_2.S(tagsText));
-        ArrayList temp1 = new ArrayList(S0.n_2.K(tagTokens));
+        Iterable tagTokens = SequencesKt.toList(StringsKt.lineSequence(tagsText));
+        ArrayList temp1 = new ArrayList(CollectionsKt.collectionSizeOrDefault(tagTokens, 10));
         for (Object token : tagTokens) {
-            temp1.add(i1.i_2.f0((String) token).toString());
+            temp1.add(StringsKt.trim((String) token).toString());
         }
         ArrayList cleanTags = new ArrayList();
         for (Object element : temp1) {
             String it2 = (String) element;
-            if (!i1.i_2.R(it2)) {
+            if (!StringsKt.isBlank(it2)) {
                 cleanTags.add(element);
             }
         }
         // A 31st non-blank tag and any later ones are discarded.
-        List tags = S0.l_2.a0(30, cleanTags);
+        List tags = CollectionsKt.take(cleanTags, 30);
         Category category2 = new Category(str, title, body, tags, category != null ? category.pinned : false, category != null ? category.icon : null, category != null ? category.photo : null);
         // Title and body are not checked for length here.
         MainActivity.startSaving$default(this.activity, null, null, null, new ChatUpdateTask2(this.existing, this.activity, category2, 3), 15);

@@ -5,11 +5,16 @@ import app.backup.NoteBackup;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import kotlin.Result;
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public final class NoteTools {
     // Finds a time such as "14:30", "9:15 pm" or "at 7pm", optionally with a date,
@@ -25,23 +30,21 @@ public final class NoteTools {
                 Pattern.compile("\\b([01]?\\d|2[0-3]):([0-5]\\d)\\s*(am|pm)?\\b|\\b(?:at\\s+)?(1[0-2]|[1-9])\\s*(am|pm)\\b",
                         Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
         Intrinsics.checkNotNullExpressionValue(timePattern, "compile(...)");
-        Matcher timeMatcher = timePattern.matcher(text);
-        Intrinsics.checkNotNullExpressionValue(timeMatcher, "matcher(...)");
-        i1.d timeMatch = S0.k_2.c(timeMatcher, 0, text);
+        MatchResult timeMatch = new Regex(timePattern).find(text, 0);
         if (timeMatch == null) {
             return null;
         }
-        S0.A_2 groups = (S0.A_2) timeMatch.a();
+        List groups = timeMatch.getGroupValues();
         CharSequence hourGroup = (CharSequence) groups.get(1);
         // The hour comes from group 1, or from group 4 in the bare-hour branch. There the minutes
         // fall back to "0".
-        int hour = Integer.parseInt((String) (i1.i_2.R(hourGroup) ? (String) groups.get(4) : hourGroup));
+        int hour = Integer.parseInt((String) (StringsKt.isBlank(hourGroup) ? (String) groups.get(4) : hourGroup));
         CharSequence minuteGroup = (CharSequence) groups.get(2);
-        int minute = Integer.parseInt((String) (i1.i_2.R(minuteGroup) ? "0" : minuteGroup));
+        int minute = Integer.parseInt((String) (StringsKt.isBlank(minuteGroup) ? "0" : minuteGroup));
         CharSequence meridiemGroup = (CharSequence) groups.get(3);
-        String meridiem = ((String) (i1.i_2.R(meridiemGroup) ? (String) groups.get(5) : meridiemGroup)).toLowerCase(Locale.ROOT);
+        String meridiem = ((String) (StringsKt.isBlank(meridiemGroup) ? (String) groups.get(5) : meridiemGroup)).toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(meridiem, "toLowerCase(...)");
-        if (!i1.i_2.R(meridiem)) {
+        if (!StringsKt.isBlank(meridiem)) {
             // With am/pm the hour must be 1 to 12, so "14:30 pm" gives no reminder.
             if (1 > hour || hour >= 13) {
                 return null;
@@ -58,16 +61,14 @@ public final class NoteTools {
         calendar.set(Calendar.MILLISECOND, 0);
         Pattern datePattern = Pattern.compile("\\b(\\d{4})-(\\d{2})-(\\d{2})\\b");
         Intrinsics.checkNotNullExpressionValue(datePattern, "compile(...)");
-        Matcher dateMatcher = datePattern.matcher(text);
-        Intrinsics.checkNotNullExpressionValue(dateMatcher, "matcher(...)");
-        i1.d dateMatch = S0.k_2.c(dateMatcher, 0, text);
+        MatchResult dateMatch = new Regex(datePattern).find(text, 0);
         if (dateMatch != null) {
             calendar.setLenient(false);
             // Calendar months start at 0, so "2025-03-09" sets month 2. An explicit date takes
             // precedence over "today" and "tomorrow" and is never rolled forward.
-            calendar.set(Integer.parseInt((String) ((S0.A_2) dateMatch.a()).get(1)),
-                    Integer.parseInt((String) ((S0.A_2) dateMatch.a()).get(2)) - 1,
-                    Integer.parseInt((String) ((S0.A_2) dateMatch.a()).get(3)));
+            calendar.set(Integer.parseInt(dateMatch.getGroupValues().get(1)),
+                    Integer.parseInt(dateMatch.getGroupValues().get(2)) - 1,
+                    Integer.parseInt(dateMatch.getGroupValues().get(3)));
         } else {
             Pattern tomorrowPattern = Pattern.compile("\\btomorrow\\b", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
             Intrinsics.checkNotNullExpressionValue(tomorrowPattern, "compile(...)");
@@ -113,11 +114,11 @@ public final class NoteTools {
                 todos.add(item);
             }
         }
-        ArrayList copies = new ArrayList<>(S0.n_2.K(todos));
+        ArrayList copies = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(todos, 10));
         for (Message note : (ArrayList<Message>) todos) {
             String id = note.id;
             String text = note.text;
-            if (i1.i_2.R(text)) {
+            if (StringsKt.isBlank(text)) {
                 Attachment attachment = note.attachment;
                 if (attachment != null) {
                     text = attachment.name;
@@ -130,7 +131,7 @@ public final class NoteTools {
                     text = "";
                 }
             }
-            String preview = i1.i_2.e0(500, text);
+            String preview = StringsKt.take(text, 500);
             copies.add(new Message(id, preview, 0L, "todos", false, null, null, note.starred, note.done, null, false, null,
                     note.completedAt, note.starArchiveAt, null, 8289524));
         }

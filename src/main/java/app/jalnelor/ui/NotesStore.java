@@ -13,6 +13,9 @@ import java.util.Set;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 /**
  * Holds the chat state. Each change below replaces state with a new copy instead of editing lists
  * in place.
@@ -41,13 +44,13 @@ public final class NotesStore {
                 expired.add(obj);
             }
         }
-        ArrayList arrayList3 = new ArrayList(S0.n_2.K(expired));
+        ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(expired, 10));
         Iterator it = expired.iterator();
         while (it.hasNext()) {
             arrayList3.add(((Message) it.next()).id);
         }
         // Removal goes by id, so every message sharing an expired id is dropped as well.
-        Set removedIds = S0.l_2.h0(arrayList3);
+        Set removedIds = CollectionsKt.toSet(arrayList3);
         ChatState chatState = store.state;
         Iterable<Message> iterable2 = chatState.messages;
         ArrayList kept = new ArrayList();
@@ -101,7 +104,7 @@ public final class NotesStore {
      * at most 32 categories.
      */
     public final void addMessage(Category category) {
-        if (i1.i_2.R(category.title) || category.title.length() > 60 || i1.i_2.R(category.description) || category.description.length() > 2000) {
+        if (StringsKt.isBlank(category.title) || category.title.length() > 60 || StringsKt.isBlank(category.description) || category.description.length() > 2000) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         List<String> list = category.examples;
@@ -130,14 +133,14 @@ public final class NotesStore {
             for (Category category2 : list2) {
                 // An id or title clash with an existing category is rejected. Every rule fails
                 // with the same generic message.
-                if (Intrinsics.areEqual(category2.id, category.id) || i1.q_2.F(category2.title, category.title)) {
+                if (Intrinsics.areEqual(category2.id, category.id) || StringsKt.equals(category2.title, category.title, true)) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
             }
         }
         ChatState chatState = this.state;
         // The new category is appended at the end.
-        this.state = ChatState.copy$default(chatState, S0.l_2.X(chatState.categories, category), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 520178);
+        this.state = ChatState.copy$default(chatState, CollectionsKt.plus(chatState.categories, category), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 520178);
     }
 
     /**
@@ -152,17 +155,16 @@ public final class NotesStore {
                 temp1.add(element);
             }
         }
-        S0.A_2 pinned = new S0.A_2(temp1);
+        List pinned = CollectionsKt.asReversed(temp1);
         HashSet seen = new HashSet();
         ArrayList result = new ArrayList();
         Iterator it = pinned.iterator();
         // Walk from the end, keeping the first message seen for each text hash.
         while (true) {
-            S0.z_2 z = (S0.z_2) it;
-            if (!z.f.hasPrevious()) {
+            if (!it.hasNext()) {
                 return result;
             }
-            Object entry = z.f.previous();
+            Object entry = it.next();
             Message item = (Message) entry;
             // Duplicate texts keep the copy latest in list order. The result is in reverse list
             // order.
@@ -179,7 +181,7 @@ public final class NotesStore {
     public final void pinMessages(Set ids, long pinnedUntil) {
         ChatState chatState = this.state;
         Iterable<Message> iterable = chatState.messages;
-        ArrayList destination = new ArrayList(S0.n_2.K(iterable));
+        ArrayList destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Message it : iterable) {
             if (ids.contains(it.id) && it.deleted == null) {
                 it = Message.copy$default(it, null, null, 0L, null, false, null, null, false, false, false, Long.valueOf(pinnedUntil), null, false, null, null, false, null, null, null, 8386559);
@@ -220,7 +222,7 @@ public final class NotesStore {
                 boolean z2 = message.approved && (!msg.approved || !Intrinsics.areEqual(message.text, msg.text) || !Intrinsics.areEqual(message.category, msg.category) || msg.deleted != null);
                 ChatState chatState = this.state;
                 Iterable<Message> iterable = chatState.messages;
-                ArrayList destination = new ArrayList(S0.n_2.K(iterable));
+                ArrayList destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (Message it2 : iterable) {
                     // Every entry with this id gets the same result, so duplicates all change.
                     destination.add(Intrinsics.areEqual(it2.id, str) ? msg : it2);

@@ -14,9 +14,17 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jdk7.AutoCloseableKt;
+import kotlin.text.Charsets;
 
 /**
  * Holds an ONNX session over minilm.onnx from the app files and a vocabulary built from the
@@ -46,37 +54,37 @@ public final class OnnxEmbedder implements AutoCloseable {
                 File file = new File(context.getFilesDir(), "minilm.onnx");
                 session = environment.createSession(file.getAbsolutePath(), options);
             } catch (Throwable e) {
-                S0.k_2.g(options, e);
+                AutoCloseableKt.closeFinally(options, e);
                 throw e;
             }
-            S0.k_2.g(options, null);
+            AutoCloseableKt.closeFinally(options, null);
             this.session = session;
             InputStream open = context.getAssets().open("vocab.txt");
             Intrinsics.checkNotNullExpressionValue(open, "open(...)");
-            Charset charset = i1.a_2.a;
+            Charset charset = Charsets.UTF_8;
             InputStreamReader streamReader = new InputStreamReader(open, charset);
             BufferedReader reader = new BufferedReader(streamReader, 8192);
             Map vocab;
             try {
-                ArrayList lines = S0.k_2.z(reader);
-                ArrayList entries = new ArrayList(S0.n_2.K(lines));
+                List lines = TextStreamsKt.readLines(reader);
+                ArrayList entries = new ArrayList(CollectionsKt.collectionSizeOrDefault(lines, 10));
                 // each vocabulary line maps to its line number
                 for (Object line : lines) {
                     // Indices start at 0, so the first vocabulary line maps to 0.
                     int nextIndex = index + 1;
                     if (index < 0) {
-                        S0.m_2.J();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     entries.add(new Pair((String) line, Integer.valueOf(index)));
                     index = nextIndex;
                 }
-                vocab = S0.y_2.G(entries);
+                vocab = MapsKt.toMap(entries);
             } catch (Throwable th) {
-                S0.k_2.f(reader, th);
+                CloseableKt.closeFinally(reader, th);
                 throw th;
             }
-            S0.k_2.f(reader, null);
+            CloseableKt.closeFinally(reader, null);
             this.tokenizer = new WidgetTaskStore(vocab);
         } catch (Throwable thrown) {
             // Any failure, checked or not, leaves the constructor unchanged, so no half-built

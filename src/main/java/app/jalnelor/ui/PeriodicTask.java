@@ -12,10 +12,10 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import text.TextChecks;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
-import util.CollectionUtils;
-import util.Lists;
 
 /**
  * kinds 0 and 1 recheck every 60 s while isRefreshing holds. Other kinds tick every 160 ms while
@@ -39,7 +39,7 @@ public final class PeriodicTask implements Runnable {
                 // selection or search.
                 if (mainActivity.isRefreshing && !mainActivity.saving && mainActivity.currentChat != null
                         && mainActivity.recorder == null && mainActivity.playerCallback == null
-                        && !mainActivity.selectionMode && TextChecks.isBlank(mainActivity.searchQuery)
+                        && !mainActivity.selectionMode && StringsKt.isBlank(mainActivity.searchQuery)
                         && mainActivity.selectedIds.isEmpty()) {
                     ChatState chatState = mainActivity.currentChat;
                     Intrinsics.checkNotNull(chatState);
@@ -78,7 +78,7 @@ public final class PeriodicTask implements Runnable {
                                 editText3.requestFocus();
                                 // Clamp the caret to the new text length. For example, caret 12 in
                                 // 8-char text goes to 8.
-                                editText3.setSelection(Lists.coerceAtMost(selectionEnd, editText3.length()));
+                                editText3.setSelection(RangesKt.coerceAtMost(selectionEnd, editText3.length()));
                             }
                         }
                     }
@@ -143,7 +143,7 @@ public final class PeriodicTask implements Runnable {
                     }
                     WaveformView waveformView = mainActivity3.waveformView;
                     if (waveformView != null) {
-                        waveformView.setSamples(CollectionUtils.toIntArray(amplitudes));
+                        waveformView.setSamples(CollectionsKt.toList(amplitudes));
                     }
                     TextView timer = mainActivity3.recordingTimer;
                     if (timer != null) {

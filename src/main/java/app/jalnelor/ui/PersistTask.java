@@ -42,8 +42,8 @@ public final class PersistTask implements Runnable {
                 // object.
                 store.state = updated;
                 Vault vault = activity.vault;
-                // If there is no vault, the run stops here and the error is shown. store.state
-                // keeps the new value, but nothing is saved or refreshed.
+                // Without a vault the run stops here with an error. store.state keeps the new value, but
+                // nothing is saved or refreshed.
                 if (vault == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("vault");
                     throw null;

@@ -6,6 +6,8 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Update applied to one message to pin it. It throws instead of returning an unchanged copy when a
  * rule fails.
@@ -51,7 +53,7 @@ public final class PinMessageFunction implements Function1 {
                             if ((number2 != null ? number2.longValue() : 0L) > j) {
                                 size++;
                                 if (size < 0) {
-                                    S0.m_2.I();
+                                    CollectionsKt.throwCountOverflow();
                                     throw null;
                                 }
                             }

@@ -13,6 +13,8 @@ import dev.jalnelor.MainActivity;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.text.StringsKt;
+
 public final class PostSaveTask implements Runnable {
 
     public final MainActivity activity;
@@ -56,8 +58,8 @@ public final class PostSaveTask implements Runnable {
                 mainActivity.scheduleAutoSave();
                 String str = this.message;
                 // No toast is shown for the "Saving…" text or for a message that fails the
-                // i1.i_2.R check.
-                if (!Intrinsics.areEqual(str, "Saving…") && !i1.i_2.R(str)) {
+                // non-blank check.
+                if (!Intrinsics.areEqual(str, "Saving…") && !StringsKt.isBlank(str)) {
                     mainActivity.showToast(str);
                 }
             }

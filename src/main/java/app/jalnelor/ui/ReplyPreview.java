@@ -11,6 +11,8 @@ import android.widget.TextView;
 import dev.jalnelor.MainActivity;
 import kotlin.jvm.functions.Function0;
 
+import kotlin.text.StringsKt;
+
 /**
  * Horizontal, vertically centred reply bar. It holds an accent strip, a sender line, a two-line
  * summary, an optional photo thumbnail and an optional cancel button.
@@ -61,14 +63,14 @@ public final class ReplyPreview extends LinearLayout {
         // replaced, in order, by "Photo" for image mime types, "Voice message" for audio, the
         // attachment name, or an empty string.
         if (note != null && (string = note.text) != null) {
-            if (i1.i_2.R(string)) {
+            if (StringsKt.isBlank(string)) {
                 Attachment attachment = note.attachment;
                 String mime;
-                if (attachment != null && (mime = attachment.mime) != null && i1.q_2.J(mime, "image/")) {
+                if (attachment != null && (mime = attachment.mime) != null && StringsKt.startsWith(mime, "image/", false)) {
                     string = "Photo";
                 } else {
                     String audioMime;
-                    if (attachment != null && (audioMime = attachment.mime) != null && i1.q_2.J(audioMime, "audio/")) {
+                    if (attachment != null && (audioMime = attachment.mime) != null && StringsKt.startsWith(audioMime, "audio/", false)) {
                         string = "Voice message";
                     } else {
                         if (attachment != null) {
@@ -98,7 +100,7 @@ public final class ReplyPreview extends LinearLayout {
         // The thumbnail exists only for image attachments. It is tagged with the note id and has
         // no image set here, so getPhoto returns null otherwise.
         if (note != null && (attachment2 = note.attachment) != null && (photoMime = attachment2.mime) != null
-                && i1.q_2.J(photoMime, "image/")) {
+                && StringsKt.startsWith(photoMime, "image/", false)) {
             imageView = new ImageView(mainActivity);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setTag(note.id);

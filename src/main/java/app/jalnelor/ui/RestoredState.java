@@ -1,6 +1,6 @@
 package app.jalnelor.ui;
 
-import openDefaultPage.FileUtils;
+import kotlin.io.FilesKt;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -25,10 +25,11 @@ public final class RestoredState {
    }
 
    /**
-    * Deletes staging through FileUtils. The in-memory fields, including state, are unchanged.
+    * Deletes staging through FilesKt.deleteRecursively. The in-memory fields, including state, are
+    * unchanged.
     */
    public final void deleteStaging() {
-      FileUtils.delete(staging);
+      FilesKt.deleteRecursively(staging);
    }
 
    @Override

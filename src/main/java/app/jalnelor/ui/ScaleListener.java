@@ -2,6 +2,7 @@ package app.jalnelor.ui;
 
 import android.view.ScaleGestureDetector;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 
@@ -19,7 +20,7 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
         // scale, with 1.0 and 5.0 passed as the range.
         ZoomImageView.zoomAt(
                 this.owner,
-                S0.k_2.i(
+                RangesKt.coerceIn(
                     detector.getScaleFactor() * this.owner.scale, 1.0f, 5.0f
                 ),
                 detector.getFocusX(),

@@ -16,8 +16,8 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        // Kind 0 forwards the scroll to a ScrollTracker; every other kind expects target to be a
-        // FastScroller.
+        // Kind 0 forwards the scroll to a ScrollTracker; every other kind expects target to be an
+        // instance of FastScroller.
         switch (this.kind) {
             case 0:
                 ((ScrollTracker) this.target).onScroll();
@@ -46,11 +46,11 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
                     float verticalOffset = computeVerticalScrollOffset;
                     float verticalRange = computeVerticalScrollRange;
                     float verticalExtent = verticalSize;
-                    // Example: offset 100, extent 500, range 2000 gives verticalThumbCenterY =
-                    // (250 + 100) * 500 / 2000 = 87, with 87.5 truncated by the int cast.
+                    // Example: offset 100, extent 500, range 2000 gives verticalThumbCenterY = (250 + 100) * 500 /
+                    // 2000 = 87, with 87.5 truncated by the int cast.
                     scroller.verticalThumbCenterY = (int) ((((verticalExtent / 2.0f) + verticalOffset) * verticalExtent) / verticalRange);
-                    // Same example: verticalThumbHeight = min(500, 250000 / 2000) = 125. This line is
-                    // reached only when the range exceeds verticalSize.
+                    // Same example: verticalThumbHeight = min(500, 250000 / 2000) = 125. This line is reached only
+                    // when the range exceeds verticalSize.
                     scroller.verticalThumbHeight = Math.min(verticalSize, (verticalSize * verticalSize) / computeVerticalScrollRange);
                 }
                 if (scroller.needHorizontalScrollbar) {

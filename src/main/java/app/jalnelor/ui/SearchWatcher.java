@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import dev.jalnelor.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Stores each edit as the activity's search query and then refreshes the visible list.
  */
@@ -37,7 +39,7 @@ public final class SearchWatcher implements TextWatcher {
         Preferences preferences;
         // Outside the notes frontend, or on any screen other than home or chats, the existing
         // adapter is updated in place. Nothing happens when there is no adapter.
-        if (!Intrinsics.areEqual((chatState == null || (preferences = chatState.preferences) == null) ? null : preferences.frontend, "notes") || !S0.D_2.G(new String[]{"home", "chats"}).contains(mainActivity.currentScreen)) {
+        if (!Intrinsics.areEqual((chatState == null || (preferences = chatState.preferences) == null) ? null : preferences.frontend, "notes") || !CollectionsKt.listOf(new String[]{"home", "chats"}).contains(mainActivity.currentScreen)) {
             RecyclerView recyclerView = mainActivity.messageList;
             RecyclerView.Adapter adapter = recyclerView != null ? recyclerView.getAdapter() : null;
             if (adapter != null) {
@@ -60,8 +62,8 @@ public final class SearchWatcher implements TextWatcher {
                     Dimens newList = new Dimens(mainActivity, chatState2, mainActivity.createListState(), mainActivity.getLinkOpener(), Intrinsics.areEqual(mainActivity.currentScreen, "chats"), mainActivity.searchQuery, new ActionHandler(mainActivity, 16), new ChatRowHelper(chatState2, mainActivity, 1));
                     int index = viewGroup.indexOfChild(oldList);
                     viewGroup.removeView(oldList);
-                    // The new list takes the old list's index and layout params. messageList is
-                    // updated so the next edit replaces this list.
+                    // The new list takes the old list's layout params and its
+                    // index. messageList is updated so the next edit replaces this list.
                     viewGroup.addView(newList, index, oldList.getLayoutParams());
                     mainActivity.messageList = newList;
                 }

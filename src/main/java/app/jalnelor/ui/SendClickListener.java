@@ -6,6 +6,8 @@ import android.widget.TextView;
 import dev.jalnelor.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.text.StringsKt;
+
 /**
  * Mode 0 is the send button. Other modes delegate to onSecondaryButtonClick.
  */
@@ -28,7 +30,7 @@ public final class SendClickListener implements View.OnClickListener {
             this.activity.onSecondaryButtonClick();
         } else if (this.activity.recorder != null) {
             this.activity.stopRecording(true);
-        } else if (!i1.i_2.R(this.activity.draftText3)) {
+        } else if (!StringsKt.isBlank(this.activity.draftText3)) {
             // With an autosave target the edit is saved instead of sending a new message. With a
             // current title the note is split at the cursor.
             if (this.activity.autosaveId != null) {
@@ -40,7 +42,7 @@ public final class SendClickListener implements View.OnClickListener {
                     String sync1 = this.activity.draftText3;
                     // Drafts over 1,000,000 characters are rejected, and in that branch the draft
                     // and composer are left untouched.
-                    if (!i1.i_2.R(sync1) && sync1.length() <= 1000000) {
+                    if (!StringsKt.isBlank(sync1) && sync1.length() <= 1000000) {
                         String resume = null;
                         // The category whose id matches the current screen, if any
                         if (this.activity.currentChat != null && this.activity.currentChat.categories != null) {
@@ -58,11 +60,11 @@ public final class SendClickListener implements View.OnClickListener {
                         }
 
                         String cancel = null;
-                        if (i1.q_2.J(this.activity.currentScreen, "chat:")) {
-                            cancel = i1.i_2.V(this.activity.currentScreen, "chat:");
+                        if (StringsKt.startsWith(this.activity.currentScreen, "chat:", false)) {
+                            cancel = StringsKt.removePrefix(this.activity.currentScreen, "chat:");
                         }
 
-                        Message handle = new Message((String) null, i1.i_2.f0(sync1).toString(), 0L, resume, resume != null, (Attachment) null, this.activity.currentChat2, false, false, (String) null, resume != null, (String) null, (Long) null, (Long) null, cancel, 7855973);
+                        Message handle = new Message((String) null, StringsKt.trim(sync1).toString(), 0L, resume, resume != null, (Attachment) null, this.activity.currentChat2, false, false, (String) null, resume != null, (String) null, (Long) null, (Long) null, cancel, 7855973);
                         View sync3 = this.activity.messageList;
                         // scrollPending is true when the list is missing or cannot scroll further
                         // down, meaning it is already at the bottom.

@@ -5,13 +5,9 @@ import dev.jalnelor.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
-import text.StringUtils;
-
-import collections.Defaults;
-import collections.Lists;
-import collections.ListUtils;
-import collections.ListUtils2;
-import collections.SetUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 
@@ -51,10 +47,10 @@ public final class SplitMessageTask implements Action {
         String str = this.extra;
         List list;
         // A blank extra yields a single piece, text alone.
-        if (StringUtils.isBlank(str)) {
-            list = Lists.singletonList(this.text);
+        if (StringsKt.isBlank(str)) {
+            list = CollectionsKt.listOf(this.text);
         } else {
-            list = ListUtils.listOf(this.text, str);
+            list = CollectionsKt.listOf(this.text, str);
         }
         String str2 = this.messageId;
         Intrinsics.checkNotNullParameter(str2, "id");
@@ -74,18 +70,18 @@ public final class SplitMessageTask implements Action {
                     while (it2.hasNext()) {
                         String str3 = (String) it2.next();
                         // Every piece must be non-blank and at most 1,000,000 characters.
-                        if (StringUtils.isBlank(str3) || str3.length() > 1000000) {
+                        if (StringsKt.isBlank(str3) || str3.length() > 1000000) {
                             throw new IllegalArgumentException("Failed requirement.");
                         }
                     }
                 }
-                ArrayList arrayList2 = new ArrayList(ListUtils2.collectionSize(list));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                 int i = 0;
                 for (Object obj : list) {
                     int i2 = i + 1;
                     // Guards the running index against int overflow.
                     if (i < 0) {
-                        ListUtils.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     String uuid;
@@ -95,7 +91,7 @@ public final class SplitMessageTask implements Action {
                         uuid = UUID.randomUUID().toString();
                         Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
                     }
-                    arrayList2.add(Message.copy(next, uuid, (String) obj, 0L, null, false, Defaults.EMPTY_SET, null, false, false, true, null, "", false, null, null, false, null, null, null, 8341956));
+                    arrayList2.add(Message.copy(next, uuid, (String) obj, 0L, null, false, EmptySet.INSTANCE, null, false, false, true, null, "", false, null, null, false, null, null, null, 8341956));
                     i = i2;
                 }
                 ChatState chatState = notesStore.state;
@@ -106,20 +102,20 @@ public final class SplitMessageTask implements Action {
                     Message note = (Message) it3.next();
                     // The new notes replace the original at its position, so message order is
                     // kept.
-                    arrayList3.addAll(Intrinsics.areEqual(note.id, str2) ? arrayList2 : Lists.singletonList(note));
+                    arrayList3.addAll(Intrinsics.areEqual(note.id, str2) ? arrayList2 : CollectionsKt.listOf(note));
                 }
                 notesStore.state = ChatState.copy(chatState, null, arrayList3, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524273);
                 MainActivity mainActivity = this.activity;
                 mainActivity.refreshFeed();
                 // The first note, which has the original id, is pinned.
-                mainActivity.pinToHomeScreen((Message) SetUtils.first(arrayList2));
-                Message orNull = (Message) SetUtils.getOrNull(1, arrayList2);
+                mainActivity.pinToHomeScreen((Message) CollectionsKt.first(arrayList2));
+                Message orNull = (Message) CollectionsKt.getOrNull(arrayList2, 1);
                 // firstIdOut gets the id of the note at index 1, or null when the split produced
                 // only one note.
                 this.firstIdOut.element = orNull != null ? orNull.id : null;
                 // lastIdOut gets the id of the last note, which is the original id when only one
                 // note was made.
-                this.lastIdOut.element = ((Message) SetUtils.last(arrayList2)).id;
+                this.lastIdOut.element = ((Message) CollectionsKt.last(arrayList2)).id;
                 return Unit.INSTANCE;
             }
         }

@@ -9,6 +9,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
+
 /**
  * kind 0 imports parsed entries as new messages. kind 1 pins one message.
  */
@@ -40,7 +43,7 @@ public final class StateUpdateTask2 implements Function0 {
         switch (this.kind) {
             case 0:
                 int i = MainActivity.FLAG_VALUE;
-                i1.g_2 regexHolder = ChatLogParser.DATE_LINE_PATTERN;
+                Regex regexHolder = ChatLogParser.DATE_LINE_PATTERN;
                 MainActivity mainActivity = this.activity;
                 NotesStore notesStore = mainActivity.classifier;
                 Intrinsics.checkNotNull(notesStore);
@@ -48,11 +51,11 @@ public final class StateUpdateTask2 implements Function0 {
                 // them get the import time.
                 boolean z = notesStore.state.preferences.preserveImportDates;
                 Iterable<MessageEntry> iterable = (ArrayList) this.payload;
-                ArrayList arrayList = new ArrayList(S0.n_2.K(iterable));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (MessageEntry messageEntry : iterable) {
                     arrayList.add(new Message(null, messageEntry.text, z ? messageEntry.created : this.timestamp, null, false, null, null, false, false, null, false, messageEntry.sender, null, null, null, 8372217));
                 }
-                ArrayList arrayList2 = new ArrayList(S0.n_2.K(arrayList));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
                     Message m = (Message) it.next();
@@ -64,7 +67,7 @@ public final class StateUpdateTask2 implements Function0 {
                 Intrinsics.checkNotNull(notesStore2);
                 // The merged list goes through a sort by created time, oldest first, only when
                 // original times are kept, since parsed times may predate existing messages.
-                List<Message> merged = S0.l_2.Y(notesStore2.state.messages, arrayList2);
+                List<Message> merged = CollectionsKt.plus(notesStore2.state.messages, arrayList2);
                 NotesStore notesStore3 = mainActivity.classifier;
                 Intrinsics.checkNotNull(notesStore3);
                 NotesStore notesStore4 = mainActivity.classifier;
@@ -72,8 +75,8 @@ public final class StateUpdateTask2 implements Function0 {
                 ChatState chatState = notesStore4.state;
                 NotesStore notesStore5 = mainActivity.classifier;
                 Intrinsics.checkNotNull(notesStore5);
-                notesStore3.state = ChatState.copy$default(chatState, null, notesStore5.state.preferences.preserveImportDates ? S0.l_2.Z(merged, new SortComparator(5)) : merged, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524285);
-                Message message = (Message) S0.l_2.S(arrayList2);
+                notesStore3.state = ChatState.copy$default(chatState, null, notesStore5.state.preferences.preserveImportDates ? CollectionsKt.sortedWith(merged, new SortComparator(5)) : merged, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524285);
+                Message message = (Message) CollectionsKt.firstOrNull(arrayList2);
                 mainActivity.activeChatId = message != null ? message.id : null;
                 return Unit.INSTANCE;
             default:

@@ -10,9 +10,9 @@ import android.view.animation.LinearInterpolator;
 
 import animation.UpdateListener;
 import app.backup.NoteBackup;
-import collections.ListUtils;
 import dev.jalnelor.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public final class StepIndicatorView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
-        List<String> labels = ListUtils.listOf(new String[]{"Message", "Tag", "Approve", "Learn"});
+        List<String> labels = CollectionsKt.listOf(new String[]{"Message", "Tag", "Approve", "Learn"});
         // The width is split into four columns with centres at step * (i + 0.5). A width of 400
         // gives centres at 50, 150, 250 and 350, and the line runs from 50 to 350.
         float step = getWidth() / 4.0f;

@@ -1,10 +1,12 @@
 package app.jalnelor.ui;
 
+import kotlin.text.StringsKt;
+
 public abstract class Strings {
 
     // True when every character is whitespace, so "" and "  \n" are blank.
     public static boolean isBlank(String value) {
-        return i1.i_2.R(value);
+        return StringsKt.isBlank(value);
     }
 
     public static int hashCombine(String value, int multiplier, int seed) {

@@ -14,14 +14,14 @@ import dev.jalnelor.MainActivity;
 import java.util.Collection;
 import java.util.Iterator;
 
-import loadHandler.IndexIterator;
-import loadHandler.IndexRange;
+import kotlin.collections.IntIterator;
+
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
 
 import jalnelor.ui.ActionCallback;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import util.Lists;
 
 /**
  * Claims horizontal swipes over its children and reports them to listener as 1 for leftward and -1
@@ -60,11 +60,11 @@ public final class SwipeFrameLayout extends FrameLayout {
         }
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
-            IndexRange range = Lists.until(0, viewGroup.getChildCount());
+            IntProgression range = RangesKt.until(0, viewGroup.getChildCount());
             if (!(range instanceof Collection) || !((Collection) range).isEmpty()) {
                 Iterator iterator = range.iterator();
-                while (((IndexIterator) iterator).hasMore) {
-                    View childAt = viewGroup.getChildAt(((IndexIterator) iterator).nextIndex());
+                while (iterator.hasNext()) {
+                    View childAt = viewGroup.getChildAt(((IntIterator) iterator).nextInt());
                     Intrinsics.checkNotNullExpressionValue(childAt, "getChildAt(...)");
                     if (hasHorizontalScrollerAt(childAt, motionEvent)) {
                         return true;

@@ -9,6 +9,8 @@ import dev.jalnelor.MainActivity;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.ranges.RangesKt;
+
 /**
  * Wraps one child row and lets a horizontal drag on it trigger the reply callback. getChildAt(0)
  * must exist while swiping.
@@ -79,7 +81,7 @@ public final class SwipeReplyLayout extends FrameLayout {
                 }
             } else {
                 // The offset is bounded at ±1.4 × threshold, which is ±235.2 px at density 3.
-                childAt.setTranslationX(S0.k_2.i(motionEvent.getX() - this.startX, -f * 1.4f, f * 1.4f));
+                childAt.setTranslationX(RangesKt.coerceIn(motionEvent.getX() - this.startX, -f * 1.4f, f * 1.4f));
                 return true;
             }
         }

@@ -2,6 +2,8 @@ package app.jalnelor.ui;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 public final class TitleComparator implements Comparator {
     public final NoteSorter owner;
 
@@ -15,6 +17,6 @@ public final class TitleComparator implements Comparator {
         Message b = (Message) obj2;
         String title = a.text;
         NoteSorter sorter = this.owner;
-        return S0.k_2.k(NoteSorter.sortKey(sorter, title), NoteSorter.sortKey(sorter, b.text));
+        return ComparisonsKt.compareValues(NoteSorter.sortKey(sorter, title), NoteSorter.sortKey(sorter, b.text));
     }
 }

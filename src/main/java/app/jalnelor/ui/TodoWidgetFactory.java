@@ -11,13 +11,17 @@ import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
+
 /**
  * Supplies the rows of the to-do widget. items holds the list on show and is replaced as a whole
  * on each data refresh, so getCount and getViewAt always read one consistent list.
  */
 public final class TodoWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
     public final Context context;
-    public Object items = S0.v_2.f;
+    public Object items = EmptyList.INSTANCE;
 
     public TodoWidgetFactory(Context context) {
         this.context = context;
@@ -38,7 +42,7 @@ public final class TodoWidgetFactory implements RemoteViewsService.RemoteViewsFa
                 if (result != null) {
                     loaded = result;
                 } else if (vault.isBiometricKey()) {
-                    loaded = S0.v_2.f;
+                    loaded = EmptyList.INSTANCE;
                 } else {
                     vault.unlock();
                     Iterable messages = vault.loadState().messages;
@@ -57,14 +61,14 @@ public final class TodoWidgetFactory implements RemoteViewsService.RemoteViewsFa
                 vault.clearKey();
             }
         } catch (Exception e) {
-            loaded = S0.v_2.f;
+            loaded = EmptyList.INSTANCE;
         }
         this.items = loaded;
     }
 
     @Override
     public void onDestroy() {
-        this.items = S0.v_2.f;
+        this.items = EmptyList.INSTANCE;
     }
 
     @Override
@@ -92,14 +96,14 @@ public final class TodoWidgetFactory implements RemoteViewsService.RemoteViewsFa
             return views;
         }
         // When no note is found at position, the row is returned with no text set.
-        Message note = (Message) S0.l_2.T(position, (List) this.items);
+        Message note = (Message) CollectionsKt.getOrNull((List) this.items, position);
         if (note == null) {
             return views;
         }
         String text = note.text;
         // Falls back to the attachment's display name, and to "" when there is no attachment or
         // name.
-        if (i1.i_2.R(text)) {
+        if (StringsKt.isBlank(text)) {
             Attachment attachment = note.attachment;
             text = attachment != null ? attachment.name : null;
             if (text == null) {
@@ -133,7 +137,7 @@ public final class TodoWidgetFactory implements RemoteViewsService.RemoteViewsFa
 
     @Override
     public long getItemId(int position) {
-        Message message = (Message) S0.l_2.T(position, (List) this.items);
+        Message message = (Message) CollectionsKt.getOrNull((List) this.items, position);
         String id = message != null ? message.id : null;
         // Ids come from the note id's hash, or from the position when there is no id. Since
         // hasStableIds is true, two ids with the same hash map to one row id.

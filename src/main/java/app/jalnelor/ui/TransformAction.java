@@ -1,12 +1,12 @@
 package app.jalnelor.ui;
 
 import app.backup.NoteBackup;
-import collections.Defaults;
+import kotlin.collections.EmptySet;
+import kotlin.text.StringsKt;
 import dev.jalnelor.MainActivity;
 import jalnelor.ui.ActionCallback;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import text.StringUtils;
 
 public final class TransformAction implements ActionCallback {
     public final int mode;
@@ -29,13 +29,13 @@ public final class TransformAction implements ActionCallback {
                 Intrinsics.checkNotNullParameter(message, "it");
                 String str = (String) obj2;
                 // The text must be non-blank and at most 1,000,000 characters.
-                if (StringUtils.isBlank(str) || str.length() > 1000000) {
+                if (StringsKt.isBlank(str) || str.length() > 1000000) {
                     throw new IllegalArgumentException("Failed requirement.");
                 }
                 // Text-only messages lose their category unless the flag is set, and lose the
                 // manual mark. With the flag set they get a reason asking for confirmation.
                 // Suggestions are always cleared.
-                return Message.copy(message, null, str, 0L, (NoteBackup.isTextOnly(message) && !z) ? null : message.category, false, Defaults.EMPTY_SET, null, false, false, true, null, (z && NoteBackup.isTextOnly(message)) ? "Edited · confirm category." : message.reason, NoteBackup.isTextOnly(message) ? false : message.manual, null, null, false, null, null, null, 8375237);
+                return Message.copy(message, null, str, 0L, (NoteBackup.isTextOnly(message) && !z) ? null : message.category, false, EmptySet.INSTANCE, null, false, false, true, null, (z && NoteBackup.isTextOnly(message)) ? "Edited · confirm category." : message.reason, NoteBackup.isTextOnly(message) ? false : message.manual, null, null, false, null, null, null, 8375237);
             case 1:
                 int intValue = ((Integer) obj).intValue();
                 int i = MainActivity.FLAG_VALUE;

@@ -10,6 +10,8 @@ import dev.jalnelor.MainActivity;
 import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.text.StringsKt;
+
 /**
  * Each entry in items is shown as a row with a text preview and Restore and Delete buttons. The
  * row is rebuilt from scratch every time it is bound.
@@ -42,7 +44,7 @@ public final class TrashAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         linearLayout.setPadding(mainActivity.dpToPx(16), mainActivity.dpToPx(12), mainActivity.dpToPx(16), mainActivity.dpToPx(12));
         String preview = message.text;
         // Blank notes fall back to the attachment name.
-        if (i1.i_2.R(preview)) {
+        if (StringsKt.isBlank(preview)) {
             Attachment attachment = message.attachment;
             // If there is no attachment, or the attachment has no name, the preview becomes an
             // empty string rather than null.

@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import dev.jalnelor.MainActivity;
+
 import kotlin.jvm.functions.Function1;
 
 /**

@@ -8,6 +8,9 @@ import java.util.Iterator;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 /**
  * Kind 0 merges the draft and navigation fields of state into the holder's state and saves it. Any
  * other kind applies a loaded state to the activity.
@@ -96,7 +99,7 @@ public final class UiUpdate implements Runnable {
                         // entry depends on lastScreen.
                         Navigation navigation = activity2.folderState;
                         if (navigation == null) {
-                            if (i1.i_2.R(activity2.lastScreen)) {
+                            if (StringsKt.isBlank(activity2.lastScreen)) {
                                 navigation = newState.navigation;
                             } else {
                                 navigation = (Navigation) activity2.chatRegistry.get(activity2.currentScreen);
@@ -104,14 +107,14 @@ public final class UiUpdate implements Runnable {
                         }
                         activity2.folderState = null;
                         if (navigation != null) {
-                            if (Intrinsics.areEqual(activity2.currentScreen, "home") && i1.i_2.R(activity2.lastScreen)) {
+                            if (Intrinsics.areEqual(activity2.currentScreen, "home") && StringsKt.isBlank(activity2.lastScreen)) {
                                 activity2.currentScreen = navigation.route;
                             }
                             activity2.chatRegistry.put(navigation.route, navigation);
                         }
-                        List COLORS_DARK = S0.D_2.G(new String[]{"home", "chats", "all", "starred", "unsorted", "settings", "model", "categories", "deleted", "completed", "archived-stars"});
+                        List COLORS_DARK = CollectionsKt.listOf(new String[]{"home", "chats", "all", "starred", "unsorted", "settings", "model", "categories", "deleted", "completed", "archived-stars"});
                         // Screens that no longer exist fall back to home.
-                        if (!COLORS_DARK.contains(activity2.currentScreen) && !i1.q_2.J(activity2.currentScreen, "settings:") && !S0.D_2.G(new String[]{"mods", "guide", "quiz"}).contains(activity2.currentScreen)) {
+                        if (!COLORS_DARK.contains(activity2.currentScreen) && !StringsKt.startsWith(activity2.currentScreen, "settings:", false) && !CollectionsKt.listOf(new String[]{"mods", "guide", "quiz"}).contains(activity2.currentScreen)) {
                             List list3 = newState.categories;
                             boolean containsKey = false;
                             if (!list3.isEmpty()) {

@@ -41,6 +41,11 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 // Encrypts the workspace state and attachments in app-private storage with AES-GCM.
 // The workspace key is itself wrapped by an Android Keystore key, either a device key
 // or one that requires biometric/device-credential authentication.
@@ -152,9 +157,9 @@ public final class Vault {
             byte[] header = {biometricGated ? (byte) 1 : (byte) 0};
             byte[] iv = cipher.getIV();
             Intrinsics.checkNotNullExpressionValue(iv, "getIV(...)");
-            byte[] bArrConcatBytes = S0.j_2.K(header, iv);
+            byte[] bArrConcatBytes = ArraysKt.plus(header, iv);
             Intrinsics.checkNotNull(bArrDoFinal);
-            writeAtomically(atomicFile, S0.j_2.K(bArrConcatBytes, bArrDoFinal));
+            writeAtomically(atomicFile, ArraysKt.plus(bArrConcatBytes, bArrDoFinal));
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -228,24 +233,24 @@ public final class Vault {
                             cipherOutputStream.write(bArr, 0, i);
                         }
                     } catch (Throwable th) {
-                        S0.k_2.f(cipherOutputStream, th);
+                        CloseableKt.closeFinally(cipherOutputStream, th);
                         throw th;
                     }
-                    S0.k_2.f(cipherOutputStream, null);
+                    CloseableKt.closeFinally(cipherOutputStream, null);
                 } catch (Throwable th) {
-                    S0.k_2.f(fileOutputStream, th);
+                    CloseableKt.closeFinally(fileOutputStream, th);
                     throw th;
                 }
-                S0.k_2.f(fileOutputStream, null);
+                CloseableKt.closeFinally(fileOutputStream, null);
             } catch (Exception e) {
                 // A failed or oversized copy removes the partly written file rather than leaving
                 // an unreadable attachment.
                 file.delete();
                 throw e;
             }
-            String baseName = i1.i_2.b0(dirtyFilename, '/', dirtyFilename);
-            String strTaken = i1.i_2.e0(120, i1.i_2.b0(baseName, '\\', baseName));
-            String displayName = i1.i_2.R(strTaken) ? "attachment" : strTaken;
+            String baseName = StringsKt.substringAfterLast(dirtyFilename, '/', dirtyFilename);
+            String strTaken = StringsKt.take(StringsKt.substringAfterLast(baseName, '\\', baseName), 120);
+            String displayName = StringsKt.isBlank(strTaken) ? "attachment" : strTaken;
             // size counts plaintext bytes. The file on disk is larger by the IV and the GCM tag.
             return new Attachment(idFile, displayName, mime, size, seconds, 32);
         } catch (Throwable th) {
@@ -291,7 +296,7 @@ public final class Vault {
             if (!this.stateFile.getBaseFile().exists()) {
                 InputStream inputStreamOpen = this.context.getAssets().open("classes.json");
                 Intrinsics.checkNotNullExpressionValue(inputStreamOpen, "open(...)");
-                Charset charset = i1.a_2.a;
+                Charset charset = Charsets.UTF_8;
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStreamOpen, charset);
                 Reader bufferedReader = new BufferedReader(inputStreamReader, 8192);
                 String string;
@@ -304,10 +309,10 @@ public final class Vault {
                     string = stringWriter.toString();
                     Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
                 } catch (Throwable th) {
-                    S0.k_2.f(bufferedReader, th);
+                    CloseableKt.closeFinally(bufferedReader, th);
                     throw th;
                 }
-                S0.k_2.f(bufferedReader, null);
+                CloseableKt.closeFinally(bufferedReader, null);
                 ArrayList categories = NoteBackup.parseCategories(string);
                 return new ChatState(categories, null, null, null, null, 524286);
             }
@@ -316,7 +321,7 @@ public final class Vault {
                 bArr = this.stateFile.readFully();
             }
             Intrinsics.checkNotNull(bArr);
-            byte[] bArrDoFinal = createCipher(false, S0.j_2.G(bArr, 0, 12)).doFinal(S0.j_2.G(bArr, 12, bArr.length));
+            byte[] bArrDoFinal = createCipher(false, ArraysKt.copyOfRange(bArr, 0, 12)).doFinal(ArraysKt.copyOfRange(bArr, 12, bArr.length));
             Intrinsics.checkNotNullExpressionValue(bArrDoFinal, "doFinal(...)");
             return NoteBackup.parseWorkspace(bArrDoFinal);
         } catch (Throwable th) {
@@ -337,7 +342,7 @@ public final class Vault {
                         bArrReadFully = this.keyFile.readFully();
                     }
                     Intrinsics.checkNotNull(bArrReadFully);
-                    this.masterKey = wrappingCipher(false, false, S0.j_2.G(bArrReadFully, 1, 13)).doFinal(S0.j_2.G(bArrReadFully, 13, bArrReadFully.length));
+                    this.masterKey = wrappingCipher(false, false, ArraysKt.copyOfRange(bArrReadFully, 1, 13)).doFinal(ArraysKt.copyOfRange(bArrReadFully, 13, bArrReadFully.length));
                 } else {
                     // A new workspace key is 32 random bytes (AES-256). It is wrapped with the
                     // device key and stored with flag 0.
@@ -410,7 +415,7 @@ public final class Vault {
             Intrinsics.checkNotNullExpressionValue(iv, "getIV(...)");
             byte[] bArrDoFinal = cipher.doFinal(NoteBackup.serializeWorkspace(state));
             Intrinsics.checkNotNullExpressionValue(bArrDoFinal, "doFinal(...)");
-            writeAtomically(atomicFile, S0.j_2.K(iv, bArrDoFinal));
+            writeAtomically(atomicFile, ArraysKt.plus(iv, bArrDoFinal));
             new WidgetTaskStore(context).save(state);
         } catch (Throwable th) {
             throw sneakyThrow(th);

@@ -8,14 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-
 import app.backup.NoteBackup;
 
 import dev.jalnelor.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -103,7 +102,7 @@ public final class VoiceMessageView extends LinearLayout {
         int totalSeconds = milliseconds / 1000;
         int minutes = totalSeconds / 60;
         int seconds = totalSeconds % 60;
-        return minutes + ":" + StringUtils.padStart(String.valueOf(seconds));
+        return minutes + ":" + StringsKt.padStart(String.valueOf(seconds), 2, '0');
     }
 
     public final int dp(int value) {
@@ -150,7 +149,7 @@ public final class VoiceMessageView extends LinearLayout {
             speedLabel = "1";
         } else {
             // 1.5 gives "1.5", and 2.0 gives "2".
-            speedLabel = StringUtils.removeSuffix(String.valueOf(speed), ".0");
+            speedLabel = StringsKt.removeSuffix(String.valueOf(speed), ".0");
         }
 
         TextView speedText = this.speedText;

@@ -12,6 +12,10 @@ import dev.jalnelor.MainActivity;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.ranges.RangesKt;
+
 /**
  * Always draws 32 bars, whatever the sample count. For example, a 320px-wide view has spacing 10
  * and bar centres at 5, 15, … 315.
@@ -20,7 +24,7 @@ public final class WaveformView extends View {
     public final Paint paint;
     public float progress;
     public boolean live;
-    public List samples = S0.v_2.f;
+    public List samples = EmptyList.INSTANCE;
 
     public WaveformView(MainActivity mainActivity) {
         super(mainActivity);
@@ -46,7 +50,7 @@ public final class WaveformView extends View {
     public final void setProgress(float progress) {
         // onDraw uses the accent for bar i while i/32 is below progress, so 0.5 colours bars 0 to
         // 15.
-        this.progress = S0.k_2.i(progress, 0.0f, 1.0f);
+        this.progress = RangesKt.coerceIn(progress, 0.0f, 1.0f);
         invalidate();
     }
 
@@ -67,15 +71,15 @@ public final class WaveformView extends View {
         int bins = 32;
         float spacing = ((float) getWidth()) / ((float) bins);
         Paint $this$onDraw_u24lambda_u242 = this.paint;
-        $this$onDraw_u24lambda_u242.setStrokeWidth(S0.k_2.h(0.42f * spacing, 2.0f));
-        Integer max = (Integer) S0.l_2.W(this.samples);
+        $this$onDraw_u24lambda_u242.setStrokeWidth(RangesKt.coerceAtLeast(0.42f * spacing, 2.0f));
+        Integer max = CollectionsKt.maxOrNull((Iterable<Integer>) this.samples);
         // A peak of at least 1 keeps the division below from dividing by zero.
         int peak = max != null ? Math.max(max.intValue(), 1) : 1;
         for (int i = 0; i < bins; i++) {
             // Map each bar onto the matching sample, clamped to the last one
             int index = this.samples.isEmpty() ? 0 : (i * this.samples.size()) / bins;
-            int safeIndex = Math.min(index, S0.m_2.F(this.samples));
-            float amplitude = this.samples.isEmpty() ? 0.12f : S0.k_2.h(((float) ((Number) this.samples.get(safeIndex)).intValue()) / ((float) peak), 0.08f);
+            int safeIndex = Math.min(index, CollectionsKt.getLastIndex(this.samples));
+            float amplitude = this.samples.isEmpty() ? 0.12f : RangesKt.coerceAtLeast(((float) ((Number) this.samples.get(safeIndex)).intValue()) / ((float) peak), 0.08f);
             // Bars use at most 70% of the height and are centred vertically. For example, height
             // 100 and amplitude 0.5 give a 35px bar from 32.5 to 67.5.
             float barHeight = amplitude * ((float) getHeight()) * 0.7f;

@@ -38,6 +38,13 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,7 +101,7 @@ public final class WidgetTaskStore {
             }
             Iterable openTodos = NoteTools.copyOpenTodos(chatState);
             Iterable $this$map$iv = openTodos;
-            Collection destination$iv$iv2 = new ArrayList(S0.n_2.K(openTodos));
+            Collection destination$iv$iv2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(openTodos, 10));
             for (Object item$iv$iv : $this$map$iv) {
                 Message it = (Message) item$iv$iv;
                 destination$iv$iv2.add(new JSONObject().put("id", it.id).put("text", it.text).put("done", it.done).put("completedAt", it.completedAt != null ? it.completedAt : JSONObject.NULL).put("starred", it.starred).put("starArchiveAt", it.starArchiveAt != null ? it.starArchiveAt : JSONObject.NULL));
@@ -109,12 +116,12 @@ public final class WidgetTaskStore {
             String json = array.toString();
             Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
             // save and load must use the same charset field.
-            byte[] bytes = json.getBytes(i1.a_2.a);
+            byte[] bytes = json.getBytes(Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             byte[] encrypted = instance.doFinal(bytes);
             Intrinsics.checkNotNullExpressionValue(encrypted, "doFinal(...)");
             // The IV is stored in front of the ciphertext
-            byte[] payload = S0.j_2.K(iv, encrypted);
+            byte[] payload = ArraysKt.plus(iv, encrypted);
             // AtomicFile keeps the previous file until finishWrite. On failure, failWrite discards
             // the partial write and the exception is rethrown.
             FileOutputStream output = ((AtomicFile) this.data).startWrite();
@@ -140,20 +147,20 @@ public final class WidgetTaskStore {
                 SecretKey key = loadOrCreateKey();
                 Intrinsics.checkNotNull(content);
                 // The first 12 bytes are the IV, the rest is the ciphertext
-                byte[] iv = S0.j_2.G(content, 0, 12);
+                byte[] iv = ArraysKt.copyOfRange(content, 0, 12);
                 // Mode 2 is decrypt with a 128-bit tag. A changed file or a different key makes
                 // doFinal throw.
                 instance.init(2, key, new GCMParameterSpec(128, iv));
-                byte[] plain = instance.doFinal(S0.j_2.G(content, 12, content.length));
+                byte[] plain = instance.doFinal(ArraysKt.copyOfRange(content, 12, content.length));
                 Intrinsics.checkNotNullExpressionValue(plain, "doFinal(...)");
-                Charset charset = i1.a_2.a;
+                Charset charset = Charsets.UTF_8;
                 String json = new String(plain, charset);
                 JSONArray tasks = new JSONArray(json);
-                f1.a_2 indexes = S0.k_2.D(0, tasks.length());
-                Collection destination$iv$iv = new ArrayList(S0.n_2.K(indexes));
+                IntRange indexes = RangesKt.until(0, tasks.length());
+                Collection destination$iv$iv = new ArrayList(CollectionsKt.collectionSizeOrDefault(indexes, 10));
                 Iterator iterator = indexes.iterator();
-                while (((f1.b_2) iterator).h) {
-                    JSONObject entry = tasks.getJSONObject(((f1.b_2) iterator).a());
+                while (iterator.hasNext()) {
+                    JSONObject entry = tasks.getJSONObject(((IntIterator) iterator).nextInt());
                     String id = entry.getString("id");
                     Intrinsics.checkNotNullExpressionValue(id, "getString(...)");
                     String text = entry.getString("text");
@@ -177,7 +184,7 @@ public final class WidgetTaskStore {
 
     /**
      * Lowercases with Locale.ROOT, applies NFD and passes each code point to CodePointAppender. It
-     * then splits on whitespace runs and drops words for which i1.i_2.R is true.
+     * then splits on whitespace runs and drops words for which StringsKt.isBlank is true.
      */
     public long[] tokenize(String input) {
         Locale root = Locale.ROOT;
@@ -192,15 +199,15 @@ public final class WidgetTaskStore {
         ArrayList pieces = new ArrayList();
         String searchBody = structure.toString();
         Intrinsics.checkNotNullExpressionValue(searchBody, "toString(...)");
-        String text2 = i1.i_2.f0(searchBody).toString();
+        String text2 = StringsKt.trim(searchBody).toString();
         Pattern rx = Pattern.compile("\\s+");
         Intrinsics.checkNotNullExpressionValue(rx, "compile(...)");
         Intrinsics.checkNotNullParameter(text2, "input");
-        i1.i_2.X(0);
+        StringsKt.requireNonNegativeLimit(0);
         Matcher entries = rx.matcher(text2);
         Iterable iterable;
         if (!entries.find()) {
-            iterable = S0.k_2.u(text2.toString());
+            iterable = CollectionsKt.listOf(text2.toString());
         } else {
             ArrayList words = new ArrayList(10);
             int apply = 0;
@@ -217,7 +224,7 @@ public final class WidgetTaskStore {
         Iterable $this$filterNot$iv = iterable;
         Collection destination$iv$iv = new ArrayList();
         for (Object element$iv$iv : $this$filterNot$iv) {
-            if (!i1.i_2.R((String) element$iv$iv)) {
+            if (!StringsKt.isBlank((String) element$iv$iv)) {
                 destination$iv$iv.add(element$iv$iv);
             }
         }
@@ -251,13 +258,13 @@ public final class WidgetTaskStore {
                 // One unmatched piece discards the ids already found for this word, so the whole
                 // word becomes [100].
                 if (num == null) {
-                    result = S0.k_2.u(100L);
+                    result = CollectionsKt.listOf(100L);
                     break;
                 }
                 ids.add(Long.valueOf(num.intValue()));
             }
             pieces.addAll(result);
         }
-        return S0.l_2.f0(pieces);
+        return CollectionsKt.toLongArray(pieces);
     }
 }

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import dev.jalnelor.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 public final class ZoomImageView extends AppCompatImageView {
     public float panX;
@@ -58,10 +59,10 @@ public final class ZoomImageView extends AppCompatImageView {
         getImageMatrix().mapRect(rectF);
         // Pan may reach half the overflow on each side. Example: 800 px displayed width, scale 2
         // and view width 1000 give (1600 - 1000) / 2 = 300.
-        float maxPanX = S0.k_2.h(((rectF.width() * this.scale) - getWidth()) / 2.0f, 0.0f);
-        float maxPanY = S0.k_2.h(((rectF.height() * this.scale) - getHeight()) / 2.0f, 0.0f);
-        this.panX = S0.k_2.i(this.panX, -maxPanX, maxPanX);
-        this.panY = S0.k_2.i(this.panY, -maxPanY, maxPanY);
+        float maxPanX = RangesKt.coerceAtLeast(((rectF.width() * this.scale) - getWidth()) / 2.0f, 0.0f);
+        float maxPanY = RangesKt.coerceAtLeast(((rectF.height() * this.scale) - getHeight()) / 2.0f, 0.0f);
+        this.panX = RangesKt.coerceIn(this.panX, -maxPanX, maxPanX);
+        this.panY = RangesKt.coerceIn(this.panY, -maxPanY, maxPanY);
     }
 
     @Override

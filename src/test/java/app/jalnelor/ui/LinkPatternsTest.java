@@ -6,8 +6,8 @@ import animation.TextFormat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
-import java.util.regex.Matcher;
 
 import org.junit.Test;
 
@@ -15,10 +15,10 @@ public class LinkPatternsTest {
     @Test
     public void matchesBareLinksWithoutClosingPunctuation() {
         String text = "See https://a.org/x?q=1. Or (www.b.com), not mail@c.de or notes.md";
-        Matcher matcher = LinkPatterns.LINK_PATTERN.f.matcher(text);
+        Iterator matches = LinkPatterns.LINK_PATTERN.findAll(text, 0).iterator();
         List<LinkRange> links = new ArrayList<>();
-        while (matcher.find()) {
-            links.add((LinkRange) new TextFormat(18).invoke(new i1.d(matcher, text)));
+        while (matches.hasNext()) {
+            links.add((LinkRange) new TextFormat(18).invoke(matches.next()));
         }
         assertEquals(Arrays.asList(new LinkRange("https://a.org/x?q=1", 4, 23), new LinkRange("www.b.com", 29, 38)), links);
     }

@@ -11,6 +11,8 @@ import dev.jalnelor.MainActivityTest;
 
 import keystore.AndroidKeyStoreProvider;
 
+import kotlin.collections.EmptySet;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +26,7 @@ public class ReclassifyCountTest {
         AndroidKeyStoreProvider.install();
         MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
         long now = System.currentTimeMillis();
-        MainActivityTest.addNote(activity, new Message("gone", "Old errand", now, null, false, S0.x_2.f, null, null, false, false, false, now - 1000L,
+        MainActivityTest.addNote(activity, new Message("gone", "Old errand", now, null, false, EmptySet.INSTANCE, null, null, false, false, false, now - 1000L,
                 "", false, null, null, null, false, null, null, null, null, false));
         new ActionHandler(activity, 11).invoke(2);
         assertEquals("No unapproved text to reclassify", ShadowToast.getTextOfLatestToast());
