@@ -14,7 +14,7 @@ import java.util.LinkedHashSet;
 
 import org.junit.Test;
 
-/** Job 3's rule: which to-dos a save gives a reminder time read from their text. */
+/** The rule for which to-dos a save gives a reminder time read from their text. */
 public class TodoRemindersTest {
     private static final String AT = "Call Ana 2099-01-02 10:00";
 

@@ -15,7 +15,7 @@ import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Test plumbing for issue 13: fills the password dialog, presses OK, answers pickers. */
+/** Test plumbing for the backup tests: fills the password dialog, presses OK, answers pickers. */
 final class BackupJobs {
     private BackupJobs() {
     }

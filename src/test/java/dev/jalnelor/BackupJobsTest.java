@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 13: import, export, share, encrypted backup and the Markdown folder, from the app's start. */
+/** Import, export, share, encrypted backup and the Markdown folder, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupJobsTest {
     @Before
@@ -40,12 +40,12 @@ public class BackupJobsTest {
 
     private static final byte[] PHOTO = "not really a photo".getBytes(StandardCharsets.UTF_8);
 
-    /** Jobs 43 and 44: an encrypted backup made in settings restores into a new workspace. */
+    /** An encrypted backup made in settings restores into a new workspace. */
     @Test
     public void encryptedBackupRestoresIntoANewWorkspaceWithNotesAndAttachments() throws Exception {
         MainActivity first = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
         Attachment photo = Vault.saveAttachmentNewId(first.vault, new ByteArrayInputStream(PHOTO), "garden.pdf", "application/pdf", 0, 8);
-        // The vault takes attachments of at most 50 MB, the size a backup entry may have (job 27).
+        // The vault takes attachments of at most 50 MB, the size a backup entry may have.
         assertEquals("Attachments are limited to 50 MB", org.junit.Assert.assertThrows(IllegalArgumentException.class, () -> Vault.saveAttachmentNewId(first.vault,
                 new ByteArrayInputStream(new byte[50 * 1024 * 1024 + 1]), "film.mp4", "video/mp4", 0, 8)).getMessage());
         MainActivityTest.addNote(first, new Message("note-7", "Plant the beans", 5000L, "ideas", true, photo, null, false, false, "", true, null, null, null, null, 0));
@@ -88,7 +88,7 @@ public class BackupJobsTest {
         }
     }
 
-    /** Jobs 43 and 44, model branch: the classifier weights exported in settings are imported into a new workspace. */
+    /** The model branch of the backup: the classifier weights exported in settings are imported into a new workspace. */
     @Test
     public void modelWeightsExportAndImportIntoANewWorkspace() throws Exception {
         MainActivity first = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
@@ -123,7 +123,7 @@ public class BackupJobsTest {
         assertEquals(BackupJobs.toast(), model.weights, second.classifier.state.model.weights);
     }
 
-    /** Job 42: a category exported as a ZIP with its attachment to share, and as Markdown saved to a chosen file. */
+    /** A category exported as a ZIP with its attachment to share, and as Markdown saved to a chosen file. */
     @Test
     public void categoryExportsAsZipToShareAndAsMarkdownToSave() throws Exception {
         MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
@@ -154,7 +154,7 @@ public class BackupJobsTest {
         assertTrue(saved, saved.startsWith("# Ideas\n") && saved.contains("Plant the beans"));
     }
 
-    /** Job 40: a chat log picked in settings becomes one Inbox note per dated line; a text over 10 MB is refused. */
+    /** A chat log picked in settings becomes one Inbox note per dated line; a text over 10 MB is refused. */
     @Test
     public void chatLogImportMakesOneNotePerDatedLine() throws Exception {
         MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
@@ -174,7 +174,7 @@ public class BackupJobsTest {
         assertEquals(BackupJobs.toast(), java.util.Arrays.asList("Ana: Buy seeds", "Me: Water the tomatoes\nand the beans"), texts);
     }
 
-    /** Job 41: a ZIP of notes offers its text files and imports the one picked. */
+    /** A ZIP of notes offers its text files and imports the one picked. */
     @Test
     public void zipImportOffersItsTextFiles() throws Exception {
         MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
@@ -196,7 +196,7 @@ public class BackupJobsTest {
         assertEquals("Send the invoice", ((Message) activity.classifier.state.messages.get(0)).text);
     }
 
-    /** Jobs 45 to 47: connect a Markdown folder, sync both ways when idle and by hand, disconnect, then restore a new workspace from it. */
+    /** Connect a Markdown folder, sync both ways when idle and by hand, disconnect, then restore a new workspace from it. */
     @Test
     public void markdownFolderSyncsBothWaysAndRestoresANewWorkspace() throws Exception {
         File dir = Files.createTempDirectory("documents").toFile();
@@ -261,7 +261,7 @@ public class BackupJobsTest {
         assertEquals(java.util.Arrays.asList("Sketch the barn", "Ask about tiles\nand grout", "Paint the fence"), texts);
     }
 
-    /** Job 24: a note forwarded to other apps takes its decrypted attachment along through the FileProvider. */
+    /** A note forwarded to other apps takes its decrypted attachment along through the FileProvider. */
     @Test
     public void forwardToOtherAppsSharesTheDecryptedAttachment() throws Exception {
         MainActivity activity = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
@@ -278,7 +278,7 @@ public class BackupJobsTest {
         assertEquals(androidx.core.content.FileProvider.getUriForFile(activity, "dev.jalnelor.files", shared), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** Job 48: a wiki link opens its file of the connected Markdown folder in another app, or tells that it is missing. */
+    /** A wiki link opens its file of the connected Markdown folder in another app, or tells that it is missing. */
     @Test
     public void wikiLinkOpensItsMarkdownFileInAnotherApp() throws Exception {
         File dir = Files.createTempDirectory("documents").toFile();

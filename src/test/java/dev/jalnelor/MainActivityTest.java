@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1 (open the workspace) and job 38 (navigate), from the launcher activity's start. */
+/** Opening the workspace and navigating, from the launcher activity's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Before
@@ -101,7 +101,7 @@ public class MainActivityTest {
         assertTrue(texts(second).contains("Water the tomatoes"));
     }
 
-    /** Job 38: a category and back returns home; a settings page reopens where it was scrolled. */
+    /** A category and back returns home; a settings page reopens where it was scrolled. */
     @Test
     public void navigatingToACategoryAndBackReturnsHome() throws Exception {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
@@ -121,7 +121,7 @@ public class MainActivityTest {
         assertEquals(300, NotesJobs.view(activity.rootLayout, android.widget.ScrollView.class).getScrollY());
     }
 
-    /** Jobs 1 and 38: a launch's jump keeps its note in view and highlighted; "↓" returns to the latest note, the menu to the first. */
+    /** A launch's jump keeps its note in view and highlighted; "↓" returns to the latest note, the menu to the first. */
     @Test
     public void launchWithJumpMessageOpensThatNote() throws Exception {
         MainActivity first = start(new Intent(Intent.ACTION_MAIN));

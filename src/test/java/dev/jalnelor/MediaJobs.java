@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Plumbing of the attachment and voice tests (issue 11): open a screen, tap views by their description, answer the picker. */
+/** Plumbing of the attachment and voice tests: open a screen, tap views by their description, answer the picker. */
 final class MediaJobs {
     private MediaJobs() {
     }

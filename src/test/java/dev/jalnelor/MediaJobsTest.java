@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 27 to 33: attachments, images and voice messages, driven from the chat screen. */
+/** Attachments, images and voice messages, driven from the chat screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
     @Before
@@ -61,7 +61,7 @@ public class MediaJobsTest {
         AndroidKeyStoreProvider.install();
     }
 
-    /** Job 27: "+", "File", the picker's result goes encrypted into files/media as a note of this category. */
+    /** "+", "File", the picker's result goes encrypted into files/media as a note of this category. */
     @Test
     public void attachFileStoresItEncryptedAsANoteOfTheCategory() throws Exception {
         MainActivity activity = MediaJobs.startOn("ideas");
@@ -87,7 +87,7 @@ public class MediaJobsTest {
         assertTrue(MainActivityTest.texts(activity).contains("📎 list.txt"));
     }
 
-    /** Job 28: a picked photo shows as a thumbnail; a tap opens it full screen, where a double tap toggles 2.5× zoom. */
+    /** A picked photo shows as a thumbnail; a tap opens it full screen, where a double tap toggles 2.5× zoom. */
     @Test
     public void imageNoteShowsAThumbnailAndZoomsFullScreen() throws Exception {
         MainActivity activity = MediaJobs.startOn("ideas");
@@ -118,7 +118,7 @@ public class MediaJobsTest {
         assertEquals(2.5f, zoom.scale, 0f);
     }
 
-    /** Job 29: the attachment's menu opens a decrypted copy in cache/shared through a chooser, or shares it. */
+    /** The attachment's menu opens a decrypted copy in cache/shared through a chooser, or shares it. */
     @Test
     public void attachmentOpensAndSharesThroughAChooser() throws Exception {
         MainActivity activity = MediaJobs.startOn("ideas");
@@ -143,7 +143,7 @@ public class MediaJobsTest {
         assertEquals(open.getData(), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** Job 31: a voice note plays from its decrypted copy, changes speed, pauses, pauses on "audio becoming noisy" and ends. */
+    /** A voice note plays from its decrypted copy, changes speed, pauses, pauses on "audio becoming noisy" and ends. */
     @Test
     @Config(shadows = MediaJobs.SpeedPlayer.class)
     public void voiceNotePlaysChangesSpeedPausesAndEnds() throws Exception {
@@ -166,7 +166,7 @@ public class MediaJobsTest {
         assertEquals(1.5f, activity.playbackSpeed, 0f);
         assertTrue(MainActivityTest.texts(activity).contains("1.5×"));
 
-        // Job 32: the note menu's Transcribe needs the offline speech model first.
+        // The note menu's Transcribe needs the offline speech model first.
         activity.openNoteMenu(note);
         NotesJobs.tap(activity, "Transcribe");
         assertEquals("Download the offline speech model first", ShadowToast.getTextOfLatestToast());
@@ -187,7 +187,7 @@ public class MediaJobsTest {
     }
 
     /**
-     * Job 30: the mic asks for RECORD_AUDIO; a tap records with the bar (pause, resume, send), the recording becomes an
+     * The mic asks for RECORD_AUDIO; a tap records with the bar (pause, resume, send), the recording becomes an
      * encrypted voice note; holding the mic records and a swipe left cancels.
      */
     @Test
@@ -228,7 +228,7 @@ public class MediaJobsTest {
         assertEquals(1, MediaJobs.withAttachment(activity).size());
     }
 
-    /** Job 33: the download (pointed at a local zip) stops at the checksum and leaves nothing; an installed model is removed. */
+    /** The download (pointed at a local zip) stops at the checksum and leaves nothing; an installed model is removed. */
     @Test
     public void speechModelDownloadFailsItsChecksumAndAnInstalledModelIsRemoved() throws Exception {
         MainActivity activity = MediaJobs.startOn("mods");

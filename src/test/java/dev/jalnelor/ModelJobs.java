@@ -13,7 +13,7 @@ import java.util.Collections;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Test plumbing for the classifier jobs (issue 14): the MiniLM model file, notes, typing into the dialog. */
+/** Test plumbing for the classifier jobs: the MiniLM model file, notes, typing into the dialog. */
 final class ModelJobs {
     private ModelJobs() {
     }

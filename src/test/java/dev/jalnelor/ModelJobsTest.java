@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 49 to 55: the classifier screens, the model test, the report and the guide, from the app's start. */
+/** The classifier screens, the model test, the report and the guide, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelJobsTest {
     @Before

@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Test plumbing for the note jobs (issue 10): find and tap views by their text, read the store. */
+/** Test plumbing for the note jobs: find and tap views by their text, read the store. */
 final class NotesJobs {
     private NotesJobs() {
     }

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10: writing and managing notes, driven from MainActivity's start as a person would. */
+/** Writing and managing notes, driven from MainActivity's start as a person would. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesJobsTest {
     private MainActivity a;
@@ -35,7 +35,7 @@ public class NotesJobsTest {
         a = MainActivityTest.start(new Intent(Intent.ACTION_MAIN));
     }
 
-    /** Job 10: send in a category confirms it; in the Inbox the classifier suggests one; blank and huge drafts are refused. */
+    /** Send in a category confirms it; in the Inbox the classifier suggests one; blank and huge drafts are refused. */
     @Test
     public void composeAndSend() throws Exception {
         tap(a, "Ideas");
@@ -61,7 +61,7 @@ public class NotesJobsTest {
         assertEquals(count, a.classifier.state.messages.size());
     }
 
-    /** Job 11: edit from the note menu, save with send, a blank save keeps the note, ↺ puts the saved text back, leave restores the draft. */
+    /** Edit from the note menu, save with send, a blank save keeps the note, ↺ puts the saved text back, leave restores the draft. */
     @Test
     public void editSaveAndLeave() throws Exception {
         MainActivityTest.addNote(a, new Message("n1", "Call the plumber", System.currentTimeMillis(), "ideas", true, null, null, false, false, "", true, null, null, null, null, 0));
@@ -98,7 +98,7 @@ public class NotesJobsTest {
         assertEquals("half a draft", a.composer.getText().toString());
     }
 
-    /** Jobs 15 and 16: long-press starts a selection, taps toggle it, the bar tags the selection; the chip removes a category; Move all moves the screen's notes. */
+    /** Long-press starts a selection, taps toggle it, the bar tags the selection; the chip removes a category; Move all moves the screen's notes. */
     @Test
     public void selectAndTag() throws Exception {
         put(a, text("a", "Fix the bike", "thoughts", false), text("b", "Book a dentist visit", "thoughts", false));
@@ -137,7 +137,7 @@ public class NotesJobsTest {
         assertEquals("work", note(a, "Book a dentist visit").category);
     }
 
-    /** Job 21: delete a selection after confirming; a date range selects today's notes; a start after the end is refused. */
+    /** Delete a selection after confirming; a date range selects today's notes; a start after the end is refused. */
     @Test
     public void deleteBySelectionAndDateRange() throws Exception {
         put(a, text("a", "Old receipt", "ideas", true), text("b", "Spare note", "ideas", true), text("c", "Third note", "ideas", true));
@@ -160,7 +160,7 @@ public class NotesJobsTest {
         assertEquals("No messages in this range", BackupJobs.toast());
     }
 
-    /** Job 20: the to-do checkbox completes a task and reopens it. */
+    /** The to-do checkbox completes a task and reopens it. */
     @Test
     public void completeAndReopenTodo() throws Exception {
         put(a, text("t", "Water the plants", "todos", true));
@@ -174,7 +174,7 @@ public class NotesJobsTest {
         assertFalse(note(a, "Water the plants").done);
     }
 
-    /** Job 22: Recently deleted lists the newest deletion first, restores and deletes for good; past 90 days restoring fails and the next start purges. */
+    /** Recently deleted lists the newest deletion first, restores and deletes for good; past 90 days restoring fails and the next start purges. */
     @Test
     public void recentlyDeleted() throws Exception {
         long now = System.currentTimeMillis();
@@ -202,7 +202,7 @@ public class NotesJobsTest {
         MainActivityTest.settle(a);
     }
 
-    /** Job 12: Split puts the note in the composer; send splits it at the caret, the first part keeping the id; ✓ keeps the whole text. */
+    /** Split puts the note in the composer; send splits it at the caret, the first part keeping the id; ✓ keeps the whole text. */
     @Test
     public void splitAtCursor() throws Exception {
         put(a, text("s", "Buy milk. Call mum", "ideas", true));
@@ -229,7 +229,7 @@ public class NotesJobsTest {
         assertNull(a.currentTitle);
     }
 
-    /** Job 23: the forward arrow copies a note into the chosen category and opens it there. */
+    /** The forward arrow copies a note into the chosen category and opens it there. */
     @Test
     public void forwardIntoCategory() throws Exception {
         put(a, text("f", "Recipe for bread", "thoughts", false));
@@ -250,7 +250,7 @@ public class NotesJobsTest {
         assertEquals("thoughts", note(a, "Recipe for bread").category);
     }
 
-    /** Jobs 25 and 26: in-chat find counts matches and steps back; a long note reads in pages. */
+    /** In-chat find counts matches and steps back; a long note reads in pages. */
     @Test
     public void findInChatAndReadLongNote() throws Exception {
         put(a, text("1", "Bake bread", "ideas", true), text("2", "Water plants", "ideas", true), text("3", "Slice the bread", "ideas", true),
@@ -272,7 +272,7 @@ public class NotesJobsTest {
         assertFalse(nav.getChildAt(2).isEnabled());
     }
 
-    /** Job 24: the selection bar's Share sends the selected notes' text, a blank line apart, through the chooser. */
+    /** The selection bar's Share sends the selected notes' text, a blank line apart, through the chooser. */
     @Test
     public void shareSelectedNotesAsText() throws Exception {
         put(a, text("a", "Fix the bike", "thoughts", false), text("b", "Book a dentist visit", "thoughts", false));
@@ -286,7 +286,7 @@ public class NotesJobsTest {
         String shared = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.contains("Fix the bike") && shared.contains("\n\n") && shared.contains("Book a dentist visit"));
     }
-    /** Job 13: the selection bar merges two notes after confirming; the first keeps its id, texts a blank line apart, replies repointed. */
+    /** The selection bar merges two notes after confirming; the first keeps its id, texts a blank line apart, replies repointed. */
     @Test
     public void mergeSelected() throws Exception {
         Message reply = new Message("r", "Answer", System.currentTimeMillis(), "ideas", true, null, "b", false, false, "", true, null, null, null, null, 0);
@@ -319,7 +319,7 @@ public class NotesJobsTest {
         }
         assertEquals(4, a.classifier.state.messages.size());
     }
-    /** Job 17: the selection bar's Reject and thumbs-down reject the suggestion and ask for another; the selection bar's Approve confirms suggestions. */
+    /** The selection bar's Reject and thumbs-down reject the suggestion and ask for another; the selection bar's Approve confirms suggestions. */
     @Test
     public void approveAndReject() throws Exception {
         put(a, text("a", "Sketch a logo", "ideas", false), text("b", "Walk the dog", "thoughts", false), text("c", "Plan a trip", "work", false));
@@ -343,7 +343,7 @@ public class NotesJobsTest {
         assertEquals("Category confirmed by you.", note(a, "Walk the dog").reason);
         assertTrue(a.selectedIds.isEmpty());
     }
-    /** Job 19: the note menu pins for 1, 7 or 30 days or for good; a fourth pin is refused, a pinned note may be pinned again. */
+    /** The note menu pins for 1, 7 or 30 days or for good; a fourth pin is refused, a pinned note may be pinned again. */
     @Test
     public void pinForDaysOrForGood() throws Exception {
         put(a, text("1", "One", "ideas", true), text("2", "Two", "ideas", true), text("3", "Three", "ideas", true), text("4", "Four", "ideas", true));
@@ -365,7 +365,7 @@ public class NotesJobsTest {
         assertNull(note(a, "Two").pinnedUntil);
         assertEquals(Long.MAX_VALUE, (long) note(a, "One").pinnedUntil);
     }
-    /** Job 18: the note menu stars a note; the selection bar's Archive starred stamps the starred notes alone. */
+    /** The note menu stars a note; the selection bar's Archive starred stamps the starred notes alone. */
     @Test
     public void starAndArchiveStarred() throws Exception {
         put(a, text("s", "Keep this", "ideas", true), text("p", "Plain note", "ideas", true));
@@ -380,7 +380,7 @@ public class NotesJobsTest {
         assertNull(note(a, "Plain note").starArchiveAt);
         assertTrue(a.selectedIds.isEmpty());
     }
-    /** Job 14: a sideways swipe on a note opens the reply bar; the next sent note replies to it and its quote opens the note; the bar's cancel clears the reply. */
+    /** A sideways swipe on a note opens the reply bar; the next sent note replies to it and its quote opens the note; the bar's cancel clears the reply. */
     @Test
     public void replyBySwipe() throws Exception {
         put(a, text("q", "Lunch at noon?", "ideas", true));
@@ -408,7 +408,7 @@ public class NotesJobsTest {
         assertFalse(a.rootLayout.getChildAt(a.rootLayout.indexOfChild((android.view.View) a.composer.getParent()) - 1) instanceof app.jalnelor.ui.ReplyPreview);
     }
 
-    /** Job 11: while a note is being edited, the idle save waits for 30 s without typing, then writes the saved notes to the Markdown folder and leaves the edit open. */
+    /** While a note is being edited, the idle save waits for 30 s without typing, then writes the saved notes to the Markdown folder and leaves the edit open. */
     @Test
     public void idleAutosaveWaitsForThirtySecondsWithoutTyping() throws Exception {
         java.io.File dir = java.nio.file.Files.createTempDirectory("documents").toFile();
@@ -438,7 +438,7 @@ public class NotesJobsTest {
         MainActivityTest.settle(a);
     }
 
-    /** Job 25: the home screen's search shows the matching notes alone, in the chat and the notes layout. */
+    /** The home screen's search shows the matching notes alone, in the chat and the notes layout. */
     @Test
     public void homeSearchFiltersTheList() throws Exception {
         put(a, text("1", "Bake bread", "ideas", true), text("2", "Water plants", "thoughts", true));
@@ -457,7 +457,7 @@ public class NotesJobsTest {
         }
     }
 
-    /** Job 26: a tapped web link opens the browser, a long-pressed one can be copied; a message: link opens the linked note's chat; a note's text can be selected. */
+    /** A tapped web link opens the browser, a long-pressed one can be copied; a message: link opens the linked note's chat; a note's text can be selected. */
     @Test
     public void linksOpenTheBrowserOrTheLinkedNote() throws Exception {
         put(a, text("q", "Lunch at noon?", "thoughts", true), text("w", "www.example.com/menu", "ideas", true), text("m", "[Lunch](message:q)", "ideas", true));

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test plumbing of issue 12's tests: long-press a row, fill the dialog's fields, read a widget row's fill-in. */
+/** Test plumbing of the settings tests: long-press a row, fill the dialog's fields, read a widget row's fill-in. */
 final class SettingsJobs {
     private SettingsJobs() {
     }

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Issue 12: reminders, the to-do widget, chats, categories, settings, shortcuts and the app lock, from the app's start. */
+/** Reminders, the to-do widget, chats, categories, settings, shortcuts and the app lock, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -62,7 +62,7 @@ public class SettingsJobsTest {
         return out;
     }
 
-    /** Job 3 and job 5: the reminders switch (off while the permission is refused), a time read from a to-do's text, its alarm, the notification, the reboot. */
+    /** The reminders switch (off while the permission is refused), a time read from a to-do's text, its alarm, the notification, the reboot. */
     @Test
     public void todoTimeBecomesAnAlarmThatNotifiesAndOutlivesAReboot() throws Exception {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
@@ -136,7 +136,7 @@ public class SettingsJobsTest {
         assertTrue(times.getAll().toString(), times.getAll().isEmpty());
     }
 
-    /** Job 6: the widget shows the open to-dos; a tick on its row completes one and re-arms the refresh. */
+    /** The widget shows the open to-dos; a tick on its row completes one and re-arms the refresh. */
     @Test
     public void widgetListsTodosAndATickCompletesOne() throws Exception {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
@@ -190,7 +190,7 @@ public class SettingsJobsTest {
         return null;
     }
 
-    /** Job 34: the new-chat sheet creates a chat and opens it; a name in use is refused on the field. */
+    /** The new-chat sheet creates a chat and opens it; a name in use is refused on the field. */
     @Test
     public void newPrivateChatIsCreatedOpenedAndItsNameKeptUnique() throws Exception {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
@@ -218,7 +218,7 @@ public class SettingsJobsTest {
         assertEquals(1, activity.classifier.state.chats.size());
     }
 
-    /** Job 36 and job 37: add a category from Categories, refuse a second of that name, edit it, then remove it keeping its notes, and pin it to the home screen. */
+    /** Add a category from Categories, refuse a second of that name, edit it, then remove it keeping its notes, and pin it to the home screen. */
     @Test
     public void categoryIsAddedNamedUniquelyPinnedAndRemovedKeepingItsNotes() throws Exception {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
@@ -274,7 +274,7 @@ public class SettingsJobsTest {
         return java.nio.file.Files.readAllBytes(new java.io.File(app.getFilesDir(), "workspace.key").toPath())[0];
     }
 
-    /** Job 2: enabling the lock needs a screen lock (the switch stays off without) and an authentication; leaving locks the notes, coming back asks again; disabling. */
+    /** Enabling the lock needs a screen lock (the switch stays off without) and an authentication; leaving locks the notes, coming back asks again; disabling. */
     @Test
     @org.robolectric.annotation.Config(shadows = SettingsJobs.DevicePrompt.class)
     public void appLockIsEnabledLocksOnLeavingUnlocksWithThePromptAndIsDisabled() throws Exception {
@@ -315,7 +315,7 @@ public class SettingsJobsTest {
         assertEquals(0, activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SECURE);
     }
 
-    /** Job 9 and job 39: the launcher icon colour and the display and behaviour settings, from Settings › Display. */
+    /** The launcher icon colour and the display and behaviour settings, from Settings › Display. */
     @Test
     public void displaySettingsAndLauncherIconAreSaved() throws Exception {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
@@ -347,7 +347,7 @@ public class SettingsJobsTest {
         assertFalse(saved.classification);
     }
 
-    /** Job 4: a reminder set by hand from a note's menu (date, then time); a past time is refused. */
+    /** A reminder set by hand from a note's menu (date, then time); a past time is refused. */
     @Test
     public void reminderSetByHandFromTheNoteMenu() throws Exception {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
@@ -379,7 +379,7 @@ public class SettingsJobsTest {
         assertEquals(Long.valueOf(when.getTimeInMillis()), ((Message) activity.classifier.state.messages.get(0)).remindAt);
     }
 
-    /** Job 7: the widget button keeps the locked-time copy and asks the launcher to pin the widget, or tells how; the switch drops the copy. */
+    /** The widget button keeps the locked-time copy and asks the launcher to pin the widget, or tells how; the switch drops the copy. */
     @Test
     public void todoWidgetIsPinnedAndItsLockedCopyFollowsTheSetting() throws Exception {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
@@ -401,7 +401,7 @@ public class SettingsJobsTest {
         assertFalse(copy.exists());
     }
 
-    /** Job 35 and job 8: a private chat's menu pins it to the home screen, forwards, deletes its messages and makes it a category; the top menu pins the screen shown. */
+    /** A private chat's menu pins it to the home screen, forwards, deletes its messages and makes it a category; the top menu pins the screen shown. */
     @Test
     public void chatMenuPinsForwardsDeletesAndMakesItACategory() throws Exception {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
@@ -457,7 +457,7 @@ public class SettingsJobsTest {
         assertEquals("Chat added to categories by you.", moved.reason);
     }
 
-    /** Job 37: a photo picked for a category (request 14) is stored in the vault as its photo; an icon replaces it, Reset drops it; pinned it comes first; open. */
+    /** A photo picked for a category (request 14) is stored in the vault as its photo; an icon replaces it, Reset drops it; pinned it comes first; open. */
     @Test
     public void categoryMenuSetsPhotoIconResetPinsAndOpens() throws Exception {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));

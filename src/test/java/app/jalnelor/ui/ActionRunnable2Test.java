@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Row buttons: job 22 (Recently deleted: Restore, Delete) and job 17 (thumbs-up confirms the category). */
+/** Row buttons: Restore and Delete in Recently deleted, and the thumbs-up that confirms the category. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionRunnable2Test {
     MainActivity activity;

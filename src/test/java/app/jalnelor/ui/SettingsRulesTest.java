@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Rules that issue 12's jobs rest on: reminder times read from text, category and chat limits and names, the lock's keys. */
+/** Rules that the settings jobs rest on: reminder times read from text, category and chat limits and names, the lock's keys. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRulesTest {
     private static Long at(int year, int month, int day, int hour, int minute) {
