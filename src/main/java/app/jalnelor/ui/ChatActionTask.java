@@ -186,7 +186,7 @@ public final class ChatActionTask implements Runnable {
                     try {
                         // Set before the player is built, so it is already in place even if the
                         // setup below throws.
-                        activity.exportFile2 = file3;
+                        activity.exportFile = file3;
                         MediaPlayer mediaPlayer = new MediaPlayer();
                         mediaPlayer.setAudioAttributes((AudioAttributes) activity.flowAdapter.invoke());
                         mediaPlayer.setDataSource(file3.getAbsolutePath());

@@ -54,8 +54,8 @@ public final class EditFinishTask implements Runnable {
                 // Session state is reset before renderScreen and saveDraftState, so both see the
                 // edit as finished.
                 mainActivity.autosaveId = null;
-                mainActivity.draftText3 = mainActivity.lastQuery;
-                mainActivity.lastQuery = "";
+                mainActivity.draftText3 = mainActivity.preEditDraft;
+                mainActivity.preEditDraft = "";
                 mainActivity.composer = null;
                 mainActivity.renderScreen();
                 mainActivity.saveDraftState();

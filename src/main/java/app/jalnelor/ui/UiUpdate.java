@@ -66,9 +66,9 @@ public final class UiUpdate implements Runnable {
                         activity2.busy2 = false;
                         // Drafts are replaced wholesale. Registry entries are merged, so routes
                         // missing from newState keep their old values.
-                        activity2.chatState.clear();
-                        activity2.chatState.putAll(newState.drafts);
-                        activity2.chatRegistry.putAll(newState.locations);
+                        activity2.drafts.clear();
+                        activity2.drafts.putAll(newState.drafts);
+                        activity2.locations.putAll(newState.locations);
                         activity2.guideProgress = newState.guide;
                         activity2.defaultPage = newState.homeTab;
                         activity2.draftText3 = newState.draft;
@@ -93,7 +93,7 @@ public final class UiUpdate implements Runnable {
                             }
                         }
                         activity2.autosaveId = str2;
-                        activity2.lastQuery = newState.preEditDraft;
+                        activity2.preEditDraft = newState.preEditDraft;
                         // A pending folderState wins once and is then cleared. Otherwise the
                         // choice between newState.navigation and the current screen's registry
                         // entry depends on lastScreen.
@@ -102,7 +102,7 @@ public final class UiUpdate implements Runnable {
                             if (StringsKt.isBlank(activity2.lastScreen)) {
                                 navigation = newState.navigation;
                             } else {
-                                navigation = (Navigation) activity2.chatRegistry.get(activity2.currentScreen);
+                                navigation = (Navigation) activity2.locations.get(activity2.currentScreen);
                             }
                         }
                         activity2.folderState = null;
@@ -110,7 +110,7 @@ public final class UiUpdate implements Runnable {
                             if (Intrinsics.areEqual(activity2.currentScreen, "home") && StringsKt.isBlank(activity2.lastScreen)) {
                                 activity2.currentScreen = navigation.route;
                             }
-                            activity2.chatRegistry.put(navigation.route, navigation);
+                            activity2.locations.put(navigation.route, navigation);
                         }
                         List COLORS_DARK = CollectionsKt.listOf(new String[]{"home", "chats", "all", "starred", "unsorted", "settings", "model", "categories", "deleted", "completed", "archived-stars"});
                         // Screens that no longer exist fall back to home.
@@ -145,11 +145,11 @@ public final class UiUpdate implements Runnable {
 
                         // A known category with no draft of its own gets one built from the global
                         // draft fields, so the lookup below finds it.
-                        if (activity2.isKnownCategory(activity2.currentScreen) && !activity2.chatState.containsKey(activity2.currentScreen)) {
-                            activity2.chatState.put(activity2.currentScreen, new ComposerDraft(activity2.draftText3, activity2.currentChat2, activity2.autosaveId, activity2.lastQuery, 16, 0));
+                        if (activity2.isKnownCategory(activity2.currentScreen) && !activity2.drafts.containsKey(activity2.currentScreen)) {
+                            activity2.drafts.put(activity2.currentScreen, new ComposerDraft(activity2.draftText3, activity2.currentChat2, activity2.autosaveId, activity2.preEditDraft, 16, 0));
                         }
 
-                        ComposerDraft composerDraft = (ComposerDraft) activity2.chatState.get(activity2.currentScreen);
+                        ComposerDraft composerDraft = (ComposerDraft) activity2.drafts.get(activity2.currentScreen);
                         if (composerDraft != null) {
                             int selectedStart = composerDraft.cursor;
                             // A negative cursor means no pending cursor position.
