@@ -105,7 +105,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
             if (CollectionsKt.contains(ids, headerText)) {
                activity.stopVoicePlayback();
             }
-            if (CollectionsKt.contains(ids, activity.cachedTitle)) {
+            if (CollectionsKt.contains(ids, activity.activeDialogMessageId)) {
                Dialog dialog = activity.activeDialog;
                if (dialog != null) {
                   dialog.dismiss();

@@ -26,7 +26,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         // dismissing an older dialog leaves a newer one's state intact.
         if (activity.activeDialog == dialog) {
             activity.activeDialog = null;
-            activity.cachedTitle = null;
+            activity.activeDialogMessageId = null;
         }
     }
 }
