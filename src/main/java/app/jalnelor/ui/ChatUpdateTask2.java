@@ -264,7 +264,7 @@ public final class ChatUpdateTask2 implements Action {
                 Intrinsics.checkNotNull(notesStore12);
                 // The note is looked up in state as it stands after both updates. A note no longer
                 // in messages throws NoSuchElementException.
-                for (Message note2 : (List<Message>) notesStore12.state.messages) {
+                for (Message note2 : notesStore12.state.messages) {
                     if (Intrinsics.areEqual(note2.id, str9)) {
                         mainActivity.pinToHomeScreen(note2);
                         return Unit.INSTANCE;

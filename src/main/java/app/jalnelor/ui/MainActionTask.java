@@ -33,7 +33,7 @@ public final class MainActionTask implements Function0 {
                 Intrinsics.checkNotNull(stateHolder2);
                 // $chat indexes system, light, dark, so 2 selects dark. classifier.state is
                 // replaced by a new copy, not changed in place.
-                target.state = ChatState.copy$default(chatState, null, null, null, null, null, null, null, Preferences.copy(stateHolder2.state.preferences, false, (String) CollectionsKt.listOf(new String[]{"system", "light", "dark"}).get(this.$chat), false, false, null, false, false, null, 2045), null, null, null, null, null, null, null, null, null, null, null, 524159);
+                target.state = ChatState.copy$default(chatState, null, null, null, null, null, null, null, Preferences.copy(stateHolder2.state.preferences, false, CollectionsKt.listOf(new String[]{"system", "light", "dark"}).get(this.$chat), false, false, null, false, false, null, 2045), null, null, null, null, null, null, null, null, null, null, null, 524159);
                 return Unit.INSTANCE;
             case 1:
                 MainActivity activity = this.this$0;

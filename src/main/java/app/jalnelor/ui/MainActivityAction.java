@@ -59,7 +59,7 @@ public final class MainActivityAction implements ActionCallback {
                 mainActivity.refreshFeed();
                 // Throws NoSuchElementException if the id is not among the messages. Only
                 // text-only notes get pinned to the home screen.
-                for (Message note : (List<Message>) stateHolder.state.messages) {
+                for (Message note : stateHolder.state.messages) {
                     if (Intrinsics.areEqual(note.id, id)) {
                         if (NoteBackup.isTextOnly(note)) {
                             mainActivity.pinToHomeScreen(note);

@@ -62,7 +62,7 @@ public final class MessageAction implements ActionCallback {
                 int flag = MainActivity.FLAG_VALUE;
                 Intrinsics.checkNotNullParameter(stateHolder, "current");
                 // Throws NoSuchElementException if the note is no longer in the messages.
-                for (Message current : (List<Message>) stateHolder.state.messages) {
+                for (Message current : stateHolder.state.messages) {
                     if (Intrinsics.areEqual(current.id, note.id)) {
                         FilterState callback = mainActivity.chatClassifier;
                         List categories = stateHolder.state.categories;
