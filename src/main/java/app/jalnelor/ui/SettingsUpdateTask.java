@@ -44,47 +44,31 @@ public final class SettingsUpdateTask implements Function0 {
             case 1:
                 NotesStore stateHolder = mainActivity.classifier;
                 Intrinsics.checkNotNull(stateHolder);
-                NotesStore sourceHolder = mainActivity.classifier;
-                Intrinsics.checkNotNull(sourceHolder);
-                ChatState chatState = sourceHolder.state;
-                NotesStore prefsHolder = mainActivity.classifier;
-                Intrinsics.checkNotNull(prefsHolder);
+                ChatState chatState = stateHolder.state;
                 // classifier must be non-null at every read. Kind 1 passes enabled in the seventh
                 // flag position of Preferences.copy.
-                stateHolder.state = ChatState.copy(chatState, null, null, null, null, null, null, null, Preferences.copy(prefsHolder.state.preferences, false, null, false, false, null, false, this.enabled, null, 1535), null, null, null, null, null, null, null, null, null, null, null, 524159);
+                stateHolder.state = ChatState.copy(chatState, null, null, null, null, null, null, null, Preferences.copy(stateHolder.state.preferences, false, null, false, false, null, false, this.enabled, null, 1535), null, null, null, null, null, null, null, null, null, null, null, 524159);
                 return Unit.INSTANCE;
             case 2:
                 NotesStore stateHolder2 = mainActivity.classifier;
                 Intrinsics.checkNotNull(stateHolder2);
-                NotesStore sourceHolder2 = mainActivity.classifier;
-                Intrinsics.checkNotNull(sourceHolder2);
-                ChatState chatState2 = sourceHolder2.state;
-                NotesStore prefsHolder2 = mainActivity.classifier;
-                Intrinsics.checkNotNull(prefsHolder2);
+                ChatState chatState2 = stateHolder2.state;
                 // Kind 2 passes enabled in the sixth flag position.
-                stateHolder2.state = ChatState.copy(chatState2, null, null, null, null, null, null, null, Preferences.copy(prefsHolder2.state.preferences, false, null, false, false, null, this.enabled, false, null, 1791), null, null, null, null, null, null, null, null, null, null, null, 524159);
+                stateHolder2.state = ChatState.copy(chatState2, null, null, null, null, null, null, null, Preferences.copy(stateHolder2.state.preferences, false, null, false, false, null, this.enabled, false, null, 1791), null, null, null, null, null, null, null, null, null, null, null, 524159);
                 return Unit.INSTANCE;
             case 3:
                 NotesStore stateHolder3 = mainActivity.classifier;
                 Intrinsics.checkNotNull(stateHolder3);
-                NotesStore sourceHolder3 = mainActivity.classifier;
-                Intrinsics.checkNotNull(sourceHolder3);
-                ChatState chatState3 = sourceHolder3.state;
-                NotesStore prefsHolder3 = mainActivity.classifier;
-                Intrinsics.checkNotNull(prefsHolder3);
+                ChatState chatState3 = stateHolder3.state;
                 // Kind 3 passes enabled in the first position.
-                stateHolder3.state = ChatState.copy(chatState3, null, null, null, null, null, null, null, Preferences.copy(prefsHolder3.state.preferences, this.enabled, null, false, false, null, false, false, null, 2046), null, null, null, null, null, null, null, null, null, null, null, 524159);
+                stateHolder3.state = ChatState.copy(chatState3, null, null, null, null, null, null, null, Preferences.copy(stateHolder3.state.preferences, this.enabled, null, false, false, null, false, false, null, 2046), null, null, null, null, null, null, null, null, null, null, null, 524159);
                 return Unit.INSTANCE;
             case 4:
                 NotesStore stateHolder4 = mainActivity.classifier;
                 Intrinsics.checkNotNull(stateHolder4);
-                NotesStore sourceHolder4 = mainActivity.classifier;
-                Intrinsics.checkNotNull(sourceHolder4);
-                ChatState chatState4 = sourceHolder4.state;
-                NotesStore prefsHolder4 = mainActivity.classifier;
-                Intrinsics.checkNotNull(prefsHolder4);
+                ChatState chatState4 = stateHolder4.state;
                 // Kind 4 passes enabled in the fourth position and also rebuilds the encoder.
-                stateHolder4.state = ChatState.copy(chatState4, null, null, null, null, null, null, null, Preferences.copy(prefsHolder4.state.preferences, false, null, false, this.enabled, null, false, false, null, 2039), null, null, null, null, null, null, null, null, null, null, null, 524159);
+                stateHolder4.state = ChatState.copy(chatState4, null, null, null, null, null, null, null, Preferences.copy(stateHolder4.state.preferences, false, null, false, this.enabled, null, false, false, null, 2039), null, null, null, null, null, null, null, null, null, null, null, 524159);
                 OnnxEmbedder database = mainActivity.encoder;
                 // The old encoder is closed before it is replaced.
                 if (database != null) {
@@ -103,13 +87,9 @@ public final class SettingsUpdateTask implements Function0 {
             default:
                 NotesStore stateHolder5 = mainActivity.classifier;
                 Intrinsics.checkNotNull(stateHolder5);
-                NotesStore sourceHolder5 = mainActivity.classifier;
-                Intrinsics.checkNotNull(sourceHolder5);
-                ChatState chatState5 = sourceHolder5.state;
-                NotesStore prefsHolder5 = mainActivity.classifier;
-                Intrinsics.checkNotNull(prefsHolder5);
+                ChatState chatState5 = stateHolder5.state;
                 // Other kinds pass enabled in the third position.
-                stateHolder5.state = ChatState.copy(chatState5, null, null, null, null, null, null, null, Preferences.copy(prefsHolder5.state.preferences, false, null, this.enabled, false, null, false, false, null, 2043), null, null, null, null, null, null, null, null, null, null, null, 524159);
+                stateHolder5.state = ChatState.copy(chatState5, null, null, null, null, null, null, null, Preferences.copy(stateHolder5.state.preferences, false, null, this.enabled, false, null, false, false, null, 2043), null, null, null, null, null, null, null, null, null, null, null, 524159);
                 return Unit.INSTANCE;
         }
     }
