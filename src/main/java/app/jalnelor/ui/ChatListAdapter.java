@@ -56,7 +56,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // This row uses first as its key, second as its title and third as its message list.
         Triple listItem = (Triple) chats.get(i);
         String str2 = (String) listItem.getFirst();
-        String str3 = (String) listItem.getSecond();
+        String chatTitle = (String) listItem.getSecond();
         List list = (List) listItem.getThird();
         LinearLayout linearLayout = layoutHolder.layout;
         MainActivity mainActivity = this.activity;
@@ -154,7 +154,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         layoutParams2.rightMargin = mainActivity.dpToPx(14);
         createRow.addView(frameLayout, layoutParams2);
         LinearLayout createColumn = mainActivity.createColumn();
-        createColumn.addView(mainActivity.createLabel(str3, 17, mainActivity.createListState().primaryText, true));
+        createColumn.addView(mainActivity.createLabel(chatTitle, 17, mainActivity.createListState().primaryText, true));
         // The last message in the list supplies both the preview and the timestamp.
         Message note2 = list.isEmpty() ? null : (Message) list.get(list.size() - 1);
         String e0;

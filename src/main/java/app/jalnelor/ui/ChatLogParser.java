@@ -242,14 +242,14 @@ public final class ChatLogParser {
         }
         // Pre-header text becomes its own author-less entry stamped with the parse time, placed
         // ahead of the messages.
-        Collection listU2 = StringsKt.isBlank(sb2) ? EmptyList.INSTANCE : splitChunks(new MessageEntry(jCurrentTimeMillis, StringsKt.trim(sb2.toString()).toString(), null));
+        Collection preHeaderChunks = StringsKt.isBlank(sb2) ? EmptyList.INSTANCE : splitChunks(new MessageEntry(jCurrentTimeMillis, StringsKt.trim(sb2.toString()).toString(), null));
         Collection chunks = new ArrayList<>();
 
         for (Object messageEntry : messages) {
             chunks.addAll(splitChunks((MessageEntry) messageEntry));
         }
 
-        return new TranscriptResult((ArrayList) CollectionsKt.plus(listU2, chunks), true);
+        return new TranscriptResult((ArrayList) CollectionsKt.plus(preHeaderChunks, chunks), true);
     }
 
     // Drops trailing whitespace and splits the text into pieces of at most 1,000,000 chars

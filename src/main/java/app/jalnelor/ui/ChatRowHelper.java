@@ -66,10 +66,10 @@ public final class ChatRowHelper implements Function1, Function3 {
                 createRow.setPadding(0, mainActivity.dpToPx(8), 0, mainActivity.dpToPx(8));
                 String day = MainActivity.formatDayLabel(j);
                 UiColors theme = mainActivity.createListState();
-                UiColors theme2 = mainActivity.createListState();
+                UiColors colors = mainActivity.createListState();
                 TextView createLabel = mainActivity.createLabel(day, 12, theme.secondaryText, false);
                 createLabel.setPadding(mainActivity.dpToPx(9), mainActivity.dpToPx(5), mainActivity.dpToPx(9), mainActivity.dpToPx(5));
-                createLabel.setBackground(mainActivity.createRoundedBackground(theme2.incomingBubble, 14));
+                createLabel.setBackground(mainActivity.createRoundedBackground(colors.incomingBubble, 14));
                 createRow.addView(createLabel);
                 linearLayout.addView(createRow);
             }

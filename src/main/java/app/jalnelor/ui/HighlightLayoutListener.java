@@ -50,9 +50,9 @@ public final class HighlightLayoutListener implements View.OnLayoutChangeListene
             // Some targets fall back to the composer when they are not on screen
             if (highlighted == null && SetsKt.setOf(new String[] { "feedback", "tag", "task" }).contains(target)) {
                 final LinearLayout rootLayout2 = activity.rootLayout;
-                final Iterator<View> h2 = ChildViewWalkerKt.walkChildViews(activity, rootLayout2).iterator();
-                while (h2.hasNext()) {
-                    final Object next2 = h2.next();
+                final Iterator<View> children = ChildViewWalkerKt.walkChildViews(activity, rootLayout2).iterator();
+                while (children.hasNext()) {
+                    final Object next2 = children.next();
                     if (Objects.equals(((View) next2).getTag(2131230903), "composer")) {
                         highlighted = (View) next2;
                         break;

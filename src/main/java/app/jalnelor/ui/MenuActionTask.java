@@ -625,12 +625,12 @@ public final class MenuActionTask implements Function0 {
                     ChatState chatState2 = activity.currentChat;
                     Intrinsics.checkNotNull(chatState2);
                     ArrayList arrayListFilterItemsForView = activity.filterItemsForView(chatState2);
-                    ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayListFilterItemsForView, 10));
+                    ArrayList moveIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayListFilterItemsForView, 10));
                     Iterator it2 = arrayListFilterItemsForView.iterator();
                     while (it2.hasNext()) {
-                        arrayList3.add(((Message) it2.next()).id);
+                        moveIds.add(((Message) it2.next()).id);
                     }
-                    activity.showMoveDialog(CollectionsKt.toSet(arrayList3));
+                    activity.showMoveDialog(CollectionsKt.toSet(moveIds));
                     return Unit.INSTANCE;
                 default:
                     int flagValue20 = MainActivity.FLAG_VALUE;

@@ -44,13 +44,13 @@ public final class NotesStore {
                 expired.add(obj);
             }
         }
-        ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(expired, 10));
+        ArrayList expiredIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(expired, 10));
         Iterator it = expired.iterator();
         while (it.hasNext()) {
-            arrayList3.add(((Message) it.next()).id);
+            expiredIds.add(((Message) it.next()).id);
         }
         // Removal goes by id, so every message sharing an expired id is dropped as well.
-        Set removedIds = CollectionsKt.toSet(arrayList3);
+        Set removedIds = CollectionsKt.toSet(expiredIds);
         ChatState chatState = store.state;
         Iterable<Message> iterable2 = chatState.messages;
         ArrayList kept = new ArrayList();

@@ -55,19 +55,19 @@ public final class StateUpdateTask2 implements Function0 {
                 for (MessageEntry messageEntry : iterable) {
                     arrayList.add(new Message(null, messageEntry.text, z ? messageEntry.created : this.timestamp, null, false, null, null, false, false, null, false, messageEntry.sender, null, null, null, 8372217));
                 }
-                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
+                ArrayList categorized = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
                     Message m = (Message) it.next();
                     Suggestion resolved = mainActivity.resolveCategory(m);
                     // Each imported message takes its category and detail from resolveCategory.
-                    arrayList2.add(Message.copy$default(m, null, null, 0L, resolved.category, false, null, null, false, false, false, null, resolved.reason, false, null, null, false, null, null, null, 8384503));
+                    categorized.add(Message.copy$default(m, null, null, 0L, resolved.category, false, null, null, false, false, false, null, resolved.reason, false, null, null, false, null, null, null, 8384503));
                 }
                 NotesStore notesStore2 = mainActivity.classifier;
                 Intrinsics.checkNotNull(notesStore2);
                 // The merged list goes through a sort by created time, oldest first, only when
                 // original times are kept, since parsed times may predate existing messages.
-                List<Message> merged = CollectionsKt.plus(notesStore2.state.messages, arrayList2);
+                List<Message> merged = CollectionsKt.plus(notesStore2.state.messages, categorized);
                 NotesStore notesStore3 = mainActivity.classifier;
                 Intrinsics.checkNotNull(notesStore3);
                 NotesStore notesStore4 = mainActivity.classifier;
@@ -76,7 +76,7 @@ public final class StateUpdateTask2 implements Function0 {
                 NotesStore notesStore5 = mainActivity.classifier;
                 Intrinsics.checkNotNull(notesStore5);
                 notesStore3.state = ChatState.copy$default(chatState, null, notesStore5.state.preferences.preserveImportDates ? CollectionsKt.sortedWith(merged, new SortComparator(5)) : merged, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524285);
-                Message message = (Message) CollectionsKt.firstOrNull(arrayList2);
+                Message message = (Message) CollectionsKt.firstOrNull(categorized);
                 mainActivity.activeChatId = message != null ? message.id : null;
                 return Unit.INSTANCE;
             default:
