@@ -257,9 +257,9 @@ public class MarkdownRenderer implements AccessibilityViewCommand {
         Intrinsics.checkNotNullExpressionValue(linkText, "toString(...)");
         Sequence linkMatches = LinkPatterns.LINK_PATTERN.findAll(linkText, 0);
         TextFormat toRange = new TextFormat(18);
-        Iterator it7 = SequencesKt.toList(SequencesKt.map(linkMatches, toRange)).iterator();
-        while (it7.hasNext()) {
-            LinkRange linkRange = (LinkRange) it7.next();
+        Iterator linkRanges = SequencesKt.toList(SequencesKt.map(linkMatches, toRange)).iterator();
+        while (linkRanges.hasNext()) {
+            LinkRange linkRange = (LinkRange) linkRanges.next();
             ClickableSpan[] clickableSpans = spannableStringBuilder.getSpans(linkRange.start, linkRange.end, ClickableSpan.class);
             Object[] spans2 = spannableStringBuilder.getSpans(linkRange.start, linkRange.end, Object.class);
             Intrinsics.checkNotNullExpressionValue(spans2, "getSpans(...)");
