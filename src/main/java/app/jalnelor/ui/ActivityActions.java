@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
 
+import app.jalnelor.data.FrontendUpdate;
+
 import dev.jalnelor.MainActivity;
 
 import java.util.ArrayList;
@@ -109,7 +111,7 @@ public final class ActivityActions implements Function0 {
                 }
                 // The choice between "chat" and "notes" depends on frontend. frontend is null when
                 // there is no current chat or no preferences.
-                MainActivity.editMessage(mainActivity3, false, null, new C0.m_2(6, Intrinsics.areEqual(frontend, "notes") ? "chat" : "notes"), null, 23);
+                MainActivity.editMessage(mainActivity3, false, null, new FrontendUpdate(6, Intrinsics.areEqual(frontend, "notes") ? "chat" : "notes"), null, 23);
                 return Unit.INSTANCE;
             case 14: {
                 int flag = MainActivity.flagValue;

@@ -1,4 +1,4 @@
-package C0;
+package app.jalnelor.data;
 
 import app.jalnelor.ui.ChatState;
 import app.jalnelor.ui.NotesStore;
@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Store update passed to MainActivity.editMessage. Mode 6 switches the layout (Preferences.frontend)
  * to value, "chat" or "notes".
  */
-public final class m_2 implements Function1 {
+public final class FrontendUpdate implements Function1 {
     public final int mode;
 
     public final String value;
 
-    public m_2(int mode, String value) {
+    public FrontendUpdate(int mode, String value) {
         this.mode = mode;
         this.value = value;
     }
