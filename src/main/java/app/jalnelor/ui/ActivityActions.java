@@ -177,13 +177,13 @@ public final class ActivityActions implements Function0 {
                 // If there is no quiz, there is no change, no refresh and no save.
                 if (quiz != null) {
                     Iterable list = quiz.items;
-                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
+                    ArrayList confirmed = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
                         QuizItem quizItem = (QuizItem) it.next();
                         // Each quiz item becomes a message carrying its text and answer, labelled
                         // "Confirmed in the model test".
-                        arrayList.add(new Message(null, quizItem.text, 0L, quizItem.answer, true, null, null, false, false, "Confirmed in the model test", true, null, null, null, null, 8376293));
+                        confirmed.add(new Message(null, quizItem.text, 0L, quizItem.answer, true, null, null, false, false, "Confirmed in the model test", true, null, null, null, null, 8376293));
                     }
                     NotesStore notesStore3 = this.activity.classifier;
                     Intrinsics.checkNotNull(notesStore3);
@@ -194,7 +194,7 @@ public final class ActivityActions implements Function0 {
                     Intrinsics.checkNotNull(notesStore5);
                     // State is replaced before refreshFeed and persistState, so both see the added
                     // messages.
-                    notesStore3.state = ChatState.copy(workbook3, null, CollectionsKt.plus(notesStore5.state.messages, arrayList), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 520189);
+                    notesStore3.state = ChatState.copy(workbook3, null, CollectionsKt.plus(notesStore5.state.messages, confirmed), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 520189);
                     mainActivity6.refreshFeed();
                     mainActivity6.persistState();
                 }

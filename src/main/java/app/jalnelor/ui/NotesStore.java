@@ -194,15 +194,15 @@ public final class NotesStore {
     /**
      * Replaces the message with this id by actionCallback's result. The id must exist.
      */
-    public final void updateMessage(String str, Function1 actionCallback) {
+    public final void updateMessage(String id, Function1 actionCallback) {
         boolean z;
-        Intrinsics.checkNotNullParameter(str, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         List<Message> list = this.state.messages;
         z = false;
         if (list == null || !list.isEmpty()) {
             Iterator<Message> it = list.iterator();
             while (it.hasNext()) {
-                if (Intrinsics.areEqual(it.next().id, str)) {
+                if (Intrinsics.areEqual(it.next().id, id)) {
                     z = true;
                     break;
                 }
@@ -212,7 +212,7 @@ public final class NotesStore {
             throw new IllegalArgumentException("Message no longer exists");
         }
         for (Message message : this.state.messages) {
-            if (Intrinsics.areEqual(message.id, str)) {
+            if (Intrinsics.areEqual(message.id, id)) {
                 // If the callback throws, the exception propagates and state is left unchanged.
                 Message msg = (Message) actionCallback.invoke(message);
                 if (!Intrinsics.areEqual(msg.category, "todos")) {
@@ -225,7 +225,7 @@ public final class NotesStore {
                 ArrayList destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (Message it2 : iterable) {
                     // Every entry with this id gets the same result, so duplicates all change.
-                    destination.add(Intrinsics.areEqual(it2.id, str) ? msg : it2);
+                    destination.add(Intrinsics.areEqual(it2.id, id) ? msg : it2);
                 }
                 // Report and model are kept unless the change dropped them.
                 this.state = ChatState.copy$default(chatState, null, destination, z2 ? null : this.state.report, z2 ? null : this.state.model, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524273);

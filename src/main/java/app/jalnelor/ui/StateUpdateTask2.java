@@ -51,12 +51,12 @@ public final class StateUpdateTask2 implements Function0 {
                 // them get the import time.
                 boolean z = notesStore.state.preferences.preserveImportDates;
                 Iterable<MessageEntry> iterable = (ArrayList) this.payload;
-                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+                ArrayList newMessages = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (MessageEntry messageEntry : iterable) {
-                    arrayList.add(new Message(null, messageEntry.text, z ? messageEntry.created : this.timestamp, null, false, null, null, false, false, null, false, messageEntry.sender, null, null, null, 8372217));
+                    newMessages.add(new Message(null, messageEntry.text, z ? messageEntry.created : this.timestamp, null, false, null, null, false, false, null, false, messageEntry.sender, null, null, null, 8372217));
                 }
-                ArrayList categorized = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-                Iterator it = arrayList.iterator();
+                ArrayList categorized = new ArrayList(CollectionsKt.collectionSizeOrDefault(newMessages, 10));
+                Iterator it = newMessages.iterator();
                 while (it.hasNext()) {
                     Message m = (Message) it.next();
                     Suggestion resolved = mainActivity.resolveCategory(m);
