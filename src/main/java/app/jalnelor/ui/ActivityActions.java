@@ -189,12 +189,12 @@ public final class ActivityActions implements Function0 {
                     Intrinsics.checkNotNull(notesStore3);
                     NotesStore notesStore4 = this.activity.classifier;
                     Intrinsics.checkNotNull(notesStore4);
-                    ChatState workbook3 = notesStore4.state;
+                    ChatState current = notesStore4.state;
                     NotesStore notesStore5 = this.activity.classifier;
                     Intrinsics.checkNotNull(notesStore5);
                     // State is replaced before refreshFeed and persistState, so both see the added
                     // messages.
-                    notesStore3.state = ChatState.copy(workbook3, null, CollectionsKt.plus(notesStore5.state.messages, confirmed), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 520189);
+                    notesStore3.state = ChatState.copy(current, null, CollectionsKt.plus(notesStore5.state.messages, confirmed), null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 520189);
                     mainActivity6.refreshFeed();
                     mainActivity6.persistState();
                 }

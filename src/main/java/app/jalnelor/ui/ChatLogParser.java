@@ -63,11 +63,11 @@ public final class ChatLogParser {
             String strReplace = Pattern.compile(
                     "[\u200e\u200f\u202a-\u202e\u2066-\u2069]"
             ).matcher(line).replaceAll("");
-            String strH = StringsKt.replace(
+            String plainLine = StringsKt.replace(
                     strReplace, '\u202f', ' ', false
             );
             Pattern compile = Pattern.compile("^\\s*(```+|~~~+)");
-            MatchResult fenceMatch = new Regex(compile).find(strH, 0);
+            MatchResult fenceMatch = new Regex(compile).find(plainLine, 0);
             String fence;
             Character chN;
             if (fenceMatch != null && (fence = fenceMatch.getGroupValues().get(1)) != null) {
@@ -80,7 +80,7 @@ public final class ChatLogParser {
             // The header test uses the fence state from before this line, so a fence-opening line
             // can still be a header, while lines inside the fence cannot.
             if (ch == null) {
-                headerMatch = DATE_LINE_PATTERN.matchEntire(strH);
+                headerMatch = DATE_LINE_PATTERN.matchEntire(plainLine);
             } else {
                 headerMatch = null;
             }

@@ -322,14 +322,14 @@ public final class MenuActionTask implements Function0 {
                     File file3 = new File(activity.getFilesDir(), "minilm.onnx");
                     File file4 = new File(file3.getParentFile(), "minilm.part");
                     // The system property jalnelor.minilmUrl may point the download at another server (tests).
-                    URLConnection uRLConnectionOpenConnection = new URL(System.getProperty("jalnelor.minilmUrl", "https://huggingface.co/sentence-transformers/all-MiniLM-L6-v2/resolve/1110a243fdf4706b3f48f1d95db1a4f5529b4d41/onnx/model_qint8_arm64.onnx?download=true")).openConnection();
+                    URLConnection minilmConnection = new URL(System.getProperty("jalnelor.minilmUrl", "https://huggingface.co/sentence-transformers/all-MiniLM-L6-v2/resolve/1110a243fdf4706b3f48f1d95db1a4f5529b4d41/onnx/model_qint8_arm64.onnx?download=true")).openConnection();
                     // Sets a 30-second limit for connecting and another for each read.
-                    uRLConnectionOpenConnection.setConnectTimeout(30000);
-                    uRLConnectionOpenConnection.setReadTimeout(30000);
+                    minilmConnection.setConnectTimeout(30000);
+                    minilmConnection.setReadTimeout(30000);
                     MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
                     InputStream inputStream;
                     try {
-                        inputStream = uRLConnectionOpenConnection.getInputStream();
+                        inputStream = minilmConnection.getInputStream();
                     } catch (Throwable th1) {
                         file4.delete();
                         throw th1;
@@ -356,7 +356,7 @@ public final class MenuActionTask implements Function0 {
                                 // capped at 100. The length is raised to at least 1 so that a
                                 // missing or zero length cannot divide by zero. For example, 10
                                 // MiB read of a 20 MiB body gives 50.
-                                final int iCoerceAtMost = RangesKt.coerceAtMost((int) ((j * 100) / Math.max(uRLConnectionOpenConnection.getContentLengthLong(), 1L)), 100);
+                                final int iCoerceAtMost = RangesKt.coerceAtMost((int) ((j * 100) / Math.max(minilmConnection.getContentLengthLong(), 1L)), 100);
                                 activity.runOnUiThread(new DownloadProgressTask(activity, iCoerceAtMost, 2));
                             }
                         } catch (Throwable th2) {
@@ -461,14 +461,14 @@ public final class MenuActionTask implements Function0 {
                     if (!file6.mkdirs()) {
                         throw new IllegalStateException("Check failed.");
                     }
-                    URLConnection uRLConnectionOpenConnection2 = new URL(System.getProperty("jalnelor.speechModelUrl", "https://alphacephei.com/vosk/models/vosk-model-small-en-us-0.15.zip")).openConnection();
-                    uRLConnectionOpenConnection2.setConnectTimeout(30000);
-                    uRLConnectionOpenConnection2.setReadTimeout(30000);
+                    URLConnection speechModelConnection = new URL(System.getProperty("jalnelor.speechModelUrl", "https://alphacephei.com/vosk/models/vosk-model-small-en-us-0.15.zip")).openConnection();
+                    speechModelConnection.setConnectTimeout(30000);
+                    speechModelConnection.setReadTimeout(30000);
                     MessageDigest messageDigest2;
                     InputStream inputStream2;
                     try {
                         messageDigest2 = MessageDigest.getInstance("SHA-256");
-                        inputStream2 = uRLConnectionOpenConnection2.getInputStream();
+                        inputStream2 = speechModelConnection.getInputStream();
                     } catch (Throwable th8) {
                         file5.delete();
                         FilesKt.deleteRecursively(file6);
@@ -493,7 +493,7 @@ public final class MenuActionTask implements Function0 {
                                 fileOutputStream2.write(bArr2, 0, i5);
                                 // Uses the same progress formula as the encoder download, capped
                                 // at 100.
-                                final int iCoerceAtMost2 = RangesKt.coerceAtMost((int) ((j2 * 100) / Math.max(uRLConnectionOpenConnection2.getContentLengthLong(), 1L)), 100);
+                                final int iCoerceAtMost2 = RangesKt.coerceAtMost((int) ((j2 * 100) / Math.max(speechModelConnection.getContentLengthLong(), 1L)), 100);
                                 activity.runOnUiThread(new DownloadProgressTask(activity, iCoerceAtMost2, 1));
                             }
                         } catch (Throwable th9) {

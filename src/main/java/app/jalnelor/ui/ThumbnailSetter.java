@@ -17,7 +17,7 @@ public final class ThumbnailSetter implements Runnable {
     public final Bitmap cacheKey;
     public final int currentIndex;
     public final MainActivity activity;
-    public final Message disposable;
+    public final Message message;
     public final ImageView view;
 
     public ThumbnailSetter(int args, MainActivity args1, ImageView args2, Message args3, Attachment viewHolder, Bitmap element) {
@@ -25,7 +25,7 @@ public final class ThumbnailSetter implements Runnable {
         this.currentIndex = args;
         this.activity = args1;
         this.view = args2;
-        this.disposable = args3;
+        this.message = args3;
         this.bitmap = viewHolder;
         this.cacheKey = element;
     }
@@ -38,10 +38,10 @@ public final class ThumbnailSetter implements Runnable {
         if (version == this.currentIndex) {
             if (this.activity.active) {
                 Object sync = this.view.getTag();
-                Message suspend = this.disposable;
+                Message target = this.message;
                 // The view's tag must still equal the note id. A view reused for another row
                 // carries a different tag and must not get this bitmap.
-                if (Intrinsics.areEqual(sync, suspend.id)) {
+                if (Intrinsics.areEqual(sync, target.id)) {
                     if (this.activity.currentChat != null) {
                         if (this.activity.currentChat.messages != null) {
                             if (!this.activity.currentChat.messages.isEmpty()) {
@@ -58,7 +58,7 @@ public final class ThumbnailSetter implements Runnable {
                                             }
 
                                             note = (Message)sync4.next();
-                                        } while (!Intrinsics.areEqual(note.id, this.disposable.id));
+                                        } while (!Intrinsics.areEqual(note.id, this.message.id));
 
                                         // Notes deleted more than 90 days ago are skipped
                                         Long sync2 = note.deleted;
@@ -97,7 +97,7 @@ public final class ThumbnailSetter implements Runnable {
                                             }
 
                                             sync5 = (Category)suspend3.next();
-                                        } while (!Intrinsics.areEqual("category:" + sync5.id, this.disposable.id));
+                                        } while (!Intrinsics.areEqual("category:" + sync5.id, this.message.id));
 
                                         sync6 = sync5.photo;
                                         String sync7;
@@ -136,7 +136,7 @@ public final class ThumbnailSetter implements Runnable {
                                             }
 
                                             sync12 = (Chat)sync9.next();
-                                        } while (!Intrinsics.areEqual("category:" + sync12.id, this.disposable.id));
+                                        } while (!Intrinsics.areEqual("category:" + sync12.id, this.message.id));
 
                                         sync10 = sync12.photo;
                                         sync11 = null;

@@ -157,9 +157,9 @@ public final class Vault {
             byte[] header = {biometricGated ? (byte) 1 : (byte) 0};
             byte[] iv = cipher.getIV();
             Intrinsics.checkNotNullExpressionValue(iv, "getIV(...)");
-            byte[] bArrConcatBytes = ArraysKt.plus(header, iv);
+            byte[] headerAndIv = ArraysKt.plus(header, iv);
             Intrinsics.checkNotNull(bArrDoFinal);
-            writeAtomically(atomicFile, ArraysKt.plus(bArrConcatBytes, bArrDoFinal));
+            writeAtomically(atomicFile, ArraysKt.plus(headerAndIv, bArrDoFinal));
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -249,8 +249,8 @@ public final class Vault {
                 throw e;
             }
             String baseName = StringsKt.substringAfterLast(dirtyFilename, '/', dirtyFilename);
-            String strTaken = StringsKt.take(StringsKt.substringAfterLast(baseName, '\\', baseName), 120);
-            String displayName = StringsKt.isBlank(strTaken) ? "attachment" : strTaken;
+            String trimmedName = StringsKt.take(StringsKt.substringAfterLast(baseName, '\\', baseName), 120);
+            String displayName = StringsKt.isBlank(trimmedName) ? "attachment" : trimmedName;
             // size counts plaintext bytes. The file on disk is larger by the IV and the GCM tag.
             return new Attachment(idFile, displayName, mime, size, seconds, 32);
         } catch (Throwable th) {
