@@ -116,7 +116,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.regex.Matcher;
 import java.util.WeakHashMap;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
@@ -144,7 +143,6 @@ import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
 import kotlin.io.CloseableKt;
 import kotlin.io.FilesKt;
-import kotlin.jvm.functions.Function1;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 import kotlin.sequences.Sequence;
@@ -919,10 +917,12 @@ public abstract class NoteBackup implements T_2 {
             Integer num = Build.VERSION.SDK_INT;
             if (num != null && num.intValue() < 19) {
                 // Throwable's public addSuppressed(Throwable), or null where the runtime has none.
-                Method method = Arrays.stream(Throwable.class.getMethods())
-                        .filter(m -> m.getName().equals("addSuppressed")
-                                && Arrays.equals(m.getParameterTypes(), new Class[]{Throwable.class}))
-                        .findFirst().orElse(null);
+                Method method;
+                try {
+                    method = Throwable.class.getMethod("addSuppressed", Throwable.class);
+                } catch (NoSuchMethodException e) {
+                    method = null;
+                }
                 if (method != null) {
                     method.invoke(th, th2);
                 }

@@ -12,9 +12,7 @@ import app.jalnelor.ui.Message;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import app.jalnelor.ui.NotesStore;
 
-import java.util.ArrayList;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;

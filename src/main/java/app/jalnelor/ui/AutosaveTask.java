@@ -3,7 +3,6 @@ package app.jalnelor.ui;
 import dev.jalnelor.MainActivity;
 import kotlin.jvm.functions.Function0;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function1;
 
 /**
  * Posted back after a save attempt ends. Mode 0 handles success, with payload as an optional

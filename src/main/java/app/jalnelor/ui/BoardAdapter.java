@@ -11,7 +11,6 @@ package app.jalnelor.ui;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.view.ViewGroup;
-import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Scroller;

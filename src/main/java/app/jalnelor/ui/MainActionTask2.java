@@ -6,7 +6,6 @@ import android.os.Debug;
 import animation.TextFormat;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
